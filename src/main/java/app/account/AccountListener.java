@@ -1,0 +1,14 @@
+package app.account;
+
+import com.ixtadex.inspect4all.launcher.fragment.LauncherFragment;
+
+/**
+ * Receives account selection progress; showState reports the Smart Lock retrieving state.
+ */
+public interface AccountListener {
+    void showState(LauncherFragment.State syncError);
+
+    void onAccountsReady();
+
+    void onAccountError();
+}

@@ -1,0 +1,13 @@
+package app.api
+
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel
+
+class SaveCaseCoroutine(
+    private val api: Api,
+    private val caseModel: CaseModel
+) {
+    /**
+     * The path id comes from caseModel itself, so it always matches the body.
+     */
+    suspend fun invokeSuspend() = api.getApiV2Service().saveCase(caseModel.id, caseModel)
+}

@@ -1,0 +1,13 @@
+package app.api
+
+import com.ixtadex.inspect4all.common.api.v2.model.request.model.CaseNoteRequestModel
+
+class SaveCaseNoteCoroutine(
+    private val api: Api,
+    private val caseNoteRequestModel: CaseNoteRequestModel
+) {
+    /**
+     * The path id comes from the model, so it always matches the body.
+     */
+    suspend fun invokeSuspend() = api.getApiV2Service().saveCaseNote(caseNoteRequestModel.id, caseNoteRequestModel)
+}

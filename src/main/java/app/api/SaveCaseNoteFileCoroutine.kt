@@ -1,0 +1,22 @@
+package app.api
+
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+class SaveCaseNoteFileCoroutine(
+    private val file: File,
+    private val fileName: String,
+    private val api: Api,
+    private val caseNoteId: String,
+    private val documentType: String
+) {
+    suspend fun invokeSuspend(): Any? {
+        // Always labelled with the wildcard image type, whatever the note file actually contains.
+        val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
+        // Sent under form field "file", with fileName as the name passed, not file.name.
+        val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
+        return api.getApiV2Service().saveCaseNoteFile(caseNoteId, documentType, body)
+    }
+}

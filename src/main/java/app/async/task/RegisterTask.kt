@@ -1,0 +1,79 @@
+package app.async.task
+
+import android.content.Context
+import androidx.appcompat.widget.y_2
+import app.account.AccountHelper
+import app.api.Api
+import app.cache.FileDao
+import app.cache.VariantDao
+import app.data.DocumentCursor
+import app.data.TokenResponse
+import app.services.AppServices
+import app.timer.Task
+import com.ixtadex.incontrol.klepierre.R
+import java.net.SocketTimeoutException
+
+class RegisterTask(val teve: Context, private val email: String?, private val password: String, private val firstName: String, private val lastName: String, private val organization: String, private val phone: String, private val invitationCode: String?) : Task<LoginMessage>() {
+    override suspend fun performTask() {
+        val ait = y_2(teve)
+        val isOnline = ait.A()
+        // Connectivity is checked first, so an offline user sees that message rather than a
+        // validation error.
+        if (!isOnline) {
+            setResult(LoginMessage(teve.resources.getString(R.string.error_no_connection)))
+            return
+        }
+
+        //check that the email is not empty
+        if (email!!.isEmpty()) {
+            setResult(LoginMessage(teve.resources.getString(R.string.error_register_email_required)))
+            return
+        }
+        // Loose check: any string holding both '@' and '.' passes, e.g. "a.b@c".
+        if (!email.contains("@") || !email.contains(".")) {
+            setResult(LoginMessage(teve.resources.getString(R.string.error_register_email_invalid)))
+            return
+        }
+        //check if the password is not empty
+        if (password.isEmpty()) {
+            setResult(LoginMessage(teve.resources.getString(R.string.error_register_password_required)))
+            return
+        }
+        // Any exception from here on, including a null response or payload, ends as an error
+        // message.
+        try {
+            val api = Api(teve)
+            val user = api.register(email, password, firstName, lastName, organization, phone, invitationCode)
+
+            //check for errors
+            if (user!!.isError) {
+                setResult(LoginMessage(user.getErrorString(teve)))
+                return
+            }
+            val userModel = user.responseObject
+            val am = AccountHelper(teve, null)
+            userModel!!.user.id
+            // The account keeps the password the user typed, plus the server's token.
+            am.saveAccount(userModel.user.email, password, userModel.token)
+
+            AppServices.getAnalytics().logSignUp(teve)
+
+            //store the user
+            val uh = VariantDao(teve, 1)
+            uh.replace(DocumentCursor(userModel.user))
+
+            //store the organization
+            val oh = FileDao(teve, 2)
+            oh.replace(TokenResponse(userModel.user.organization))
+            setResult(LoginMessage(userModel.token, email, password, userModel.settings.youtubeId))
+        } catch (e: Exception) {
+            // Timeouts get their own message; every other failure shares the generic one.
+            val info: String = if (e is SocketTimeoutException) {
+                teve.getString(R.string.error_server_time)
+            } else {
+                teve.getString(R.string.error_server)
+            }
+            setResult(LoginMessage(info))
+        }
+    }
+}

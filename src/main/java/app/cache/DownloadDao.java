@@ -1,0 +1,54 @@
+package app.cache;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import app.store.EntityStore;
+import collection.EntityList;
+import contract.DownloadTable;
+import entity.BaseEntity;
+import entity.Document;
+
+public class DownloadDao extends EntityStore {
+
+    public DownloadDao(Context context) {
+        super(context);
+    }
+
+    /**
+     * download_required is added on top of toContentValues. The values line up by index with
+     * entries.uuids().
+     */
+    public int bulkInsert(EntityList<Document> entries) {
+        ContentValues[] values = new ContentValues[entries.size()];
+        int inserted = 0;
+
+        for (int i = 0; i < entries.size(); i++) {
+            Document entry = entries.get(i);
+
+            ContentValues value = entry.toContentValues();
+            value.put("download_required", entry.downloadRequired);
+            values[i] = value;
+        }
+
+        // An empty list skips the batch and returns 0.
+        if (!entries.isEmpty()) {
+            inserted = applyUpdateBatch(DownloadTable.CONTENT_URI, entries.uuids(), values);
+        }
+
+        return inserted;
+    }
+
+    @Override
+    public BaseEntity mapCursor(Cursor cursor) {
+        return new Document(cursor);
+    }
+
+    @Override
+    public Uri getContentUri() {
+        return DownloadTable.CONTENT_URI;
+    }
+
+}

@@ -1,0 +1,465 @@
+package app.db.migration;
+
+import android.animation.Animator;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.nfc.NdefRecord;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
+import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
+import com.ixtadex.inspect4all.editor.draft.location.LocationFragment;
+import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesChildFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.adapter.viewholder.CaseNoteViewHolder;
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
+import com.ixtadex.inspect4all.installed.main.fragment.task.TaskDetailFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
+
+import app.account.AccountHelper;
+import app.cache.CaseDao;
+import app.callback.ResultCallback;
+import app.data.SaveCallback;
+import app.function.NullCallback;
+import app.function.ValueMapper;
+import app.json.PermissionHelper;
+import app.json.UriPicker;
+import app.launcher.RegisterFragment;
+import app.location.LocationRequester;
+import app.main.options.MainActivityOptionsListener;
+import app.mapping.DispatchAction;
+import app.model.CaseNoteEntity;
+import app.task.TaskRunner;
+import app.theme.ThemeManager;
+import app.view.ViewController;
+import app.webbridge.JsBridge;
+import app.webbridge.JsCallbackController;
+import draft.section.drawer.SectionDrawerFragment;
+import draft.section.drawer.SectionEntry;
+import draft.section.drawer.SectionHost;
+import finalize.DraftFinalizeFragment;
+import finalize.DraftPdfDownloadCallback;
+import kotlin.jvm.internal.Intrinsics;
+import loader.LoaderFragment;
+import nfc.NdefHandler;
+import nfc.NdefReader;
+import nfc.NdefUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.Map;
+
+// Shared callback implementation; kind selects which target and behaviour apply.
+public final class CallbackAdapter implements NullCallback,
+        NdefReader.NdefReadListener,
+        ActivityResultCallback,
+        ValueMapper,
+        TaskRunner.Callback,
+        JsCallbackController.ResultCallback,
+        SaveCallback,
+        i4.b_2.a_2,
+        SwipeRefreshLayout.OnRefreshListener,
+        CaseNoteViewHolder.Callback,
+        s0_2.a_2,
+        UriPicker.Listener {
+
+    /**
+     * Set only by the constructors. Each constructor fixes one kind for its target type, and the
+     * interface methods cast target on the assumption that the matching kind was used.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Kinds 0, 1 and 3 handle their own targets. Every other kind is treated as wrapping a
+     * NullCallback and forwards an Animator, so a mismatched argument fails with
+     * ClassCastException.
+     */
+    @Override
+    public void accept(Object anim) {
+        switch (kind) {
+            case 0: {
+                // Creates the table from the collected schema changes. The argument must be a
+                // MigrationTransaction.
+                SchemaChanges paramSchemaChanges = (SchemaChanges) target;
+                ((MigrationTransaction) anim).createTable(paramSchemaChanges.tableName, paramSchemaChanges.columns);
+                return;
+            }
+            case 1: {
+                TempTableMigration paramDbMigration = (TempTableMigration) target;
+                MigrationTransaction tx = (MigrationTransaction) anim;
+                // Drops the temporary table by name on the transaction's database.
+                String dropQuery = "DROP TABLE " + paramDbMigration.tableName;
+                tx.database.execSQL(dropQuery);
+                return;
+            }
+            case 3: {
+                NdefUtil.TagCallback paramCallback = (NdefUtil.TagCallback) target;
+                List list = (List) anim;
+                MainActivityOptionsListener host = ((NdefHandler) paramCallback).optionsListener;
+                // The scanned value is read from index 1, so the list needs at least two entries.
+                String value = (String) list.get(1);
+                MainActivity activity = host.activity;
+                activity.handleScannedValue(value, 2);
+                return;
+            }
+            default: {
+                NullCallback paramAdaptee = (NullCallback) target;
+                Animator animator = (Animator) anim;
+                if (paramAdaptee != null) {
+                    paramAdaptee.accept(animator);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Does not switch on kind, so only an adapter built around a PermissionHelper may receive
+     * this.
+     */
+    @Override
+    public void onActivityResult(Object result) {
+        PermissionHelper paramCallback1 = (PermissionHelper) target;
+        Map<String, Boolean> permissions = (Map<String, Boolean>) result;
+        if (!paramCallback1.j0()) {
+            Log.w("PermissionHelper", "Fragment was removed from activity before results were delivered");
+        } else {
+            for (Map.Entry<String, Boolean> entry : permissions.entrySet()) {
+                String permission = entry.getKey();
+                boolean granted = entry.getValue();
+                PermissionHelper.Callback callback = paramCallback1.requests.get(permission);
+                // A permission with no registered request is logged and skipped.
+                if (callback == null) {
+                    Log.w("PermissionHelper", "Fragment was detached before results were delivered");
+                    continue;
+                }
+                // A denied permission gets no callback, but its request is still removed below.
+                if (granted) {
+                    callback.onGranted();
+                }
+                // Once the entry is removed, a later duplicate result for the same permission is
+                // logged and ignored.
+                if (paramCallback1.requests.containsKey(permission)) {
+                    paramCallback1.requests.remove(permission);
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 11 forwards the flag, 15 handles a note upload, 17 requests a sync, and every other
+     * kind assumes a TaskDetailFragment target.
+     */
+    @Override
+    public void onComplete(boolean flag) {
+        switch (kind) {
+            case 11: {
+                ResultCallback adaptee = (ResultCallback) target;
+                adaptee.onResult(flag);
+                return;
+            }
+            case 15: {
+                CaseNotesChildFragment fragment = (CaseNotesChildFragment) target;
+                // The note input is cleared only on success with a loaded case. Any other outcome
+                // takes the failure path.
+                if (flag && fragment.caseEntity != null) {
+                    fragment.clearNoteInput();
+                } else {
+                    View view = fragment.L;
+                    if (view != null) {
+                        Snackbar.make(view,
+                                view.getResources()
+                                .getText(com.ixtadex.incontrol.klepierre.R.string.view_main_case_detail_notes_upload_fail_message),
+                                0).l();
+                    }
+                }
+                return;
+            }
+            case 17: {
+                DocumentViewHolder holder = (DocumentViewHolder) target;
+                Context context = holder.getContext();
+                new AccountHelper(context, null);
+                Bundle extras = new Bundle();
+                // Same extras as the draft refresh below: a forced, expedited sync with sync_type
+                // 1.
+                extras.putInt("sync_type", 1);
+                extras.putBoolean("force", true);
+                extras.putBoolean("expedited", true);
+                ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", extras);
+                return;
+            }
+            default: {
+                Fragment fragment = (TaskDetailFragment) target;
+                if (flag) {
+                    fragment.K().finish();
+                } else {
+                    View view = fragment.L;
+                    if (view != null) {
+                        Snackbar.make(view, "Failed to save task", 0).l();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 14 syncs cases, and every other kind assumes a DraftFragment target.
+     */
+    @Override
+    public void onRefresh() {
+        switch (kind) {
+            case 14: {
+                CaseOverviewFragment fragment = (CaseOverviewFragment) target;
+                Context context = fragment.O();
+                if (new y_2(context).B()) {
+                    fragment.viewModel.syncController.requestSync(SyncType.SYNC_CASES);
+                } else {
+                    Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
+                    // Stops the refresh indicator here, because no sync is requested that could
+                    // end it.
+                    fragment.swipeRefresh.setRefreshing(false);
+                }
+                return;
+            }
+            default: {
+                DraftFragment fragment = (DraftFragment) target;
+                Context context = fragment.O();
+                if (new y_2(context).B()) {
+                    Context accountContext = fragment.O();
+                    new AccountHelper(accountContext, null);
+                    Bundle extras = new Bundle();
+                    extras.putInt("sync_type", 1);
+                    extras.putBoolean("force", true);
+                    extras.putBoolean("expedited", true);
+                    ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", extras);
+                } else {
+                    // Same as the case branch: no sync is requested, so the indicator is stopped
+                    // directly, without a toast.
+                    fragment.swipeRefresh.setRefreshing(false);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean onResult(String result) {
+        DraftFinalizeFragment fragment = (DraftFinalizeFragment) target;
+        // Boolean.parseBoolean accepts only "true" in any letter case. Null or any other text
+        // counts as invalid.
+        boolean valid = Boolean.parseBoolean(result);
+        SectionEntry section = null;
+
+        if (valid) {
+            DraftPdfDownloadCallback callback = new DraftPdfDownloadCallback(fragment);
+            DispatchAction callback2 = new DispatchAction(fragment, callback);
+
+            JsBridge ctrl = fragment.controller;
+            // An unset controller throws UninitializedPropertyAccessException, so the throw null
+            // after it is never reached.
+            if (ctrl == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("controller");
+                throw null;
+            }
+            // Asks the page to pass its draft JSON to the bridge's saveJson method. The reply goes
+            // to callback2.
+            ctrl.evaluate("javascript:" + "android" + '.' + "saveJson" + "(DraftController.Draft.getJson());", 2, callback2);
+        } else {
+            // On invalid input the user is told, and the drawer moves to the section from
+            // findHighPrioritySection, if there is one.
+            Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
+
+            SectionHost host = fragment.sectionHost;
+            if (host != null) {
+                section = ((SectionDrawerFragment) host).findHighPrioritySection();
+            }
+            if (section != null) {
+                SectionHost host2 = fragment.sectionHost;
+                if (host2 != null) {
+                    ((SectionDrawerFragment) host2).selectSection(section);
+                }
+            }
+        }
+        // Always reports the result as handled.
+        return true;
+    }
+
+    /**
+     * target must be another adapter whose own target is a DataSourceActivity, as built by the
+     * CallbackAdapter(CallbackAdapter) constructor.
+     */
+    @Override
+    public void onNdefRecordRead(NdefRecord record) {
+        CallbackAdapter source = (CallbackAdapter) target;
+        try {
+            String text = NdefUtil.readText(record);
+            DataSourceActivity activity = (DataSourceActivity) source.target;
+            // The text reaches the search fragment only when that fragment implements
+            // ScanListener.
+            DataSourceActivity.ScanListener scanListener = activity.searchFragment instanceof DataSourceActivity.ScanListener
+                    ? (DataSourceActivity.ScanListener) activity.searchFragment
+                    : null;
+            if (scanListener != null) {
+                scanListener.accept(text);
+            }
+
+            Fragment dialog = activity.nfcDialog;
+            if (dialog != null && dialog.n0()) {
+                m_2 nfcDialog = activity.nfcDialog;
+                if (nfcDialog != null) {
+                    nfcDialog.k1();
+                }
+            }
+        } catch (UnsupportedEncodingException unsupportedencodingexception) {
+        }
+    }
+
+    public CallbackAdapter(DataSourceActivity paramDataSourceActivity) {
+        kind = 9;
+        target = paramDataSourceActivity;
+    }
+
+    public CallbackAdapter(LocationFragment paramLocationFragment) {
+        kind = 13;
+        target = paramLocationFragment;
+    }
+
+    public CallbackAdapter(CaseOverviewFragment paramCaseOverviewFragment) {
+        kind = 14;
+        target = paramCaseOverviewFragment;
+    }
+
+    public CallbackAdapter(CaseNotesChildFragment paramCaseNotesChildFragment) {
+        kind = 15;
+        target = paramCaseNotesChildFragment;
+    }
+
+    public CallbackAdapter(DocumentViewHolder paramDocumentViewHolder) {
+        kind = 17;
+        target = paramDocumentViewHolder;
+    }
+
+    public CallbackAdapter(DraftFragment paramDraftFragment) {
+        kind = 18;
+        target = paramDraftFragment;
+    }
+
+    public CallbackAdapter(DraftViewHolder paramDraftViewHolder) {
+        kind = 19;
+        target = paramDraftViewHolder;
+    }
+
+    public CallbackAdapter(TaskDetailFragment paramTaskDetailFragment) {
+        kind = 20;
+        target = paramTaskDetailFragment;
+    }
+
+    public CallbackAdapter(TaskViewHolder paramTaskViewHolder) {
+        kind = 21;
+        target = paramTaskViewHolder;
+    }
+
+    public CallbackAdapter(LocationRequester callbackReceiver) {
+        kind = 12;
+        this.target = callbackReceiver;
+    }
+
+    public CallbackAdapter(RegisterFragment paramRegisterFragment) {
+        kind = 22;
+        target = paramRegisterFragment;
+    }
+
+    /**
+     * Kind 2 wraps another adapter. onNdefRecordRead reads the DataSourceActivity from the wrapped
+     * adapter's target.
+     */
+    public CallbackAdapter(CallbackAdapter source) {
+        kind = 2;
+        this.target = source;
+    }
+
+    public CallbackAdapter(TempTableMigration source) {
+        kind = 1;
+        this.target = source;
+    }
+
+    public CallbackAdapter(SchemaChanges source) {
+        kind = 0;
+        this.target = source;
+    }
+
+    public CallbackAdapter(LoaderFragment source) {
+        kind = 6;
+        this.target = source;
+    }
+
+    public CallbackAdapter(ResultCallback callback) {
+        kind = 11;
+        this.target = callback;
+    }
+
+    public CallbackAdapter(PermissionHelper paramCallback1) {
+        kind = 4;
+        target = paramCallback1;
+    }
+
+    public CallbackAdapter(ViewController paramViewController) {
+        kind = 16;
+        target = paramViewController;
+    }
+
+    public CallbackAdapter(NdefUtil.TagCallback paramCallback) {
+        kind = 3;
+        this.target = paramCallback;
+    }
+
+    public CallbackAdapter(DraftFinalizeFragment fragment) {
+        kind = 10;
+        target = fragment;
+    }
+
+    public CallbackAdapter(NullCallback adaptee) {
+        kind = 7;
+        this.target = adaptee;
+    }
+
+    public CallbackAdapter(CaseDao source) {
+        kind = 5;
+        this.target = source;
+    }
+
+    /**
+     * Valid only for kind 5. Saves the note through the CaseDao target and returns what save
+     * returns.
+     */
+    @Override
+    public Object apply(Object asyncValue) {
+        CaseNoteEntity paramObj = (CaseNoteEntity) asyncValue;
+        return ((CaseDao) target).save(paramObj);
+    }
+
+    /**
+     * Valid only for kind 6, which has a LoaderFragment target.
+     */
+    @Override
+    public void onUriPicked(Uri uri) {
+        ((LoaderFragment) target).onUriChanged(uri);
+    }
+}

@@ -1,0 +1,26 @@
+package app.draft.callbacks;
+
+import com.ixtadex.inspect4all.editor.draft.DraftEditor;
+import app.json.FileOpener;
+import app.json.PermissionHelper;
+
+public final class ResultLauncherAction implements PermissionHelper.Action {
+    public final DraftEditor draft;
+    public final String key;
+    public final Number selectedIndex;
+
+    public ResultLauncherAction(DraftEditor draft, String key, Number selectedIndex) {
+        this.draft = draft;
+        this.key = key;
+        this.selectedIndex = selectedIndex;
+    }
+
+    @Override public final void run() {
+        DraftEditor draft = this.draft;
+        // Registers the key under code 3, the same code used for the launch below.
+        draft.requestCodes.register(key, 3);
+        // A null index stays null. Otherwise intValue() truncates it, so 2.7 becomes 2.
+        draft.selectedIndex = selectedIndex == null ? null : Integer.valueOf(selectedIndex.intValue());
+        draft.startActivityForResult(FileOpener.createIntent(draft.O(), key), 3);
+    }
+}

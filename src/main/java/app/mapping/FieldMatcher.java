@@ -1,0 +1,45 @@
+package app.mapping;
+
+import entity.CaseEntity;
+import entity.Draft;
+import issue.model.IssueStatus;
+import relation.CaseDetails;
+import sqlite.Database;
+
+/**
+ * Kind 1 matches drafts by name, and every other kind matches cases; apply passes expected to
+ * execute whatever the kind.
+ */
+public final class FieldMatcher implements core.Function, functions.Predicate {
+    public final String expected;
+    public final int kind;
+
+    public FieldMatcher(String expected, int kind) {
+        this.kind = kind;
+        this.expected = expected;
+    }
+
+    @Override
+    public boolean test(Object entity) {
+        switch (kind) {
+
+            case 1:
+                return ((Draft) entity).name.equals(expected);
+
+            // An open case owned by expected matches; a closed case or a missing owner never does.
+            default: {
+                CaseEntity caseEntity = (CaseDetails) entity;
+                String ownerId = caseEntity.ownerId;
+                return caseEntity.status != IssueStatus.CLOSED && ownerId != null && ownerId.equals(expected);
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object input) {
+        ((Database) input).execute(expected);
+        return null;
+    }
+
+
+}

@@ -1,0 +1,155 @@
+package app.mapping;
+
+import com.ixtadex.inspect4all.common.api.v1.model.response.model.DraftModel;
+import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionModel;
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseMetaModel;
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.NotificationMetaModel;
+
+import app.network.adapter.SharedHelper;
+import collection.EntityList;
+import entity.BaseEntity;
+import entity.CaseEntity;
+import entity.CaseMetaEntity;
+import entity.CaseNote;
+import entity.DocumentEntity;
+import entity.Draft;
+import entity.FormEntity;
+import entity.FormVersion;
+import entity.GroupEntity;
+import entity.GroupMemberEntity;
+import entity.GroupMemberMetaEntity;
+import entity.NotificationEntity;
+import entity.NotificationMetaEntity;
+import entity.UserEntity;
+import item.ListItem;
+import sqlite.Database;
+
+/**
+ * One class serves many small callbacks; the kind fixed at construction decides which branch of
+ * apply and test runs.
+ */
+public final class ModelMapper implements core.Function, functions.Mapper, functions.Sink, functions.Predicate, functions.Supplier, factory.Factories.Factory {
+    public static final ModelMapper DATABASE_STATE = new ModelMapper(0);
+    public static final ModelMapper DATABASE_MODE = new ModelMapper(1);
+    public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
+    public static final ModelMapper CASE_META_FROM_MODEL = new ModelMapper(3);
+    public static final ModelMapper NOTIFICATION_META_FROM_MODEL = new ModelMapper(4);
+    /**
+     * No constant uses kind 5, so an instance built with it falls to the default branches.
+     */
+    public static final ModelMapper GROUP_MEMBER_META_FROM_ENTITY = new ModelMapper(6);
+    public static final ModelMapper NOTIFICATION_META_FROM_ENTITY = new ModelMapper(7);
+    public static final ModelMapper IS_SYNCED = new ModelMapper(8);
+    public static final ModelMapper NOTE_CLIENT_KEY = new ModelMapper(9);
+    public static final ModelMapper ITEM_KEY = new ModelMapper(10);
+    public static final ModelMapper ITEM_TEXT = new ModelMapper(11);
+    public static final ModelMapper CASE_FROM_META = new ModelMapper(12);
+    public static final ModelMapper IS_PINNED = new ModelMapper(13);
+    public static final ModelMapper IS_NOTE_PINNED = new ModelMapper(14);
+    public static final ModelMapper IS_UPLOADED = new ModelMapper(15);
+    public static final ModelMapper FORM_TITLE = new ModelMapper(16);
+    public static final ModelMapper GROUP_MEMBER_FROM_META = new ModelMapper(17);
+    public static final ModelMapper FORM_VERSION_FROM_MODEL = new ModelMapper(18);
+    public static final ModelMapper DRAFT_ENTITY_FROM_MODEL = new ModelMapper(19);
+    public static final ModelMapper USER_ID = new ModelMapper(20);
+    public static final ModelMapper HAS_USER = new ModelMapper(21);
+    public static final ModelMapper GROUP_MEMBERS = new ModelMapper(22);
+    public static final ModelMapper MARK_DIRTY = new ModelMapper(23);
+    public static final ModelMapper NEW_LIST = new ModelMapper(24);
+    public final int kind;
+
+    @Override
+    public Object apply(Object obj) {
+        // Each branch casts its argument, so the wrong type for a kind fails with
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                return ((Database) obj).getState();
+            case 1:
+                return ((Database) obj).getMode();
+            // Kinds 2 and 19 build the same Draft, so either constant gives the same result.
+            case 2:
+                return new Draft((DraftModel) obj);
+            case 3:
+                return new CaseMetaEntity((CaseMetaModel) obj);
+            case 4:
+                return new NotificationMetaEntity((NotificationMetaModel) obj);
+            case 6:
+                return new GroupMemberMetaEntity((GroupMemberEntity) obj);
+            case 7:
+                return new NotificationMetaEntity((NotificationEntity) obj);
+            case 10:
+                return ((ListItem) obj).key;
+            case 11:
+                return ((ListItem) obj).toString();
+            case 12:
+                return new CaseEntity((CaseMetaEntity) obj);
+            case 16:
+                return ((FormEntity) obj).title;
+            case 17:
+                return new GroupMemberEntity((GroupMemberMetaEntity) obj);
+            case 18:
+                return new FormVersion((FormVersionModel) obj);
+            case 19:
+                return new Draft((DraftModel) obj);
+            case 20:
+                return ((UserEntity) obj).id;
+            // The group is checked before its members are read.
+            case 22: {
+                GroupEntity g = (GroupEntity) obj;
+                SharedHelper.requireNotNullParam(g, "obj");
+                return g.members;
+            }
+            default:
+                // Kinds without a mapping of their own share this one.
+                return ((CaseNote) obj).clientKey;
+        }
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // Kinds 13 and 14 read the same pinned flag.
+        switch (kind) {
+            case 8:
+                return ((BaseEntity) obj).isSynced();
+
+            case 13:
+                return ((CaseNote) obj).pinned;
+
+            case 14:
+                return ((CaseNote) obj).pinned;
+
+            case 15:
+                return ((DocumentEntity) obj).isUploaded();
+
+            // Kind 21 and every kind without its own case end here; a member counts as having a
+            // user only when userId is set.
+            default: {
+                GroupMemberEntity member = (GroupMemberEntity) obj;
+                SharedHelper.requireNotNullParam(member, "groupMemberEntity");
+                return member.userId != null;
+            }
+        }
+    }
+
+    /**
+     * Ignores kind: every instance marks the given FormEntity dirty.
+     */
+    @Override
+    public void accept(Object obj) {
+        ((FormEntity) obj).dirty = true;
+    }
+
+    public ModelMapper(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Ignores kind and returns a new, empty EntityList on each call, so callers never share one
+     * list.
+     */
+    @Override
+    public Object get() {
+        return new EntityList<>();
+    }
+}

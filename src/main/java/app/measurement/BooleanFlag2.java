@@ -1,0 +1,8 @@
+package app.measurement;
+
+/**
+ * A single boolean reading. EngagementFlags implements it from a flag value.
+ */
+public interface BooleanFlag2 {
+    boolean get();
+}

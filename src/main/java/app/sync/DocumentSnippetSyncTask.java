@@ -1,0 +1,95 @@
+package app.sync;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
+
+import app.api.Api;
+import app.cache.SelectBuilder;
+import app.collection.EntityList;
+import app.event.CacheManager;
+import app.event.SyncEvent;
+import app.event.SyncState;
+import app.model.CaseEntity;
+import app.provider.CaseUris;
+import app.sql.builder.QueryBuilder;
+import app.sql.condition.ComparisonCondition;
+import app.sql.query.Query;
+import app.storage.AssetLoader;
+import app.storage.FileStorage;
+import app.util.ExternalStorageChecker;
+
+/**
+ * Synchronizes the document snippets of recently updated cases.
+ */
+public class DocumentSnippetSyncTask extends BaseSyncTask {
+
+    public DocumentSnippetSyncTask(Context context, SyncType type) {
+        super(context, type);
+    }
+
+    /**
+     * Sync the document snippet of each relevant case.
+     */
+    public void execute() throws ResponseValidationException, InvalidAccountException, InvalidTokenException,
+            InterruptedException {
+        CacheManager.setState(SyncEvent.SyncThreadType.CASE_SNIPPET, SyncState.PROGRESS);
+
+        Api api = new Api(context);
+
+        FileStorage storage = new AssetLoader(context);
+        ContentResolver resolver = context.getContentResolver();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        // Number of days to look back, 14 when the preference is not set.
+        int span = ExternalStorageChecker.readPreferenceInt(prefs, "preference_document_snippet_sync", 14);
+
+        // Find the cases that were updated within the configured number of days
+        QueryBuilder select = SelectBuilder.buildSelect(21)
+                .fromUri(CaseUris.CONTENT_URI)
+                .appendSpace("date_last_updated");
+        // The int is written into the SQL text, e.g. span 14 gives "date('now', '-14 days')".
+        Query query = new ComparisonCondition(select, "date('now', '-" + span + " days')", 1).build();
+        Cursor cursor;
+        if (resolver != null) {
+            cursor = resolver.query((Uri) query.uri, query.getProjection(), (String) query.selection,
+                    query.getSelectionArgs(), (String) query.sortOrder);
+        } else {
+            cursor = null;
+        }
+        // A missing resolver also ends here, so the task throws instead of syncing nothing.
+        if (cursor == null) {
+            throw new RuntimeException("Cursor is null. Provider and Resolver are (probably) null!");
+        }
+        EntityList<CaseEntity> list = new EntityList<>();
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new CaseEntity(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        int counter = 1;
+        for (CaseEntity model : list) {
+            // Integer percent of cases handled; with 4 cases this gives 25, 50, 75, 100. The list
+            // is non-empty inside the loop, so no division by zero.
+            CacheManager.setProgress(counter * 100 / list.size());
+            counter++;
+            String id = model.uniqueIdentifier;
+            // Snippets already stored are never fetched again, even for recently updated cases.
+            if (model.hasSnippet && !storage.exists(id)) {
+                storage.save(id, api.getCaseSnippet(id));
+            }
+        }
+        CacheManager.setState(SyncEvent.SyncThreadType.CASE_SNIPPET, SyncState.DONE);
+    }
+}

@@ -1,0 +1,99 @@
+package app.sync;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+import app.api.Api;
+import app.api.DocumentsCoroutine;
+import collection.EntityList;
+import app.cache.DownloadDao;
+import app.cache.StaleEntryPredicate;
+import entity.Document;
+import kotlinx.coroutines.BuildersKt;
+import app.mapping.DraftMapper;
+import app.mapping.ItemMapper;
+import app.mapping.ModelMapper;
+import prefs.SharedPrefsHelper;
+import app.store.ContentRepository;
+import status.CacheManager;
+import status.SyncEvent;
+import status.SyncState;
+import storage.FileStorage;
+import storage.PdfStorage;
+import stream.Collectors;
+import stream.StreamFactory;
+import stream.StreamPipeline;
+
+/**
+ * Syncs documents in order: purges locally deleted ones, stores the server list, syncs PDFs of
+ * active documents, then deletes stored PDFs of stale documents.
+ */
+public class DocumentsSyncTask extends SyncTask {
+
+    public DocumentsSyncTask(Context context, SyncType syncType) {
+        super(context, syncType);
+    }
+
+    @Override
+    public void sync() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {
+        // DONE is set only when every step returns without throwing.
+        CacheManager.setState(SyncEvent.SyncThreadType.DOCUMENTS, SyncState.PROGRESS);
+
+        // Purge documents that were deleted locally
+        List<String> deleted = new DownloadDao(context).findDeleted().identifiers();
+        // Runs before the server list is fetched and stored.
+        new PurgeSyncTask(context, SyncType.DELETE_DOCUMENT, deleted).sync();
+
+        Api api = new Api(context);
+        // Blocks the calling thread until the request finishes.
+        Collection remote = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new DocumentsCoroutine(api, null), 1, null));
+
+        // With no server list, the table and stored PDFs are left as they are, and the state still
+        // ends as DONE.
+        if (remote != null) {
+            EntityList entityItems = (EntityList) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(remote)).map(ItemMapper.ITEM_TO_ENTITY)).collect(EntityList.builder());
+
+            DateTime.now();
+            Math.max(SharedPrefsHelper.getInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+
+            new DownloadDao(context).synchronize(entityItems);
+
+            EntityList<Document> fetched = new DownloadDao(context).findActive();
+
+            List records = (List) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(fetched)).mapAll(DraftMapper.DOCUMENT_MAPPER)).mapAll(ModelMapper.ENTITY_IS_ACTIVE)).map(ItemMapper.ITEM_TO_RECORD)).collect(Collectors.collector());
+            // Runs after the table update, so it gets only the documents active after synchronize.
+            new SyncPdf(context, SyncType.SYNC_PDF, records).sync();
+
+            FileStorage fileStorage = new PdfStorage(context);
+            ContentRepository<Document> downloadDao = new DownloadDao(context);
+            // Defaults to 30 and is clamped to at least 1, so a stored 0 or negative value becomes
+            // 1.
+            int threshold = Math.max(SharedPrefsHelper.getInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+
+            // Delete stored PDF files of stale documents
+            DateTime now = DateTime.now();
+            // Only the stored file is deleted; the document row stays.
+            for (Document document : downloadDao.findActive().filter(new StaleEntryPredicate(now, threshold))) {
+                if (!fileStorage.exists(document.fileId))
+                    continue;
+
+                fileStorage.deleteFile(document.fileId);
+            }
+        }
+
+        CacheManager.setState(SyncEvent.SyncThreadType.DOCUMENTS, SyncState.DONE);
+    }
+}

@@ -1,0 +1,33 @@
+package app.timer;
+
+import android.os.Handler;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.mapping.TaskRunnable;
+
+public class PeriodicPoster {
+
+    public Handler handler;
+    public int interval;
+    public Timer timer;
+    public Callback callback;
+    public TimerTask task = new TimerTask() {
+        @Override
+        public void run() {
+            handler.post(new TaskRunnable(this));
+        }
+    };
+
+    public PeriodicPoster(int interval, Callback callback) {
+        this.handler = new Handler();
+        this.timer = new Timer();
+        this.interval = interval;
+        this.callback = callback;
+    }
+
+    public interface Callback {
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.webbridge;
+
+import app.model2.JsCallType;
+
+public class JsCallbackController {
+
+    public ResultCallback[] handlers = new ResultCallback[JsCallType.values().length];
+
+    public interface ResultCallback {
+        boolean accept2(String result);
+    }
+}

@@ -1,0 +1,96 @@
+package caseview;
+
+import android.content.Context;
+import android.os.Parcelable;
+
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.m0_2;
+
+import app.model2.JsCallType;
+import app.tab.CaseTab;
+import app.tab.GroupTab;
+
+import com.ixtadex.inspect4all.Incontrol;
+import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class CasePagerAdapter extends m0_2 {
+    public final Map<String, Integer> pageIndexByKey = new LinkedHashMap<>();
+    public final List<CaseTab> caseTabs = new ArrayList<>();
+
+    public CasePagerAdapter(f0_2 fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public int c() {
+        // The page count always equals the number of case tabs.
+        return caseTabs.size();
+    }
+
+    @Override
+    public int d(Object object) {
+        int index;
+
+        CaseOverviewFragment fragment = (CaseOverviewFragment) object;
+        String key = fragment.viewModel.tab.getKey();
+
+        // pageIndexByKey must be kept in step with caseTabs, or existing pages are reported as
+        // gone.
+        if (pageIndexByKey.containsKey(key)) {
+            index = pageIndexByKey.get(key);
+        } else {
+            // the page is no longer present
+            index = -2;
+        }
+
+        return index;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        CharSequence pageTitle = "";
+        Context context = Incontrol.instance.getApplicationContext();
+        CaseTab caseTab = caseTabs.get(position);
+
+        String title = "";
+        // Group tabs take their title from groupName, types 0 and 2 from a string resource, and
+        // any other type throws.
+        switch (JsCallType.ordinal(caseTab.type)) {
+            case 1:
+                title = ((GroupTab) caseTab).groupName;
+                break;
+            case 0:
+                title = context.getString(caseTab.getTitleRes());
+                break;
+            case 2:
+                title = context.getString(caseTab.getTitleRes());
+                break;
+
+            default:
+                throw new IllegalArgumentException("Unknown case type");
+        }
+
+        // Position 0 shows the bare title; otherwise the number follows in brackets, e.g. "Open"
+        // at position 3 gives "Open (3)" with default-locale digits.
+        if (caseTab.position == 0) {
+            pageTitle = String.format(Locale.getDefault(), "%s", title);
+        } else {
+            pageTitle = String.format(Locale.getDefault(), "%s (%d)", title, caseTab.position);
+        }
+
+        return pageTitle;
+    }
+
+    @Override
+    public void h(Parcelable state, ClassLoader loader) {
+        try {
+            super.h(state, loader);
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixtadex.inspect4all.common.api.v1.model.response.model;
+
+import json.JsonKey;
+
+/**
+ * Blob reference. The JSON key "id" lands in blobId.
+ */
+public class BlobModel {
+    @JsonKey("id")
+    private String blobId;
+
+    public String getBlobId() {
+        return blobId;
+    }
+
+    @Override
+    public String toString() {
+        return "BlobModel{" +
+                "blobId='" + blobId + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixtadex.inspect4all.common.api.v1.model.response.model;
+
+import json.JsonKey;
+
+/**
+ * Template entry. The key formId lands in formUuid and the key icon lands in iconId.
+ */
+public class FormTemplate {
+    @JsonKey("id")
+    private String id;
+    @JsonKey("formId")
+    private String formUuid;
+    @JsonKey("name")
+    private String name;
+    @JsonKey("picture")
+    private BlobModel picture;
+    @JsonKey("icon")
+    private int iconId;
+    @JsonKey("text")
+    private String text;
+    @JsonKey("example")
+    private BlobModel example;
+
+    /**
+     * Returns only the blob id, or null when the example blob is absent. getPicture works the same
+     * way.
+     */
+    public String getExample() {
+        return example == null ? null : example.getBlobId();
+    }
+
+    public String getFormUuid() {
+        return formUuid;
+    }
+
+    public int getIconId() {
+        return iconId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPicture() {
+        return picture == null ? null : picture.getBlobId();
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixtadex.inspect4all.common.api.v1.model.response.model;
+
+import entity.Template;
+
+import json.JsonKey;
+
+import java.util.List;
+
+import app.mapping.ItemMapper;
+
+import streams.CollectorFactory;
+import streams.StreamFactory;
+
+/**
+ * Category that groups templates under one id, name and icon.
+ */
+public class FormTemplateCategory {
+
+    @JsonKey("id")
+    private String id;
+    @JsonKey("name")
+    private String name;
+    @JsonKey("icon")
+    private int iconId;
+    @JsonKey("templates")
+    private List<FormTemplate> templates;
+
+    public int getIconId() {
+        return iconId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<FormTemplate> getTemplates() {
+        return templates;
+    }
+
+    /**
+     * Maps every template through ItemMapper.TEMPLATE_TO_ENTITY and returns the collected list.
+     * getTemplates returns the raw list itself.
+     */
+    public List<Template> getTemplatesAsEntities() {
+        return StreamFactory.fromCollection(templates).mapEach(ItemMapper.TEMPLATE_TO_ENTITY).collectWith(CollectorFactory.listCollector());
+    }
+}

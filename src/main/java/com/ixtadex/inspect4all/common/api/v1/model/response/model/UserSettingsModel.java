@@ -1,0 +1,15 @@
+package com.ixtadex.inspect4all.common.api.v1.model.response.model;
+
+import json.JsonKey;
+
+/**
+ * The key introYoutubeId maps to youtubeId, which is null when the key is not sent.
+ */
+public class UserSettingsModel {
+    @JsonKey("introYoutubeId")
+    private String youtubeId;
+
+    public String getYoutubeId() {
+        return youtubeId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixtadex.inspect4all.common.api.v2.model.response.model;
+
+import collection.EntityList;
+
+import entity.TaskEntity;
+
+import app.mapping.ModelMapper;
+
+import j7.b_2;
+
+import java.util.List;
+
+public class CaseListModel {
+    @b_2("cases")
+    public List<CaseMetaModel> cases;
+
+    /**
+     * Returns null, not an empty list, when cases is null.
+     */
+    public EntityList<TaskEntity> getCaseMetaAsEntity() {
+        if (cases == null)
+            return null;
+        return new EntityList<>(cases, ModelMapper.CASE_META_TO_ENTITY);
+    }
+
+    /**
+     * Null and empty lists both count 0.
+     */
+    public int getCount() {
+        if (cases == null)
+            return 0;
+        return cases.size();
+    }
+}

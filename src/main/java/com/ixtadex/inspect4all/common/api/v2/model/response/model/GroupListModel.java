@@ -1,0 +1,31 @@
+package com.ixtadex.inspect4all.common.api.v2.model.response.model;
+
+import collection.EntityList;
+
+import entity.ZoneEntity;
+
+import j7.b_2;
+
+import java.util.List;
+
+import app.mapping.ItemMapper;
+
+public class GroupListModel {
+    @b_2("groups")
+    public List<GroupMetaModel> groups;
+
+    public int getCount() {
+        if (groups == null)
+            return 0;
+        return groups.size();
+    }
+
+    /**
+     * Returns null when groups is null; getCount reports 0 in that case.
+     */
+    public EntityList<ZoneEntity> getGroupMetaAsEntity(){
+        if (groups == null)
+            return null;
+        return new EntityList<>(groups, ItemMapper.GROUP_META_TO_ENTITY);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixtadex.inspect4all.common.api.v2.model.response.model;
+
+import collection.EntityList;
+
+import entity.StoreEntity;
+
+import app.mapping.ModelMapper;
+
+import j7.b_2;
+
+import java.util.List;
+
+public class NotificationListModel {
+    @b_2("notifications")
+    public List<NotificationMetaModel> notifications;
+
+    public int getCount() {
+        if (notifications == null)
+            return 0;
+        return notifications.size();
+    }
+
+    /**
+     * A null list gives an empty EntityList, never null, so callers can iterate without a check.
+     */
+    public EntityList<StoreEntity> getNotificationMetaAsEntity() {
+        if (notifications == null)
+            return new EntityList<>();
+        return new EntityList<>(notifications, ModelMapper.NOTIFICATION_TO_ENTITY);
+    }
+}

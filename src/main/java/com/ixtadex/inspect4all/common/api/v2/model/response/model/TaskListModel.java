@@ -1,0 +1,31 @@
+package com.ixtadex.inspect4all.common.api.v2.model.response.model;
+
+import collection.EntityList;
+
+import entity.TaskMetaEntity;
+
+import j7.b_2;
+
+import java.util.List;
+
+import app.mapping.ItemMapper;
+
+public class TaskListModel {
+    @b_2("tasks")
+    public List<TaskMetaModel> tasks;
+
+    public int getCount() {
+        if (tasks == null)
+            return 0;
+        return tasks.size();
+    }
+
+    /**
+     * A null list gives an empty EntityList rather than null.
+     */
+    public EntityList<TaskMetaEntity> getTaskMetaAsEntity() {
+        if (tasks == null)
+            return new EntityList<>();
+        return new EntityList<>(tasks, ItemMapper.TASK_META_TO_ENTITY);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixtadex.inspect4all.editor.draft.location;
+
+import android.os.Bundle;
+
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
+
+public class LocationActivity extends ThemedActivity implements LocationFragment.LocationCallback {
+
+    public final LocationFragment fragment = new LocationFragment();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String title = getString(R.string.view_map_title);
+        setToolbarTitle(title);
+
+        // On recreation the method stops here, so setupContent, the extras and the callback are
+        // not applied again.
+        if (savedInstanceState != null) {
+            return;
+        }
+
+        setupContent();
+        Bundle extras = getIntent().getExtras();
+        fragment.Y0(extras);
+        // The callback must be set before the fragment is used, because selectLocation() returns
+        // the result through it.
+        fragment.locationCallback = this;
+        addFragment(fragment);
+    }
+
+}

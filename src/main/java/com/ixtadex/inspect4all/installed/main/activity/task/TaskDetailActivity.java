@@ -1,0 +1,24 @@
+package com.ixtadex.inspect4all.installed.main.activity.task;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.task.TaskDetailFragment;
+
+public class TaskDetailActivity extends ThemedActivity {
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupLayout();
+
+        // Created on every onCreate, including recreation. The intent extras become the arguments,
+        // and no tag is given.
+        Fragment fragment = new TaskDetailFragment();
+        fragment.setArguments(getIntent().getExtras());
+
+        replaceFragment(fragment, null, false, false);
+    }
+}

@@ -1,0 +1,343 @@
+package com.ixtadex.inspect4all.installed.main.fragment;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.y_2;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import ca.SyncEvent;
+import ca.SyncState;
+
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+
+import app.theme.ColorPalette;
+import app.theme.ThemeManager;
+
+import e9.DraftCursorRecord;
+
+import loader.LoaderFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.model2.EnumUtils;
+
+import app.json.ViewStyler;
+
+import t0.LoaderManager;
+
+import app.account.SyncHelper;
+
+import u0.Loader;
+
+import y8.DraftQueryFilter;
+
+import app.cache.SelectBuilder;
+
+/**
+ * Shows after NFC scan or manual input. If valid, a draft will be downloaded and opened for the user.
+ */
+public class DraftRequestDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
+    /**
+     * idle and requestSent gate the two sync phases below. The request reply is handled once, then
+     * the draft download once.
+     */
+    public boolean idle = true;
+    public boolean requestSent = false;
+    public String requestToken;
+    public String draftUuid;
+    public boolean loadingDraft;
+    public int requestType;
+    public boolean nfcScanPending;
+
+    @BindView
+    public EditText manualInput;
+
+    @BindView
+    public RelativeLayout header;
+
+    @BindView
+    public RelativeLayout footer;
+
+    @BindView
+    public TextView message;
+
+    @BindView
+    public Button open;
+
+    @BindView
+    public Button cancel;
+
+    @BindView
+    public ProgressBar loader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.draft_request_dialog, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+
+        // Guards against a second registration, which EventBus rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Window window = m0.getWindow();
+
+        if (window != null) {
+            // Clears the window background first so that only the transparent drawable shows
+            // around the dialog layout.
+            window.setBackgroundDrawable(null);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        ColorPalette palette = ThemeManager.INSTANCE.colors;
+
+        ViewStyler.applyColor(header, palette.secondary);
+        ViewStyler.applyColor(footer, palette.borderLight);
+        ViewStyler.applyColor(open, palette.secondary);
+        ViewStyler.applyColor(cancel, palette.border);
+
+        Bundle args = k;
+        // Without arguments there is no request type or token, so the dialog only shows an error.
+        if (args == null) {
+            showErrorMessage(R.string.error);
+            return;
+        }
+
+        // The stored int indexes the request type values. A missing key falls back to index 0, and
+        // an out-of-range value throws.
+        requestType = EnumUtils.requestTypeValues()[args.getInt("request_type", 0)];
+        requestToken = args.getString("form_request_token");
+        // 0: manual token input, 1: NFC tag detected, 2: waiting for an NFC scan
+        switch (EnumUtils.ordinal(requestType)) {
+            case 2:
+                nfcScanPending = true;
+                message.setText(R.string.draftrequest_nfc_scan_message);
+                open.setVisibility(View.GONE);
+                cancel.setText(R.string.generic_response_cancel);
+                break;
+            case 1:
+                message.setText(R.string.draftrequest_nfc_detected_message);
+                break;
+            case 0:
+                message.setText(R.string.draftrequest_manual_message);
+                manualInput.setVisibility(View.VISIBLE);
+                cancel.setText(R.string.generic_response_cancel);
+                break;
+            default:
+                // Any other type starts the request at once, without user input.
+                open();
+                break;
+        }
+    }
+
+    @Override
+    public void J0() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.J0();
+    }
+
+    @OnClick
+    public void cancel() {
+        l1(false, false);
+    }
+
+    /**
+     * Sticky, so a SyncEvent posted before registration is still delivered, on the main thread.
+     * Ignored unless a request is in progress.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onSyncThreadUpdate(SyncEvent event) {
+        if (!loadingDraft) return;
+
+        // Second phase: the specific draft has been synced, so it is read from the local table
+        // with loader 12.
+        if (event.isDone(SyncEvent.SyncThreadType.SPECIFIC_DRAFT) && !idle) {
+            idle = true;
+            loadingDraft = false;
+            if (K() == null) {
+                showErrorMessage(R.string.error);
+                return;
+            }
+
+            Bundle bundle = new Bundle();
+            bundle.putString("draft_open", draftUuid);
+            LoaderManager.getInstance(K()).d(12, bundle, this);
+        } else if (event.isDone(SyncEvent.SyncThreadType.REQUEST_DRAFT) && !requestSent) {
+            requestSent = true;
+            idle = false;
+            event.states.put(SyncEvent.SyncThreadType.SPECIFIC_DRAFT, SyncState.TODO);
+            draftUuid = event.draftUuid;
+
+            // A reply without a draft uuid means the token matched no draft.
+            if (draftUuid == null) {
+                showErrorMessage(R.string.error_draft_notfound);
+            } else {
+                if (O() == null) {
+                    showErrorMessage(R.string.error);
+                    return;
+                }
+
+                new SyncHelper(O(), null);
+                Bundle bundle = new Bundle();
+                bundle.putString("sync_draft_uuid", draftUuid);
+                bundle.putInt("sync_type", 25);
+                // force and expedited are the ContentResolver extras that ask the sync framework
+                // to run this sync now.
+                bundle.putBoolean("force", true);
+                bundle.putBoolean("expedited", true);
+                ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", bundle);
+            }
+        }
+    }
+
+    /**
+     * Requests the draft for the scanned NFC tag or the manually entered token.
+     */
+    @OnClick
+    public void open() {
+        // manual token input
+        if (requestType == 1) {
+            String input = manualInput.getText().toString();
+            if (input.equals("")) {
+                manualInput.setError(f0(R.string.error_input_required));
+                return;
+            }
+
+            requestToken = input;
+
+            if (O() != null && L != null) {
+                InputMethodManager imm = (InputMethodManager) O().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.hideSoftInputFromWindow(L.getWindowToken(), 0);
+            }
+        }
+
+        if (requestToken == null) {
+            showErrorMessage(R.string.error);
+            return;
+        }
+
+        // The loading state is shown before the connection check. A failure there goes through
+        // showErrorMessage, which hides the loader again.
+        loader.setVisibility(View.VISIBLE);
+
+        message.setText(R.string.draftrequest_nfc_loading);
+        open.setVisibility(View.GONE);
+        cancel.setText(R.string.generic_response_cancel);
+        manualInput.setVisibility(View.GONE);
+        loadingDraft = true;
+
+        if (!new y_2(O()).B()) {
+            showErrorMessage(R.string.error_no_connection);
+            return;
+        }
+
+        String token = requestToken;
+        if (O() == null) {
+            showErrorMessage(R.string.error);
+            return;
+        }
+
+        new SyncHelper(O(), null);
+        Bundle bundle = new Bundle();
+        bundle.putString("request_draft_token", token);
+        // Starts the first phase. Its completion is handled in onSyncThreadUpdate.
+        bundle.putInt("sync_type", 26);
+        bundle.putBoolean("force", true);
+        bundle.putBoolean("expedited", true);
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", bundle);
+    }
+
+    /**
+     * Final state: clears loadingDraft so later sync events are ignored, and leaves only the close
+     * button.
+     */
+    public final void showErrorMessage(int messageId) {
+        loadingDraft = false;
+        loader.setVisibility(View.GONE);
+        message.setText(messageId);
+        open.setVisibility(View.GONE);
+        cancel.setText(R.string.generic_action_close);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // 12 is the loader id for a single draft
+        if (id != 12) {
+            showErrorMessage(R.string.error_draft_notfound);
+            return null;
+        }
+        String uuid = args.getString("draft_open");
+        // Selects the draft whose unique_identifier equals the synced uuid.
+        return SelectBuilder.buildSelect(21)
+                .from(DraftQueryFilter.TBL_JS_DRAFT)
+                .where("unique_identifier")
+                .equalTo(uuid)
+                .build()
+                .toLoader(O());
+    }
+
+    @Override
+    public void onLoadFinished(Loader supportLoader, Object o) {
+        Cursor cursor = (Cursor) o;
+        LoaderFragment.LoaderId loaderId = LoaderFragment.LoaderId.fromId(supportLoader.a);
+        // Only the single-draft loader opens the editor. It uses the first row and closes the
+        // dialog after starting the activity.
+        if (cursor != null && cursor.getCount() != 0) {
+            if (loaderId == LoaderFragment.LoaderId.LOAD_SINGLE_DRAFT) {
+                cursor.moveToFirst();
+                DraftCursorRecord temp = new DraftCursorRecord(cursor);
+                Intent i = DraftEditorActivity.createDraftIntent(O(), temp);
+                startActivity(i, null);
+                l1(false, false);
+            } else {
+                showErrorMessage(R.string.error_draft_notfound);
+            }
+        } else {
+            showErrorMessage(R.string.error_draft_notfound);
+        }
+
+        // Destroys the loader once the result is handled, whatever it was.
+        if (K() != null) {
+            LoaderManager.getInstance(K()).destroyLoader(loaderId.ordinal());
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader supportLoader) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixtadex.inspect4all.installed.main.fragment.caze.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import bindings.ButterKnifeUtils;
+
+import butterknife.Unbinder;
+
+import com.ixtadex.incontrol.klepierre.R;
+
+/**
+ * Binds the item's thumbnail ImageView. The id is required, so a missing view fails during
+ * binding.
+ */
+public class CaseNewImageViewHolder_ViewBinding implements Unbinder {
+    public CaseNewImageViewHolder_ViewBinding(CaseNewImageViewHolder target, View source) {
+        target.thumbnail = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
+    }
+}

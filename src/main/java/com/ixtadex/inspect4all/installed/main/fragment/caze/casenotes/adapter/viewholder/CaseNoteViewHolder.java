@@ -1,0 +1,191 @@
+package com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.adapter.viewholder;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.datepicker.f_2;
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesChildFragment;
+
+import model.BaseEntity;
+import model.CaseNoteEntity;
+import model.AttachedImage;
+import model.TokenResponse;
+
+import cloud.CloudStorage;
+
+import app.db.migration.CallbackAdapter;
+
+import adapters.CaseNotesAdapter;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
+import app.cache.ItemCache;
+import app.cache.RelationCache;
+import app.cache.VariantDao;
+import app.mapping.ModelMapper;
+
+import ui.cursor.EntityViewHolder;
+
+/**
+ * Shows one case note: author name and initials, deadline, text, and up to three image previews
+ * with a "+n" overlay for any more.
+ */
+public class CaseNoteViewHolder extends EntityViewHolder {
+    @BindView public View bottomLine;
+
+    @BindView public TextView initials;
+    @BindView public TextView title;
+    @BindView public TextView date;
+
+    @BindView public TextView message;
+
+    @BindView public ImageView preview1;
+    @BindView public ImageView preview2;
+    @BindView public ImageView preview3;
+    @BindView public TextView  previewOverlay;
+
+    @BindView public LinearLayout imagePreviewContainer;
+
+    public ImagePreviewCallback imagePreviewCallback;
+
+    /**
+     * Each holder creates its own loader with its own context.
+     */
+    public final CloudStorage imageLoader;
+
+    public CaseNoteViewHolder(ViewGroup parent) {
+        super(f_2.a(parent, R.layout.case_detail_note_item, parent, false));
+
+        ButterKnife.bind(this, itemView);
+
+        imageLoader = new CloudStorage(getContext());
+    }
+
+    /**
+     * The casts assume the callback is a CallbackAdapter wrapping a CaseNotesAdapter whose
+     * callback is a CaseNotesChildFragment. Any other type throws a ClassCastException.
+     */
+    @OnClick public void onImagePreviewClick() {
+        ImagePreviewCallback callback = imagePreviewCallback;
+        if (callback != null) {
+            CaseNoteEntity caseNoteEntity = (CaseNoteEntity) entity;
+
+            // The callback leads through the notes adapter to the child fragment's listener.
+            CaseNotesAdapter.AdapterCallback adapterCallback =
+                    ((CaseNotesAdapter) ((CallbackAdapter) callback).adapter).callback;
+            if (adapterCallback != null) {
+                CaseNotesChildFragment.CaseNotesListener listener =
+                        ((CaseNotesChildFragment) adapterCallback).listener;
+                if (listener != null)
+                    listener.onDocumentChanged(caseNoteEntity);
+            }
+        }
+    }
+
+    @Override public void setEntity(BaseEntity entity) {
+        CaseNoteEntity caseNoteEntity = (CaseNoteEntity) entity;
+        this.entity = caseNoteEntity;
+
+        if (caseNoteEntity.authorId != null) {
+            // Author details come from a fresh lookup on every bind. Title and initials are
+            // written only when the user is found.
+            VariantDao userDao = new VariantDao(getContext(), 1);
+            TokenResponse user = (TokenResponse) userDao.findById(caseNoteEntity.authorId);
+
+            if (user != null) {
+                title.setText(user.displayName);
+
+                // Initials are the first letters of the first and last name, upper-cased, and an
+                // empty part adds nothing. For example, names starting with "a" and "b" give "AB",
+                // and an empty last name gives just "A".
+                initials.setText(String.format("%s%s",
+                        !TextUtils.isEmpty(user.firstName) ? user.firstName.charAt(0) : "",
+                        !TextUtils.isEmpty(user.lastName) ? user.lastName.charAt(0) : "").toUpperCase());
+            }
+        }
+
+        if (caseNoteEntity.deadline != null) {
+            DateTime deadline = caseNoteEntity.deadline;
+            // The date is shown as dd-MM-yyyy followed by the locale's short time. Without a
+            // deadline the text is cleared, so a reused row shows no date from another note.
+            date.setText(getContext().getString(
+                    R.string.view_main_case_item_detail_deadline_datetime,
+                    deadline.toString("dd-MM-yyyy"),
+                    deadline.toString(DateTimeFormat.shortTime()))
+            );
+        } else {
+            date.setText("");
+        }
+
+        message.setText(caseNoteEntity.text);
+
+        RelationCache attachedImagesCache = new RelationCache(getContext());
+        // Attached image ids are looked up by the note's caseId.
+        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).mapItems(ModelMapper.ITEM_VALUE);
+
+        for (int i = 0; i < fileIds.size(); i ++) {
+            // Load up to 3 images into the preview views and stop at the first one that is
+            // missing or deleted.
+            if (i > 2)
+                break;
+
+            ItemCache attachedImageCache = new ItemCache(getContext());
+            AttachedImage attachedImage = (AttachedImage) attachedImageCache.findById(fileIds.get(i));
+
+            if (attachedImage == null || attachedImage.isDeleted())
+                break;
+
+            Bitmap bitmap = imageLoader.loadBitmap(attachedImage.getStorageKey());
+
+            switch (i) {
+                case 0:
+                    preview1.setImageBitmap(bitmap);
+                    break;
+
+                case 1:
+                    preview2.setImageBitmap(bitmap);
+                    break;
+
+                case 2:
+                    preview3.setImageBitmap(bitmap);
+                    break;
+            }
+        }
+
+        // The overlay counts every id beyond the three previews, missing or deleted ones included.
+        // For example, 5 ids give "+2". With 1 to 3 ids the overlay is hidden, and with none the
+        // whole container is hidden.
+        if (fileIds.size() > 0) {
+            imagePreviewContainer.setVisibility(View.VISIBLE);
+
+            if (fileIds.size() > 3) {
+                previewOverlay.setVisibility(View.VISIBLE);
+
+                previewOverlay.setText(
+                        String.format(Locale.getDefault(), "+%d", fileIds.size() - 3));
+            } else {
+                previewOverlay.setVisibility(View.GONE);
+            }
+        } else {
+            imagePreviewContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /** Receiver of clicks on a note's image preview. */
+    public interface ImagePreviewCallback {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtadex.inspect4all.installed.main.fragment.form.newdraft;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.ixtadex.incontrol.klepierre.R;
+
+import binding.ButterKnifeUtils;
+
+/**
+ * Assigns the divider, the new-draft container and the form icon by id. The ids and view types
+ * must match form_select_fragment.
+ */
+public class NewDraftFragment_ViewBinding implements Unbinder {
+  public NewDraftFragment_ViewBinding(NewDraftFragment target, View source) {
+    target.divider = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_divider, "field 'divider'"), R.id.form_select_divider, "field 'divider'", TextView.class);
+    target.button = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_container, "field 'button'"), R.id.form_select_container, "field 'button'", RelativeLayout.class);
+    target.icon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_icon, "field 'icon'"), R.id.form_select_icon, "field 'icon'", ImageView.class);
+  }
+}

@@ -1,0 +1,46 @@
+package com.ixtadex.inspect4all.installed.main.fragment.form.template;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.datepicker.f_2;
+import com.ixtadex.incontrol.klepierre.R;
+
+import formtemplate.TemplateCategory;
+
+import model.BaseEntity;
+import model.DraftForm;
+
+import ui.cursor.EntityViewHolder;
+
+/**
+ * One row in the category list. It shares the template_category_item layout and view ids with
+ * TemplateListViewHolder.
+ */
+public class TemplateCategoryViewHolder extends EntityViewHolder<TemplateCategory> {
+    @BindView(R.id.template_category_icon) public ImageView icon;
+    @BindView(R.id.template_category_name) public TextView name;
+
+    public TemplateCategoryViewHolder(ViewGroup parent) {
+        super(f_2.a(parent, R.layout.template_category_item, parent, false));
+
+        // inject
+        ButterKnife.bind(this, this.itemView);
+    }
+
+    @Override
+    public void setEntity(BaseEntity entity) {
+        // Assumes the adapter supplies only TemplateCategory entities; anything else throws
+        // ClassCastException.
+        TemplateCategory category = (TemplateCategory) entity;
+        this.entity = category;
+
+        // iconId is mapped to a drawable through the same resolver that template rows use.
+        icon.setImageResource(DraftForm.IconResolver.getIcon(category.iconId));
+        name.setText(category.name);
+    }
+}

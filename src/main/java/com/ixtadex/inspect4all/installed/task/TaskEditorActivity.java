@@ -1,0 +1,30 @@
+package com.ixtadex.inspect4all.installed.task;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
+
+/**
+ * Hosts a single editor fragment; the intent extras become that fragment's arguments.
+ */
+public class TaskEditorActivity extends ThemedActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initToolbar();
+        // A fragment already registered under "editor_fragment" is reused; only a newly built one
+        // is handed the intent extras.
+        Fragment editor_fragment = (TaskEditorFragment) Z().I("editor_fragment");
+        if (editor_fragment == null) {
+            editor_fragment = new TaskEditorFragment();
+            editor_fragment.Y0(getIntent().getExtras());
+        }
+        editor_fragment.f1(true);
+        showFragment(editor_fragment, "editor_fragment", false, false);
+    }
+}

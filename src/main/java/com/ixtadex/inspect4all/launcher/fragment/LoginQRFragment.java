@@ -1,0 +1,84 @@
+package com.ixtadex.inspect4all.launcher.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.ixtadex.incontrol.klepierre.R;
+
+import auth.AuthNavigator;
+import app.base.ExtendedFragment;
+import app.async.task.LoginByTokenTask;
+import app.launcher.LoginQrResultListener;
+import model.Item;
+import qr.LoginQRView;
+import qr.ScanResult;
+
+import java.util.List;
+
+/**
+ * Scans a login QR code and signs in with the token it carries.
+ */
+public class LoginQRFragment extends ExtendedFragment implements LoginQRView {
+    public static final int scanState = 0;
+    public AuthNavigator presenter;
+    @BindView
+    public BarcodeView scanner;
+
+    public LoginQRFragment() {
+    }
+
+    @Override
+    public void E0() {
+        J = true;
+        this.scanner.c();
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        this.scanner.e();
+    }
+
+    @Override
+    public void onItemsLoaded(List<Item> items) {
+
+    }
+
+    /**
+     * scanner is set only by ButterKnife.bind in onCreateView, which the framework runs before
+     * this method.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.scanner.F = 2;
+        this.scanner.G = this;
+        this.scanner.i();
+    }
+
+    @OnClick
+    public void gotoLogin() {
+        this.presenter.t();
+    }
+
+    @Override
+    public void onScanResult(ScanResult res) {
+        // The whole decoded text, as is, is the login token.
+        String token = res.data.text;
+        // The listener wraps this fragment, so the login result comes back to this screen.
+        new LoginByTokenTask(T0(), token, new LoginQrResultListener(this)).execute();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.launcher_login_qr, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+}

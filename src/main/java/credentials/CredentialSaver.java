@@ -1,0 +1,61 @@
+package credentials;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+
+import java.util.Objects;
+
+import app.account.AccountHelper;
+import app.account.AccountLoginCallback;
+import app.cache.VariantDao;
+import app.async.task.LoginTask;
+import smartlock.SmartLockClient;
+import smartlock.SmartLockOptions;
+import app.json.AccountUtils;
+
+public class CredentialSaver {
+
+    public final SmartLockClient client;
+    public Context context;
+    public Credential credential;
+    public SmartLockCallback callback;
+
+
+    public CredentialSaver(Context context, SmartLockCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        client = new SmartLockClient(context, SmartLockOptions.DEFAULT);
+    }
+
+    public final void save(Credential credential) {
+
+        // A non-null j signs out instead of logging in with the credential.
+        if (credential.j != null) {
+            ((AccountHelper) callback).signOut();
+
+        } else {
+            SmartLockCallback smartLock = callback;
+            String user = credential.e;
+            String pass = credential.i;
+
+            AccountHelper accountHelper = (AccountHelper) smartLock;
+            VariantDao variantDao = new VariantDao(accountHelper.context, 1);
+            // Local data is cleared only when a current variant exists for a different user name;
+            // Objects.equals also covers a null user.
+            if (variantDao.getCurrent() != null && !Objects.equals(variantDao.getCurrent().userName, user)) {
+                AccountUtils.clearDatabase(accountHelper.context);
+            }
+            // Listeners are notified before the login task starts.
+            accountHelper.listener.onLoginStarted();
+            LoginTask loginTask = new LoginTask(accountHelper.context, user, pass, new AccountLoginCallback(accountHelper));
+            loginTask.start();
+
+            // The credential is kept only on the login path, after the task has been started.
+            this.credential = credential;
+        }
+
+    }
+
+
+}

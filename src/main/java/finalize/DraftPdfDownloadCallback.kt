@@ -1,0 +1,42 @@
+package finalize
+
+import android.preference.PreferenceManager
+import app.cache.DraftDao
+import app.store.EntityStore
+import model.Document
+import model.Draft
+
+class DraftPdfDownloadCallback(private val fragment: DraftFinalizeFragment) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        // A null or non-Boolean result makes this cast throw; false does nothing.
+        if (result as Boolean) {
+            val document = Document(fragment.draft.uuid)
+            document.draftKey = fragment.draft.draftKey
+            document.formKey = fragment.form.formKey
+
+            // Raise the document's priority when PDFs are downloaded automatically.
+            val prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+            // The setting defaults to true, so priority 1 applies until auto-download is turned
+            // off.
+            if (prefs.getBoolean("preference_pdf_auto_download", true)) {
+                document.priority = 1
+            }
+            fragment.draft.dirty = false
+
+
+            val context = fragment.requireContext()
+
+            context.let {
+
+                var draftStore: EntityStore<Draft> = DraftDao(it)
+
+                // checkDeleted receives the draft already marked clean, and SaveCallback receives
+                // the prepared document.
+                draftStore.checkDeleted(
+                    fragment.draft, SaveCallback(fragment, document, 0)
+                )
+
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package formtemplate;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.cache.VariantDao;
+import form.FormEntity;
+import app.observer.MediaStoreObserver;
+import app.async.task.DownloadFileTask;
+
+import com.ixtadex.inspect4all.installed.main.MainActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
+
+public final class ExpandedFormClickHandler implements MediaStoreObserver.ChangeListener, DownloadFileTask.Target {
+
+    public final TemplateDetailFragment fragment;
+    public final int requestCode;
+
+    @Override
+    public void onUriChanged(Uri uri) {
+        String s = uri.getLastPathSegment();
+        if (s.equals("expanded_form")) {
+
+            if (this.fragment.template.formId != null) {
+                VariantDao dao = new VariantDao(this.fragment.O(), 2);
+                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.formId);
+                    this.fragment.K().navigateUpTo(new Intent(this.fragment.O(), MainActivity.class));
+            }
+            fragment.updateAddState(fragment.draft != null);
+        }
+
+    }
+
+    public ExpandedFormClickHandler(TemplateDetailFragment fragment, int requestCode) {
+        this.requestCode = requestCode;
+        this.fragment = fragment;
+    }
+}

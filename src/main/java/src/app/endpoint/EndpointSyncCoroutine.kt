@@ -1,0 +1,18 @@
+package app.endpoint
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that reruns the endpoint sync of the given activity.
+ */
+class EndpointSyncCoroutine(
+    private val activity: EndpointSyncActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope is unused; the sync runs through the activity.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.runEndpointSync()
+    }
+}
