@@ -1,14 +1,14 @@
 package app.datasource
 
-import j7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * To store the information a data source has been called.
  */
 data class DataSourceCallModel(
-    @b_2("callbackId")
+    @SerializedName("callbackId")
     val callbackId: String,
 
-    @b_2("datasourceId")
+    @SerializedName("datasourceId")
     val datasourceId: String,
 )

@@ -2,9 +2,9 @@ package app.datasource
 
 // Holds the data source id and the callback id of a scan call.
 data class DataSourceWithScanCallModel(
-    @j7.b_2("callbackId")
+    @com.google.gson.annotations.SerializedName("callbackId")
     val callbackId: String?,
 
-    @j7.b_2("datasourceId")
+    @com.google.gson.annotations.SerializedName("datasourceId")
     val datasourceId: String?
 )

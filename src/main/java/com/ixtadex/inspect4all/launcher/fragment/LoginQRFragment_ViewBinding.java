@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.ButterKnifeUtils;
-import util.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LoginQRFragment_ViewBinding implements Unbinder {
 
@@ -16,10 +16,10 @@ public class LoginQRFragment_ViewBinding implements Unbinder {
         View view;
 
         // The loginScanner view must be a BarcodeView, or castView fails.
-        fragment.scanner = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.loginScanner, "field 'scanner'"), R.id.loginScanner, "field 'scanner'", BarcodeView.class);
+        fragment.scanner = Utils.castView(
+                Utils.findRequiredView(source, R.id.loginScanner, "field 'scanner'"), R.id.loginScanner, "field 'scanner'", BarcodeView.class);
         // loginButton gets only a click handler. No field keeps a reference to it.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.loginButton, "method 'gotoLogin'");
+        view = Utils.findRequiredView(source, R.id.loginButton, "method 'gotoLogin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

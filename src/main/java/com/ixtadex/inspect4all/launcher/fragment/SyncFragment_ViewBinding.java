@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class SyncFragment_ViewBinding implements Unbinder {
   public SyncFragment_ViewBinding(final SyncFragment target, View source) {
     // Only syncMessage is bound, and that view must be a TextView.
-    target.syncMessage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'"), R.id.syncMessage, "field 'syncMessage'", TextView.class);
+    target.syncMessage = Utils.castView(Utils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'"), R.id.syncMessage, "field 'syncMessage'", TextView.class);
   }
 }

@@ -3,8 +3,8 @@ package com.ixtadex.inspect4all.editor.draft.location;
 import android.view.View;
 import android.widget.Button;
 
-import binding.ButterKnifeUtils;
-import binding.ClickAction;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -17,9 +17,9 @@ import com.ixtadex.incontrol.klepierre.R;
 public class LocationFragment_ViewBinding implements Unbinder {
   public LocationFragment_ViewBinding(final LocationFragment target, View source) {
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.map_select_button, "field 'select' and method 'selectLocation'");
-    target.select = ButterKnifeUtils.castView(view, R.id.map_select_button, "field 'select'", Button.class);
-    view.setOnClickListener(new ClickAction() {
+    view = Utils.findRequiredView(source, R.id.map_select_button, "field 'select' and method 'selectLocation'");
+    target.select = Utils.castView(view, R.id.map_select_button, "field 'select'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.selectLocation();

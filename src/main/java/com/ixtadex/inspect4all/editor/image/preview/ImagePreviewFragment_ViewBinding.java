@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import m1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind pairs this class with ImagePreviewFragment by name.
  */
 public class ImagePreviewFragment_ViewBinding implements Unbinder {
   public ImagePreviewFragment_ViewBinding(ImagePreviewFragment target, View source) {
-    target.preview = c_2.b(c_2.c(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
+    target.preview = Utils.castView(Utils.findRequiredView(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
   }
 }

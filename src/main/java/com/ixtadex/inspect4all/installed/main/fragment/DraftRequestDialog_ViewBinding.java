@@ -11,19 +11,19 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import m1.ButterKnifeUtils;
-import m1.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the dialog's views by id. Every view is required, so a layout missing one fails here.
  */
 public class DraftRequestDialog_ViewBinding implements Unbinder {
   public DraftRequestDialog_ViewBinding(final DraftRequestDialog target, View source) {
-    target.loader = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_draft_loading, "field 'loader'"), R.id.draftrequest_draft_loading, "field 'loader'", ProgressBar.class);
-    target.message = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_message, "field 'message'"), R.id.draftrequest_dialog_message, "field 'message'", TextView.class);
+    target.loader = Utils.castView(Utils.findRequiredView(source, R.id.draftrequest_draft_loading, "field 'loader'"), R.id.draftrequest_draft_loading, "field 'loader'", ProgressBar.class);
+    target.message = Utils.castView(Utils.findRequiredView(source, R.id.draftrequest_dialog_message, "field 'message'"), R.id.draftrequest_dialog_message, "field 'message'", TextView.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_footer_positive, "field 'open' and method 'open'");
-    target.open = ButterKnifeUtils.castView(view, R.id.draftrequest_dialog_footer_positive, "field 'open'", Button.class);
+    view = Utils.findRequiredView(source, R.id.draftrequest_dialog_footer_positive, "field 'open' and method 'open'");
+    target.open = Utils.castView(view, R.id.draftrequest_dialog_footer_positive, "field 'open'", Button.class);
     // Debounced, so a quick double tap does not send the draft request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,20 +31,20 @@ public class DraftRequestDialog_ViewBinding implements Unbinder {
         target.open();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_footer_negative, "field 'cancel' and method 'cancel'");
-    target.cancel = ButterKnifeUtils.castView(view, R.id.draftrequest_dialog_footer_negative, "field 'cancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.draftrequest_dialog_footer_negative, "field 'cancel' and method 'cancel'");
+    target.cancel = Utils.castView(view, R.id.draftrequest_dialog_footer_negative, "field 'cancel'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancel();
       }
     });
-    target.header = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_header, "field 'header'"), R.id.draftrequest_dialog_header, "field 'header'", RelativeLayout.class);
-    target.footer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_footer, "field 'footer'"), R.id.draftrequest_dialog_footer, "field 'footer'", RelativeLayout.class);
-    target.manualInput = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_manual_input, "field 'manualInput'"), R.id.draftrequest_manual_input, "field 'manualInput'", EditText.class);
+    target.header = Utils.castView(Utils.findRequiredView(source, R.id.draftrequest_dialog_header, "field 'header'"), R.id.draftrequest_dialog_header, "field 'header'", RelativeLayout.class);
+    target.footer = Utils.castView(Utils.findRequiredView(source, R.id.draftrequest_dialog_footer, "field 'footer'"), R.id.draftrequest_dialog_footer, "field 'footer'", RelativeLayout.class);
+    target.manualInput = Utils.castView(Utils.findRequiredView(source, R.id.draftrequest_manual_input, "field 'manualInput'"), R.id.draftrequest_manual_input, "field 'manualInput'", EditText.class);
     // The close view has no field of its own; it only shares the cancel action with the footer
     // button.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.draftrequest_dialog_close, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.draftrequest_dialog_close, "method 'cancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import m1.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class LicensesFragment_ViewBinding implements Unbinder {
   public LicensesFragment_ViewBinding(final LicensesFragment target, View source) {
     // Required view: inflating a layout without licences_webview fails here.
-    target.webView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.licences_webview, "field 'webView'"), R.id.licences_webview, "field 'webView'", WebView.class);
+    target.webView = Utils.castView(Utils.findRequiredView(source, R.id.licences_webview, "field 'webView'"), R.id.licences_webview, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -9,14 +9,14 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class ThemedActivity_ViewBinding implements Unbinder {
     /**
      * Both views are required, so any layout returned by getLayoutId must contain both ids.
      */
     public ThemedActivity_ViewBinding( ThemedActivity target, View source ) {
-        target.toolbar = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_toolbar, "field 'toolbar'" ), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class );
-        target.tabBar = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_tab_bar, "field 'tabBar'" ), R.id.themed_tab_bar, "field 'tabBar'", TabLayout.class );
+        target.toolbar = Utils.castView( Utils.findRequiredView( source, R.id.themed_toolbar, "field 'toolbar'" ), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class );
+        target.tabBar = Utils.castView( Utils.findRequiredView( source, R.id.themed_tab_bar, "field 'tabBar'" ), R.id.themed_tab_bar, "field 'tabBar'", TabLayout.class );
     }
 }

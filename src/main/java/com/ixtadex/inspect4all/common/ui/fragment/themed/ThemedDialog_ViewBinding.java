@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
-import binding.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ThemedDialog_ViewBinding implements Unbinder {
     /**
@@ -22,8 +22,8 @@ public class ThemedDialog_ViewBinding implements Unbinder {
     public ThemedDialog_ViewBinding( final ThemedDialog target, View source ) {
         View view;
         // The icon doubles as the close control: tapping it runs onCloseClick.
-        view = ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_icon, "field 'icon' and method 'onCloseClick'" );
-        target.icon = ButterKnifeUtils.castView( view, R.id.themed_dialog_icon, "field 'icon'", ImageView.class );
+        view = Utils.findRequiredView( source, R.id.themed_dialog_icon, "field 'icon' and method 'onCloseClick'" );
+        target.icon = Utils.castView( view, R.id.themed_dialog_icon, "field 'icon'", ImageView.class );
         // Clicks reach the dialog through doClick, not through onClick directly.
         view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
@@ -31,28 +31,28 @@ public class ThemedDialog_ViewBinding implements Unbinder {
                 target.onCloseClick();
             }
         } );
-        target.header = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_header, "field 'header'" ), R.id.themed_dialog_header, "field 'header'", RelativeLayout.class );
-        target.title = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_title, "field 'title'" ), R.id.themed_dialog_title, "field 'title'", TextView.class );
-        target.scrollContent = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_content_container, "field 'scrollContent'" ), R.id.themed_dialog_content_container, "field 'scrollContent'", ScrollView.class );
-        target.text = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_text, "field 'text'" ), R.id.themed_dialog_text, "field 'text'", TextView.class );
+        target.header = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_header, "field 'header'" ), R.id.themed_dialog_header, "field 'header'", RelativeLayout.class );
+        target.title = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_title, "field 'title'" ), R.id.themed_dialog_title, "field 'title'", TextView.class );
+        target.scrollContent = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_content_container, "field 'scrollContent'" ), R.id.themed_dialog_content_container, "field 'scrollContent'", ScrollView.class );
+        target.text = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_text, "field 'text'" ), R.id.themed_dialog_text, "field 'text'", TextView.class );
         // view is reused for each clickable view, so its listener must be attached before the next
         // lookup reassigns it.
-        view = ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_footer_negative, "field 'negative' and method 'onNegativeClick'" );
-        target.negative = ButterKnifeUtils.castView( view, R.id.themed_dialog_footer_negative, "field 'negative'", Button.class );
+        view = Utils.findRequiredView( source, R.id.themed_dialog_footer_negative, "field 'negative' and method 'onNegativeClick'" );
+        target.negative = Utils.castView( view, R.id.themed_dialog_footer_negative, "field 'negative'", Button.class );
         view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
             public void doClick( View clicked ) {
                 target.onNegativeClick();
             }
         } );
-        view = ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_footer_positive, "field 'positive' and method 'onPositiveClick'" );
-        target.positive = ButterKnifeUtils.castView( view, R.id.themed_dialog_footer_positive, "field 'positive'", Button.class );
+        view = Utils.findRequiredView( source, R.id.themed_dialog_footer_positive, "field 'positive' and method 'onPositiveClick'" );
+        target.positive = Utils.castView( view, R.id.themed_dialog_footer_positive, "field 'positive'", Button.class );
         view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
             public void doClick( View clicked ) {
                 target.onPositiveClick();
             }
         } );
-        target.footer = ButterKnifeUtils.castView( ButterKnifeUtils.findRequiredView( source, R.id.themed_dialog_footer, "field 'footer'" ), R.id.themed_dialog_footer, "field 'footer'", RelativeLayout.class );
+        target.footer = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_footer, "field 'footer'" ), R.id.themed_dialog_footer, "field 'footer'", RelativeLayout.class );
     }
 }

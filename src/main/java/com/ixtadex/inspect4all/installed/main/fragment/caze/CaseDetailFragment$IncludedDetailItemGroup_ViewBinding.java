@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import viewbinding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds one holder inside the given included view. findRequiredView fails when either id is
@@ -16,8 +16,8 @@ import viewbinding.ButterKnifeUtils;
 public class CaseDetailFragment$IncludedDetailItemGroup_ViewBinding implements Unbinder {
   public CaseDetailFragment$IncludedDetailItemGroup_ViewBinding(CaseDetailFragment.IncludedDetailItemGroup target,
       View source) {
-    target.title = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.case_detail_item_title, "field 'title'"), R.id.case_detail_item_title, "field 'title'", TextView.class);
-    target.value = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.case_detail_item_value, "field 'value'"), R.id.case_detail_item_value, "field 'value'", TextView.class);
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_item_title, "field 'title'"), R.id.case_detail_item_title, "field 'title'", TextView.class);
+    target.value = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_item_value, "field 'value'"), R.id.case_detail_item_value, "field 'value'", TextView.class);
   }
 
   @Override

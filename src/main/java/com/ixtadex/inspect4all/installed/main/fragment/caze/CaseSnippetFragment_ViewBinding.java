@@ -3,7 +3,7 @@ package com.ixtadex.inspect4all.installed.main.fragment.caze;
 import android.view.View;
 import android.webkit.WebView;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,6 +14,6 @@ import com.ixtadex.incontrol.klepierre.R;
  */
 public class CaseSnippetFragment_ViewBinding implements Unbinder {
     public CaseSnippetFragment_ViewBinding(CaseSnippetFragment target, View source) {
-        target.webView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.case_detail_snippet_web_view, "field 'webView'"), R.id.case_detail_snippet_web_view, "field 'webView'", WebView.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_snippet_web_view, "field 'webView'"), R.id.case_detail_snippet_web_view, "field 'webView'", WebView.class);
     }
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import m1.ButterKnifeUtils;
-import m1.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The lookups are all required, so every id must exist in live_demo_fragment. The quoted
@@ -20,23 +20,23 @@ public class RequestDemoFragment_ViewBinding implements Unbinder {
 
     public RequestDemoFragment_ViewBinding(final RequestDemoFragment target, View view) {
 
-        View close = ButterKnifeUtils.findRequiredView(view, R.id.demo_fragment_close, "field 'close' and method 'close'");
-        target.close = ButterKnifeUtils.castView(close, R.id.demo_fragment_close, "field 'close'", ImageView.class);
+        View close = Utils.findRequiredView(view, R.id.demo_fragment_close, "field 'close' and method 'close'");
+        target.close = Utils.castView(close, R.id.demo_fragment_close, "field 'close'", ImageView.class);
         // Clicks reach the fragment through doClick. The handler method name must match
         // RequestDemoFragment.close().
-        close.setOnClickListener(new DebouncingClickListener() {
+        close.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();
             }
         });
 
-        target.image = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.demo_fragment_image, "field 'image'"), R.id.demo_fragment_image, "field 'image'", ImageView.class);
-        target.request = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.demo_fragment_request, "field 'request'"), R.id.demo_fragment_request, "field 'request'", TextView.class);
+        target.image = Utils.castView(Utils.findRequiredView(view, R.id.demo_fragment_image, "field 'image'"), R.id.demo_fragment_image, "field 'image'", ImageView.class);
+        target.request = Utils.castView(Utils.findRequiredView(view, R.id.demo_fragment_request, "field 'request'"), R.id.demo_fragment_request, "field 'request'", TextView.class);
 
-        View plan = ButterKnifeUtils.findRequiredView(view, R.id.demo_fragment_plan, "field 'plan' and method 'openPlan'");
-        target.plan = ButterKnifeUtils.castView(plan, R.id.demo_fragment_plan, "field 'plan'", Button.class);
-        plan.setOnClickListener(new DebouncingClickListener() {
+        View plan = Utils.findRequiredView(view, R.id.demo_fragment_plan, "field 'plan' and method 'openPlan'");
+        target.plan = Utils.castView(plan, R.id.demo_fragment_plan, "field 'plan'", Button.class);
+        plan.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openPlan();

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import m1.ButterKnifeUtils;
-import m1.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Every lookup is required, so each id must exist in main_drawer_toolbar_document. Each handler
@@ -30,8 +30,8 @@ public class DocumentFragment_ViewBinding implements Unbinder {
 
     public DocumentFragment_ViewBinding(final DocumentFragment target, View view) {
 
-        View query = ButterKnifeUtils.findRequiredView(view, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
-        target.query = ButterKnifeUtils.castView(query, R.id.search_bar_query, "field 'query'", EditText.class);
+        View query = Utils.findRequiredView(view, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
+        target.query = Utils.castView(query, R.id.search_bar_query, "field 'query'", EditText.class);
         // Only onTextChanged forwards. A programmatic setText also triggers TextWatcher callbacks,
         // so it too restarts the query.
         TextWatcher viewSource = new TextWatcher() {
@@ -50,17 +50,17 @@ public class DocumentFragment_ViewBinding implements Unbinder {
         };
         ((TextView) query).addTextChangedListener(viewSource);
 
-        View ascending = ButterKnifeUtils.findRequiredView(view, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
-        target.ascending = ButterKnifeUtils.castView(ascending, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
-        ascending.setOnClickListener(new DebouncingClickListener() {
+        View ascending = Utils.findRequiredView(view, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
+        target.ascending = Utils.castView(ascending, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
+        ascending.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.changeAscendingState();
             }
         });
 
-        View order = ButterKnifeUtils.findRequiredView(view, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
-        target.order = ButterKnifeUtils.castView(order, R.id.search_bar_order, "field 'order'", Spinner.class);
+        View order = Utils.findRequiredView(view, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
+        target.order = Utils.castView(order, R.id.search_bar_order, "field 'order'", Spinner.class);
         ((AdapterView<?>) order).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
@@ -74,47 +74,47 @@ public class DocumentFragment_ViewBinding implements Unbinder {
 
         // The refresh and list views are bound as fields only. DocumentFragment attaches their
         // listeners in onViewCreated.
-        target.swipeRefresh = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.document_refresh, "field 'swipeRefresh'"), R.id.document_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.documents = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.document_list, "field 'documents'"), R.id.document_list, "field 'documents'", RecyclerView.class);
+        target.swipeRefresh = Utils.castView(Utils.findRequiredView(view, R.id.document_refresh, "field 'swipeRefresh'"), R.id.document_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.documents = Utils.castView(Utils.findRequiredView(view, R.id.document_list, "field 'documents'"), R.id.document_list, "field 'documents'", RecyclerView.class);
 
-        target.ratingBanner = ButterKnifeUtils.castView(
-                ButterKnifeUtils
+        target.ratingBanner = Utils.castView(
+                Utils
                         .findRequiredView(view, R.id.banner_rating, "field 'ratingBanner'"), R.id.banner_rating, "field 'ratingBanner'", ConstraintLayout.class);
 
-        View ratingBannerDismissButton = ButterKnifeUtils.
+        View ratingBannerDismissButton = Utils.
                 findRequiredView(view, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton' and method 'onRatingBannerDismissedClicked'");
-        target.ratingBannerDismissButton = ButterKnifeUtils.
+        target.ratingBannerDismissButton = Utils.
                 castView(ratingBannerDismissButton, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton'", ImageButton.class);
         // The three banner controls only forward to the fragment, which passes each click on to
         // the view model.
-        ratingBannerDismissButton.setOnClickListener(new DebouncingClickListener() {
+        ratingBannerDismissButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onRatingBannerDismissedClicked();
             }
         });
 
-        target.ratingBannerQuestionTextView = ButterKnifeUtils.
-                castView(ButterKnifeUtils
+        target.ratingBannerQuestionTextView = Utils.
+                castView(Utils
                         .findRequiredView(view, R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'"),
                         R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
 
-        View ratingBannerPositiveButton = ButterKnifeUtils
+        View ratingBannerPositiveButton = Utils
                 .findRequiredView(view, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton' and method 'onRatingBannerPositiveClicked'");
-        target.ratingBannerPositiveButton = ButterKnifeUtils
+        target.ratingBannerPositiveButton = Utils
                 .castView(ratingBannerPositiveButton, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton'", Button.class);
-        ratingBannerPositiveButton.setOnClickListener(new DebouncingClickListener() {
+        ratingBannerPositiveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onRatingBannerPositiveClicked();
             }
         });
 
-        View ratingBannerNegativeTextView = ButterKnifeUtils
+        View ratingBannerNegativeTextView = Utils
                 .findRequiredView(view, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
-        target.ratingBannerNegativeTextView = ButterKnifeUtils
+        target.ratingBannerNegativeTextView = Utils
                 .castView(ratingBannerNegativeTextView, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView'", TextView.class);
-        ratingBannerNegativeTextView.setOnClickListener(new DebouncingClickListener() {
+        ratingBannerNegativeTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onRatingBannerNegativeClicked();

@@ -24,7 +24,7 @@ public class DraftFragment_ViewBinding implements Unbinder {
     View view;
     // Only onTextChanged is forwarded. Any change, including a programmatic setText, therefore
     // reaches updateQuery.
-    view = binding.ButterKnifeUtils.findRequiredView(source, R.id.search_bar_query, "field 'query' and method 'updateQuery'"); target.query = binding.ButterKnifeUtils.castView(view, R.id.search_bar_query, "field 'query'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.search_bar_query, "field 'query' and method 'updateQuery'"); target.query = butterknife.internal.Utils.castView(view, R.id.search_bar_query, "field 'query'", EditText.class);
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -41,10 +41,10 @@ public class DraftFragment_ViewBinding implements Unbinder {
     });
     // Clicks on the direction icon reach changeAscendingState through DebouncedClickListener
     // rather than a plain listener.
-    view = binding.ButterKnifeUtils.findRequiredView(source, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'"); target.ascending = binding.ButterKnifeUtils.castView(view, R.id.search_bar_ascending, "field 'ascending'", ImageView.class); view.setOnClickListener(new binding.DebouncedClickListener() { @Override public void doClick(View v) { target.changeAscendingState(); } });
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'"); target.ascending = butterknife.internal.Utils.castView(view, R.id.search_bar_ascending, "field 'ascending'", ImageView.class); view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() { @Override public void doClick(View v) { target.changeAscendingState(); } });
     // Android spinners also report their initial selection after layout, so updateOrder runs once
     // without any user action.
-    view = binding.ButterKnifeUtils.findRequiredView(source, R.id.search_bar_order, "field 'order' and method 'updateOrder'"); target.order = binding.ButterKnifeUtils.castView(view, R.id.search_bar_order, "field 'order'", Spinner.class); ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.search_bar_order, "field 'order' and method 'updateOrder'"); target.order = butterknife.internal.Utils.castView(view, R.id.search_bar_order, "field 'order'", Spinner.class); ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
         // p2 is the selected position and is passed straight through to updateOrder's position
@@ -56,8 +56,8 @@ public class DraftFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    target.swipeRefresh = binding.ButterKnifeUtils.castView(binding.ButterKnifeUtils.findRequiredView(source, R.id.draft_refresh, "field 'swipeRefresh'"), R.id.draft_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.drafts = binding.ButterKnifeUtils.castView(binding.ButterKnifeUtils.findRequiredView(source, R.id.draft_list, "field 'drafts'"), R.id.draft_list, "field 'drafts'", RecyclerView.class);
+    target.swipeRefresh = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.draft_refresh, "field 'swipeRefresh'"), R.id.draft_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.drafts = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.draft_list, "field 'drafts'"), R.id.draft_list, "field 'drafts'", RecyclerView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header's icon and logo, which must exist in the header layout as ImageViews. unbind
@@ -14,10 +14,10 @@ import binding.ButterKnifeUtils;
 public class NavigationHeaderItem_ViewBinding implements Unbinder {
   public NavigationHeaderItem_ViewBinding(NavigationHeaderItem target, View source) {
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.navheader_icon, "field 'icon'");
-    target.icon = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.navheader_icon, "field 'icon'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.navheader_logo, "field 'logo'");
-    target.logo = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.navheader_logo, "field 'logo'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.navheader_icon, "field 'icon'");
+    target.icon = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.navheader_icon, "field 'icon'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.navheader_logo, "field 'logo'");
+    target.logo = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.navheader_logo, "field 'logo'", ImageView.class);
   }
 
   @Override()

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of the synchronise item. For these casts to match, the layout must supply
@@ -18,16 +18,16 @@ import binding.ButterKnifeUtils;
 public class SynchronizationItem_ViewBinding implements Unbinder {
   public SynchronizationItem_ViewBinding(SynchronizationItem target, View source) {
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_title_text, "field 'title'");
-    target.title = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_title_text, "field 'title'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_action_text, "field 'action'");
-    target.action = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_action_text, "field 'action'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_subaction_text, "field 'subAction'");
-    target.subAction = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_subaction_text, "field 'subAction'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_progress, "field 'progress'");
-    target.progress = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_progress, "field 'progress'", I4AProgressBar.class);
-    view = ButterKnifeUtils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_detail_progress, "field 'detailProgress'");
-    target.detailProgress = ButterKnifeUtils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_detail_progress, "field 'detailProgress'", ProgressBar.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_title_text, "field 'title'");
+    target.title = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_title_text, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_action_text, "field 'action'");
+    target.action = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_action_text, "field 'action'", TextView.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_subaction_text, "field 'subAction'");
+    target.subAction = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_subaction_text, "field 'subAction'", TextView.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_progress, "field 'progress'");
+    target.progress = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_progress, "field 'progress'", I4AProgressBar.class);
+    view = Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.syncitem_detail_progress, "field 'detailProgress'");
+    target.detailProgress = Utils.castView(view, com.ixtadex.incontrol.klepierre.R.id.syncitem_detail_progress, "field 'detailProgress'", ProgressBar.class);
   }
 
   @Override()

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,12 +20,12 @@ import com.ixtadex.incontrol.klepierre.R;
 public class FormViewHolder_ViewBinding implements Unbinder {
 	
 	public FormViewHolder_ViewBinding(FormViewHolder target, View view) {
-		target.container = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, com.ixtadex.incontrol.klepierre.R.id.form_item_container, "field 'container'"), com.ixtadex.incontrol.klepierre.R.id.form_item_container, "field 'container'", ConstraintLayout.class);
-		target.name = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.form_item_name, "field 'name'"), R.id.form_item_name, "field 'name'", TextView.class);
-		target.ribbon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.form_item_ribbon, "field 'ribbon'"), R.id.form_item_ribbon, "field 'ribbon'", RibbonView.class);
-		target.version = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.form_item_version, "field 'version'"), R.id.form_item_version, "field 'version'", TextView.class);
-		target.icon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.form_item_icon, "field 'icon'"), R.id.form_item_icon, "field 'icon'", ImageView.class);
-		target.delete = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.form_item_delete, "field 'delete'"), R.id.form_item_delete, "field 'delete'", ImageButton.class);
+		target.container = Utils.castView(Utils.findRequiredView(view, com.ixtadex.incontrol.klepierre.R.id.form_item_container, "field 'container'"), com.ixtadex.incontrol.klepierre.R.id.form_item_container, "field 'container'", ConstraintLayout.class);
+		target.name = Utils.castView(Utils.findRequiredView(view, R.id.form_item_name, "field 'name'"), R.id.form_item_name, "field 'name'", TextView.class);
+		target.ribbon = Utils.castView(Utils.findRequiredView(view, R.id.form_item_ribbon, "field 'ribbon'"), R.id.form_item_ribbon, "field 'ribbon'", RibbonView.class);
+		target.version = Utils.castView(Utils.findRequiredView(view, R.id.form_item_version, "field 'version'"), R.id.form_item_version, "field 'version'", TextView.class);
+		target.icon = Utils.castView(Utils.findRequiredView(view, R.id.form_item_icon, "field 'icon'"), R.id.form_item_icon, "field 'icon'", ImageView.class);
+		target.delete = Utils.castView(Utils.findRequiredView(view, R.id.form_item_delete, "field 'delete'"), R.id.form_item_delete, "field 'delete'", ImageButton.class);
 	}
 	
 	@Override

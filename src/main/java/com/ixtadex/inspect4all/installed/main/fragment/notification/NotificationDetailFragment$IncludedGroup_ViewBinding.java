@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Resolves a row's four views inside the given group view, so identical ids in sibling rows don't
@@ -16,9 +16,9 @@ import binding.ButterKnifeUtils;
  */
 public class NotificationDetailFragment$IncludedGroup_ViewBinding implements Unbinder {
     public NotificationDetailFragment$IncludedGroup_ViewBinding(NotificationDetailFragment.IncludedGroup includedGroup, View view) {
-        includedGroup.icon = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.list_detail_item_icon, "field 'icon'"), R.id.list_detail_item_icon, "field 'icon'", ImageView.class);
-        includedGroup.title = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.list_detail_item_title, "field 'title'"), R.id.list_detail_item_title, "field 'title'", TextView.class);
-        includedGroup.value = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.list_detail_item_value, "field 'value'"), R.id.list_detail_item_value, "field 'value'", TextView.class);
-        includedGroup.arrow = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.list_detail_item_arrow, "field 'arrow'"), R.id.list_detail_item_arrow, "field 'arrow'", ImageView.class);
+        includedGroup.icon = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_icon, "field 'icon'"), R.id.list_detail_item_icon, "field 'icon'", ImageView.class);
+        includedGroup.title = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_title, "field 'title'"), R.id.list_detail_item_title, "field 'title'", TextView.class);
+        includedGroup.value = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_value, "field 'value'"), R.id.list_detail_item_value, "field 'value'", TextView.class);
+        includedGroup.arrow = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_arrow, "field 'arrow'"), R.id.list_detail_item_arrow, "field 'arrow'", ImageView.class);
     }
 }

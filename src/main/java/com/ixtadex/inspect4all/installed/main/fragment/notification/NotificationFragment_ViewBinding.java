@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
-import binding.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds month navigation, the refresh layout and the list. The three navigation views get
@@ -19,7 +19,7 @@ import binding.DebouncingOnClickListener;
  */
 public class NotificationFragment_ViewBinding implements Unbinder{
     public NotificationFragment_ViewBinding(NotificationFragment notificationFragment, View view) {
-        View findRequiredView = ButterKnifeUtils.findRequiredView(view, R.id.notification_month_previous, "field 'previous_month' and method 'onPreviousMonth'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.notification_month_previous, "field 'previous_month' and method 'onPreviousMonth'");
         notificationFragment.previous_month = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,15 +29,15 @@ public class NotificationFragment_ViewBinding implements Unbinder{
         });
         // The month label is a TextView field and also the click target that returns to the
         // current month.
-        View findRequiredView2 = ButterKnifeUtils.findRequiredView(view, R.id.notification_month, "field 'month' and method 'onMonthClicked'");
-        notificationFragment.month = ButterKnifeUtils.castRequiredView(findRequiredView2, R.id.notification_month, "field 'month'", TextView.class);
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.notification_month, "field 'month' and method 'onMonthClicked'");
+        notificationFragment.month = Utils.castRequiredView(findRequiredView2, R.id.notification_month, "field 'month'", TextView.class);
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 notificationFragment.onMonthClicked();
             }
         });
-        View findRequiredView3 = ButterKnifeUtils.findRequiredView(view, R.id.notification_month_next, "field 'next_month' and method 'onNextMonth'");
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.notification_month_next, "field 'next_month' and method 'onNextMonth'");
         notificationFragment.next_month = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class NotificationFragment_ViewBinding implements Unbinder{
             }
         });
         // No click handlers on these two. The fragment attaches their listeners in onViewCreated.
-        notificationFragment.swipeRefresh = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_refresh, "field 'swipeRefresh'"), R.id.notification_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        notificationFragment.notifications = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_list, "field 'notifications'"), R.id.notification_list, "field 'notifications'", RecyclerView.class);
+        notificationFragment.swipeRefresh = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_refresh, "field 'swipeRefresh'"), R.id.notification_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        notificationFragment.notifications = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_list, "field 'notifications'"), R.id.notification_list, "field 'notifications'", RecyclerView.class);
     }
 }

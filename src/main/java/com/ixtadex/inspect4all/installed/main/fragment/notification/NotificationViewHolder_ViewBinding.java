@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * All eight views are required, so the item layout must contain every id. formGroup must be a
@@ -18,13 +18,13 @@ import binding.ButterKnifeUtils;
 public class NotificationViewHolder_ViewBinding implements Unbinder {
     public NotificationViewHolder_ViewBinding(NotificationViewHolder notificationViewHolder, View view) {
         // Left as a plain View because only its background colour is set.
-        notificationViewHolder.state = ButterKnifeUtils.findRequiredView(view, R.id.notification_item_state, "field 'state'");
-        notificationViewHolder.time = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_time, "field 'time'"), R.id.notification_item_time, "field 'time'", TextView.class);
-        notificationViewHolder.formIcon = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_form_icon, "field 'formIcon'"), R.id.notification_item_form_icon, "field 'formIcon'", ImageView.class);
-        notificationViewHolder.name = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_name, "field 'name'"), R.id.notification_item_name, "field 'name'", TextView.class);
-        notificationViewHolder.organization = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_organization, "field 'organization'"), R.id.notification_item_organization, "field 'organization'", TextView.class);
-        notificationViewHolder.formGroup = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_form_group, "field 'formGroup'"), R.id.notification_item_form_group, "field 'formGroup'", ViewGroup.class);
-        notificationViewHolder.formName = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_form_name, "field 'formName'"), R.id.notification_item_form_name, "field 'formName'", TextView.class);
-        notificationViewHolder.document = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.notification_item_document, "field 'document'"), R.id.notification_item_document, "field 'document'", ImageView.class);
+        notificationViewHolder.state = Utils.findRequiredView(view, R.id.notification_item_state, "field 'state'");
+        notificationViewHolder.time = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_time, "field 'time'"), R.id.notification_item_time, "field 'time'", TextView.class);
+        notificationViewHolder.formIcon = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_form_icon, "field 'formIcon'"), R.id.notification_item_form_icon, "field 'formIcon'", ImageView.class);
+        notificationViewHolder.name = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_name, "field 'name'"), R.id.notification_item_name, "field 'name'", TextView.class);
+        notificationViewHolder.organization = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_organization, "field 'organization'"), R.id.notification_item_organization, "field 'organization'", TextView.class);
+        notificationViewHolder.formGroup = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_form_group, "field 'formGroup'"), R.id.notification_item_form_group, "field 'formGroup'", ViewGroup.class);
+        notificationViewHolder.formName = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_form_name, "field 'formName'"), R.id.notification_item_form_name, "field 'formName'", TextView.class);
+        notificationViewHolder.document = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_item_document, "field 'document'"), R.id.notification_item_document, "field 'document'", ImageView.class);
     }
 }

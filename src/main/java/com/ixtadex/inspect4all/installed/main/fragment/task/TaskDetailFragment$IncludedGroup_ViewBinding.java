@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class TaskDetailFragment$IncludedGroup_ViewBinding
     implements Unbinder {
@@ -20,18 +20,18 @@ public class TaskDetailFragment$IncludedGroup_ViewBinding
         TaskDetailFragment.IncludedGroup target, View source) {
         int resId;
         resId = R.id.list_detail_item_icon;
-        target.icon = ButterKnifeUtils.castView(
-            ButterKnifeUtils.findRequiredView(source, resId, "field 'icon'"), resId, "field 'icon'",
+        target.icon = Utils.castView(
+            Utils.findRequiredView(source, resId, "field 'icon'"), resId, "field 'icon'",
             ImageView.class);
 
         resId = R.id.list_detail_item_title;
-        target.title = ButterKnifeUtils.castView(
-            ButterKnifeUtils.findRequiredView(source, resId, "field 'title'"), resId, "field 'title'",
+        target.title = Utils.castView(
+            Utils.findRequiredView(source, resId, "field 'title'"), resId, "field 'title'",
             TextView.class);
 
         resId = R.id.list_detail_item_value;
-        target.value = ButterKnifeUtils.castView(
-            ButterKnifeUtils.findRequiredView(source, resId, "field 'value'"), resId, "field 'value'",
+        target.value = Utils.castView(
+            Utils.findRequiredView(source, resId, "field 'value'"), resId, "field 'value'",
             TextView.class);
     }
 }

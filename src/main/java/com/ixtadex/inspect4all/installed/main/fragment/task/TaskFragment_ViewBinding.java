@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedFloatingActionButton;
 
-import binding.ButterKnifeUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class TaskFragment_ViewBinding
     implements Unbinder {
@@ -26,10 +26,10 @@ public class TaskFragment_ViewBinding
         View view;
         // Previous, month, next and add all route clicks through DebouncedClickListener to
         // handlers in TaskFragment. The month handlers each rebuild and restart the task query.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.task_month_previous,
+        view = Utils.findRequiredView(source, R.id.task_month_previous,
             "field 'previous_month' and method 'onPreviousMonth'");
         target.previous_month = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onPreviousMonth();
@@ -38,20 +38,20 @@ public class TaskFragment_ViewBinding
         resId = R.id.task_month;
         // The month label is both a bound field and a click target; tapping it resets the list to
         // the current month.
-        view = ButterKnifeUtils.findRequiredView(source, resId, "field 'month' and method 'onMonthClicked'");
-        target.month = ButterKnifeUtils.castView(
+        view = Utils.findRequiredView(source, resId, "field 'month' and method 'onMonthClicked'");
+        target.month = Utils.castView(
             view, resId, "field 'month'", TextView.class);
 
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onMonthClicked();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.task_month_next,
+        view = Utils.findRequiredView(source, R.id.task_month_next,
             "field 'next_month' and method 'onNextMonth'");
         target.next_month = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onNextMonth();
@@ -60,21 +60,21 @@ public class TaskFragment_ViewBinding
         // Only the view is bound here. Its refresh listener is attached in
         // TaskFragment.onViewCreated.
         resId = R.id.task_refresh;
-        target.swipeRefresh = ButterKnifeUtils.castView(
-            ButterKnifeUtils.findRequiredView(source, resId, "field 'swipeRefresh'"), resId, "field 'swipeRefresh'",
+        target.swipeRefresh = Utils.castView(
+            Utils.findRequiredView(source, resId, "field 'swipeRefresh'"), resId, "field 'swipeRefresh'",
             SwipeRefreshLayout.class);
 
         resId = R.id.task_list;
-        target.tasks = ButterKnifeUtils.castView(
-            ButterKnifeUtils.findRequiredView(source, resId, "field 'tasks'"), resId, "field 'tasks'",
+        target.tasks = Utils.castView(
+            Utils.findRequiredView(source, resId, "field 'tasks'"), resId, "field 'tasks'",
             RecyclerView.class);
 
         resId = R.id.task_add;
-        view = ButterKnifeUtils.findRequiredView(source, resId, "field 'fab' and method 'onAddClicked'");
-        target.fab = ButterKnifeUtils.castView(
+        view = Utils.findRequiredView(source, resId, "field 'fab' and method 'onAddClicked'");
+        target.fab = Utils.castView(
             view, resId, "field 'fab'", ThemedFloatingActionButton.class);
 
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onAddClicked();

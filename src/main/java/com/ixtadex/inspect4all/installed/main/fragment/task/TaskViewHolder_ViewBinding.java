@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
-import binding.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires every bound field to its view id, and attaches the debounced overflow click; the strings
@@ -20,16 +20,16 @@ public class TaskViewHolder_ViewBinding implements Unbinder {
     public TaskViewHolder_ViewBinding(TaskViewHolder target, View source) {
         // state and menu stay plain Views, so any view type works at those ids; the other ids must
         // hold the cast class.
-        target.state = ButterKnifeUtils.findRequiredView(source, R.id.task_item_state, "field 'state'");
-        target.time = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_time, "field 'time'"), R.id.task_item_time, "field 'time'", TextView.class);
-        target.formIcon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_form_icon, "field 'formIcon'"), R.id.task_item_form_icon, "field 'formIcon'", ImageView.class);
-        target.name = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_name, "field 'name'"), R.id.task_item_name, "field 'name'", TextView.class);
-        target.organization = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_organization, "field 'organization'"), R.id.task_item_organization, "field 'organization'", TextView.class);
-        target.formGroup = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_form_group, "field 'formGroup'"), R.id.task_item_form_group, "field 'formGroup'", ViewGroup.class);
-        target.formName = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_form_name, "field 'formName'"), R.id.task_item_form_name, "field 'formName'", TextView.class);
-        target.draft = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.task_item_draft, "field 'draft'"), R.id.task_item_draft, "field 'draft'", ImageView.class);
+        target.state = Utils.findRequiredView(source, R.id.task_item_state, "field 'state'");
+        target.time = Utils.castView(Utils.findRequiredView(source, R.id.task_item_time, "field 'time'"), R.id.task_item_time, "field 'time'", TextView.class);
+        target.formIcon = Utils.castView(Utils.findRequiredView(source, R.id.task_item_form_icon, "field 'formIcon'"), R.id.task_item_form_icon, "field 'formIcon'", ImageView.class);
+        target.name = Utils.castView(Utils.findRequiredView(source, R.id.task_item_name, "field 'name'"), R.id.task_item_name, "field 'name'", TextView.class);
+        target.organization = Utils.castView(Utils.findRequiredView(source, R.id.task_item_organization, "field 'organization'"), R.id.task_item_organization, "field 'organization'", TextView.class);
+        target.formGroup = Utils.castView(Utils.findRequiredView(source, R.id.task_item_form_group, "field 'formGroup'"), R.id.task_item_form_group, "field 'formGroup'", ViewGroup.class);
+        target.formName = Utils.castView(Utils.findRequiredView(source, R.id.task_item_form_name, "field 'formName'"), R.id.task_item_form_name, "field 'formName'", TextView.class);
+        target.draft = Utils.castView(Utils.findRequiredView(source, R.id.task_item_draft, "field 'draft'"), R.id.task_item_draft, "field 'draft'", ImageView.class);
         // One id serves both the menu field and the click handler.
-        target.menu = ButterKnifeUtils.findRequiredView(source, R.id.task_item_overflow, "field 'menu' and method 'onItemMenuClick'");
+        target.menu = Utils.findRequiredView(source, R.id.task_item_overflow, "field 'menu' and method 'onItemMenuClick'");
         target.menu.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v1.model.response
 
 import android.content.Context
 import com.ixtadex.incontrol.klepierre.R
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ApiV1Response<T : Any>(
     @SerializedName("errorCode") var errorCode: String?,

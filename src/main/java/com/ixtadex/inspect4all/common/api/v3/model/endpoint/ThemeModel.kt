@@ -1,7 +1,7 @@
 package com.ixtadex.inspect4all.common.api.v3.model.endpoint
 
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import theme.ThemeColor
 
 @Keep

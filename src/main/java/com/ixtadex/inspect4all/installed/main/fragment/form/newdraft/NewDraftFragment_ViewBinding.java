@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the divider, the new-draft container and the form icon by id. The ids and view types
@@ -17,8 +17,8 @@ import binding.ButterKnifeUtils;
  */
 public class NewDraftFragment_ViewBinding implements Unbinder {
   public NewDraftFragment_ViewBinding(NewDraftFragment target, View source) {
-    target.divider = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_divider, "field 'divider'"), R.id.form_select_divider, "field 'divider'", TextView.class);
-    target.button = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_container, "field 'button'"), R.id.form_select_container, "field 'button'", RelativeLayout.class);
-    target.icon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.form_select_icon, "field 'icon'"), R.id.form_select_icon, "field 'icon'", ImageView.class);
+    target.divider = Utils.castView(Utils.findRequiredView(source, R.id.form_select_divider, "field 'divider'"), R.id.form_select_divider, "field 'divider'", TextView.class);
+    target.button = Utils.castView(Utils.findRequiredView(source, R.id.form_select_container, "field 'button'"), R.id.form_select_container, "field 'button'", RelativeLayout.class);
+    target.icon = Utils.castView(Utils.findRequiredView(source, R.id.form_select_icon, "field 'icon'"), R.id.form_select_icon, "field 'icon'", ImageView.class);
   }
 }

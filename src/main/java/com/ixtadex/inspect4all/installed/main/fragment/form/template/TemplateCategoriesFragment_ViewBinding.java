@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single RecyclerView. The field name is passed along for the error message if the

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's icon and name. These ids also belong to the layout TemplateListViewHolder

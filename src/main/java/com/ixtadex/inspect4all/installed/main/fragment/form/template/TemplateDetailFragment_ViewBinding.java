@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.DebouncingOnClickListener;
-import util.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four detail views and routes clicks on add and preview to addTemplate and openPreview.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import util.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the RecyclerView through the id shared with the category screen's layout.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the template row's icon and name by id and casts each to its field type. The quoted
@@ -16,7 +16,7 @@ import binding.ButterKnifeUtils;
  */
 public class TemplateListViewHolder_ViewBinding implements Unbinder {
     public TemplateListViewHolder_ViewBinding(TemplateListViewHolder templateListViewHolder, View view) {
-        templateListViewHolder.icon = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.template_category_icon, "field 'icon'"), R.id.template_category_icon, "field 'icon'", ImageView.class);
-        templateListViewHolder.name = ButterKnifeUtils.castRequiredView(ButterKnifeUtils.findRequiredView(view, R.id.template_category_name, "field 'name'"), R.id.template_category_name, "field 'name'", TextView.class);
+        templateListViewHolder.icon = Utils.castRequiredView(Utils.findRequiredView(view, R.id.template_category_icon, "field 'icon'"), R.id.template_category_icon, "field 'icon'", ImageView.class);
+        templateListViewHolder.name = Utils.castRequiredView(Utils.findRequiredView(view, R.id.template_category_name, "field 'name'"), R.id.template_category_name, "field 'name'", TextView.class);
     }
 }

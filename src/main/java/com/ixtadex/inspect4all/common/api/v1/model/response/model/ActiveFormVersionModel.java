@@ -1,14 +1,14 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Active form version as sent by the server. Both id and updated stay raw strings.
  */
 public class ActiveFormVersionModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
 
     public String getId() {

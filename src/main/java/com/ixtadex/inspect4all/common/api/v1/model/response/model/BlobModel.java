@@ -1,12 +1,12 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Blob reference. The JSON key "id" lands in blobId.
  */
 public class BlobModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String blobId;
 
     public String getBlobId() {

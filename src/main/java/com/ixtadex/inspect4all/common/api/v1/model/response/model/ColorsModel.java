@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Organization color palette. Each value is kept as the raw string from JSON and no color format
@@ -11,73 +11,73 @@ public class ColorsModel {
      * The color-1 family (1, 1a, 1b, 1c) and the color-2 family are separate keys. Each suffix
      * fills its own field and is not a shade computed here.
      */
-    @JsonKey("color-1")
+    @SerializedName("color-1")
     private String color1;
-    @JsonKey("color-1a")
+    @SerializedName("color-1a")
     private String color1a;
-    @JsonKey("color-1b")
+    @SerializedName("color-1b")
     private String color1b;
-    @JsonKey("color-1c")
+    @SerializedName("color-1c")
     private String color1c;
-    @JsonKey("color-2")
+    @SerializedName("color-2")
     private String color2;
-    @JsonKey("color-2a")
+    @SerializedName("color-2a")
     private String color2a;
-    @JsonKey("color-2b")
+    @SerializedName("color-2b")
     private String color2b;
-    @JsonKey("color-black")
+    @SerializedName("color-black")
     private String colorBlack;
-    @JsonKey("color-blue")
+    @SerializedName("color-blue")
     private String colorBlue;
     /**
      * From here on the field names reorder the words of the key, for example body-bg-color becomes
      * colorBodyBackground. Renaming a field is harmless, but changing the annotation string breaks
      * the mapping.
      */
-    @JsonKey("body-bg-color")
+    @SerializedName("body-bg-color")
     private String colorBodyBackground;
-    @JsonKey("body-text-color")
+    @SerializedName("body-text-color")
     private String colorBodyText;
-    @JsonKey("border-color")
+    @SerializedName("border-color")
     private String colorBorder;
-    @JsonKey("border-color-light")
+    @SerializedName("border-color-light")
     private String colorBorderLight;
-    @JsonKey("form-index-error-color")
+    @SerializedName("form-index-error-color")
     private String colorFormIndexError;
-    @JsonKey("color-gray")
+    @SerializedName("color-gray")
     private String colorGray;
-    @JsonKey("color-green")
+    @SerializedName("color-green")
     private String colorGreen;
     /**
      * The key app-icon-color maps to colorIconApp, and the getter follows the field name.
      */
-    @JsonKey("app-icon-color")
+    @SerializedName("app-icon-color")
     private String colorIconApp;
-    @JsonKey("left-menu-active-color")
+    @SerializedName("left-menu-active-color")
     private String colorLeftMenuActive;
     /**
      * The key user-logout-color maps to colorLogoutUser.
      */
-    @JsonKey("user-logout-color")
+    @SerializedName("user-logout-color")
     private String colorLogoutUser;
-    @JsonKey("color-orange")
+    @SerializedName("color-orange")
     private String colorOrange;
-    @JsonKey("overlay-header-background-color")
+    @SerializedName("overlay-header-background-color")
     private String colorOverlayHeaderBackground;
-    @JsonKey("overlay-user-top-background-color")
+    @SerializedName("overlay-user-top-background-color")
     private String colorOverlayUserTopBackground;
-    @JsonKey("color-purple")
+    @SerializedName("color-purple")
     private String colorPurple;
     /**
      * color-purple-dark is its own key and is not derived from color-purple.
      */
-    @JsonKey("color-purple-dark")
+    @SerializedName("color-purple-dark")
     private String colorPurpleDark;
-    @JsonKey("color-red")
+    @SerializedName("color-red")
     private String colorRed;
-    @JsonKey("color-white")
+    @SerializedName("color-white")
     private String colorWhite;
-    @JsonKey("color-yellow")
+    @SerializedName("color-yellow")
     private String colorYellow;
 
 

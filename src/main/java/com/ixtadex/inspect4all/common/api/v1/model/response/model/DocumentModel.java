@@ -1,25 +1,25 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Document entry. Every field, including shared and updated, stays a string as sent, and no
  * conversion happens here.
  */
 public class DocumentModel {
-    @JsonKey("formId")
+    @SerializedName("formId")
     private String formId;
-    @JsonKey("formName")
+    @SerializedName("formName")
     private String formName;
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("pdfId")
+    @SerializedName("pdfId")
     private String pdfId;
-    @JsonKey("shared")
+    @SerializedName("shared")
     private String shared;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
 
     public String getFormId() {

@@ -1,35 +1,35 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Saved draft. The filled form data arrives as one JSON string in jsonString and is not parsed by
  * this class.
  */
 public class DraftModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("created")
+    @SerializedName("created")
     private String created;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
     /**
      * Primitive boolean, so it stays false unless the response sets it. It is read through
      * useCustomName rather than a get or is accessor.
      */
-    @JsonKey("customName")
+    @SerializedName("customName")
     private boolean customName;
-    @JsonKey("outputPicture")
+    @SerializedName("outputPicture")
     private BlobModel outputPicture;
-    @JsonKey("formVersionId")
+    @SerializedName("formVersionId")
     private String formVersionId;
-    @JsonKey("jsonString")
+    @SerializedName("jsonString")
     private String jsonString;
-    @JsonKey("shared")
+    @SerializedName("shared")
     private String shared;
-    @JsonKey("taskId")
+    @SerializedName("taskId")
     private String taskId;
 
     public String getCreated() {

@@ -6,7 +6,7 @@ import entity.Draft;
 import entity.DraftForm;
 import entity.FormVersion;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import app.mapping.ModelMapper;
  * get them as entity lists.
  */
 public class DraftsModel {
-    @JsonKey("forms")
+    @SerializedName("forms")
     private List<FormModel> forms;
 
-    @JsonKey("formVersions")
+    @SerializedName("formVersions")
     private List<FormVersionModel> formVersions;
 
-    @JsonKey("drafts")
+    @SerializedName("drafts")
     private List<DraftModel> drafts;
 
     private List<DraftModel> getDrafts() {

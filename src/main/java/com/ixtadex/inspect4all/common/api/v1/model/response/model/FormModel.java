@@ -1,36 +1,36 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Form entry. icon is an int id and activeFormVersion is a plain string id, not a nested model.
  */
 public class FormModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
-    @JsonKey("outputPictureId")
+    @SerializedName("outputPictureId")
     private String outputPictureId;
     /**
      * The boolean flags are primitives, so each one is false unless the response sets it.
      */
-    @JsonKey("demo")
+    @SerializedName("demo")
     private boolean demo;
     /**
      * The key readonly maps to readOnly.
      */
-    @JsonKey("readonly")
+    @SerializedName("readonly")
     private boolean readOnly;
-    @JsonKey("activeFormVersion")
+    @SerializedName("activeFormVersion")
     private String activeFormVersion;
-    @JsonKey("icon")
+    @SerializedName("icon")
     private int icon;
-    @JsonKey("titlePage")
+    @SerializedName("titlePage")
     private boolean titlePage;
-    @JsonKey("hidden")
+    @SerializedName("hidden")
     private boolean hidden;
 
     public String getActiveFormVersion() {

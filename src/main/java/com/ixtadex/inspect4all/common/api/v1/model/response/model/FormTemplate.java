@@ -1,24 +1,24 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Template entry. The key formId lands in formUuid and the key icon lands in iconId.
  */
 public class FormTemplate {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("formId")
+    @SerializedName("formId")
     private String formUuid;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("picture")
+    @SerializedName("picture")
     private BlobModel picture;
-    @JsonKey("icon")
+    @SerializedName("icon")
     private int iconId;
-    @JsonKey("text")
+    @SerializedName("text")
     private String text;
-    @JsonKey("example")
+    @SerializedName("example")
     private BlobModel example;
 
     /**

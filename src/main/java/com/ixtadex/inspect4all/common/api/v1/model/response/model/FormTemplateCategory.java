@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
 import entity.Template;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ import streams.StreamFactory;
  */
 public class FormTemplateCategory {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("icon")
+    @SerializedName("icon")
     private int iconId;
-    @JsonKey("templates")
+    @SerializedName("templates")
     private List<FormTemplate> templates;
 
     public int getIconId() {

@@ -1,21 +1,21 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One version of a form, linked by formId. htmlEdit and htmlFinalize carry HTML strings, and
  * toString prints both in full, so its output can be large.
  */
 public class FormVersionModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String updated;
-    @JsonKey("formId")
+    @SerializedName("formId")
     private String formId;
-    @JsonKey("htmlEdit")
+    @SerializedName("htmlEdit")
     private String htmlEdit;
-    @JsonKey("htmlFinalize")
+    @SerializedName("htmlFinalize")
     private String htmlFinalize;
 
     public String getFormId() {

@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
 import entity.DraftForm;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import streams.CollectorFactory;
 import streams.StreamFactory;
 
 public class FormsModel {
-    @JsonKey("forms")
+    @SerializedName("forms")
     private List<FormModel> forms;
 
     /**

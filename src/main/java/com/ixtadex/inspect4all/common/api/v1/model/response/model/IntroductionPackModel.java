@@ -3,17 +3,17 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Introduction pack that can be passed between Android components as a Parcelable.
  */
 public class IntroductionPackModel implements Parcelable {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
     public String getId() {

@@ -1,19 +1,19 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginModel {
 
-    @JsonKey("user")
+    @SerializedName("user")
     private UserModel user;
-    @JsonKey("token")
+    @SerializedName("token")
     private String token;
-    @JsonKey("settings")
+    @SerializedName("settings")
     private UserSettingsModel settings;
     /**
      * Boxed Boolean, so it is null when the key is absent. Callers must check before unboxing.
      */
-    @JsonKey("activeSessionRevoked")
+    @SerializedName("activeSessionRevoked")
     private Boolean activeSessionRevoked;
 
     public Boolean getActiveSessionRevoked() {

@@ -1,34 +1,34 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Organization record. The key updated maps to organizationUpdated.
  */
 public class OrganizationModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String organizationUpdated;
-    @JsonKey("paymentPlanExpiredAfter")
+    @SerializedName("paymentPlanExpiredAfter")
     private String paymentPlanExpiredAfter;
-    @JsonKey("settings")
+    @SerializedName("settings")
     private OrganizationSettingsModel settings;
 
     /**
      * The rights flags are primitive booleans, so each is false unless the response sets it.
      */
-    @JsonKey("rightsNotifications")
+    @SerializedName("rightsNotifications")
     private boolean hasNotificationsRights;
-    @JsonKey("rightsTasks")
+    @SerializedName("rightsTasks")
     private boolean hasTasksRights;
-    @JsonKey("rightsDraftShare")
+    @SerializedName("rightsDraftShare")
     private boolean hasDraftShareRights;
-    @JsonKey("rightsDocx")
+    @SerializedName("rightsDocx")
     private boolean hasDocxRights;
-    @JsonKey("rightsCases")
+    @SerializedName("rightsCases")
     private boolean hasCasesRights;
 
     public String getId() {

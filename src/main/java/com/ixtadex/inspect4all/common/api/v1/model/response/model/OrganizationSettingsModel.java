@@ -1,17 +1,17 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Despite the Id suffix, appLogoId and appManualId hold BlobModel objects. The id string itself
  * comes from getBlobId.
  */
 public class OrganizationSettingsModel {
-    @JsonKey("appLogo")
+    @SerializedName("appLogo")
     private BlobModel appLogoId;
-    @JsonKey("colors")
+    @SerializedName("colors")
     private ColorsModel colors;
-    @JsonKey("appManual")
+    @SerializedName("appManual")
     private BlobModel appManualId;
 
     public BlobModel getAppLogoId() {

@@ -1,43 +1,43 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile nested in LoginModel, with its organization nested inside.
  */
 public class UserModel {
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
     /**
      * The keys firstname and lastname are lower case. name is a separate key and is not built from
      * the two parts here.
      */
-    @JsonKey("firstname")
+    @SerializedName("firstname")
     private String firstName;
-    @JsonKey("lastname")
+    @SerializedName("lastname")
     private String lastName;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @JsonKey("picture")
+    @SerializedName("picture")
     private BlobModel picture;
     /**
      * The key rightsForms maps to rightForms, a primitive that is false unless the response sends
      * it.
      */
-    @JsonKey("rightsForms")
+    @SerializedName("rightsForms")
     private boolean rightForms;
     /**
      * updated maps to userUpdated, and further down last_login maps to lastLogin.
      */
-    @JsonKey("updated")
+    @SerializedName("updated")
     private String userUpdated;
-    @JsonKey("organization")
+    @SerializedName("organization")
     private OrganizationModel organization;
-    @JsonKey("last_login")
+    @SerializedName("last_login")
     private String lastLogin;
 
     public String getEmail() {

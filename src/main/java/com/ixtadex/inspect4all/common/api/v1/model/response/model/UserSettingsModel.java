@@ -1,12 +1,12 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key introYoutubeId maps to youtubeId, which is null when the key is not sent.
  */
 public class UserSettingsModel {
-    @JsonKey("introYoutubeId")
+    @SerializedName("introYoutubeId")
     private String youtubeId;
 
     public String getYoutubeId() {

@@ -2,16 +2,16 @@ package com.ixtadex.inspect4all.common.api.v2.model.request.model;
 
 import entity.CaseNoteEntity;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CaseNoteRequestModel {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("caseId")
+    @SerializedName("caseId")
     public String caseId;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
     /**

@@ -1,9 +1,9 @@
 package com.ixtadex.inspect4all.common.api.v2.model.request.model;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DraftRequest {
-    @b_2("formRequestToken")
+    @SerializedName("formRequestToken")
     public String formRequestToken;
 
     /**

@@ -6,12 +6,12 @@ import entity.TaskEntity;
 
 import app.mapping.ModelMapper;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CaseListModel {
-    @b_2("cases")
+    @SerializedName("cases")
     public List<CaseMetaModel> cases;
 
     /**

@@ -1,16 +1,16 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CaseMetaModel {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
     /**
      * Primitive long, so it reads 0 when never set.
      */
-    @b_2("version")
+    @SerializedName("version")
     public long version;
 
     public String getId() {

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,71 +8,71 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 public class CaseModel {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
     /**
      * Primitive, so 0 when never set; number below is a Long and may be null.
      */
-    @b_2("version")
+    @SerializedName("version")
     public long version;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("priority")
+    @SerializedName("priority")
     public String priority;
 
-    @b_2("deadline")
+    @SerializedName("deadline")
     public String deadline;
 
-    @b_2("created")
+    @SerializedName("created")
     public String created;
 
-    @b_2("closed")
+    @SerializedName("closed")
     public String closed;
 
-    @b_2("number")
+    @SerializedName("number")
     public Long number;
 
-    @b_2("organizationCase")
+    @SerializedName("organizationCase")
     public Boolean organizationCase;
 
     /**
      * The annotation value is hasDocumentFragment while the field says Snippet; renaming one does
      * not rename the other.
      */
-    @b_2("hasDocumentFragment")
+    @SerializedName("hasDocumentFragment")
     public Boolean hasDocumentSnippet;
 
-    @b_2("originDocumentId")
+    @SerializedName("originDocumentId")
     public String originDocumentId;
 
-    @b_2("reporterId")
+    @SerializedName("reporterId")
     public String reporterId;
 
-    @b_2("assigneeId")
+    @SerializedName("assigneeId")
     public String assigneeId;
 
-    @b_2("groupId")
+    @SerializedName("groupId")
     public String groupId;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
     /**
      * Left null when absent; the getters below replace null with a fresh empty list.
      */
-    @b_2("notes")
+    @SerializedName("notes")
     public List<CaseNoteModel> notes = null;
 
-    @b_2("files")
+    @SerializedName("files")
     public List<FileModel> files = null;
 
     public String getAssigneeId() {

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,19 +8,19 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 public class CaseNoteModel {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
-    @b_2("created")
+    @SerializedName("created")
     public String created;
 
-    @b_2("files")
+    @SerializedName("files")
     public List<FileModel> files;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
     /**

@@ -1,21 +1,21 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileModel {
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("category")
+    @SerializedName("category")
     public String category;
 
-    @b_2("blobId")
+    @SerializedName("blobId")
     public String blobId;
 
     /**
      * Boxed so it can be absent; isDeleted() treats null as false.
      */
-    @b_2("isDeleted")
+    @SerializedName("isDeleted")
     public Boolean isDeleted;
 
     public String getBlobId() {

@@ -4,14 +4,14 @@ import collection.EntityList;
 
 import entity.ZoneEntity;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 import app.mapping.ItemMapper;
 
 public class GroupListModel {
-    @b_2("groups")
+    @SerializedName("groups")
     public List<GroupMetaModel> groups;
 
     public int getCount() {

@@ -4,7 +4,7 @@ import collection.EntityList;
 
 import entity.ReportEntity;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class GroupMemberListModel {
     /**
      * The annotation value is users, not the field name.
      */
-    @b_2("users")
+    @SerializedName("users")
     public List<GroupMemberMetaModel> groupMembers;
 
     public int getCount() {

@@ -6,12 +6,12 @@ import entity.StoreEntity;
 
 import app.mapping.ModelMapper;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class NotificationListModel {
-    @b_2("notifications")
+    @SerializedName("notifications")
     public List<NotificationMetaModel> notifications;
 
     public int getCount() {

@@ -4,14 +4,14 @@ import collection.EntityList;
 
 import entity.TaskMetaEntity;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 import app.mapping.ItemMapper;
 
 public class TaskListModel {
-    @b_2("tasks")
+    @SerializedName("tasks")
     public List<TaskMetaModel> tasks;
 
     public int getCount() {

@@ -1,12 +1,12 @@
 package com.ixtadex.inspect4all.common.api.v3.model.endpoint.features
 
 import androidx.annotation.Keep
-import j7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * promotionEnabled is nullable, so an absent value stays null rather than false.
  */
 @Keep
 data class RegisterModel(
-    @b_2("promotionEnabled") val promotionEnabled: Boolean?
+    @SerializedName("promotionEnabled") val promotionEnabled: Boolean?
 )

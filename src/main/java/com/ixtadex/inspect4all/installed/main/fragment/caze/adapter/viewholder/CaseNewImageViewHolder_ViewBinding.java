@@ -3,7 +3,7 @@ package com.ixtadex.inspect4all.installed.main.fragment.caze.adapter.viewholder;
 import android.view.View;
 import android.widget.ImageView;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,6 +15,6 @@ import com.ixtadex.incontrol.klepierre.R;
  */
 public class CaseNewImageViewHolder_ViewBinding implements Unbinder {
     public CaseNewImageViewHolder_ViewBinding(CaseNewImageViewHolder target, View source) {
-        target.thumbnail = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
+        target.thumbnail = Utils.castView(Utils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name may be absent. url is non-null.

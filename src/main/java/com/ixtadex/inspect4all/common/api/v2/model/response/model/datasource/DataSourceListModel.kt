@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults apply only when built in code. list defaults to empty but stays nullable.

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotations hold the lowercase wire names, so the constants can be renamed without changing
