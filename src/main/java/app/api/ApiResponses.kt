@@ -1,3 +1,5 @@
+@file:JvmName("ApiResponses")
+
 package app.api
 
 import com.google.gson.internal.UnsafeAllocator
@@ -6,10 +8,10 @@ import org.joda.time.format.DateTimeFormatter
 import org.joda.time.format.ISODateTimeFormat
 import retrofit2.Response
 
-val dateTimeFormatter: DateTimeFormatter = ISODateTimeFormat.dateTimeNoMillis()
+@JvmField val dateTimeFormatter: DateTimeFormatter = ISODateTimeFormat.dateTimeNoMillis()
 
 @Suppress("UNCHECKED_CAST")
-fun <T> parseResponse(response: Response<ApiV1Response<T>>): ApiV1Response<T> {
+fun <T : Any> parseResponse(response: Response<ApiV1Response<T>>): ApiV1Response<T> {
     // A successful response with an empty body still takes the error path below.
     if (response.isSuccessful && response.body() != null) {
         return response.body()!!
@@ -24,7 +26,7 @@ fun <T> parseResponse(response: Response<ApiV1Response<T>>): ApiV1Response<T> {
 
     field = ApiV1Response::class.java.getDeclaredField("error")
     field.setAccessible(true)
-    field.set(result, if (response.errorBody() != null) response.errorBody().toString() else null)
+    field.set(result, if (response.errorBody() != null) response.errorBody()?.string() else null)
 
     // login and access are forced true, so failure shows only through errorCode and error.
     field = ApiV1Response::class.java.getDeclaredField("login")

@@ -17,12 +17,12 @@ class ApiV1Response<T : Any>(
      * A missing login or access flag counts as granted, so success needs only no error text and no
      * code.
      */
-    fun isSuccess() = !isError() && isAccess() && isLogin()
+    fun isSuccess() = !isError && isAccess() && isLogin()
 
     /**
      * An empty string counts as no error, the same as null.
      */
-    fun isError() = !error.isNullOrEmpty() || !errorCode.isNullOrEmpty()
+    val isError get() = !error.isNullOrEmpty() || !errorCode.isNullOrEmpty()
 
     fun isAccess() = access ?: true
 
