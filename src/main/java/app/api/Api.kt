@@ -2,6 +2,7 @@ package app.api
 
 import android.content.Context
 import app.sync.SyncImages
+import app.network.gson.GsonConverterFactory
 import app.theme.ThemeManager
 import com.ixtadex.inspect4all.common.api.v1.model.request.BlobRequest
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest
@@ -28,7 +29,7 @@ class Api(context: Context) {
 
     // V1 base URL carries the device locale, e.g. "de-DE"
     private val baseUrl: String =
-        "https://api.backend.example/mobileapi/v1/" + "${Locale.getDefault()}".replace("_", "-") + "/"
+        System.getProperty("inspect4all.api.base", "https://api.backend.example") + "/mobileapi/v1/" + "${Locale.getDefault()}".replace("_", "-") + "/"
 
     /**
      * Has no auth interceptor, so calls through it work before any login.
@@ -54,12 +55,12 @@ class Api(context: Context) {
     /**
      * The V2 base URL has no locale segment, and V2 calls always use the authenticated client.
      */
-    private val apiV2Service = lazy {
-        val retrofit = buildRetrofit(baseUrl = "https://api.backend.example/mobileapi/v2/", auth = true)
+    @get:JvmName("apiV2Service") val apiV2Service by lazy {
+        val retrofit = buildRetrofit(baseUrl = System.getProperty("inspect4all.api.base", "https://api.backend.example") + "/mobileapi/v2/", auth = true)
         retrofit.create(ApiV2Service::class.java)
     }
 
-    private val apiV1Service = lazy {
+    val apiV1Service by lazy {
         val baseUrl = baseUrl
         val retrofit = buildRetrofit(baseUrl = baseUrl, auth = true)
         retrofit.create(ApiV1Service::class.java)
@@ -82,12 +83,12 @@ class Api(context: Context) {
         return Retrofit.Builder().apply {
             client(if (auth) authClient.value else plainClient.value)
             baseUrl(baseUrl)
-            addConverterFactory(ue.a_2.c())
+            addConverterFactory(GsonConverterFactory.create())
         }.build()
     }
 
     val apiV1: ApiV1Service
-        get() = apiV1Service.value
+        get() = apiV1Service
 
     val apiV1NoToken: ApiV1Service
         get() = apiV1ServiceNoToken.value
@@ -114,7 +115,7 @@ class Api(context: Context) {
      */
     suspend fun contentRedirect(request: ContentRedirectRequest.ContentRedirectAlias?): ApiV1Response<String> {
         val request = ContentRedirectRequest(request)
-        return ApiResponseParser.parse(apiV1NoToken.redirectContent(request))
+        return parseResponse(apiV1NoToken.redirectContent(request))
     }
 
     /**
@@ -133,8 +134,8 @@ class Api(context: Context) {
         lastName: String?,
         profileId: String?
     ): ApiV1Response<Boolean> {
-        return ApiResponseParser.parse(
-            apiV1.followUp(
+        return parseResponse(
+            apiV1.sendFollowUp(
                 FollowUpRequest(
                     caseId = caseId,
                     // the note text is always sent empty
@@ -149,10 +150,10 @@ class Api(context: Context) {
 
     suspend fun forgotPassword(email: String?): ApiV1Response<Boolean> {
         val request = ForgotPasswordRequest(email)
-        return ApiResponseParser.parse(apiV1NoToken.forgotPassword(request))
+        return parseResponse(apiV1NoToken.forgotPassword(request))
     }
 
-    fun getApiV2Service(): ApiV2Service = apiV2Service.value
+    fun getApiV2Service(): ApiV2Service = apiV2Service
 
     /**
      * Blocks the calling thread. Returns null when the response is not successful or carries no
@@ -161,14 +162,14 @@ class Api(context: Context) {
     fun getCaseSnippet(caseId: String): String? {
         return runBlocking {
             getApiV2Service().downloadCaseDocumentFragment(caseId)
-        }.body()?.toString()
+        }.body()?.string()
     }
 
     /**
      * appTheme is read at call time, so the theme active at login is what the server receives.
      */
     suspend fun login(email: String?, password: String?): ApiV1Response<LoginModel> {
-        return ApiResponseParser.parse(
+        return parseResponse(
             apiV1NoToken.login(
                 LoginRequest(
                     userName = email,
@@ -182,7 +183,7 @@ class Api(context: Context) {
     }
 
     suspend fun loginByToken(token: String?): ApiV1Response<LoginModel> {
-        return ApiResponseParser.parse(
+        return parseResponse(
             apiV1NoToken.loginWithToken(
                 LoginByTokenRequest(
                     token = token,
@@ -203,7 +204,7 @@ class Api(context: Context) {
         companyName: String?,
         registrationCode: String?,
     ): ApiV1Response<LoginModel> {
-        return ApiResponseParser.parse(
+        return parseResponse(
             apiV1NoToken.register(
                 RegisterRequest(
                     firstName = firstName,
@@ -227,7 +228,7 @@ class Api(context: Context) {
         getName: Boolean,
         addPhotos: Boolean
     ): ApiV1Response<Boolean> {
-        return ApiResponseParser.parse(
+        return parseResponse(
             apiV1.shareDocument(
                 DocumentShareRequest(
                     caseId = caseId,
@@ -241,14 +242,14 @@ class Api(context: Context) {
     }
 
     suspend fun templateStore(): ApiV1Response<List<FormTemplateCategory>> {
-        return ApiResponseParser.parse(apiV1.getTemplateStore())
+        return parseResponse(apiV1.getTemplateStore())
     }
 
     suspend fun templateStoreAdd(templateName: String?): ApiV1Response<String> {
-        return ApiResponseParser.parse(apiV1.updateForm(TemplateStoreAddRequest(templateName)))
+        return parseResponse(apiV1.updateForm(TemplateStoreAddRequest(templateName)))
     }
 
     suspend fun templateStoreRemove(id: String?): ApiV1Response<Boolean> {
-        return ApiResponseParser.parse(apiV1.deleteForm(id))
+        return parseResponse(apiV1.deleteForm(id))
     }
 }

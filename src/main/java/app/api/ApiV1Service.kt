@@ -71,7 +71,7 @@ interface ApiV1Service {
      * deleteDocument.
      */
     @DELETE("Form")
-    suspend fun deleteForm(@Query("id") formVersionId: String): Response<ApiV1Response<Boolean>>
+    suspend fun deleteForm(@Query("id") formVersionId: String?): Response<ApiV1Response<Boolean>>
 
     @POST("FormVersion")
     suspend fun getFormVersions(@Body idListRequest: IdListRequest): Response<ApiV1Response<List<FormVersionModel>>>

@@ -56,7 +56,7 @@ interface ApiV2Service  {
      * stored it.
      */
     @POST("case/{id}")
-    suspend fun updateCase(@Path("id") id: String, @Body case: CaseModel): Response<CaseModel>
+    suspend fun saveCase(@Path("id") id: String, @Body case: CaseModel): Response<CaseModel>
 
     /**
      * Deleting still returns a CaseModel body, not Unit.
@@ -76,9 +76,12 @@ interface ApiV2Service  {
     @GET("casefile/{id}")
     suspend fun getCaseFile(@Path("id") casefileId: String): Response<CaseModel>
 
+    @DELETE("casefile/{id}")
+    suspend fun deleteCaseFile(@Path("id") id: String): Response<CaseModel>
+
     @Multipart
     @POST("casefile/{id}")
-    suspend fun uploadCaseFile(@Path("id") id: String, @Query("caseId") caseId: String, @Part file: MultipartBody.Part): Response<CaseModel>
+    suspend fun saveCaseFile(@Path("id") id: String, @Query("caseId") caseId: String, @Part file: MultipartBody.Part): Response<CaseModel>
 
     /**
      * Uses the same form for case-note files, with the note id in the query. The result is still a
@@ -86,54 +89,54 @@ interface ApiV2Service  {
      */
     @Multipart
     @POST("casenotefile/{id}")
-    suspend fun uploadCaseNoteFile(@Path("id") id: String, @Query("caseNoteId") caseNoteId: String, @Part file: MultipartBody.Part): Response<CaseModel>
+    suspend fun saveCaseNoteFile(@Path("id") id: String, @Query("caseNoteId") caseNoteId: String, @Part file: MultipartBody.Part): Response<CaseModel>
 
     //==========================================================================================
     // DRAFT
     //==========================================================================================
     @PUT("draft")
-    suspend fun saveDraft(@Body draft: DraftRequest): Response<DraftRequestModel>
+    suspend fun requestDraft(@Body draft: DraftRequest): Response<DraftRequestModel>
 
     //==========================================================================================
     // FORM
     //==========================================================================================
 
     @GET("form/{id}/actiondocumentlist")
-    suspend fun getFormDocumentList(@Path("id") id: String, @Query("searchText") searchText: String): Response<DocumentDataModel>
+    suspend fun getDocumentData(@Path("id") id: String, @Query("searchText") searchText: String): Response<DocumentDataModel>
 
     //==========================================================================================
     // DOCUMENT
     //==========================================================================================
     @GET("document/{id}/actionimport")
-    suspend fun importDocument(@Path("id") id: String): Response<String>
+    suspend fun getDocumentDataFile(@Path("id") id: String): Response<String>
 
     //==========================================================================================
     // DATASOURCE
     //==========================================================================================
     @GET("datasource/{id}/actionstart")
-    suspend fun startDataSource(@Path("id") id: String, @Query("formId") formId: String, @Query("scanText") scanText: String): Response<DataSourceWrapperModel<DataSourceStartModel>>
+    suspend fun startData(@Path("id") id: String, @Query("formId") formId: String, @Query("scanText") scanText: String): Response<DataSourceWrapperModel<DataSourceStartModel>>
 
     /**
      * Every datasource call needs the formId as well as the datasource id, and returns its payload
      * inside DataSourceWrapperModel.
      */
     @GET("datasource/{id}/actionauthenticate")
-    suspend fun authenticateDataSource(@Path("id") id: String, @Query("formId") formId: String): Response<DataSourceWrapperModel<DataSourceAuthenticateModel>>
+    suspend fun authenticate(@Path("id") id: String, @Query("formId") formId: String): Response<DataSourceWrapperModel<DataSourceAuthenticateModel>>
 
     @GET("datasource/{id}/actionmessage")
-    suspend fun getDataSourceMessage(@Path("id") id: String, @Query("formId") formId: String, @Query("messageId") messageId: String): Response<DataSourceWrapperModel<DataSourceMessageModel>>
+    suspend fun messageData(@Path("id") id: String, @Query("formId") formId: String, @Query("messageId") messageId: String): Response<DataSourceWrapperModel<DataSourceMessageModel>>
 
     /**
      * searchText and listId are both always sent as query values.
      */
     @GET("datasource/{id}/actionlist")
-    suspend fun getDataSourceList(@Path("id") id: String, @Query("formId") formId: String, @Query("searchText") searchText: String, @Query("listId") listId: String): Response<DataSourceWrapperModel<DataSourceListModel>>
+    suspend fun listData(@Path("id") id: String, @Query("formId") formId: String, @Query("searchText") searchText: String, @Query("listId") listId: String): Response<DataSourceWrapperModel<DataSourceListModel>>
 
     /**
      * The imported data comes back as a String inside the wrapper, not as a model.
      */
     @GET("datasource/{id}/actionimport")
-    suspend fun importDataSource(@Path("id") id: String, @Query("formId") formId: String, @Query("dataId") dataId: String): Response<DataSourceWrapperModel<String>>
+    suspend fun importData(@Path("id") id: String, @Query("formId") formId: String, @Query("dataId") dataId: String): Response<DataSourceWrapperModel<String>>
 
     //==========================================================================================
     // TASK
@@ -152,7 +155,7 @@ interface ApiV2Service  {
      * Returns Unit, so the updated task is not read back from the response.
      */
     @POST("task/{id}")
-    suspend fun updateTask(@Path("id") taskId: String, @Body task: TaskModel): Response<Unit>
+    suspend fun saveTask(@Path("id") taskId: String, @Body task: TaskModel): Response<Unit>
 
     /**
      * Returns Unit; success can only be read from the status code.

@@ -9,11 +9,11 @@ import retrofit2.http.Query
 
 /**
  * These return Call, not suspend results, so the caller must execute or enqueue them and handle a
- * null Call or a null body.
+ * null body.
  */
 interface ApiV3Service {
     @GET("endpoint")
-    fun getEndpoints(@Query("endpointsHash") hash: String): Call<EndpointListModel?>?
+    fun getEndpoints(@Query("endpointsHash") hash: String?): Call<EndpointListModel>
     @GET("endpoint/{id}")
-    fun getEndpoint(@Path("id") id: String?): Call<EndpointDetailsModel?>?
+    fun getEndpointDetails(@Path("id") id: String?): Call<EndpointDetailsModel>
 }

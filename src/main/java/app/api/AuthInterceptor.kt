@@ -48,7 +48,7 @@ class AuthInterceptor(private val context: Context): Interceptor {
     fun fetchAuthToken(): String {
         var token: String? = null
         val accountHelper = AccountHelper(context, null)
-        val account = ThemeManager.getAccount()
+        val account = ThemeManager.INSTANCE.account
         if (account == null) {
             throw InvalidAccountException("Unable to restore account state")
         } else {

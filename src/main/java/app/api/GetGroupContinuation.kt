@@ -1,5 +1,7 @@
 package app.api
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupModel
 import retrofit2.Response
 
@@ -9,4 +11,11 @@ import retrofit2.Response
  */
 suspend fun Api.getGroupResult(id: String): Response<GroupModel> {
     return getApiV2Service().getGroup(id)
+}
+
+/**
+ * The coroutine body Java callers run with runBlocking: one group.
+ */
+class GetGroupContinuation(private val api: Api, private val id: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope) = api.getGroupResult(id)
 }

@@ -1,5 +1,7 @@
 package app.api
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.joda.time.DateTime
 
 /**
@@ -16,3 +18,10 @@ suspend fun Api.getNotificationsCoroutine(
     pageNumber,
     pageSize
 )
+
+/**
+ * The coroutine body Java callers run with runBlocking: the notification list of a date range.
+ */
+class GetNotificationsCoroutine(private val api: Api, private val from: DateTime, private val until: DateTime, private val pageNumber: Int, private val pageSize: Long, completion: Continuation<*>?) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope) = api.getNotificationsCoroutine(from, until, pageNumber, pageSize)
+}

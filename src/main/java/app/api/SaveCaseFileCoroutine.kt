@@ -1,5 +1,7 @@
 package app.api
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -10,8 +12,11 @@ class SaveCaseFileCoroutine(
     private val fileName: String,
     private val api: Api,
     private val caseId: String,
-    private val documentType: String
-) {
+    private val documentType: String,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend(): Any? {
         // Always labelled with the wildcard image type, whatever the file actually contains.
         val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())

@@ -1,5 +1,7 @@
 package app.api
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.content.Context
 import app.draft.Draft
 import com.ixtadex.inspect4all.common.api.v1.model.request.SaveDraftRequest
@@ -8,11 +10,14 @@ class SaveDraftCoroutine(
     private val api: Api,
     private val context: Context,
     private val draft: Draft,
-    private val isDraft: Boolean
-) {
+    private val isDraft: Boolean,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     /**
      * The request is built from context, draft and isDraft, and its response goes through
      * ResponseParser.
      */
-    suspend fun invokeSuspend(): Any = ResponseParser.parseResponse(api.getApiV1Service().saveDraft(SaveDraftRequest(context, draft, isDraft)))
+    suspend fun invokeSuspend(): Any = parseResponse(api.apiV1Service.saveDraft(SaveDraftRequest(context, draft, isDraft)))
 }

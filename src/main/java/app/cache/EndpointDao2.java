@@ -30,7 +30,7 @@ public final class EndpointDao2 implements EndpointDao {
 			@Override
 			public String createQuery() {
 				// OR IGNORE turns a conflicting insert into a no-op. insertAndReturnId then
-				// returns -1, which saveEndpoint checks before falling back to an update.
+				// returns -1, which insert checks before falling back to an update.
 				return "INSERT OR IGNORE INTO `endpoints` (`id`,`version`,`anonymousLogin`,`branding`,`forgotPassword`,`multipleDeviceSessions`,`register`,`registerPromotion`) VALUES (?,?,?,?,?,?,?,?)";
 			}
 
@@ -145,7 +145,7 @@ public final class EndpointDao2 implements EndpointDao {
 	}
 
 	@Override
-	public EndpointEntity findEndpoint(final String endpointUrl, final long version) {
+	public EndpointEntity getByIdAndVersion(final String endpointUrl, final long version) {
 		// LIKE treats % and _ in endpointUrl as wildcards and ignores ASCII case. LIMIT 1 keeps
 		// only the first match.
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM endpoints WHERE id LIKE ? AND version LIKE ? LIMIT 1", 2);
@@ -261,7 +261,7 @@ public final class EndpointDao2 implements EndpointDao {
 	}
 
 	@Override
-	public void saveEndpoint(final EndpointEntity endpoint) {
+	public void insert(final EndpointEntity endpoint) {
 		// The inner transactions in insertEndpoint and updateEndpoint commit only when this outer
 		// one does, so insert and update succeed or fail together.
 		this.database.beginTransaction();

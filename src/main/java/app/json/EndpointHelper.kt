@@ -1,7 +1,7 @@
 package app.json
 
 import android.content.Context
-import app.api.ApiV3Client
+import app.api.ApiV3 as ApiV3Client
 import com.google.gson.Gson
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointListModel

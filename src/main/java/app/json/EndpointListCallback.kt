@@ -9,7 +9,7 @@ import entity.EndpointEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.Callback
+import retrofit2.Callback
 import retrofit2.Call
 import retrofit2.Response
 import storage.AppPreferences

@@ -43,7 +43,7 @@ class RegisterTask(val teve: Context, private val email: String?, private val pa
         // message.
         try {
             val api = Api(teve)
-            val user = api.register(email, password, firstName, lastName, organization, phone, invitationCode)
+            val user = api.register(firstName, lastName, email, password, phone, organization, invitationCode)
 
             //check for errors
             if (user!!.isError) {

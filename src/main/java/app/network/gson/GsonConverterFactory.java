@@ -1,7 +1,7 @@
 package app.network.gson;
 
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -9,7 +9,7 @@ import com.google.gson.TypeAdapter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
@@ -34,13 +34,13 @@ public final class GsonConverterFactory extends Converter.Factory {
     @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                              Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Annotations are ignored, so only the type selects the adapter.
-        TypeAdapter<?> adapter = gson.getAdapter(new TypeToken<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                               Annotation[] annotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(new TypeToken<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

@@ -1,7 +1,7 @@
 package app.network.gson;
 
-import http.ByteStringRequestBody;
-import http.MediaType;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -12,8 +12,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import buffer.Buffer;
-import buffer.BufferOutputStream;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -33,12 +32,12 @@ public final class GsonRequestBodyConverter<T> implements Converter {
     public Object convert(Object value) throws IOException {
         Buffer buffer = new Buffer();
         // Encodes as UTF-8 to match the charset declared in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, (T)value);
         // Closing flushes the writer chain into the buffer. Reading the bytes before this could
         // miss output still held in OutputStreamWriter.
         jsonWriter.close();
-        return new ByteStringRequestBody(buffer.readByteString(), MEDIA_TYPE);
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

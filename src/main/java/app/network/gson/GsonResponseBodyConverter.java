@@ -1,7 +1,6 @@
 package app.network.gson;
 
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -9,14 +8,10 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import buffer.BufferedSource;
-
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.Charset;
 
 import retrofit2.Converter;
-import text.Charsets;
 
 public final class GsonResponseBodyConverter<T> implements Converter {
     public final Gson gson;
@@ -31,23 +26,10 @@ public final class GsonResponseBodyConverter<T> implements Converter {
         ResponseBody body = (ResponseBody) value;
 
             Gson gson = this.gson;
-            Reader reader = body.reader;
+            Reader reader = body.charStream();
             // The reader is created once and stored on the body, so later calls on the same body
-            // reuse it.
-            if (reader == null) {
-            BufferedSource source = body.source();
-            MediaType mediaType = body.contentType();
-            // A missing content type, or one without a charset, falls back to Charsets.DEFAULT.
-            Charset charset = mediaType != null ? mediaType.charset(Charsets.DEFAULT) : null;
-            if (charset == null) {
-                charset = Charsets.DEFAULT;
-            }
-            reader = new ResponseBody.SourceReader(source, charset);
-            body.reader = reader;
-        }
-            JsonReader jsonReader = new JsonReader(reader);
-            boolean lenient = gson.j;
-            jsonReader.f = lenient;
+            // reuse it. A missing content type, or one without a charset, falls back to UTF-8.
+            JsonReader jsonReader = gson.newJsonReader(reader);
             try {
                 T result = this.adapter.read(jsonReader);
                 // Content after the first value makes parsing fail, so input like {}{} is not

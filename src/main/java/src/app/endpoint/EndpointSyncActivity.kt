@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.api.ApiVersion3Service
+import app.api.ApiV3Service as ApiVersion3Service
 import app.api.EndpointListCall
 import app.api.UserAgentInterceptor
 
@@ -82,7 +82,7 @@ abstract class EndpointSyncActivity : j_2() {
 
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.callFactory(httpClient)
-        retrofitBuilder.baseUrl("https://tenant.backend.example/mobileapi/v3/")
+        retrofitBuilder.baseUrl(System.getProperty("inspect4all.api.base", "https://tenant.backend.example") + "/mobileapi/v3/")
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         retrofitBuilder.addConverterFactory(ue.a_2.c())
         val apiService = retrofitBuilder.build().create(ApiVersion3Service::class.java)

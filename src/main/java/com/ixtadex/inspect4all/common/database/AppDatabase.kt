@@ -1,13 +1,16 @@
 package com.ixtadex.inspect4all.common.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.cache.EndpointDao
+import entity.EndpointEntity
 import migrations.MigrationHolder
 
+@Database(entities = [EndpointEntity::class], version = 2, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
-	abstract val endpointDao: EndpointDao
+	abstract fun getEndpointDao(): EndpointDao
 
 	companion object {
 		@Volatile
