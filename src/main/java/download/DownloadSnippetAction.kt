@@ -2,7 +2,7 @@ package download
 
 import android.content.Context
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.api.Api
 import services.AppServices
 import storage.AssetLoader
@@ -37,7 +37,7 @@ class DownloadSnippetAction(
                 withContext(Dispatchers.Main) { DownloadSnippetFailureAction(callback).run() }
             }
         } catch (e: Exception) {
-            (AppServices.analyticsTracker() as AnalyticsTracker).recordException(e)
+            (AppServices.getTracker() as AnalyticsTracker).report(e)
             withContext(Dispatchers.Main) { DownloadSnippetErrorAction(callback).run() }
         }
     }

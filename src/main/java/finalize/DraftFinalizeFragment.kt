@@ -155,7 +155,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
 
 
     override fun jsError(error: String) {
-        AppServices.component().track(
+        AppServices.getTracker().report(
             JavascriptException(
                 "Javascript error (finalize): $error"
             )
@@ -185,7 +185,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
      * state and nothing is applied.
      */
     override fun onTextChanged(sectionUUID: String) {
-        AppServices.component().track(
+        AppServices.getTracker().report(
             IllegalEditorStateException("ActiveFormVersion is null", this)
         )
     }

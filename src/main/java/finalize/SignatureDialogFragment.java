@@ -56,14 +56,14 @@ public class SignatureDialogFragment extends m_2 implements View.OnClickListener
 
         hintView = rootView.findViewById(R.id.signature_hint);
 
-        ViewStyler.applyColor(rootView.findViewById(R.id.signature_title_container), colorPalette.primary);
-        ViewStyler.applyColor(rootView.findViewById(R.id.signature_button_container), colorPalette.borderLight);
+        ViewStyler.style(rootView.findViewById(R.id.signature_title_container), colorPalette.primary);
+        ViewStyler.style(rootView.findViewById(R.id.signature_button_container), colorPalette.borderLight);
 
         rootView.findViewById(R.id.signature_close).setOnClickListener(this);
         rootView.findViewById(R.id.signature_delete).setOnClickListener(this);
 
         Button button = rootView.findViewById(R.id.signature_confirm);
-        ViewStyler.applyColor(button, colorPalette.secondary);
+        ViewStyler.style(button, colorPalette.secondary);
         button.setOnClickListener(this);
 
     }

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import app.cursor.CursorQuery;
 import app.db.migration.CallbackAdapter;
-import app.loader.ContextHelper;
-import app.loader.content.SupportLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import app.observer.MediaStoreObserver;
 import app.sync.SyncEvent;
 
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class LoaderFragment extends ThemedFragment implements ContextHelper.SupportLoaderCallbacks {
+public abstract class LoaderFragment extends ThemedFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     /**
@@ -71,7 +71,7 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
 
 
     public int pendingCount;
-    public final List<SupportLoader<Cursor>> activeLoaders = new ArrayList<>();
+    public final List<Loader<Cursor>> activeLoaders = new ArrayList<>();
 
     public final MediaStoreObserver loaderObserver = new MediaStoreObserver(new CallbackAdapter(this));
 
@@ -87,22 +87,22 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
 
 
     @Override
-    public void onLoadFinished(SupportLoader loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Cursor cursor = (Cursor)data;
         // The count drops before showLoaderData, so subclasses see how many loaders are still
         // pending; 0 means the last one from initLoaders has finished.
         --pendingCount;
         this.activeLoaders.remove(loader);
-        this.showLoaderData(LoaderId.fromId(loader.id), cursor, pendingCount);
+        this.showLoaderData(LoaderId.fromId(loader.getId()), cursor, pendingCount);
     }
 
     @Override
-    public void onLoaderReset(SupportLoader loader) {
-        this.resetLoaderUi(LoaderId.fromId(loader.id));
+    public void onLoaderReset(Loader<Cursor> loader) {
+        this.resetLoaderUi(LoaderId.fromId(loader.getId()));
     }
 
     @Override
-    public SupportLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         LoaderId loaderId = LoaderId.fromId(id);
         // Unknown ids create no loader.
         if (loaderId == LoaderId.LOAD_UNDEFINED) {
@@ -116,26 +116,26 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
             throw new RuntimeException("setupQuery returned null");
         }
 
-        return baseQuery.createLoader(O());
+        return baseQuery.createLoader(getContext());
     }
 
 
     @Override
-    public void I0() {
-        J = true;
+    public void onStart() {
+        super.onStart();
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.g(this)) {
-            eventBus.m(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         EventBus eventBus = EventBus.getDefault();
-        if (eventBus.g(this)) {
-            eventBus.o(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
-        J = true;
+        super.onStop();
     }
 
 
@@ -157,21 +157,21 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
     }
 
     public void initLoader(LoaderId id, Bundle args) {
-        activeLoaders.add(ContextHelper.of(this).initLoader(id.ordinal(), args, this));
+        activeLoaders.add(LoaderManager.getInstance(this).initLoader(id.ordinal(), args, this));
     }
 
     public void destroyLoader(LoaderId id) {
-        if (E) return;
-        ContextHelper.of(this).destroyLoader(id.ordinal());
+        if (isDetached()) return;
+        LoaderManager.getInstance(this).destroyLoader(id.ordinal());
     }
 
     public void restartLoader(LoaderId id) {
-        // Returns early when E is set or O() is null.
-        if (E || O() == null) return;
+        // Returns early when detached or without a context.
+        if (isDetached() || getContext() == null) return;
 
         // A restart after the fragment is detached is only logged, not rethrown.
         try {
-            ContextHelper.of(this).restartLoader(id.ordinal(), null, this);
+            LoaderManager.getInstance(this).restartLoader(id.ordinal(), null, this);
         } catch (IllegalStateException e) {
             Log.d(LoaderFragment.class.getSimpleName(), "Fragment already detached");
         }
@@ -179,15 +179,15 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
 
 
     @Override
-    public void w0() {
-        ContentResolver cr = this.O().getContentResolver();
+    public void onDestroy() {
+        ContentResolver cr = this.getContext().getContentResolver();
         cr.unregisterContentObserver(this.loaderObserver);
 
         // The count is taken before cancelling, so the log reports how many loaders were still
         // tracked.
         int canceledLoadersCount = this.activeLoaders.size();
 
-        for (SupportLoader<Cursor> loader : this.activeLoaders) {
+        for (Loader<Cursor> loader : this.activeLoaders) {
             loader.cancelLoad();
         }
 
@@ -195,6 +195,6 @@ public abstract class LoaderFragment extends ThemedFragment implements ContextHe
             Log.w(LoaderFragment.class.getSimpleName(), "Canceled " + canceledLoadersCount + " active loaders");
         }
 
-        J = true;
+        super.onDestroy();
     }
 }

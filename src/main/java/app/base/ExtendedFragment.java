@@ -16,8 +16,8 @@ public class ExtendedFragment extends Fragment {
 
     public StringAcceptor listener;
 
-    public String getPlaceholderDescription() {
-        return O().getString(R.string.defaults_placeholder_description);
+    public String getTitle() {
+        return getContext().getString(R.string.defaults_placeholder_description);
     }
 
     /**
@@ -25,15 +25,15 @@ public class ExtendedFragment extends Fragment {
      */
     public void notifyPlaceholder() {
         if (listener != null) {
-            String desc = getPlaceholderDescription();
+            String desc = getTitle();
             if (desc == null) return;
             listener.accept(desc);
         }
     }
 
     @Override
-    public void G0() {
-        J = true;
+    public void onResume() {
+        super.onResume();
         notifyPlaceholder();
     }
 
@@ -52,9 +52,9 @@ public class ExtendedFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) O().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (L != null) {
-            imm.hideSoftInputFromWindow(L.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getView() != null) {
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
     }
 
@@ -62,7 +62,7 @@ public class ExtendedFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Hands the same request code, permissions and results unchanged to each fragment in the
         // list. A null list is skipped.
-        List<Fragment> fragments = N().N();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.f0_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentManager;
 
 import app.theme.ThemeManager;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -26,7 +26,7 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
      * Set only in setUpDrawerToggle; closeDrawer, isDrawerOpen and openDrawer need it set first.
      */
     public DrawerLayout drawerLayout;
-    public d.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
 
     @Override
@@ -38,10 +38,10 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
     public void setUpDrawer() {
         try {
 
-            // Order matters: applyTheme requires actionBar from setUpActionBar and calls f() on
+            // Order matters: applyTheme requires actionBar from setupToolbar2 and calls syncState() on
             // the toggle from setUpDrawerToggle.
             Objects.requireNonNull(this.toolbar, "Toolbar is null. Make sure that the view is inflated and the XML has a toolbar defined.");
-            setUpActionBar();
+            setupToolbar2();
             setUpDrawerToggle();
             this.applyTheme();
            setUpContent();
@@ -64,15 +64,11 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
         Objects.requireNonNull(drawerLayout, "DrawerLayout is null, make sure that a drawerLayout has been defined in XML.");
         drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, R.string.view_main_navigation_drawer_open, R.string.view_main_navigation_drawer_close);
         // register the toggle as drawer listener
-        if (this.drawerLayout.w == null) {
-            this.drawerLayout.w = new ArrayList<>();
-        }
-        this.drawerLayout.w.add(this.drawerToggle);
-        d.c_2 drawerToggle = this.drawerToggle;
-        drawerToggle.d = false;
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        ActionBarDrawerToggle drawerToggle = this.drawerToggle;
+        drawerToggle.setDrawerSlideAnimationEnabled(false);
 
-        drawerToggle.e(0);
-        drawerToggle.f();
+        drawerToggle.syncState();
     }
 
 
@@ -82,10 +78,9 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
         // first try closing an open drawer, then back navigation, then default handling
         if (isDrawerOpen()) {
             closeDrawer();
-        } else if (Z().K() > 0) { // is other stuff in the backstack?
-            f0_2 fragmentManager = Z();
-            f0_2.m_2 popped = fragmentManager.new m_2(null, -1, 0);
-            fragmentManager.A(popped, false);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) { // is other stuff in the backstack?
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -96,28 +91,28 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
 
         // Requires setUpActionBar and setUpDrawerToggle to have run, as setUpDrawer orders them.
         Objects.requireNonNull(this.actionBar, "ActionBar is null, call SetupActionBar() to setup.");
-        this.getWindow().setStatusBarColor(ThemeManager.INSTANCE.colors.statusBarColor);
-        this.getWindow().setNavigationBarColor(ThemeManager.INSTANCE.colors.navigationBarColor);
-        this.applyStatusBarColor(ThemeManager.INSTANCE.colors.statusBarColor);
+        this.getWindow().setStatusBarColor(ThemeManager.INSTANCE.colors.secondaryVariant);
+        this.getWindow().setNavigationBarColor(ThemeManager.INSTANCE.colors.primaryVariant);
+        this.updateTaskDescription(ThemeManager.INSTANCE.colors.secondaryVariant);
 
-        this.actionBar.m(new ColorDrawable(ThemeManager.INSTANCE.colors.actionBarColor));
-        this.getWindow().getDecorView().setBackgroundColor(ThemeManager.INSTANCE.colors.backgroundColor);
-        drawerToggle.f();
+        this.actionBar.setBackgroundDrawable(new ColorDrawable(ThemeManager.INSTANCE.colors.secondary));
+        this.getWindow().getDecorView().setBackgroundColor(ThemeManager.INSTANCE.colors.bodyBackground);
+        drawerToggle.syncState();
     }
 
 
     public void closeDrawer() {
-        drawerLayout.b(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
 
     public boolean isDrawerOpen() {
-        return drawerLayout.n(GravityCompat.START);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
 
     public void openDrawer() {
-        drawerLayout.s(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
 

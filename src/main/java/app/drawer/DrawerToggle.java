@@ -5,13 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Uses the host drawer activity, not the plain Activity argument, for focus and the input service.
  */
-public class DrawerToggle extends d.c_2 {
+public class DrawerToggle extends ActionBarDrawerToggle {
 
     public final DrawerBaseActivity hostActivity;
 
@@ -22,12 +23,8 @@ public class DrawerToggle extends d.c_2 {
 
     // called when the drawer has opened
     @Override
-    public void c(View drawerView) {
-        e(1.0F);
-        if (e) {
-            int contentDescRes = this.g;
-            a.d(contentDescRes);
-        }
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // custom implementation: hide keyboard
         Activity activity = this.hostActivity;
         // getCurrentFocus is null when no view has focus; then there is no window token and

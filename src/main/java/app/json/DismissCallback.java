@@ -10,7 +10,7 @@ import app.network.adapter.SharedHelper;
  * Shared button listeners with kinds 0 to 7. Every kind ends with the same l1 call on the dialog;
  * only kind 7 passes the dialog to requireNotNullParam first.
  */
-public final class DismissCallback implements ThemedDialog.ButtonListener {
+public final class DismissCallback implements ThemedDialog.ThemedDialogListener {
     public static final DismissCallback LOGOUT_CANCEL;
     public static final DismissCallback CALLBACK_0;
     public static final DismissCallback CALLBACK_1;

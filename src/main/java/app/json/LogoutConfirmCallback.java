@@ -8,7 +8,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
  * Positive-button listener for both logout dialogs. Kind 0 and any other kind do the same: log out
  * with notify set, which restarts the launcher, then call l1 on the dialog.
  */
-public final class LogoutConfirmCallback implements ThemedDialog.ButtonListener {
+public final class LogoutConfirmCallback implements ThemedDialog.ThemedDialogListener {
     public final int kind;
     public final Context context;
 

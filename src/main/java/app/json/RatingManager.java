@@ -10,9 +10,8 @@ import com.ixtadex.inspect4all.Incontrol;
 
 import java.util.Objects;
 
-import app.services.AppServices;
-import app.analytics.AnalyticsTracker;
-import app.analytics.AppComponent;
+import services.AppServices;
+import tracking.AnalyticsTracker;
 
 import org.joda.time.DateTime;
 
@@ -25,13 +24,13 @@ public class RatingManager {
     public static RatingManager instance;
 
     public SharedPreferences preferences;
-    public AppComponent feedbackSink;
+    public AnalyticsTracker feedbackSink;
 
     public DateTime postponedUntil;
 
     public RatingManager(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.feedbackSink = AppServices.getAppComponent();
+        this.feedbackSink = AppServices.getTracker();
 
         // Get the date of the first visit. If unknown, assume it's today
         if (!preferences.contains("ratingFirstVisitDatetime")) {
@@ -86,7 +85,7 @@ public class RatingManager {
      */
     public void postponeRating(int jsCallType, RatingAction action) {
         // log to analytics
-        ((AnalyticsTracker) this.feedbackSink).logEvent(
+        ((AnalyticsTracker) this.feedbackSink).trackEvent(
                 Incontrol.instance.getApplicationContext(),
                 JsCallType.nameOf(jsCallType),
                 action.toString()

@@ -16,10 +16,10 @@ import androidx.appcompat.app.d_2
 import app.async.task.ForgotTask
 import app.base.ExtendedFragment
 import app.draft.callbacks.DialogClickListener
-import app.core.AppServices
+import services.AppServices
 import app.databinding.ForgotPasswordBinding
 import app.datasource.EmailEditorActionListener
-import app.di.AppComponent
+import tracking.AnalyticsTracker
 import app.navigation.AuthNavigator
 import app.navigation.PasswordRequestController
 import app.viewbinding.ViewFinder
@@ -39,7 +39,7 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
     super.G0()
     host?.setCurrentFragment(this)
     // obtém o componente da aplicação
-    val component: AppComponent? = AppServices.component()
+    val component: AnalyticsTracker? = AppServices.getTracker()
     K()
     Objects.requireNonNull(component)
   }

@@ -9,9 +9,9 @@ import android.widget.ScrollView
 import androidx.appcompat.widget.y_2
 import androidx.lifecycle.z_2
 import app.base.ExtendedFragment
-import app.core.AppServices
+import services.AppServices
 import app.datasource.StateObserver
-import app.di.AppComponent
+import tracking.AnalyticsTracker
 import app.introduction.IntroductionPackAdapter
 import app.introduction.IntroductionViewModel
 import app.navigation.AuthNavigator
@@ -41,7 +41,7 @@ class IntroductionPacksFragment : ExtendedFragment() {
       }
     }
     // obtém o componente da aplicação
-    val component: AppComponent? = AppServices.component()
+    val component: AnalyticsTracker? = AppServices.getTracker()
     K()
     Objects.requireNonNull(component)
   }

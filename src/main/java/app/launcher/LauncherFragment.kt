@@ -38,7 +38,7 @@ class LauncherFragment : ExtendedFragment() {
     override fun onStart() {
         super.onStart()
         callbacks?.setFragment(this)
-        val component = AppServices.appComponent()
+        val component = AppServices.getTracker()
         activity
         Objects.requireNonNull(component)
     }

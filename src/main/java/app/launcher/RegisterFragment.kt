@@ -52,7 +52,7 @@ class RegisterFragment : ExtendedFragment(), TextWatcher {
 
     override fun onStart() {
         super.onStart()
-        val component = AppServices.appComponent()
+        val component = AppServices.getTracker()
         activity
         Objects.requireNonNull(component)
         callbacks?.setFragment(this)

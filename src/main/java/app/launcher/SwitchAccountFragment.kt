@@ -111,7 +111,7 @@ class SwitchAccountFragment : ExtendedFragment() {
     override fun onStart() {
         super.onStart()
         // Only verifies that the app services are available
-        val services = AppServices.appComponent()
+        val services = AppServices.getTracker()
         activity
         Objects.requireNonNull(services)
     }

@@ -105,11 +105,11 @@ public final class TaskRunnable implements Runnable {
                     args.putInt("message", R.string.view_editor_draft_settings_update);
                     ThemedDialogListener listener = new ThemedDialogListener(draftEditor, 1);
                     args.putInt("positive", R.string.generic_action_update);
-                    themedDialog.positiveCallback = listener;
+                    themedDialog.positiveListener = listener;
                     // Cancel does nothing; only the positive button triggers the update.
                     ConfirmDialogCallback callback = ConfirmDialogCallback.NO_OP;
                     args.putInt("negative", R.string.generic_response_cancel);
-                    themedDialog.negativeCallback = callback;
+                    themedDialog.negativeListener = callback;
                     FragmentManager fragmentManager = draftEditor.getFragmentManager();
                     themedDialog.setArguments(args);
                     themedDialog.show(fragmentManager, "ThemedDialog");

@@ -30,7 +30,7 @@ import app.query.OrderedQuery;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import app.stream.StreamFactory;
-import app.util.AppServices;
+import services.AppServices;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -11,8 +11,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import app.analytics.AnalyticsTracker;
-import app.analytics.FirebaseTracker;
+import tracking.AnalyticsTracker;
 import app.api.Api;
 import app.api.OrganizationCoroutine;
 import app.cache.FileDao;
@@ -25,7 +24,7 @@ import app.progress.SyncState;
 import app.progress.SyncStatus.SyncThreadType;
 import app.store.ContentRepository;
 import app.theme.ThemeManager;
-import app.util.AppServices;
+import services.AppServices;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -103,20 +102,20 @@ public class OrganizationSynchronizer extends SyncTask {
         }
 
         // Report is guest or not to analytics
-        final AnalyticsTracker guestTracker = AppServices.getAnalytics();
+        final AnalyticsTracker guestTracker = AppServices.getTracker();
         final boolean isGuest = file.isGuest();
-        // The cast throws ClassCastException if analytics is not a FirebaseTracker, and
+        // The cast throws ClassCastException if analytics is not an AnalyticsTracker, and
         // requireNonNull throws if it is null. Either way the user property below is not set.
-        Objects.requireNonNull((FirebaseTracker) guestTracker);
+        Objects.requireNonNull((AnalyticsTracker) guestTracker);
         if (context != null) {
             // Firebase user properties are strings, so the flag is sent as "true" or "false".
             FirebaseAnalytics.getInstance(context).setUserProperty("isGuest", isGuest ? "true" : "false");
         }
 
         // Report is trial or not to analytics
-        final AnalyticsTracker trialTracker = AppServices.getAnalytics();
+        final AnalyticsTracker trialTracker = AppServices.getTracker();
         final boolean isTrial = file.isTrial();
-        Objects.requireNonNull((FirebaseTracker) trialTracker);
+        Objects.requireNonNull((AnalyticsTracker) trialTracker);
         if (context != null) {
             FirebaseAnalytics.getInstance(context).setUserProperty("isTrial", isTrial ? "true" : "false");
         }

@@ -20,7 +20,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import dao.SelectBuilder;
 import app.cache.StatusCache;
 
-import dates.AppServices;
+import services.AppServices;
 
 import app.location.TaskTable;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import y.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Mutable set of ARGB ints. The constructor loads resource defaults, and
@@ -42,35 +42,35 @@ public class ColorPalette {
     public int yellow;
 
     public ColorPalette(Context context) {
-        this.primary = b_2.b(context, R.color.color1);
-        this.primaryVariant = b_2.b(context, R.color.color1a);
+        this.primary = ContextCompat.getColor(context, R.color.color1);
+        this.primaryVariant = ContextCompat.getColor(context, R.color.color1a);
         // Result is discarded, matching the keys that restoreColors only parses without storing.
-        b_2.b(context, R.color.color1b);
-        b_2.b(context, R.color.color1c);
-        this.secondary = b_2.b(context, R.color.color2);
-        this.secondaryVariant = b_2.b(context, R.color.color2a);
-        this.secondaryLight = b_2.b(context, R.color.color2b);
-        this.white = b_2.b(context, R.color.colorWhite);
-        b_2.b(context, R.color.colorGray);
-        b_2.b(context, R.color.colorBlack);
-        this.blue = b_2.b(context, R.color.colorBlue);
-        this.purple = b_2.b(context, R.color.colorPurple);
-        this.purpleDark = b_2.b(context, R.color.colorPurpleDark);
-        this.border = b_2.b(context, R.color.borderColor);
-        this.borderLight = b_2.b(context, R.color.borderColorLight);
-        this.bodyBackground = b_2.b(context, R.color.bodyBGColor);
-        this.bodyText = b_2.b(context, R.color.bodyTextColor);
-        this.leftMenuActive = b_2.b(context, R.color.leftMenuActiveColor);
-        this.formIndexError = b_2.b(context, R.color.formIndexErrorColor);
-        b_2.b(context, R.color.appIconColor);
-        b_2.b(context, R.color.userLogoutColor);
-        b_2.b(context, R.color.overlayUserTopBackgroundColor);
+        ContextCompat.getColor(context, R.color.color1b);
+        ContextCompat.getColor(context, R.color.color1c);
+        this.secondary = ContextCompat.getColor(context, R.color.color2);
+        this.secondaryVariant = ContextCompat.getColor(context, R.color.color2a);
+        this.secondaryLight = ContextCompat.getColor(context, R.color.color2b);
+        this.white = ContextCompat.getColor(context, R.color.colorWhite);
+        ContextCompat.getColor(context, R.color.colorGray);
+        ContextCompat.getColor(context, R.color.colorBlack);
+        this.blue = ContextCompat.getColor(context, R.color.colorBlue);
+        this.purple = ContextCompat.getColor(context, R.color.colorPurple);
+        this.purpleDark = ContextCompat.getColor(context, R.color.colorPurpleDark);
+        this.border = ContextCompat.getColor(context, R.color.borderColor);
+        this.borderLight = ContextCompat.getColor(context, R.color.borderColorLight);
+        this.bodyBackground = ContextCompat.getColor(context, R.color.bodyBGColor);
+        this.bodyText = ContextCompat.getColor(context, R.color.bodyTextColor);
+        this.leftMenuActive = ContextCompat.getColor(context, R.color.leftMenuActiveColor);
+        this.formIndexError = ContextCompat.getColor(context, R.color.formIndexErrorColor);
+        ContextCompat.getColor(context, R.color.appIconColor);
+        ContextCompat.getColor(context, R.color.userLogoutColor);
+        ContextCompat.getColor(context, R.color.overlayUserTopBackgroundColor);
         // Copied from primary rather than read from its own resource, so it must stay after the
         // primary assignment.
         this.primaryAlias = this.primary;
-        this.red = b_2.b(context, R.color.colorRed);
-        this.orange = b_2.b(context, R.color.colorOrange);
-        this.green = b_2.b(context, R.color.colorGreen);
-        this.yellow = b_2.b(context, R.color.colorYellow);
+        this.red = ContextCompat.getColor(context, R.color.colorRed);
+        this.orange = ContextCompat.getColor(context, R.color.colorOrange);
+        this.green = ContextCompat.getColor(context, R.color.colorGreen);
+        this.yellow = ContextCompat.getColor(context, R.color.colorYellow);
     }
 }

@@ -12,7 +12,7 @@ import entity.DocumentCursor
 import entity.TokenResponse
 import input.ReferenceCache
 import services.AppServices
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import java.net.SocketTimeoutException
 
 class LoginByTokenTask(private val context: Context, private var token: String, private val callback: ((success: Boolean, error: String?, token: String?, settings: UserSettingsModel?) -> Unit)?)
@@ -42,7 +42,7 @@ class LoginByTokenTask(private val context: Context, private var token: String, 
                 // Only the email and token are saved; no password is known here.
                 accountHelper.saveAccount(data.user.email, null, data.token)
 
-                (AppServices.getComponent() as AnalyticsTracker).track(context, 1)
+                (AppServices.getTracker() as AnalyticsTracker).track(context, 1)
 
                 // The user and organization caches are replaced only after the account has been
                 // saved.

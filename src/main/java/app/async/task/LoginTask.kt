@@ -12,7 +12,7 @@ import entity.DocumentCursor
 import entity.TokenResponse
 import input.ReferenceCache
 import services.AppServices
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import java.net.SocketTimeoutException
 
 class LoginTask(private val context: Context, private val email: String, private val password: String, private val callback: LoginCallback?)
@@ -50,7 +50,7 @@ class LoginTask(private val context: Context, private val email: String, private
                 // The password is stored along with the token, unlike in the token login.
                 accountHelper.saveAccount(data.user.email, password, data.token)
 
-                (AppServices.getComponent() as AnalyticsTracker).track(context, 2)
+                (AppServices.getTracker() as AnalyticsTracker).track(context, 2)
 
                 input.Repository(context, 1).replace(TokenResponse(data.user))
                 ReferenceCache(context, 2).replace(DocumentCursor(data.user.organization))

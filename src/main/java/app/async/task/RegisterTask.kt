@@ -8,7 +8,7 @@ import app.cache.FileDao
 import app.cache.VariantDao
 import app.data.DocumentCursor
 import app.data.TokenResponse
-import app.services.AppServices
+import services.AppServices
 import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R
 import java.net.SocketTimeoutException
@@ -56,7 +56,7 @@ class RegisterTask(val teve: Context, private val email: String?, private val pa
             // The account keeps the password the user typed, plus the server's token.
             am.saveAccount(userModel.user.email, password, userModel.token)
 
-            AppServices.getAnalytics().logSignUp(teve)
+            AppServices.getTracker().logSignUp(teve)
 
             //store the user
             val uh = VariantDao(teve, 1)

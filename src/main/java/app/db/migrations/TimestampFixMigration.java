@@ -67,7 +67,7 @@ public class TimestampFixMigration implements Migration {
 			// discards all changes.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			((AnalyticsTracker) AppServices.getTracker()).trackException(e);
+			((AnalyticsTracker) AppServices.getTracker()).report(e);
 		} finally {
 			db.endTransaction();
 			if (c != null) {

@@ -7,7 +7,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
  * an identity check can tell apart, since their behaviour is identical. The which-style details of
  * the dialog are not inspected; only the dialog passed in is touched.
  */
-public final class DialogDismissListener implements ThemedDialog.Listener {
+public final class DialogDismissListener implements ThemedDialog.ThemedDialogListener {
     public static final DialogDismissListener DISMISS_DEFAULT = new DialogDismissListener(0);
 
     public static final DialogDismissListener DISMISS_SECOND = new DialogDismissListener(1);
@@ -31,7 +31,7 @@ public final class DialogDismissListener implements ThemedDialog.Listener {
     }
 
     @Override
-    public final void onDialogAction(ThemedDialog dialog) {
+    public final void onClick(ThemedDialog dialog) {
         switch (kind) {
             case 0: {
                 dialog.l1(false, false);

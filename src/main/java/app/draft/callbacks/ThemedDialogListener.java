@@ -8,7 +8,7 @@ import app.mapping.DispatchAction;
  * Kind 0 unlocks the draft and leaves the dialog to DispatchAction. Any other kind closes the
  * dialog and saves.
  */
-public final class ThemedDialogListener implements ThemedDialog.Listener {
+public final class ThemedDialogListener implements ThemedDialog.ThemedDialogListener {
     public final DraftEditor owner;
 
     public ThemedDialogListener(DraftEditor editor, int kind) {
@@ -19,7 +19,7 @@ public final class ThemedDialogListener implements ThemedDialog.Listener {
     public final int kind;
 
     @Override
-    public final void onDialogAction(ThemedDialog dialog) {
+    public final void onClick(ThemedDialog dialog) {
         switch (kind) {
             case 0: {
                 DraftEditor editor = this.owner;

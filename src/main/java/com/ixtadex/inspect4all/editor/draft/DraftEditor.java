@@ -139,7 +139,6 @@ import app.theme.ThemeManager;
 import app.timer.PeriodicPoster;
 
 import tracking.AnalyticsTracker;
-import tracking.AppComponent;
 
 import app.ui.callback.ActionCallback;
 import app.ui.callback.BaseActivity;
@@ -162,7 +161,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     /**
      * The report calls below cast this component to AnalyticsTracker.
      */
-    public static final AppComponent LOG = AppServices.getComponent();
+    public static final AnalyticsTracker LOG = AppServices.getTracker();
     private static final String TAG = "DraftEditor";
 
     private static final String EXTRA_ACTIVE_DRAFT = "active_draft_key";
@@ -299,7 +298,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             // lock taken in createQuery is released, and the user is sent home with an error
             // extra.
             if (formVersion == null) {
-                AppComponent log = LOG;
+                AnalyticsTracker log = LOG;
 
                 String format = "ActiveFormVersion is null";
                 IllegalEditorStateException e = new IllegalEditorStateException(format, this);
@@ -1026,7 +1025,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     @Override
     public void onTextChanged(String sectionName) {
-        AppComponent log = LOG;
+        AnalyticsTracker log = LOG;
         String s = "Section " + sectionName + " was not found in editor";
         IllegalEditorStateException exception = new IllegalEditorStateException(s, this);
         ((AnalyticsTracker) log).report(exception);
@@ -1034,7 +1033,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     @Override
     public void jsError(String e) {
-        AppComponent log = LOG;
+        AnalyticsTracker log = LOG;
         String message = "Javascript error (editor): " + e;
         JavascriptException javascriptException = new JavascriptException(message);
         ((AnalyticsTracker) log).report(javascriptException);

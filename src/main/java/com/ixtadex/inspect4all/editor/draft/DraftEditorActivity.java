@@ -205,7 +205,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
         if(drawerFragment == null) {
             drawerFragment = new SectionDrawerFragment();
             drawerFragment.host = this;
-            AppServices.addFragment(fm,
+            AppServices.replaceFragment(fm,
                     R.id.themed_drawer,
                     drawerFragment,
                     "drawer", null);

@@ -54,7 +54,7 @@ import scan.ForgotPasswordBinding;
 
 import storage.AppPreferences;
 
-import support.AppServices;
+import services.AppServices;
 
 /**
  * Hosts the drawer and the forms, drafts, documents, tasks, notifications and cases screens, and
@@ -138,7 +138,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             showFragment(formFragment, "forms", false, false);
             menuVisible = true;
             invalidateOptionsMenu();
-            AppServices.placeFragment(getSupportFragmentManager(), R.id.themed_drawer, navigationDrawerFragment, "navigation", null);
+            AppServices.replaceFragment(getSupportFragmentManager(), R.id.themed_drawer, navigationDrawerFragment, "navigation", null);
         }
 
         Bundle args = getIntent().getExtras();
@@ -204,7 +204,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
                         dialogArgs.putString("message_text", msg);
                         dialogArgs.putInt("negative", R.string.generic_response_cancel);
                         dialog.negativeListener = DialogDismissListener.DISMISS_THIRD;
-                        dialog.alternativeStyle = true;
+                        dialog.useAltPositive = true;
                         dialogArgs.putInt("positive", R.string.generic_action_register);
                         dialog.positiveListener = new DialogCallback(this);
                     } else {
@@ -350,7 +350,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
     }
 
     @Override
-    public void handleNfcTag(Tag tag) {
+    public void onNfcTagDetected(Tag tag) {
         NdefUtil.dispatchTag(tag, new NdefHandler(new MainActivityOptionsListener(this, 1), 0));
     }
 

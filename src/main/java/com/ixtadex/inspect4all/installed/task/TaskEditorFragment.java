@@ -24,8 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.EventTracker;
-import analytics.Tracker;
+import tracking.AnalyticsTracker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,7 +79,7 @@ import org.joda.time.format.DateTimeFormat;
 import parcelable.ParcelableTask;
 
 import permissions.CameraPermissionCallback;
-import permissions.PermissionActivity;
+import app.ui.callback.BaseActivity;
 
 import app.ui.callback2.DateSetListener;
 
@@ -88,7 +87,7 @@ import queries.SelectQuery;
 
 import storage.Store;
 
-import tracking.Trackers;
+import services.AppServices;
 
 public class TaskEditorFragment extends CursorLoaderFragment {
 
@@ -103,7 +102,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             Period.days(3), Period.days(4), Period.days(5), Period.days(6),
             Period.weeks(1), Period.weeks(2), Period.weeks(3)
     };
-    public static final Tracker TRACKER = Trackers.getDefault();
+    public static final AnalyticsTracker TRACKER = AppServices.getTracker();
 
     @BindView
     public ThemedButton button;
@@ -214,11 +213,11 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.task_editor_menu_ocr) {
-            Tracker tracker = TRACKER;
+            AnalyticsTracker tracker = TRACKER;
             FragmentActivity activity = K();
-            ((EventTracker) tracker).trackEvent(activity, "Tasks", "OCR");
+            ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "OCR");
             // The OCR flow continues in the callback once the camera permission is resolved.
-            PermissionHelper.requestPermission((PermissionActivity) K(), "android.permission.CAMERA",
+            PermissionHelper.requestPermission((BaseActivity) K(), "android.permission.CAMERA",
                     new CameraPermissionCallback(this));
             return true;
         }
@@ -247,9 +246,9 @@ public class TaskEditorFragment extends CursorLoaderFragment {
 
     @OnClick
     public void onActionButtonClicked() {
-        Tracker tracker = TRACKER;
+        AnalyticsTracker tracker = TRACKER;
         FragmentActivity activity = K();
-        ((EventTracker) tracker).trackEvent(activity, "Tasks", "Save");
+        ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "Save");
         // Saving needs a non-empty name and an open-to-close span of at least one whole hour.
         boolean valid_name = !TextUtils.isEmpty(task.name);
         Task record = task;
@@ -342,7 +341,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             Long millis = reminderAfterMillis.get(position);
             Task record = task;
             record.reminderAfter = record.dueDate.plus(millis);
-            ((EventTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderAfter");
+            ((AnalyticsTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderAfter");
         }
         updateActionButton();
     }
@@ -357,7 +356,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             Long millis = reminderBeforeMillis.get(position);
             Task record = task;
             record.reminderBefore = record.dueDate.minus(millis);
-            ((EventTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderBefore");
+            ((AnalyticsTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderBefore");
         }
         updateActionButton();
     }

@@ -191,9 +191,9 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         args.putInt("title", R.string.generic_action_log_out)
         args.putInt("message", R.string.view_launch_sync_cancel)
         args.putInt("positive", R.string.generic_response_yes)
-        dialog.listener = this
+        dialog.positiveListener = this
         args.putInt("negative", R.string.generic_response_no)
-        dialog.callback = DismissCallback.INSTANCE
+        dialog.negativeListener = DismissCallback.INSTANCE
         val fragmentManager = Z()
         dialog.Y0(args)
         dialog.p1(fragmentManager, "ThemedDialog")
@@ -227,8 +227,8 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         val existingListener: ThemedDialog? =
             Z().I("ThemedDialog") as ThemedDialog?
         if (existingListener != null) {
-            existingListener.listener = this
-            existingListener.callback = ConfirmDialogCallback.INSTANCE
+            existingListener.positiveListener = this
+            existingListener.negativeListener = ConfirmDialogCallback.INSTANCE
         }
         // If setup already finished before recreation, leave at once instead of waiting. onResume
         // will not request another sync.
@@ -277,7 +277,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
     /** {@inheritDoc} */
     override fun onResume() {
         super.onResume()
-        Objects.requireNonNull(AppServices.getInstance())
+        Objects.requireNonNull(AppServices.getTracker())
         // Every resume while setup is running re-checks connectivity and asks for the default sync
         // again.
         if (!setupDone) {
@@ -477,7 +477,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         lastConnectivityState = !lastConnectivityState
     }
 
-    override fun onLogoutConfirmed(dialog: ThemedDialog) {
+    override fun onClick(dialog: ThemedDialog) {
         AccountUtils.logOut(this, true)
         // After logging out, return to the launcher and drop the screens above it.
         navigateUpTo(Intent(this, LauncherActivity::class.java))

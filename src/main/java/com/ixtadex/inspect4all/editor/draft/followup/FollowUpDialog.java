@@ -138,9 +138,9 @@ public class FollowUpDialog extends DialogFragment {
 
         // Views are bound in onCreateView, so they exist when colors are applied here.
         ColorPalette colors = ThemeManager.INSTANCE.colors;
-        ViewStyler.applyColor(header, colors.secondary);
-        ViewStyler.applyColor(footer, colors.borderLight);
-        ViewStyler.applyColor(send, colors.secondary);
-        ViewStyler.applyColor(cancel, colors.border);
+        ViewStyler.style(header, colors.secondary);
+        ViewStyler.style(footer, colors.borderLight);
+        ViewStyler.style(send, colors.secondary);
+        ViewStyler.style(cancel, colors.border);
     }
 }

@@ -79,7 +79,7 @@ public class LocationFragment extends ExtendedFragment implements MapReadyCallba
         ButterKnife.bind(this, view);
 
         ColorPalette colors = ThemeManager.INSTANCE.colors;
-        ViewStyler.applyColor(select, colors.secondary);
+        ViewStyler.style(select, colors.secondary);
         select.setTextColor(colors.white);
         Bundle args = k;
         double latitude = args.getDouble("latitude");

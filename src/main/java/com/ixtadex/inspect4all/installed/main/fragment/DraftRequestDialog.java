@@ -123,10 +123,10 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
         ColorPalette palette = ThemeManager.INSTANCE.colors;
 
-        ViewStyler.applyColor(header, palette.secondary);
-        ViewStyler.applyColor(footer, palette.borderLight);
-        ViewStyler.applyColor(open, palette.secondary);
-        ViewStyler.applyColor(cancel, palette.border);
+        ViewStyler.style(header, palette.secondary);
+        ViewStyler.style(footer, palette.borderLight);
+        ViewStyler.style(open, palette.secondary);
+        ViewStyler.style(cancel, palette.border);
 
         Bundle args = k;
         // Without arguments there is no request type or token, so the dialog only shows an error.

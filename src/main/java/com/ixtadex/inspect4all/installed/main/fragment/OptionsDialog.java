@@ -58,9 +58,9 @@ public class OptionsDialog extends DialogFragment {
         }
 
         ColorPalette theme = ThemeManager.INSTANCE.colors;
-        ViewStyler.applyBackground(header, theme.secondary);
-        ViewStyler.applyBackground(footer, theme.borderLight);
-        ViewStyler.applyBackground(cancel, theme.border);
+        ViewStyler.style(header, theme.secondary);
+        ViewStyler.style(footer, theme.borderLight);
+        ViewStyler.style(cancel, theme.border);
 
         Bundle bundle = getArguments();
 

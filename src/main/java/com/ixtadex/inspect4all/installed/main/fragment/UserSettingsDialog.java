@@ -222,8 +222,8 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         // Injects themed colors for views
         ColorPalette colors = ThemeManager.INSTANCE.colors;
 
-        ViewStyler.applyBackground(header, colors.secondary);
-        ViewStyler.applyBackground(logout, colors.secondary);
+        ViewStyler.style(header, colors.secondary);
+        ViewStyler.style(logout, colors.secondary);
     }
 
     @OnClick(R.id.user_settings_dialog_logout)

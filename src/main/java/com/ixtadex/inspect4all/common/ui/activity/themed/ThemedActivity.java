@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.ColorInt;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,19 +28,18 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtadex.incontrol.klepierre.R;
 
-import appbar.AppBar;
 import app.ui.callback.BaseActivity;
 import callback.StringAcceptor;
-import compat.ColorResolver;
-import navigation.AppServices;
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
+import services.AppServices;
+import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
 import java.util.Objects;
 
 /**
  * Base for screens built on a toolbar, a tab bar and a fragment container. A subclass may return
- * another layout from getLayoutId, but that layout must still hold themed_toolbar and
+ * another layout from getLayoutResId, but that layout must still hold themed_toolbar and
  * themed_tab_bar.
  */
 public abstract class ThemedActivity extends BaseActivity implements StringAcceptor {
@@ -50,33 +50,33 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	@BindView( R.id.themed_tab_bar )
 	public TabLayout tabBar;
 
-	public AppBar actionBar;
+	public ActionBar actionBar;
 
 	@Override
 	public void accept( String s ) {
-		setStyledTitle( s );
+		setToolbarTitle( s );
 	}
 
-	public void setTitleResource( int resource ) {
-		setStyledTitle( getResources().getString( resource ) );
+	public void setToolbarTitle( int resource ) {
+		setToolbarTitle( getResources().getString( resource ) );
 	}
 
-	public void setStyledTitle( String text ) {
+	public void setToolbarTitle( String text ) {
 		SpannableString str = new SpannableString( text );
 		// The span covers the whole text, so every character of the title is drawn in the theme's
 		// white.
 		str.setSpan( new ForegroundColorSpan( ThemeManager.INSTANCE.colors.white ), 0, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE );
 
-		// Needs initToolbar to have set actionBar. Before that, this throws a
+		// Needs setUpDrawer to have set actionBar. Before that, this throws a
 		// NullPointerException.
 		actionBar.setTitle( str );
 	}
 
 	/**
-	 * @see #showFragmentWithTabs( Fragment, String, boolean, boolean )
+	 * @see #showFragment( Fragment, String, boolean, boolean )
 	 */
 	public void showFragment( Fragment fragment ) {
-		showFragmentWithTabs( fragment, null, false, false );
+		showFragment( fragment, null, false, false );
 	}
 
 	/**
@@ -87,7 +87,7 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	 * @param backstack  True if we're adding this fragment to the stack, otherwise false
 	 * @param showTabBar true to show the tabbar
 	 */
-	public void showFragmentWithTabs( Fragment fragment, String name, boolean backstack, boolean showTabBar ) {
+	public void showFragment( Fragment fragment, String name, boolean backstack, boolean showTabBar ) {
 		// The tab bar is hidden unless asked for, and that includes every showFragment and
 		// pushFragment call.
 		tabBar.setVisibility( showTabBar ? View.VISIBLE : View.GONE );
@@ -99,10 +99,10 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	 *
 	 * @param fragment the fragment to show
 	 */
-	public void pushFragment( Fragment fragment ) {
+	public void addFragment( Fragment fragment ) {
 		// The class name is the backstack entry name, so two pushes of the same fragment class
 		// share one name.
-		showFragmentWithTabs( fragment, fragment.getClass().getName(), true, false );
+		showFragment( fragment, fragment.getClass().getName(), true, false );
 	}
 
 	/**
@@ -121,7 +121,7 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	 */
 	public void setupToolbar2() throws InstantiationException {
 		getDelegate().setSupportActionBar( toolbar );
-		actionBar = getAppBar();
+		actionBar = getSupportActionBar();
 
 		// Fails at once if the delegate gave no app bar, rather than at the first title or colour
 		// update.
@@ -130,13 +130,13 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 		actionBar.setHomeButtonEnabled( true );
 	}
 
-	public void initToolbar() {
+	public void setUpDrawer() {
 		try {
 			Objects.requireNonNull( toolbar, "Toolbar is null. Make sure that the view is inflated and the XML has a toolbar defined." );
-			// The order matters: applyThemeColors needs the actionBar that setupToolbar2 assigns.
+			// The order matters: applyTheme needs the actionBar that setupToolbar2 assigns.
 			setupToolbar2();
-			applyThemeColors();
-			styleTabBar();
+			applyTheme();
+			setUpContent();
 		}
 		catch( InstantiationException ex ) {
 			// Only InstantiationException is caught. The toolbar then stays unstyled and actionBar
@@ -155,7 +155,7 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 			manager.popBackStack();
 		}
 		else { // nothing left to pop, fall back to the default back handling
-			backPressedDispatcher.onBackPressed();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 
@@ -163,18 +163,18 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 
-		// The layout has to be set before binding, and binding has to happen before initToolbar,
+		// The layout has to be set before binding, and binding has to happen before setUpDrawer,
 		// which reads toolbar and tabBar.
-		setContentView( getLayoutId() );
+		setContentView( getLayoutResId() );
 
 		ButterKnife.bind( this, getWindow().getDecorView() );
 
-		initToolbar();
+		setUpDrawer();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu( Menu menu ) {
-		ThemeColors colors = ThemeManager.INSTANCE.colors;
+		ColorPalette colors = ThemeManager.INSTANCE.colors;
 
 		// tint the menu item icons
 		for( int i = 0; i < menu.size(); i++ ) {
@@ -203,10 +203,10 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 		return super.onOptionsItemSelected( item );
 	}
 
-	public void applyThemeColors() {
+	public void applyTheme() {
 		Objects.requireNonNull( actionBar, "Actionbar is null, make sure to call setupActionBar()." );
 		Window window = getWindow();
-		ThemeColors colors = ThemeManager.INSTANCE.colors;
+		ColorPalette colors = ThemeManager.INSTANCE.colors;
 
 		// The status bar and the task description share secondaryVariant, while the navigation bar
 		// uses primaryVariant.
@@ -218,13 +218,13 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 		getWindow().getDecorView().setBackgroundColor( colors.bodyBackground );
 
 		// tint the back arrow
-		Drawable back = ColorResolver.DrawableLoader.load( this, R.drawable.ic_arrow_back_black_24dp );
+		Drawable back = ContextCompat.getDrawable( this, R.drawable.ic_arrow_back_black_24dp );
 		// Tinted white to match the title text.
 		back.setColorFilter( colors.white, PorterDuff.Mode.SRC_ATOP );
 		actionBar.setHomeAsUpIndicator( back );
 	}
 
-	public void styleTabBar() {
+	public void setUpContent() {
 		tabBar.setBackgroundColor( ThemeManager.INSTANCE.colors.secondary );
 		// Selected and unselected tabs share one colour, so the indicator is what marks the
 		// selection.
@@ -236,7 +236,7 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	 * Override point for a subclass layout, which must keep the views bound in
 	 * ThemedActivity_ViewBinding.
 	 */
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.activity_themed;
 	}
 }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 public class ThemedActivity_ViewBinding implements Unbinder {
     /**
-     * Both views are required, so any layout returned by getLayoutId must contain both ids.
+     * Both views are required, so any layout returned by getLayoutResId must contain both ids.
      */
     public ThemedActivity_ViewBinding( ThemedActivity target, View source ) {
         target.toolbar = Utils.castView( Utils.findRequiredView( source, R.id.themed_toolbar, "field 'toolbar'" ), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class );

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.ixtadex.incontrol.klepierre.R;
 
 import app.json.ViewStyler;
-import theme.ThemeColors;
+import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
 /**
@@ -128,7 +128,7 @@ public class ThemedDialog extends DialogFragment {
 			window.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 		}
 
-		ThemeColors colors = ThemeManager.INSTANCE.colors;
+		ColorPalette colors = ThemeManager.INSTANCE.colors;
 		ViewStyler.style( header, colors.primaryAlias );
 		ViewStyler.style( footer, colors.yellow );
 		// useAltPositive is read only here, so it has to be set before the view is created.

@@ -211,7 +211,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                         Bundle args = new Bundle();
                         args.putInt("message", messageId);
                         args.putInt("positive", R.string.generic_response_ok);
-                        dialog.callback = ConfirmDialogCallback.INSTANCE;
+                        dialog.positiveListener = ConfirmDialogCallback.INSTANCE;
                         dialog.Y0(args);
                         dialog.p1(W(), "ThemedDialog");
                     } else {

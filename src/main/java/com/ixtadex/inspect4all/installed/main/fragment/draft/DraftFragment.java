@@ -195,7 +195,7 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
             args.putString("title_text", draft.name);
             args.putInt("message", R.string.view_draft_select_error_sync);
             args.putInt("positive", R.string.generic_response_ok);
-            dialog.callback = ConfirmDialogCallback.DISMISS;
+            dialog.positiveListener = ConfirmDialogCallback.DISMISS;
             dialog.setArguments(args);
             dialog.p1(this.w, "ThemedDialog");
         }

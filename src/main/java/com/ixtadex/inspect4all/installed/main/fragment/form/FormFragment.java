@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.AnalyticsTracker;
-import analytics.DefaultAnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import animators.InterpolatedItemAnimator;
 
@@ -304,8 +303,8 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
 
 
         // Hides the banner directly instead of waiting for the view-model to publish a new value.
-        AnalyticsTracker analyticsTracker = AppServices.getAnalyticsTracker();
-        ((DefaultAnalyticsTracker) analyticsTracker).trackEvent(K(), "Dashboard", "DismissWhatsNew");
+        AnalyticsTracker analyticsTracker = AppServices.getTracker();
+        analyticsTracker.trackEvent(K(), "Dashboard", "DismissWhatsNew");
 
         viewModel.saveSeenVersion(K());
         banner.setVisibility(View.GONE);
@@ -316,8 +315,8 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // K() supplies both the context and the activity for the transition, so nothing happens
         // when it is null.
         if (K() != null) {
-            AnalyticsTracker analyticsTracker = AppServices.getAnalyticsTracker();
-            ((DefaultAnalyticsTracker) analyticsTracker).trackEvent(K(), "Dashboard", "OpenWhatsNew");
+            AnalyticsTracker analyticsTracker = AppServices.getTracker();
+            analyticsTracker.trackEvent(K(), "Dashboard", "OpenWhatsNew");
             viewModel.saveSeenVersion(K());
             Intent detailIntent = new Intent(K(), WhatsNewActivity.class);
             i1(detailIntent, null);

@@ -18,8 +18,7 @@ import enums.SourceNames;
 
 import app.json.RatingManager;
 
-import analytics.AnalyticsTracker;
-import analytics.Tracker;
+import tracking.AnalyticsTracker;
 
 /**
  * State machine for the rating prompt. Subclasses supply the source id under which RatingManager
@@ -128,10 +127,10 @@ public abstract class RatingViewModel extends AndroidViewModel {
         state.l(RatingState.HIDDEN);
         RatingManager rating = this.rating;
         int sourceId = getSourceId();
-        Tracker tracker = rating.tracker;
+        AnalyticsTracker tracker = rating.feedbackSink;
         Context applicationContext = Incontrol.instance.getApplicationContext();
         String sourceName = SourceNames.nameOf(sourceId);
-        ((AnalyticsTracker) tracker).logEvent(applicationContext, sourceName, null);
+        ((AnalyticsTracker) tracker).trackEvent(applicationContext, sourceName, null);
         // Marks rating as completed and clears the postponement both in preferences and in memory.
         rating.preferences.edit().remove("ratingPostponedDatetime").putBoolean("ratingCompleted", true).apply();
         rating.postponedDatetime = null;

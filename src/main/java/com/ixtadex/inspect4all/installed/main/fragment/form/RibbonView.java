@@ -15,7 +15,7 @@ import android.view.View;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
 
-import preferences.AppPreferences;
+import storage.AppPreferences;
 
 import app.json.JsonUtil;
 

@@ -32,7 +32,7 @@ import app.theme.ThemeManager;
 
 import model.NotificationCursorItem;
 
-import dates.AppServices;
+import services.AppServices;
 
 import query.CursorQuery;
 
@@ -209,8 +209,8 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
                     when = when.minusMonths(1);
                     break;
             }
-            BaseDateTime month_start = AppServices.startOf(when);
-            BaseDateTime month_end = AppServices.endOf(when);
+            BaseDateTime month_start = AppServices.startOfMonth(when);
+            BaseDateTime month_end = AppServices.endOfMonth(when);
             extras.putLong(
                 "sync_from_date",
                 month_start.getMillis()

@@ -47,7 +47,7 @@ import sorting.OrderedQuery;
 import support.ContextHelper;
 import sync.SyncEvent;
 import app.theme.ThemeManager;
-import time.AppServices;
+import services.AppServices;
 import app.model2.JsCallType;
 
 /**
@@ -232,8 +232,8 @@ public class TaskFragment extends ThemedFragment
                     break;
             }
 
-            bundle.putLong("sync_from_date", AppServices.rangeStart(month).getMillis());
-            bundle.putLong("sync_until_date", AppServices.rangeEnd(month).getMillis());
+            bundle.putLong("sync_from_date", AppServices.startOfMonth(month).getMillis());
+            bundle.putLong("sync_until_date", AppServices.endOfMonth(month).getMillis());
             bundle.putInt("sync_type", 12);
             bundle.putBoolean("force", true);
             bundle.putBoolean("expedited", true);

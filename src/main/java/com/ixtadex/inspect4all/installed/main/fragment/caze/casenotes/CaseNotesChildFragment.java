@@ -55,7 +55,7 @@ import download.InternetCheckListener;
 
 import entity.CaseEntity;
 
-import events.ConnectivityEvent;
+import event.ConnectivityMessage;
 
 import app.json.FileOpener;
 import app.json.PermissionHelper;
@@ -398,7 +398,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConnectivityMessage(ConnectivityEvent event) {
+    public void onConnectivityMessage(ConnectivityMessage event) {
         // Only reconnects are handled. They re-evaluate the snippet button, including its internet
         // check.
         if (event.connected) {

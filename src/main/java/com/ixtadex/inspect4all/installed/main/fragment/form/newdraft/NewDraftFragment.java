@@ -109,7 +109,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         ThemeManager themeManager = ThemeManager.instance;
         // Theme colours are skipped in layout preview.
         if (!view.isInEditMode()) {
-            ViewStyler.applyColor(button, themeManager.colors.secondary);
+            ViewStyler.style(button, themeManager.colors.secondary);
         }
 
 
@@ -175,7 +175,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
             arguments.putString("title_text", draft.name);
             arguments.putInt("message", R.string.view_draft_select_error_sync);
             arguments.putInt("positive", R.string.generic_response_ok);
-            dialog.listener = DialogDismissListener.DISMISS_SIXTH;
+            dialog.positiveListener = DialogDismissListener.DISMISS_SIXTH;
 
             FragmentManager fm = w;
 

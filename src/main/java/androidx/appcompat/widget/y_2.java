@@ -1,0 +1,39 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The app's network-state helper (kept under the name its callers use): a snapshot of the active
+ * network taken when it is created.
+ */
+public final class y_2 {
+    public final NetworkInfo activeNetwork;
+
+    public y_2(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        this.activeNetwork = manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /**
+     * True when a network is connected or connecting.
+     */
+    public boolean A() {
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    /**
+     * True when a network is connected and can carry data.
+     */
+    public boolean B() {
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    /**
+     * True when the connected network is Wi-Fi.
+     */
+    public boolean C() {
+        return B() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+}
