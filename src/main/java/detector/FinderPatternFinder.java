@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import o7.ResultPointCallback;
-import v7.BitMatrix;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * This class attempts to find finder patterns in a QR Code. Finder patterns are the square
@@ -104,13 +104,13 @@ public class FinderPatternFinder {
     // the image.
     int maxCount = stateCount[2];
     BitMatrix image = this.image;
-    int maxI = image.f;
+    int maxI = image.getHeight();
 
     // Cross check vertically, starting by counting up from the row
     int[] stateCountVer = this.crossCheckCounts();
     float centerVer;
     int row = i;
-    while (row >= 0 && image.b(centerHor, row)) {
+    while (row >= 0 && image.get(centerHor, row)) {
       stateCountVer[2]++;
       --row;
     }
@@ -119,14 +119,14 @@ public class FinderPatternFinder {
     if (row < 0) {
       centerVer = Float.NaN;
     } else {
-      while (row >= 0 && !image.b(centerHor, row) && stateCountVer[1] <= maxCount) {
+      while (row >= 0 && !image.get(centerHor, row) && stateCountVer[1] <= maxCount) {
         stateCountVer[1]++;
         --row;
       }
 
       // Rejects when the second state is longer than maxCount or touches the top edge.
       if (row >= 0 && stateCountVer[1] <= maxCount) {
-        while (row >= 0 && image.b(centerHor, row) && stateCountVer[0] <= maxCount) {
+        while (row >= 0 && image.get(centerHor, row) && stateCountVer[0] <= maxCount) {
           stateCountVer[0]++;
           --row;
         }
@@ -136,7 +136,7 @@ public class FinderPatternFinder {
           centerVer = Float.NaN;
         } else {
           // Now also count down from the row
-          for (row = i + 1; row < maxI && image.b(centerHor, row); row++) {
+          for (row = i + 1; row < maxI && image.get(centerHor, row); row++) {
             stateCountVer[2]++;
           }
 
@@ -144,13 +144,13 @@ public class FinderPatternFinder {
             centerVer = Float.NaN;
           } else {
             // Below the row, runs must stay shorter than maxCount; above it they may equal it.
-            while (row < maxI && !image.b(centerHor, row) && stateCountVer[3] < maxCount) {
+            while (row < maxI && !image.get(centerHor, row) && stateCountVer[3] < maxCount) {
               stateCountVer[3]++;
               row++;
             }
 
             if (row != maxI && stateCountVer[3] < maxCount) {
-              for (; row < maxI && image.b(centerHor, row) && stateCountVer[4] < maxCount; stateCountVer[4]++) {
+              for (; row < maxI && image.get(centerHor, row) && stateCountVer[4] < maxCount; stateCountVer[4]++) {
                 row++;
               }
 
@@ -185,12 +185,12 @@ public class FinderPatternFinder {
 
     // Re-cross check horizontally through the vertical center
     int centerVerCheck = (int) centerVer;
-    int maxJ = image.e;
+    int maxJ = image.getWidth();
     int[] stateCountHor = this.crossCheckCounts();
     float centerHorRefined;
     // Starts from the first horizontal center estimate, not from j.
     int col = centerHor;
-    while (col >= 0 && image.b(col, centerVerCheck)) {
+    while (col >= 0 && image.get(col, centerVerCheck)) {
       stateCountHor[2]++;
       --col;
     }
@@ -198,13 +198,13 @@ public class FinderPatternFinder {
     if (col < 0) {
       centerHorRefined = Float.NaN;
     } else {
-      while (col >= 0 && !image.b(col, centerVerCheck) && stateCountHor[1] <= maxCount) {
+      while (col >= 0 && !image.get(col, centerVerCheck) && stateCountHor[1] <= maxCount) {
         stateCountHor[1]++;
         --col;
       }
 
       if (col >= 0 && stateCountHor[1] <= maxCount) {
-        while (col >= 0 && image.b(col, centerVerCheck) && stateCountHor[0] <= maxCount) {
+        while (col >= 0 && image.get(col, centerVerCheck) && stateCountHor[0] <= maxCount) {
           stateCountHor[0]++;
           --col;
         }
@@ -212,20 +212,20 @@ public class FinderPatternFinder {
         if (stateCountHor[0] > maxCount) {
           centerHorRefined = Float.NaN;
         } else {
-          for (col = centerHor + 1; col < maxJ && image.b(col, centerVerCheck); col++) {
+          for (col = centerHor + 1; col < maxJ && image.get(col, centerVerCheck); col++) {
             stateCountHor[2]++;
           }
 
           if (col == maxJ) {
             centerHorRefined = Float.NaN;
           } else {
-            while (col < maxJ && !image.b(col, centerVerCheck) && stateCountHor[3] < maxCount) {
+            while (col < maxJ && !image.get(col, centerVerCheck) && stateCountHor[3] < maxCount) {
               stateCountHor[3]++;
               col++;
             }
 
             if (col != maxJ && stateCountHor[3] < maxCount) {
-              while (col < maxJ && image.b(col, centerVerCheck) && stateCountHor[4] < maxCount) {
+              while (col < maxJ && image.get(col, centerVerCheck) && stateCountHor[4] < maxCount) {
                 stateCountHor[4]++;
                 col++;
               }
@@ -261,7 +261,7 @@ public class FinderPatternFinder {
     int step = 0;
 
     // The step bound keeps both coordinates at zero or above.
-    while (centerVerCheck >= step && centerHorCheck >= step && image.b(centerHorCheck - step, centerVerCheck - step)) {
+    while (centerVerCheck >= step && centerHorCheck >= step && image.get(centerHorCheck - step, centerVerCheck - step)) {
       stateCountDiag1[2]++;
       ++step;
     }
@@ -270,14 +270,14 @@ public class FinderPatternFinder {
     // counted.
     if (stateCountDiag1[2] == 0) return false;
 
-    while (centerVerCheck >= step && centerHorCheck >= step && !image.b(centerHorCheck - step, centerVerCheck - step)) {
+    while (centerVerCheck >= step && centerHorCheck >= step && !image.get(centerHorCheck - step, centerVerCheck - step)) {
       stateCountDiag1[1]++;
       ++step;
     }
 
     if (stateCountDiag1[1] == 0) return false;
 
-    while (centerVerCheck >= step && centerHorCheck >= step && image.b(centerHorCheck - step, centerVerCheck - step)) {
+    while (centerVerCheck >= step && centerHorCheck >= step && image.get(centerHorCheck - step, centerVerCheck - step)) {
       stateCountDiag1[0]++;
       ++step;
     }
@@ -285,18 +285,18 @@ public class FinderPatternFinder {
     if (stateCountDiag1[0] == 0) return false;
 
     // Restarts at step 1 because the center pixel was counted on the way up.
-    for (step = 1; centerVerCheck + step < maxI && centerHorCheck + step < maxJ && image.b(centerHorCheck + step, centerVerCheck + step); ++step) {
+    for (step = 1; centerVerCheck + step < maxI && centerHorCheck + step < maxJ && image.get(centerHorCheck + step, centerVerCheck + step); ++step) {
       stateCountDiag1[2]++;
     }
 
-    while (centerVerCheck + step < maxI && centerHorCheck + step < maxJ && !image.b(centerHorCheck + step, centerVerCheck + step)) {
+    while (centerVerCheck + step < maxI && centerHorCheck + step < maxJ && !image.get(centerHorCheck + step, centerVerCheck + step)) {
       stateCountDiag1[3]++;
       ++step;
     }
 
     if (stateCountDiag1[3] == 0) return false;
 
-    while (centerVerCheck + step < maxI && centerHorCheck + step < maxJ && image.b(centerHorCheck + step, centerVerCheck + step)) {
+    while (centerVerCheck + step < maxI && centerHorCheck + step < maxJ && image.get(centerHorCheck + step, centerVerCheck + step)) {
       stateCountDiag1[4]++;
       ++step;
     }
@@ -356,7 +356,7 @@ public class FinderPatternFinder {
       this.possibleCenters.add(point);
       // Only newly added centers are reported; merges into a known center are not.
       if (this.resultPointCallback != null) {
-        this.resultPointCallback.a(point);
+        this.resultPointCallback.foundPossibleResultPoint(point);
       }
     }
     // Returns true both for a merge and for a new center.

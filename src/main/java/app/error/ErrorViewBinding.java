@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixtadex.incontrol.klepierre.R;
 
@@ -38,17 +38,17 @@ public final class ErrorViewBinding {
     public static ErrorViewBinding bind(View rootView) {
         // viewId follows the view looked up last, so the exception names the first missing one.
         int viewId = R.id.errorImageView;
-        ImageView vectorErrorImageView = (ImageView) ViewFinder.findView(rootView, R.id.errorImageView);
+        ImageView vectorErrorImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.errorImageView);
 
         if (vectorErrorImageView != null) {
             viewId = R.id.retryButton;
-            Button actionRetryButton = (Button) ViewFinder.findView(rootView, R.id.retryButton);
+            Button actionRetryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.retryButton);
             if (actionRetryButton != null) {
                 viewId = R.id.textTextView;
-                TextView errorDescriptionTextView = (TextView) ViewFinder.findView(rootView, R.id.textTextView);
+                TextView errorDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTextView);
                 if (errorDescriptionTextView != null) {
                     viewId = R.id.titleTextView;
-                    TextView errorTitleTextView = (TextView) ViewFinder.findView(rootView, R.id.titleTextView);
+                    TextView errorTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
                     if (errorTitleTextView != null) {
                         // Assumes the layout root is a ConstraintLayout; any other root throws
                         // ClassCastException.
@@ -69,17 +69,17 @@ public final class ErrorViewBinding {
      */
     public static ErrorViewBinding bindBack(View rootView) {
         int viewId = R.id.backButton;
-        Button actionBackButton = (Button) ViewFinder.findView(rootView, R.id.backButton);
+        Button actionBackButton = (Button) ViewBindings.findChildViewById(rootView, R.id.backButton);
 
         if (actionBackButton != null) {
             viewId = R.id.errorImageView;
-            ImageView vectorErrorImageView = (ImageView) ViewFinder.findView(rootView, R.id.errorImageView);
+            ImageView vectorErrorImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.errorImageView);
             if (vectorErrorImageView != null) {
                 viewId = R.id.textTextView;
-                TextView errorDescriptionTextView = (TextView) ViewFinder.findView(rootView, R.id.textTextView);
+                TextView errorDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTextView);
                 if (errorDescriptionTextView != null) {
                     viewId = R.id.titleTextView;
-                    TextView errorTitleTextView = (TextView) ViewFinder.findView(rootView, R.id.titleTextView);
+                    TextView errorTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
                     if (errorTitleTextView != null) {
                         // This constructor takes the button before the image; variant 1 marks the
                         // back layout.

@@ -2,9 +2,9 @@ package barcode.pattern;
 
 import com.google.zxing.NotFoundException;
 
-import barcode.reader.PatternReaderBase;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class PatternReader extends PatternReaderBase {
+public abstract class PatternReader extends OneDReader {
 
     public final int[] runCounts = new int[4];
     public final int[] patternRuns = new int[8];
@@ -98,7 +98,7 @@ public abstract class PatternReader extends PatternReaderBase {
             }
         }
 
-        throw NotFoundException.g;
+        throw NotFoundException.getNotFoundInstance();
     }
 
 }

@@ -1,19 +1,19 @@
 package barcode.pattern;
 
-import barcode.geometry.Item;
+import com.google.zxing.ResultPoint;
 
 public final class PatternRow {
 
     public final int rowNumber;
     public final int[] counts;
-    public final Item[] endpoints;
+    public final ResultPoint[] endpoints;
 
     public PatternRow(int rowNumber, int[] counts, int start, int end, int patternStartOffset) {
         this.rowNumber = rowNumber;
         this.counts = counts;
         // Both endpoints share patternStartOffset. counts is stored as given, so later changes to
         // that array show here.
-        this.endpoints = new Item[] { new Item(start, patternStartOffset), new Item(end, patternStartOffset) };
+        this.endpoints = new ResultPoint[] { new ResultPoint(start, patternStartOffset), new ResultPoint(end, patternStartOffset) };
     }
 
     /**

@@ -4,9 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import app.model2.LineBuilder;
-
-import logging.Logger;
+import org.greenrobot.eventbus.Logger;
 
 public class AndroidLogger implements Logger {
 
@@ -32,7 +30,7 @@ public class AndroidLogger implements Logger {
     public void log(Level level, String cde, Throwable error) {
         if(level != Level.OFF) {
             // The stack trace goes into the same entry, after a newline.
-            cde = LineBuilder.of(cde, "\n").append(Log.getStackTraceString(error)).toString();
+            cde = cde + "\n" + Log.getStackTraceString(error);
             Log.println(toAndroidPriority(level), "EventBus", cde);
         }
 

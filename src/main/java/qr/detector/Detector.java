@@ -6,15 +6,15 @@ import java.io.Serializable;
 import java.util.Comparator;
 import java.util.Map;
 
-import finder.AlignmentFinder;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
-import geometry.Item;
+import com.google.zxing.ResultPoint;
 
-import imaging.BitMatrix;
-import imaging.GridSampler;
-import imaging.PerspectiveTransforms;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 
-import util.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * <p>Locates a code's corner points in a {@link BitMatrix} and samples its grid.</p>
@@ -23,7 +23,7 @@ import util.MathUtils;
 public final class Detector {
 
   public final BitMatrix bitMatrix;
-  public final AlignmentFinder finder;
+  public final WhiteRectangleDetector finder;
 
   /**
    * <p>Creates a Detector instance for a particular {@link BitMatrix}.</p>
@@ -32,37 +32,37 @@ public final class Detector {
    */
   public Detector(BitMatrix image) throws NotFoundException {
     this.bitMatrix = image;
-    int cx = image.width / 2;
-    int cy = image.height / 2;
+    int cx = image.getWidth() / 2;
+    int cy = image.getHeight() / 2;
     // The alignment search is centred on the middle of the image; odd sizes round down, so a 21x21
     // matrix gives (10, 10).
-    this.finder = new AlignmentFinder(image, 10, cx, cy);
+    this.finder = new WhiteRectangleDetector(image, 10, cx, cy);
   }
 
   /**
    * Euclidean distance, rounded to a whole number of pixels.
    */
-  public static int distance(Item a, Item b) {
+  public static int distance(ResultPoint a, ResultPoint b) {
     return MathUtils.round(
-        MathUtils.distance(a.x, a.y, b.x, b.y));
+        MathUtils.distance(a.getX(), a.getY(), b.getX(), b.getY()));
   }
 
   /**
    * An element that is not yet in the map starts with a count of 1.
    */
-  public static void incrementCount(Map<Item, Integer> counts, Item element) {
+  public static void incrementCount(Map<ResultPoint, Integer> counts, ResultPoint element) {
     Integer count = counts.get(element);
     counts.put(element, count == null ? 1 : 1 + count);
   }
 
   public static BitMatrix sampleGrid(BitMatrix image,
-                                                Item topLeft,
-                                                Item bottomLeft,
-                                                Item bottomRight,
-                                                Item topRight,
+                                                ResultPoint topLeft,
+                                                ResultPoint bottomLeft,
+                                                ResultPoint bottomRight,
+                                                ResultPoint topRight,
                                                 int dimensionX,
                                                 int dimensionY) throws NotFoundException {
-    GridSampler sampler = GridSampler.INSTANCE;
+    GridSampler sampler = GridSampler.getInstance();
     // Module centres sit at i + 0.5, so the last one is at dimension - 0.5; for example, dimension
     // 21 gives corners at 0.5 and 20.5.
     float dimMinusOneX = (float) dimensionX - 0.5f;
@@ -73,7 +73,7 @@ public final class Detector {
         image,
         dimensionX,
         dimensionY,
-        PerspectiveTransforms.quadrilateralToQuadrilateral(
+        PerspectiveTransform.quadrilateralToQuadrilateral(
             0.5f,
  0.5f,
             dimMinusOneX,
@@ -82,29 +82,29 @@ public final class Detector {
             dimMinusOneY,
  0.5f,
             dimMinusOneY,
-            topLeft.x,
-            topLeft.y,
-            topRight.x,
-            topRight.y,
-            bottomRight.x,
-            bottomRight.y,
-            bottomLeft.x,
-            bottomLeft.y));
+            topLeft.getX(),
+            topLeft.getY(),
+            topRight.getX(),
+            topRight.getY(),
+            bottomRight.getX(),
+            bottomRight.getY(),
+            bottomLeft.getX(),
+            bottomLeft.getY()));
   }
 
-  public final boolean isInside(Item point) {
-    return point.x >= 0.0f &&
-        point.x < (float) bitMatrix.width &&
-            point.y > 0.0f &&
-                point.y < (float) bitMatrix.height;
+  public final boolean isInside(ResultPoint point) {
+    return point.getX() >= 0.0f &&
+        point.getX() < (float) bitMatrix.getWidth() &&
+            point.getY() > 0.0f &&
+                point.getY() < (float) bitMatrix.getHeight();
   }
 
-  public final TransitionPair transitionsBetween(Item from, Item to) {
+  public final TransitionPair transitionsBetween(ResultPoint from, ResultPoint to) {
     // Walks the line between both points (Bresenham) and counts black/white changes
-    int fromX = (int) from.x;
-    int fromY = (int) from.y;
-    int toX = (int) to.x;
-    int toY = (int) to.y;
+    int fromX = (int) from.getX();
+    int fromY = (int) from.getY();
+    int toX = (int) to.getX();
+    int toY = (int) to.getY();
     // When the line is steep, x and y are swapped so the loop steps along the axis with the larger
     // change and no pixel is skipped.
     boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
@@ -164,11 +164,11 @@ public final class Detector {
 
   public static final class TransitionPair {
 
-    public final Item from;
-    public final Item to;
+    public final ResultPoint from;
+    public final ResultPoint to;
     public final int transitions;
 
-    TransitionPair(Item from, Item to, int transitions) {
+    TransitionPair(ResultPoint from, ResultPoint to, int transitions) {
       this.from = from;
       this.to = to;
       this.transitions = transitions;

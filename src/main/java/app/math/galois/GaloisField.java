@@ -1,6 +1,5 @@
 package app.math.galois;
 
-import androidx.appcompat.widget.y_2;
 
 /**
  * <p>Arithmetic over the prime field GF(929), using exponent and logarithm tables.</p>
@@ -15,8 +14,8 @@ public final class GaloisField {
 
     public final int[] expTable;
     public final int[] logTable;
-    public final y_2 zeroPoly;
-    public final y_2 onePoly;
+    public final ModulusPoly zeroPoly;
+    public final ModulusPoly onePoly;
 
 
     public GaloisField(int size, int primitive) {
@@ -33,14 +32,14 @@ public final class GaloisField {
             logTable[expTable[i]] = i;
         }
         // logTable[0] == 0 but this should never be used
-        zeroPoly = new y_2(this, new int[]{0});
-        onePoly = new y_2(this, new int[]{1});
+        zeroPoly = new ModulusPoly(this, new int[]{0});
+        onePoly = new ModulusPoly(this, new int[]{1});
     }
 
     /**
      * @return the monomial representing {@code coefficient x^degree}
      */
-    public y_2 monomial(int degree, int coefficient) {
+    public ModulusPoly monomial(int degree, int coefficient) {
         if (degree < 0) {
             throw new IllegalArgumentException();
         }
@@ -51,7 +50,7 @@ public final class GaloisField {
         // {5, 0, 0}.
         int[] coefficients = new int[degree + 1];
         coefficients[0] = coefficient;
-        return new y_2(this, coefficients);
+        return new ModulusPoly(this, coefficients);
     }
 
     /**

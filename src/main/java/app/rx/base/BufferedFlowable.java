@@ -1,8 +1,8 @@
 package app.rx.base;
 
-import streams.DataPublisher;
+import org.reactivestreams.Publisher;
 
-public abstract class BufferedFlowable<T> implements DataPublisher<T> {
+public abstract class BufferedFlowable<T> implements Publisher<T> {
     public final static int BUFFER_SIZE;
 
     static {

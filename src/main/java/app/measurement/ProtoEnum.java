@@ -1,0 +1,7 @@
+package app.measurement;
+
+/**
+ * A protobuf enum value; FreezableMap refuses to hash one.
+ */
+public interface ProtoEnum {
+}

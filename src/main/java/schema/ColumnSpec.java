@@ -1,0 +1,7 @@
+package schema;
+
+/**
+ * One column of a TypedSpec.
+ */
+public interface ColumnSpec {
+}
