@@ -91,7 +91,7 @@ public class FinishedDraftActivity extends BaseActivity {
         arguments.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
         arguments.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
-        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.example.inspector.provider", arguments);
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", arguments);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ImageEditorActivity extends ThemedActivity implements PickerListene
 
     @Override
     public void onCancelled() {
-        showFragmentWithTabs(editFragment, "edit", true, false);
+        showFragment(editFragment, "edit", true, false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ImageEditorActivity extends ThemedActivity implements PickerListene
         Intent extra = new Intent();
         File parent = new File(getCacheDir(), "");
         Uri image_uri = FileProvider.getUriForFile(
-                this, "com.example.inspector.file.provider",
+                this, "com.ixtadex.incontrol.klepierre.file.provider",
                 this.imageFile
         );
         extra.putExtra("image_uri", image_uri);
@@ -130,7 +130,7 @@ public class ImageEditorActivity extends ThemedActivity implements PickerListene
     public void onError(String msg) {
         // The edit fragment calls onError on resume to set the editor title, so here it only
         // changes the title.
-        setStyledTitle(msg);
+        setToolbarTitle(msg);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ImageEditorActivity extends ThemedActivity implements PickerListene
         if (this.editFragment != null && this.editFragment.isVisible())
             onBackPressed();
         else
-            showFragmentWithTabs(previewFragment, "preview", false, false);
+            showFragment(previewFragment, "preview", false, false);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MultiImagePreviewFragment
                     selected.editedUri =
                             FileProvider.getUriForFile(
                                     fileStorage.context,
-                                    "com.example.inspect.file.provider",
+                                    "com.ixtadex.incontrol.klepierre.file.provider",
                                     file
                             );
                     // The rotation is now in the pixels, so it is reset to 0 to avoid rotating the
@@ -326,7 +326,7 @@ public class MultiImagePreviewFragment
                         context,
                         FileProvider.getUriForFile(
                                 context,
-                                "com.example.inspect.file.provider",
+                                "com.ixtadex.incontrol.klepierre.file.provider",
                                 file
                         )
                 );

@@ -116,7 +116,7 @@ public class NFCWriteActivity extends ThemedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        setUpDrawer();
         setToolbarTitle(R.string.view_main_options_write_nfc);
         // After recreation the fragment saved under this tag is reused; only a new one receives
         // the intent extras.

@@ -16,7 +16,7 @@ public class TaskEditorActivity extends ThemedActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar();
+        setUpDrawer();
         // A fragment already registered under "editor_fragment" is reused; only a newly built one
         // is handed the intent extras.
         Fragment editor_fragment = (TaskEditorFragment) Z().I("editor_fragment");

@@ -15,6 +15,6 @@ class DocumentDataActivity: ThemedActivity() {
         val fragment = DocumentDataFragment()
         val params = intent.extras
         fragment.setArguments(params)
-        replaceFragment(fragment, null, false, false)
+        showFragment(fragment, null, false, false)
     }
 }

@@ -16,13 +16,13 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
         String title = getString(R.string.view_map_title);
         setToolbarTitle(title);
 
-        // On recreation the method stops here, so setupContent, the extras and the callback are
+        // On recreation the method stops here, so setUpContent, the extras and the callback are
         // not applied again.
         if (savedInstanceState != null) {
             return;
         }
 
-        setupContent();
+        setUpContent();
         Bundle extras = getIntent().getExtras();
         fragment.Y0(extras);
         // The callback must be set before the fragment is used, because selectLocation() returns

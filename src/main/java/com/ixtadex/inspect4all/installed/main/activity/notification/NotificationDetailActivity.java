@@ -19,6 +19,6 @@ public class NotificationDetailActivity extends ThemedActivity {
         final Fragment fragment = new NotificationDetailFragment();
         fragment.setArguments(getIntent().getExtras());
 
-        replaceFragment(fragment, null, false, false);
+        showFragment(fragment, null, false, false);
     }
 }

@@ -19,6 +19,6 @@ public class TaskDetailActivity extends ThemedActivity {
         Fragment fragment = new TaskDetailFragment();
         fragment.setArguments(getIntent().getExtras());
 
-        replaceFragment(fragment, null, false, false);
+        showFragment(fragment, null, false, false);
     }
 }

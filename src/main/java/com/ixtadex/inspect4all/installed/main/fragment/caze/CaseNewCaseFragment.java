@@ -511,7 +511,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
 
         // The host must be a CaseNewCaseActivity, or this cast throws.
         CaseNewCaseActivity hostActivity = (CaseNewCaseActivity) this.host;
-        hostActivity.pushFragment(ImagePreviewFragment.newInstance(uuid, true, new ImagePreviewListener(hostActivity)));
+        hostActivity.addFragment(ImagePreviewFragment.newInstance(uuid, true, new ImagePreviewListener(hostActivity)));
     }
 
     @Override
