@@ -7,5 +7,5 @@ interface DataSourceItemListener {
     /**
      * Implementations receive the chosen item and decide what selecting it triggers.
      */
-    fun onItemSelected(item: DataSourceItemModel)
+    fun onItemSelected(item: DataSourceItemModel?)
 }

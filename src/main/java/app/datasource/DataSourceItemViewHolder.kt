@@ -1,11 +1,15 @@
 package app.datasource
 
 import androidx.recyclerview.widget.RecyclerView
-import cursor.CursorQuery
+import app.viewbinding.DataSourceItemBinding
 
 /**
- * Keeps the CursorQuery binding. Its root serves as the item view.
+ * Keeps the row binding. Its root serves as the item view.
  */
 class DataSourceItemViewHolder(
-    val binding: CursorQuery
-) : RecyclerView.ViewHolder(binding.root)
+    val binding: DataSourceItemBinding
+) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        const val viewType = 0
+    }
+}

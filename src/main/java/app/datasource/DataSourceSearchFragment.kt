@@ -27,6 +27,10 @@ import databinding.FragmentDataSourceBinding
 class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
     DataSourceActivity.ScanListener {
 
+    companion object {
+        const val defaultValue = 0
+    }
+
     var dialogFragment: DialogFragment? = null
     var _binding: FragmentDataSourceBinding? = null
     /**
@@ -71,9 +75,9 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
         noDataView = binding.noDataView.root
         notAuthorizedView = binding.notAuthorizedView.root
         noNetworkView = binding.noNetworkView.root
-        retryButton = binding.noDataView.retryButton
-        authorizeButton = binding.notAuthorizedView.authorizeButton
-        backButton = binding.noNetworkView.backButton
+        retryButton = binding.noDataView.actionButton
+        authorizeButton = binding.notAuthorizedView.actionButton
+        backButton = binding.noNetworkView.actionButton
 
 
         dataSourcesRecyclerView.adapter = adapter
@@ -118,10 +122,11 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
         // Returning false leaves the editor action to the default handling.
         searchEditText.setOnEditorActionListener { _, _, _ -> false }
 
-        // All three buttons end the current state the same way as selecting no item.
+        // Retry starts over the way selecting no item does; authorize opens the sign-in page and
+        // back leaves the screen.
         retryButton.setOnClickListener { onItemSelected(null) }
-        authorizeButton.setOnClickListener { onItemSelected(null) }
-        backButton.setOnClickListener { onItemSelected(null) }
+        authorizeButton.setOnClickListener { viewModel.tryAuthenticate(requireContext()) }
+        backButton.setOnClickListener { activity?.onBackPressed() }
 
         // Fetches the search config only on first creation, not when the fragment is restored from
         // saved state.
@@ -134,7 +139,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
 
                 val context = requireContext()
 
-                viewModel.fetchSearchConfig(context, null)
+                viewModel.fetchSearchConfig(context, "")
             }
         }
     }
@@ -155,7 +160,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
         _binding = null
     }
 
-    override fun onScanned(searchString: String?) {
+    override fun onScanned(searchString: String) {
         val context = requireContext()
         // The scanned text, which may be null, becomes the search string for the config fetch.
         viewModel.fetchSearchConfig(context, searchString)
@@ -163,7 +168,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
 
     override fun onScanCancelled() {
         val context = requireContext()
-        viewModel.fetchSearchConfig(context, null)
+        viewModel.fetchSearchConfig(context, "")
     }
 
     /**
@@ -185,7 +190,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceItemListener,
     override fun onItemSelected(model: DataSourceItemModel?) {
         val context = requireContext()
         // Resets the state to IdleState before the selection, including a null one, is handed on.
-        viewModel.state.value = DataSourceViewModel.DataSourceState.IdleState
+        viewModel.state.value = DataSourceViewModel.DataSourceState.IdleState.instance
         viewModel.selectItem(context, model)
     }
 

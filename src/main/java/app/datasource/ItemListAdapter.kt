@@ -7,10 +7,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CursorQuery
+import app.viewbinding.DataSourceItemBinding
 import app.document.DocumentDataDiffCallback
 import app.document.DocumentDataItemCallback
 import app.document.DocumentDataViewHolder
+import app.viewbinding.DocumentDataItemBinding
 import app.json.ClickHandler
 import com.ixtadex.incontrol.klepierre.R
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceItemModel
@@ -26,7 +27,7 @@ class ItemListAdapter private constructor(
     diffCallback: DiffUtil.ItemCallback<Any>,
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
-    constructor(listener: DataSourceItemCallback) : this(
+    constructor(listener: DataSourceItemListener) : this(
         viewType = 0,
         listener = listener,
         diffCallback = DataSourceItemDiffCallback()
@@ -45,7 +46,7 @@ class ItemListAdapter private constructor(
             0 -> {
                 with(viewHolder as DataSourceItemViewHolder) {
                     val item = getItem(position) as DataSourceItemModel
-                    val listener = listener as DataSourceItemCallback
+                    val listener = listener as DataSourceItemListener
                     binding.titleTextView.text = item.title
                     // Visibility is set on both branches because a recycled view keeps the
                     // previous row's state.
@@ -86,10 +87,10 @@ class ItemListAdapter private constructor(
         // with the casts in onBindViewHolder.
         return when (this.viewType) {
             0 -> DataSourceItemViewHolder(
-                CursorQuery.inflate(LayoutInflater.from(parent.context), parent, false)
+                DataSourceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             else -> DocumentDataViewHolder(
-                q.c_2.inflate(LayoutInflater.from(parent.context), parent, false)
+                DocumentDataItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
     }

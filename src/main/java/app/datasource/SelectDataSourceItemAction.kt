@@ -23,10 +23,10 @@ class SelectDataSourceItemAction(
     suspend fun run() {
         // Call the matching search based on the action type
         val model = when (item.action) {
-            SearchAction.SearchForImport -> viewModelRef.searchForImport(context, item.id)
+            SearchAction.SearchForImport -> viewModelRef.importDataSource(context, item.id)
             // The list search sends an empty query and passes the item's id as the id to exclude.
-            SearchAction.SearchForList -> viewModelRef.searchForList(context, query = "", excludeId = item.id)
-            SearchAction.SearchForMessage -> viewModelRef.searchForMessage(context, item.id)
+            SearchAction.SearchForList -> viewModelRef.listDataSource(context, "", item.id)
+            SearchAction.SearchForMessage -> viewModelRef.messageDataSource(context, item.id)
         }
         // Depending on the result, update ViewModel state
         val result = model.result

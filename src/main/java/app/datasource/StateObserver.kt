@@ -86,7 +86,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                             b.searchEditText.setText(searchValue)
                             b.searchEditText.setSelection(searchValue.length)
                         }
-                        b.adapter.submitItems(loadedState.items)
+                        b.adapter.submitList(loadedState.items)
                         b.setSearchHint(loadedState.searchPlaceholder)
                         b.setActivityTitle(loadedState.title)
                     }
@@ -105,7 +105,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         }
                         // The adapter is cleared so stale results are not kept behind the empty
                         // message.
-                        b.adapter.submitItems(emptyList())
+                        b.adapter.submitList(emptyList())
                         b.setSearchHint(emptyState.searchPlaceholder)
                         b.setActivityTitle(emptyState.title)
                     }
@@ -185,7 +185,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         dialog.show(fm, "ThemedDialog")
                         // The dialog is kept on the fragment so it can be reached after it is
                         // shown.
-                        b.errorDialog = dialog
+                        b.dialogFragment = dialog
                     }
                 }
             }
@@ -212,7 +212,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         b.searchEditText.requestFocus()
                         val activity = b.activity
                         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(b.searchEditText, 1)
-                        b.adapter.submitItems((value as DocumentDataViewModel.State.Loaded).items)
+                        b.adapter.submitList((value as DocumentDataViewModel.State.Loaded).items)
                     }
                     is DocumentDataViewModel.State.Empty -> {
                         b.progressBar.visibility = View.GONE
@@ -223,7 +223,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         b.searchEditText.isEnabled = true
                         // Clearing the adapter keeps old rows from reappearing when the list is
                         // shown again.
-                        b.adapter.submitItems(emptyList())
+                        b.adapter.submitList(emptyList())
                     }
                     is DocumentDataViewModel.State.FileReady -> {
                         b.progressBar.visibility = View.GONE
@@ -232,7 +232,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         b.noItemsFoundTextView.visibility = View.GONE
                         b.errorView.visibility = View.GONE
                         b.searchEditText.isEnabled = false
-                        val fileName = (value as DocumentDataViewModel.State.FileReady).fileName
+                        val fileName = (value as DocumentDataViewModel.State.FileReady).documentDataFilename
                         val intent3 = Intent()
                         intent3.putExtra("documentDataFilename", fileName)
                         // The file name is returned to the caller before the activity finishes.
@@ -248,7 +248,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         val reason = (value as DocumentDataViewModel.State.Failed).reason
                         // Only NO_NETWORK has its own view. Every other reason shows noDataView.
                         when (reason) {
-                            DocumentDataViewModel.State.Failed.Reason.NO_NETWORK -> {
+                            DocumentDataViewModel.State.Failed.FailureReason.NoNetwork -> {
                                 b.noDataView.visibility = View.GONE
                                 b.noNetworkView.visibility = View.VISIBLE
                             }

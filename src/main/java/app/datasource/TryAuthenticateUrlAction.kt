@@ -13,10 +13,10 @@ class TryAuthenticateUrlAction(
     private val context: Context
 ) {
     suspend fun run() {
-        val model = viewModel.authenticateUrl(context)
+        val model = viewModel.authenticate(context)
         // A null result still publishes a NoticeState, with a null url.
         val result = model.result as DataSourceAuthenticateModel?
         viewModel.state.value =
-            DataSourceViewModel. DataSourceState.NoticeState(url = result?.url)
+            DataSourceViewModel. DataSourceState.NoticeState(notice = result?.url)
     }
 }

@@ -12,19 +12,25 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentDocumentDataBinding
 import app.datasource.ItemListAdapter
+import app.datasource.StateObserver
 import com.ixtadex.incontrol.klepierre.R
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataItemModel
 import com.ixtadex.inspect4all.editor.draft.documentdata.DocumentDataViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class DocumentDataFragment : Fragment(), DocumentDataItemCallback {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     private lateinit var viewModel: DocumentDataViewModel
 
@@ -34,17 +40,17 @@ class DocumentDataFragment : Fragment(), DocumentDataItemCallback {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    private lateinit var documentDataRecyclerView: RecyclerView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var searchLayout: ConstraintLayout
-    private lateinit var noItemsFoundTextView: TextView
-    private lateinit var errorView: LinearLayout
-    private lateinit var searchEditText: EditText
-    private lateinit var noDataLayout: ConstraintLayout
-    private lateinit var noNetworkLayout: ConstraintLayout
+    lateinit var documentDataRecyclerView: RecyclerView
+    lateinit var progressBar: ProgressBar
+    lateinit var searchLayout: ConstraintLayout
+    lateinit var noItemsFoundTextView: TextView
+    lateinit var errorView: LinearLayout
+    lateinit var searchEditText: EditText
+    lateinit var noDataView: ConstraintLayout
+    lateinit var noNetworkView: ConstraintLayout
     private lateinit var retryButton: Button
     private lateinit var backButton: Button
-    private val adapter = ItemListAdapter(this)
+    val adapter = ItemListAdapter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(DocumentDataViewModel::class.java)
@@ -72,10 +78,10 @@ class DocumentDataFragment : Fragment(), DocumentDataItemCallback {
             this@DocumentDataFragment.noItemsFoundTextView = noItemsFoundTextView
             this@DocumentDataFragment.errorView = errorView
             this@DocumentDataFragment.searchEditText = searchEditText
-            noDataLayout = noDataView.root
-            noNetworkLayout = noNetworkView.root
-            retryButton = noDataView.retryButton
-            backButton = noNetworkView.backButton
+            this@DocumentDataFragment.noDataView = noDataView.root
+            this@DocumentDataFragment.noNetworkView = noNetworkView.root
+            retryButton = noDataView.actionButton
+            backButton = noNetworkView.actionButton
         }
         with(documentDataRecyclerView) {
             // Without the qualifier the right side would read the RecyclerView's own adapter
@@ -88,7 +94,7 @@ class DocumentDataFragment : Fragment(), DocumentDataItemCallback {
         )
         // Tied to viewLifecycleOwner, so state updates stop after onDestroyView and resume for the
         // next view.
-        viewModel.state.observe(viewLifecycleOwner, ViewModelStateMapping())
+        viewModel.state.observe(viewLifecycleOwner, StateObserver(this))
         searchEditText.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) = Unit
 
@@ -115,53 +121,6 @@ class DocumentDataFragment : Fragment(), DocumentDataItemCallback {
     }
 
     override fun onItemSelected(data: DocumentDataItemModel) {
-        viewModel.selectDocumentItem(requireContext(), data)
-    }
-
-    private inner class ViewModelStateMapping : Observer<DocumentDataViewModel.State> {
-        /**
-         * Used as an expression, this when must cover every State, so a new state fails to compile
-         * until it is mapped here.
-         */
-        override fun onChanged(state: DocumentDataViewModel.State) = when (state) {
-            DocumentDataViewModel.State.Idle -> {
-                // Every branch sets all four visibilities, so the screen never depends on the
-                // previous state.
-                documentDataRecyclerView.isVisible = true
-                noDataLayout.isVisible = false
-                searchLayout.isVisible = true
-                noNetworkLayout.isVisible = false
-            }
-
-            DocumentDataViewModel.State.Fetch -> {
-                documentDataRecyclerView.isVisible = true
-                noDataLayout.isVisible = false
-                searchLayout.isVisible = true
-                noNetworkLayout.isVisible = false
-            }
-            is DocumentDataViewModel.State.OnDataFetched -> {
-                adapter.items = state.docs
-                documentDataRecyclerView.isVisible = true
-                // The no-data view is shown above the list when the result is null or empty.
-                noDataLayout.isVisible = state.docs.isNullOrEmpty()
-                searchLayout.isVisible = true
-                noNetworkLayout.isVisible = false
-            }
-            DocumentDataViewModel.State.OnSearchReset -> {
-                // A search reset hides the list and shows the no-data view with its retry button.
-                documentDataRecyclerView.isVisible = false
-                noDataLayout.isVisible = true
-                searchLayout.isVisible = true
-                noNetworkLayout.isVisible = false
-            }
-            is DocumentDataViewModel.State.OnDataError -> {
-                // An error hides search as well and leaves only the no-network view, whose button
-                // goes back.
-                documentDataRecyclerView.isVisible = false
-                noDataLayout.isVisible = false
-                searchLayout.isVisible = false
-                noNetworkLayout.isVisible = true
-            }
-        }.let {}
+        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { viewModel.selectDocumentItem(requireContext(), data) }
     }
 }

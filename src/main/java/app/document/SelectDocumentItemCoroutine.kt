@@ -12,6 +12,6 @@ internal suspend fun DocumentDataViewModel.selectDocumentItem(
     context: Context,
     documentItem: DocumentDataItemModel
 ) {
-    val documentDataImport: String = getDocumentDataImport(context, documentItem.id)
-    this.state.setValue(DocumentDataViewModel.State.Imported(documentDataImport))
+    val documentDataImport: String = downloadDocumentData(context, documentItem.id)
+    this.state.setValue(DocumentDataViewModel.State.FileReady(documentDataImport))
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixtadex.incontrol.klepierre.R;
@@ -15,7 +16,7 @@ import com.ixtadex.incontrol.klepierre.R;
  * Shared by two layouts: variant 0 comes from bind with a retry button, and variant 1 from
  * bindBack with a back button. Only the root and the button are kept.
  */
-public final class ErrorViewBinding {
+public final class ErrorViewBinding implements ViewBinding {
     public final int variant;
     public final Button actionButton;
     public final ConstraintLayout rootView;
@@ -92,7 +93,33 @@ public final class ErrorViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
     }
 
-    public ConstraintLayout getRootView(){
+    /**
+     * Same checks as bindBack, for the layout whose button asks for a sign-in (variant 2).
+     */
+    public static ErrorViewBinding bindAuthorize(View rootView) {
+        int viewId = R.id.authorizeButton;
+        Button actionAuthorizeButton = (Button) ViewBindings.findChildViewById(rootView, R.id.authorizeButton);
+        if (actionAuthorizeButton != null) {
+            viewId = R.id.errorImageView;
+            ImageView vectorErrorImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.errorImageView);
+            if (vectorErrorImageView != null) {
+                viewId = R.id.textTextView;
+                TextView errorDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTextView);
+                if (errorDescriptionTextView != null) {
+                    viewId = R.id.titleTextView;
+                    TextView errorTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
+                    if (errorTitleTextView != null) {
+                        return new ErrorViewBinding((ConstraintLayout) rootView, actionAuthorizeButton, vectorErrorImageView, errorDescriptionTextView, errorTitleTextView, 2);
+                    }
+                }
+            }
+        }
+        String missingIdName = rootView.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingIdName));
+    }
+
+    @Override
+    public ConstraintLayout getRoot(){
         // Every variant returns the same root.
         switch (this.variant) {
             case 1:

@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int documentDataViewType = DocumentDataViewHolder.ITEM_VIEW_TYPE;
                 SharedHelper.requireNotNullParam(documentDataItemCallback, "$listener");
                 SharedHelper.requireNotNullParam(documentDataItemModel, "$documentDataItemModel");
-                documentDataItemCallback.onItemClicked(documentDataItemModel);
+                documentDataItemCallback.onItemSelected(documentDataItemModel);
                 return;
             case 3:
                 CaseImageAdapter caseImageAdapter = (CaseImageAdapter) this.target;

@@ -10,8 +10,8 @@ import android.nfc.tech.NdefFormatable;
 import android.os.Bundle;
 import android.webkit.URLUtil;
 
-import scan.ForgotPasswordBinding;
-import scan.ScanResults;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
@@ -93,7 +93,7 @@ public class NFCWriteActivity extends ThemedActivity {
                 else
                     fragment.setState(4);
             } else
-                fragment.tokenInput.setError(fragment.f0(R.string.error_input_required));
+                fragment.tokenInput.setError(fragment.getString(R.string.error_input_required));
         }
     }
 
@@ -101,9 +101,9 @@ public class NFCWriteActivity extends ThemedActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent payload) {
         super.onActivityResult(requestCode, resultCode, payload);
         // A null binding means this result was not a scan.
-        ForgotPasswordBinding binding = ScanResults.parse(requestCode, resultCode, payload);
+        IntentResult binding = IntentIntegrator.parseActivityResult(requestCode, resultCode, payload);
         if (binding != null) {
-            String token = (String) binding.contents;
+            String token = binding.getContents();
             if (token != null) {
                 NFCWriteFragment fragment = this.writeFragment;
                 // setText fires the fragment's TextWatcher, which is what updates tokenText.
@@ -120,12 +120,12 @@ public class NFCWriteActivity extends ThemedActivity {
         setToolbarTitle(R.string.view_main_options_write_nfc);
         // After recreation the fragment saved under this tag is reused; only a new one receives
         // the intent extras.
-        this.writeFragment = (NFCWriteFragment) Z().I("nfc_write_fragment");
+        this.writeFragment = (NFCWriteFragment) getSupportFragmentManager().findFragmentByTag("nfc_write_fragment");
         if (this.writeFragment == null) {
             this.writeFragment = new NFCWriteFragment();
-            this.writeFragment.Y0(getIntent().getExtras());
+            this.writeFragment.setArguments(getIntent().getExtras());
         }
-        this.writeFragment.f1(true);
+        this.writeFragment.setRetainInstance(true);
         // The tag must match the lookup above, or a recreated activity adds a second fragment.
         showFragment(this.writeFragment, "nfc_write_fragment", false, false);
     }

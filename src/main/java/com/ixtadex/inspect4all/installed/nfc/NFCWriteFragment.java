@@ -31,15 +31,15 @@ import app.json.PermissionHelper;
  */
 public class NFCWriteFragment extends Fragment {
     public static final int INITIAL_STATE = 0;
-    @BindView
+    @BindView(R.id.nfc_input_token)
     public EditText tokenInput;
-    @BindView
+    @BindView(R.id.nfc_status)
     public TextView nfcStatus;
-    @BindView
+    @BindView(R.id.nfc_status_icon_await)
     public ImageView iconAwait;
-    @BindView
+    @BindView(R.id.nfc_status_icon_failed)
     public ImageView iconFailed;
-    @BindView
+    @BindView(R.id.nfc_status_icon_success)
     public ImageView iconSuccess;
     /**
      * Holds the raw code that the activity compares; setState normalizes it only to pick the text
@@ -118,7 +118,7 @@ public class NFCWriteFragment extends Fragment {
 
     @OnClick
     public void onQrBarcodeClicked() {
-        PermissionHelper.requestPermission((BaseActivity) K(), "android.permission.CAMERA", new ActionCallback(this));
+        PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.CAMERA", new ActionCallback(this));
     }
 
     @Override

@@ -17,12 +17,12 @@ import nfc.NdefUtil
 import app.json.PermissionHelper
 
 class DataSourceActivity : ThemedActivity() {
-    var nfcDialog: DialogFragment? = null
+    @JvmField var nfcDialog: DialogFragment? = null
     /**
      * Set only in NFC mode and cleared after the first tag is dispatched, so later taps are
      * ignored.
      */
-    var waitingForNfc: Boolean = false
+    @JvmField var waitingForNfc: Boolean = false
 
     interface ScanListener {
         fun onScanned(barcode: String)
@@ -40,7 +40,7 @@ class DataSourceActivity : ThemedActivity() {
      * Only one tag is handled per wait. The flag is cleared after dispatch, so a second tap does
      * nothing until the flag is set again.
      */
-    override fun onTagDiscovered(tag: Tag) {
+    override fun onNfcTagDetected(tag: Tag) {
         if (waitingForNfc) {
             val callbackAdapter = CallbackAdapter(this)
             val adapter = CallbackAdapter(callbackAdapter)
@@ -91,7 +91,7 @@ class DataSourceActivity : ThemedActivity() {
                     putInt("message", R.string.draftrequest_nfc_scan_message)
                     putInt("negative", R.string.generic_response_cancel)
                 }
-                listener = callback
+                negativeListener = callback
                 arguments = bundle
                 show(supportFragmentManager, "ThemedDialog")
             }
@@ -113,7 +113,7 @@ class DataSourceActivity : ThemedActivity() {
      * Created with the activity, so onActivityResult can reach the same instance that showFragment
      * added.
      */
-    private val searchFragment = DataSourceSearchFragment()
+    @JvmField val searchFragment = DataSourceSearchFragment()
 
     companion object {
         const val NO_RESULT = 0

@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.Api
 import app.datasource.DataSourceDomainModel
+import app.datasource.SelectDataSourceItemAction
+import app.datasource.TryAuthenticateUrlAction
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceAuthenticateModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceItemModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceListModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceMessageModel
@@ -40,12 +43,12 @@ class DataSourceViewModel : ViewModel() {
     /**
      * Defaults to online search, so a search made before any list has loaded goes to the server.
      */
-    private var searchBehavior: SearchBehavior? = SearchBehavior.OnlineInstant
+    var searchBehavior: SearchBehavior? = SearchBehavior.OnlineInstant
     private var items: List<DataSourceItemModel> = emptyList()
     private var title: String? = null
     private var searchPlaceholder: String? = null
     private var searchValue: String? = null
-    private var sourceId: String? = null
+    var sourceId: String? = null
 
     fun fetchSearchConfig(
         context: Context,
@@ -90,6 +93,28 @@ class DataSourceViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Follows the chosen item (SelectDataSourceItemAction); no item starts the search over.
+     */
+    fun selectItem(context: Context, item: DataSourceItemModel?) {
+        if (item == null) {
+            fetchSearchConfig(context, "")
+            return
+        }
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            SelectDataSourceItemAction(item, this@DataSourceViewModel, context).run()
+        }
+    }
+
+    /**
+     * Asks for the data source's sign-in page, which the screen then opens (NoticeState).
+     */
+    fun tryAuthenticate(context: Context) {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            TryAuthenticateUrlAction(this@DataSourceViewModel, context).run()
+        }
+    }
+
     fun searchDataSourceItems(context: Context, query: String) {
         // Local search filters the last loaded items in memory, ignoring case. Items without a
         // title never match, and an empty query keeps every titled item. It sets value directly,
@@ -115,7 +140,7 @@ class DataSourceViewModel : ViewModel() {
         }
     }
 
-    private fun applyListModel(items: DataSourceListModel?) {
+    fun applyListModel(items: DataSourceListModel?) {
         // A response without searchBehavior falls back to online search. A null model clears the
         // cached items, so a later local search finds nothing.
         this.searchBehavior = items?.searchBehavior ?: SearchBehavior.OnlineInstant
@@ -160,7 +185,7 @@ class DataSourceViewModel : ViewModel() {
         }
     }
 
-    private suspend fun authenticate(context: Context): DataSourceWrapperModel<DataSourceStartModel?> {
+    suspend fun authenticate(context: Context): DataSourceWrapperModel<DataSourceAuthenticateModel?> {
         checkNetwork(context)
         return checkModel(
             Api(context).apiV2Service.authenticate(dataSourceUuid, formUuid).body()
@@ -174,24 +199,24 @@ class DataSourceViewModel : ViewModel() {
         )
     }
 
-    private suspend fun importDataSource(context: Context, sourceId: String?): DataSourceWrapperModel<Any?> {
+    suspend fun importDataSource(context: Context, sourceId: String?): DataSourceWrapperModel<Any?> {
         checkNetwork(context)
         return checkModel(
-            Api(context).apiV2Service.importData(dataSourceUuid, formUuid, sourceId).body()
+            Api(context).apiV2Service.importData(dataSourceUuid, formUuid, sourceId!!).body()
         )
     }
 
-    private suspend fun messageDataSource(context: Context, sourceId: String?): DataSourceWrapperModel<Any?> {
+    suspend fun messageDataSource(context: Context, sourceId: String?): DataSourceWrapperModel<Any?> {
         checkNetwork(context)
         return checkModel(
-            Api(context).apiV2Service.messageData(dataSourceUuid, formUuid, sourceId).body()
+            Api(context).apiV2Service.messageData(dataSourceUuid, formUuid, sourceId!!).body()
         )
     }
 
-    private suspend fun listDataSource(context: Context, search: String, sourceId: String?): DataSourceWrapperModel<Any?> {
+    suspend fun listDataSource(context: Context, search: String, sourceId: String?): DataSourceWrapperModel<Any?> {
         checkNetwork(context)
         return checkModel(
-            Api(context).apiV2Service.listData(dataSourceUuid, formUuid, search, sourceId).body()
+            Api(context).apiV2Service.listData(dataSourceUuid, formUuid, search, sourceId!!).body()
         )
     }
 
@@ -222,7 +247,7 @@ class DataSourceViewModel : ViewModel() {
         ): DataSourceState()
 
         class NoticeState(
-            val notice: String
+            val notice: String?
         ) : DataSourceState()
 
         class MessageState(

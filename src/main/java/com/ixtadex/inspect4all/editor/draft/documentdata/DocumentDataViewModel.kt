@@ -17,7 +17,7 @@ import storage.AppFileStore
 import storage.FileStorage
 
 class DocumentDataViewModel: ViewModel() {
-    val state = MutableLiveData<State>().apply { k(State.Idle) }
+    val state = MutableLiveData<State>().apply { value = State.Idle }
     /**
      * Must be set before searchDocumentItems. Otherwise the access throws inside the coroutine and
      * the handler reports NoData.
@@ -41,7 +41,7 @@ class DocumentDataViewModel: ViewModel() {
      * The saved name is the input with a prefix, e.g. "a.pdf" becomes "temp_import_a.pdf". An
      * empty string means the body was null and nothing was saved.
      */
-    private suspend fun downloadDocumentData(context: Context, fileName: String): String {
+    suspend fun downloadDocumentData(context: Context, fileName: String): String {
         val hasNetwork = y_2(context).A()
         if (hasNetwork) {
             val api = Api(context)
@@ -60,20 +60,20 @@ class DocumentDataViewModel: ViewModel() {
     }
 
     // This updates the state
-    fun searchDocumentItems(context: Context, searchText: String) {
+    fun search(context: Context, searchText: String) {
         // Fetch items asynchronously
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val model = fetchDocumentData(context, searchText)
             if(model.list.isEmpty()) {
-                state.l(State.Empty)
+                state.postValue(State.Empty)
             } else {
-                state.l(State.Loaded(items = model.list))
+                state.postValue(State.Loaded(items = model.list))
             }
         }
     }
 
     // Handle exception on coroutine
-    private val exceptionHandler = DocumentDataExceptionHandler(this)
+    val exceptionHandler = DocumentDataExceptionHandler(this)
     /**
      * NoNetworkException maps to NoNetwork. Every other throwable, including a null response body,
      * maps to NoData.
@@ -81,9 +81,9 @@ class DocumentDataViewModel: ViewModel() {
     class DocumentDataExceptionHandler(private val viewModel: DocumentDataViewModel): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             if(exception is NoNetworkException) {
-                viewModel.state.l(State.Failed(reason = State.Failed.FailureReason.NoNetwork))
+                viewModel.state.postValue(State.Failed(reason = State.Failed.FailureReason.NoNetwork))
             } else {
-                viewModel.state.l(State.Failed(reason = State.Failed.FailureReason.NoData))
+                viewModel.state.postValue(State.Failed(reason = State.Failed.FailureReason.NoData))
             }
         }
     }

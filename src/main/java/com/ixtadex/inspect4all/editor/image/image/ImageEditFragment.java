@@ -75,12 +75,12 @@ public class ImageEditFragment extends ThemedFragment implements
 
     public StackTraceLimiter screenInfo;
 
-    @BindView public ImageView preview;
-    @BindView public ExtendedSeekBar seekBarSize;
-    @BindView public ImageButton buttonLine;
-    @BindView public ImageButton buttonBlur;
-    @BindView public ImageButton buttonDraw;
-    @BindView public RadioGroup colorButtonGroup;
+    @BindView(R.id.previewView) public ImageView preview;
+    @BindView(R.id.seekBarSize) public ExtendedSeekBar seekBarSize;
+    @BindView(R.id.buttonLine) public ImageButton buttonLine;
+    @BindView(R.id.buttonBlur) public ImageButton buttonBlur;
+    @BindView(R.id.buttonDraw) public ImageButton buttonDraw;
+    @BindView(R.id.colorButtonGroup) public RadioGroup colorButtonGroup;
 
     public final int selectedColor = Color.rgb(255, 255, 255);
     public final int unselectedColor = Color.rgb(180, 180, 180);
@@ -193,7 +193,7 @@ public class ImageEditFragment extends ThemedFragment implements
         // The default sits inside the range selectTool sets, which is 2 to pixelMax / 24840 + 10
         // (integer division). For example, pixelMax 2,484,000 gives a max of 110, a line default
         // of 112 / 2 = 56, and a draw default of 112 / 8 = 14.
-        this.lineTool.setSize((screenInfo.pixelMax / 24840 + 10 + 2) / 2);
+        this.lineTool.setSize((screenInfo.limit / 24840 + 10 + 2) / 2);
         addPoint.addView(lineTool);
 
         this.blurTool = new BlurTool(getContext());
@@ -207,7 +207,7 @@ public class ImageEditFragment extends ThemedFragment implements
         this.drawTool = new DrawTool(getContext());
         this.drawTool.setListener(this);
         this.drawTool.setVisibility(View.GONE);
-        this.drawTool.setSize((screenInfo.pixelMax / 24840 + 10 + 2) / 8);
+        this.drawTool.setSize((screenInfo.limit / 24840 + 10 + 2) / 8);
         addPoint.addView(drawTool);
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.editroot);
@@ -399,7 +399,7 @@ public class ImageEditFragment extends ThemedFragment implements
             if(this.currentTool == this.lineTool) {
                 this.colorButtonGroup.setVisibility(View.VISIBLE);
 
-                this.seekBarSize.setRange(2, screenInfo.pixelMax / 24840 + 10);
+                this.seekBarSize.setRange(2, screenInfo.limit / 24840 + 10);
             } else if(this.currentTool == this.blurTool) {
                 this.colorButtonGroup.setVisibility(View.GONE);
                 this.seekBarSize.setRange(20, 60);
@@ -407,7 +407,7 @@ public class ImageEditFragment extends ThemedFragment implements
             } else if (this.currentTool == this.drawTool) {
                 this.colorButtonGroup.setVisibility(View.VISIBLE);
 
-                this.seekBarSize.setRange(2, screenInfo.pixelMax / 24840 + 10);
+                this.seekBarSize.setRange(2, screenInfo.limit / 24840 + 10);
             }
 
             // The color button is found by a tag equal to the tool's color. With no match, the

@@ -1,0 +1,8 @@
+package trace;
+
+/**
+ * Shortens a stack trace.
+ */
+public interface TraceFilter {
+    StackTraceElement[] filter(StackTraceElement[] trace);
+}
