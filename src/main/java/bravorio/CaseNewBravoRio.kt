@@ -14,10 +14,10 @@ import app.cache.OptionCache
 import app.cache.QueryHelper
 import app.cache.RelationCache
 import app.cache.VariantDao
-import entity.AttachedImage
+import model.AttachedImage
 import entity.GroupEntity
-import entity.OptionRecord
-import entity.TokenResponse
+import entity.GroupMemberEntity
+import model.TokenResponse
 import issue.model.IssueStatus
 import issue.model.Severity
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import app.mapping.DraftMapper
 import app.mapping.ItemMapper
 import app.mapping.ModelMapper
-import model.CaseEntity
+import entity.CaseEntity
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import app.sql.condition.IsNullCondition
@@ -323,7 +323,7 @@ class CaseNewBravoRio(
         return entities
     }
 
-    fun getAllUsers(groupId: String?): EntityList<OptionRecord> {
+    fun getAllUsers(groupId: String?): EntityList<GroupMemberEntity> {
         // Without a group there are no users to choose from.
         if (groupId == null) return EntityList()
 

@@ -1,12 +1,12 @@
 package bravorio;
 
-import model.CaseItem;
+import entity.CaseEntity;
 
 import java.util.Comparator;
 
 import org.joda.time.DateTime;
 
-public final class FieldComparator implements Comparator<CaseItem>
+public final class FieldComparator implements Comparator<CaseEntity>
 {
   public final int sortField;
   public final boolean descending;
@@ -24,7 +24,7 @@ public final class FieldComparator implements Comparator<CaseItem>
   }
 
   @Override
-  public final int compare(CaseItem entity1, CaseItem entity2) {
+  public final int compare(CaseEntity entity1, CaseEntity entity2) {
     switch (sortField) {
       case 0: {
         // By name ignoring case; a missing name sorts before a present one
@@ -42,8 +42,8 @@ public final class FieldComparator implements Comparator<CaseItem>
       }
       case 1: {
         // By type, then by name in ascending order
-        if (entity1.type.ordinal() != entity2.type.ordinal()) {
-          return entity1.type.compareTo(entity2.type) * (descending ? -1 : 1);
+        if (entity1.priority.ordinal() != entity2.priority.ordinal()) {
+          return entity1.priority.compareTo(entity2.priority) * (descending ? -1 : 1);
         }
         String name1 = entity1.name;
         if (name1 == null) {
@@ -57,11 +57,11 @@ public final class FieldComparator implements Comparator<CaseItem>
       }
       case 2: {
         // Later dates first unless descending; missing dates last
-        DateTime date1 = entity1.callbackDate;
+        DateTime date1 = entity1.dateLastUpdated;
         if (date1 == null) {
-          return entity2.callbackDate == null ? 0 : 1;
+          return entity2.dateLastUpdated == null ? 0 : 1;
         }
-        DateTime date2 = entity2.callbackDate;
+        DateTime date2 = entity2.dateLastUpdated;
         if (date2 == null) {
           return -1;
         }

@@ -27,7 +27,7 @@ public final class ItemComparator implements Comparator
         GroupEntity group1 = (GroupEntity) o1;
         GroupEntity group2 = (GroupEntity) o2;
         // Null keys compare as empty strings, so they sort before any non-empty key.
-        return (group1.key == null ? "" : group1.key).compareTo(group2.key == null ? "" : group2.key);
+        return (group1.name == null ? "" : group1.name).compareTo(group2.name == null ? "" : group2.name);
       }
       case 1: {
         GroupTab tab1 = (GroupTab) o1;

@@ -1,11 +1,11 @@
 package bravorio;
 
-import entity.OptionRecord;
+import entity.GroupMemberEntity;
 
 import java.util.Comparator;
 import java.util.Objects;
 
-public final class PrefixComparator implements Comparator<OptionRecord>
+public final class PrefixComparator implements Comparator<GroupMemberEntity>
 {
   public final String prefix;
 
@@ -14,11 +14,11 @@ public final class PrefixComparator implements Comparator<OptionRecord>
   }
 
   @Override
-  public final int compare(OptionRecord optionEntity, OptionRecord optionEntity2) {
+  public final int compare(GroupMemberEntity optionEntity, GroupMemberEntity optionEntity2) {
     String str = prefix;
     // An option whose code equals prefix goes first; the rest sort by code, with null codes
     // compared as empty strings.
-    int compareTo = Objects.equals(optionEntity.code, str) ? -1 : Objects.equals(optionEntity2.code, str) ? 1 : (optionEntity.code == null ? "" : optionEntity.code).compareTo(optionEntity2.code == null ? "" : optionEntity2.code);
+    int compareTo = Objects.equals(optionEntity.name, str) ? -1 : Objects.equals(optionEntity2.name, str) ? 1 : (optionEntity.name == null ? "" : optionEntity.name).compareTo(optionEntity2.name == null ? "" : optionEntity2.name);
     return compareTo;
   }
 }

@@ -3,10 +3,10 @@ package bravorio;
 import android.text.TextUtils;
 
 import issue.model.IssueStatus;
-import model.CaseItem;
+import entity.CaseEntity;
 import util.Predicate;
 
-public final class SearchFilter implements Predicate<CaseItem>
+public final class SearchFilter implements Predicate<CaseEntity>
 {
   public final int filterKind;
   public final BravoRio owner;
@@ -17,7 +17,7 @@ public final class SearchFilter implements Predicate<CaseItem>
   }
 
   @Override
-  public final boolean test(CaseItem entity) {
+  public final boolean test(CaseEntity entity) {
     switch (filterKind) {
       case 0:
         BravoRio owner = this.owner;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collection.EntityList;
-import app.entity.CaseEntity;
+import collection.EntityList;
+import entity.CaseEntity;
 import app.model2.JsCallType;
 
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;

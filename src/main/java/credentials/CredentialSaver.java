@@ -43,7 +43,7 @@ public class CredentialSaver {
             VariantDao variantDao = new VariantDao(accountHelper.context, 1);
             // Local data is cleared only when a current variant exists for a different user name;
             // Objects.equals also covers a null user.
-            if (variantDao.getCurrent() != null && !Objects.equals(variantDao.getCurrent().userName, user)) {
+            if (variantDao.getCurrent() != null && !Objects.equals(variantDao.getCurrent().email, user)) {
                 AccountUtils.clearDatabase(accountHelper.context);
             }
             // Listeners are notified before the login task starts.

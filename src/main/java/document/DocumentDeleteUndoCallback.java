@@ -6,7 +6,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentItem;
 
 import app.cache.DocumentDao;
 import app.json.SnackbarUtils;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 import task.ResultListener;
 

@@ -7,9 +7,9 @@ import app.cache.DraftDao;
 import app.cache.RecordDao;
 import app.db.migration.CallbackAdapter;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
-import model.DocumentDraftLink;
+import app.model.PendingDocumentCopy;
 import model.Draft;
 
 public final class DocumentHolderClickListener implements DialogInterface.OnClickListener {
@@ -41,7 +41,7 @@ public final class DocumentHolderClickListener implements DialogInterface.OnClic
                 RecordDao recordDao = new RecordDao(documentViewHolder3.getContext());
                 // The link is written first and reports nowhere; only the draft insert notifies
                 // the holder through CallbackAdapter.
-                recordDao.insert(new DocumentDraftLink(draft.uuid, ((Document) documentViewHolder3.entity).uuid));
+                recordDao.insert(new PendingDocumentCopy(draft.id, ((Document) documentViewHolder3.entity).id));
                 DraftDao draftDao = new DraftDao(documentViewHolder3.getContext());
                 draftDao.insert(draft, new CallbackAdapter(documentViewHolder3));
                 return;

@@ -9,7 +9,7 @@ import app.account.AccountHelper;
 import app.cache.DocumentDao;
 import app.theme.ThemeManager;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentItem;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 
 public final class DocumentItemClickListener implements DialogInterface.OnClickListener {
@@ -41,7 +41,7 @@ public final class DocumentItemClickListener implements DialogInterface.OnClickL
                 Context context = itemView.getContext();
                 AccountHelper accountHelper = new AccountHelper(context, null);
                 Bundle bundle = new Bundle();
-                bundle.putString("sync_uuid", entity.uuid);
+                bundle.putString("sync_uuid", entity.id);
                 bundle.putInt("sync_type", 24);
                 // Manual and expedited flags ask for the sync to run now.
                 bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);

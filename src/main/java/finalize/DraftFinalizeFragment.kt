@@ -22,8 +22,8 @@ import com.ixtadex.inspect4all.editor.draft.IllegalEditorStateException
 import com.ixtadex.inspect4all.editor.draft.controller.JavascriptException
 import com.ixtadex.incontrol.klepierre.R
 import model.Draft
-import model.DraftForm
-import model.FormVersion
+import entity.FormEntity
+import entity.FormVersion
 import draft.section.drawer.SectionDrawerFragment
 import draft.section.drawer.SectionEntry
 import draft.section.drawer.SectionHost
@@ -54,7 +54,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
         // missing any of them throws. On first creation they must be set before onViewCreated,
         // because they are lateinit.
         if (savedInstanceState != null) {
-            form = savedInstanceState.getParcelable<DraftForm>("form")!!
+            form = savedInstanceState.getParcelable<FormEntity>("form")!!
             formVersion = savedInstanceState.getParcelable<FormVersion>("form_version")!!
             draft = savedInstanceState.getParcelable<Draft>("draft")!!
             // May be null, because onSaveInstanceState can store a null registry.
@@ -311,7 +311,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
      * Reading these before onCreate restores them, or before they are assigned, throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var form: DraftForm
+    lateinit var form: FormEntity
     lateinit var formVersion: FormVersion
     lateinit var draft: Draft
 

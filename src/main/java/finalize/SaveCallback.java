@@ -8,7 +8,7 @@ import app.draft.callbacks.FinalizeHost;
 import app.store.EntityStore;
 import app.store.InsertAction;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 import task.ResultListener;
 
@@ -59,7 +59,7 @@ public final class SaveCallback implements ResultListener {
                     } else {
                         Intent intent = activity.v0();
                         intent.putExtra("created_document", document);
-                        intent.putExtra("draft", draft.uuid);
+                        intent.putExtra("draft", draft.id);
                         activity.startActivity(intent);
                     }
                     activity.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.cache.VariantDao;
-import form.FormEntity;
+import entity.FormEntity;
 import app.observer.MediaStoreObserver;
 import app.async.task.DownloadFileTask;
 
@@ -21,9 +21,9 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
         String s = uri.getLastPathSegment();
         if (s.equals("expanded_form")) {
 
-            if (this.fragment.template.formId != null) {
+            if (this.fragment.template.formUuid != null) {
                 VariantDao dao = new VariantDao(this.fragment.O(), 2);
-                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.formId);
+                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.formUuid);
                     this.fragment.K().navigateUpTo(new Intent(this.fragment.O(), MainActivity.class));
             }
             fragment.updateAddState(fragment.draft != null);

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormTemplateCategory;
 
 import entity.BaseEntity;
-import entity.Template;
+import model.Template;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateLis
 
 import ui.cursor.EntityCursorAdapter;
 import entity.BaseEntity;
-import entity.Template;
+import model.Template;
 
 /**
  * Cursor-backed adapter turning rows into Template entities, each shown by a

@@ -1,6 +1,6 @@
 package formtemplate;
 
-import entity.Template;
+import model.Template;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.api
 
-import app.model.CaseNote
+import entity.CaseNote
 import app.sync.FilesSyncTask
 import okhttp3.ResponseBody
 

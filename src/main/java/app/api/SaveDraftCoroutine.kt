@@ -1,7 +1,7 @@
 package app.api
 
 import android.content.Context
-import app.draft.Draft
+import model.Draft
 import com.ixtadex.inspect4all.common.api.v1.model.request.SaveDraftRequest
 
 class SaveDraftCoroutine(

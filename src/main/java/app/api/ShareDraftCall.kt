@@ -1,7 +1,7 @@
 package app.api
 
 import android.content.Context
-import app.model.Draft
+import model.Draft
 import com.ixtadex.inspect4all.common.api.v1.model.request.SaveDraftRequest
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response
 

@@ -9,7 +9,7 @@ import app.store.EntityStore;
 import collection.EntityList;
 import contract.DownloadTable;
 import entity.BaseEntity;
-import entity.Document;
+import model.Document;
 
 public class DownloadDao extends EntityStore {
 
@@ -35,7 +35,7 @@ public class DownloadDao extends EntityStore {
 
         // An empty list skips the batch and returns 0.
         if (!entries.isEmpty()) {
-            inserted = applyUpdateBatch(DownloadTable.CONTENT_URI, entries.uuids(), values);
+            inserted = applyUpdateBatch(DownloadTable.CONTENT_URI, entries.getIds(), values);
         }
 
         return inserted;

@@ -12,8 +12,8 @@ import collection.EntityList;
 import content.querybuilder.QueryStep;
 import contract.DraftTable;
 import entity.BaseEntity;
-import entity.Draft;
-import entity.Form;
+import model.Draft;
+import entity.FormVersion;
 import storage.FileStorage;
 import storage.PendingSyncD;
 import task.ResultListener;
@@ -191,7 +191,7 @@ public class DraftDao extends EntityStore {
         // below.
         FileDao fDao = new FileDao(context, 1);
 
-        EntityList<Form> active = fDao.readAll(
+        EntityList<FormVersion> active = fDao.readAll(
             /* Select all form version(s) associated with our form */
             fDao.query(
                 SelectBuilder.buildSelect(21).fromUri(fDao.getContentUri())
@@ -205,7 +205,7 @@ public class DraftDao extends EntityStore {
             query(
                 SelectBuilder.buildSelect(21).fromUri(DraftTable.CONTENT_URI)
                     .appendSpace("active_form_version_uuid")
-                    .inList(active.uuids())
+                    .inList(active.getIds())
                     .build()
             )
         );
@@ -221,12 +221,12 @@ public class DraftDao extends EntityStore {
 
         /* Rename draft file */
         storageUtil.rename(
-            draft.uuid,
-            draft.filePath
+            draft.id,
+            draft.json
         );
 
         /* Update path in draft entity */
-        draft.filePath = draft.uuid;
+        draft.json = draft.id;
     }
 
     public final void moveFiles(List<Draft> current) {
@@ -237,14 +237,14 @@ public class DraftDao extends EntityStore {
 
     public final void clearFilePath(Draft draft) {
         // Other paths are left untouched, both on disk and in the entity.
-        if (draft.filePath != null && draft.filePath.equals(draft.uuid)) {
+        if (draft.json != null && draft.json.equals(draft.id)) {
             FileStorage storageUtil = new PendingSyncD(context);
             storageUtil.delete(
-                draft.filePath
+                draft.json
             );
 
             /* Clear file path as it's no longer needed. */
-            draft.filePath = null;
+            draft.json = null;
         }
     }
 

@@ -10,8 +10,8 @@ import contract.DocumentTable;
 import contract.FormTable;
 import contract.FormVersionTable;
 import entity.BaseEntity;
-import entity.DocumentCursor;
-import entity.Form;
+import model.DocumentCursor;
+import app.model.AssetVersion;
 import entity.FormVersion;
 import storage.AssetLoader;
 import storage.FileStorage;
@@ -50,22 +50,22 @@ public class FileDao extends ContentRepository {
 
 		// A path that already starts with the uuid is skipped, so a repeated call does not rename
 		// again.
-		if(e.editPath != null && !e.editPath.startsWith(e.uuid)) {
+		if(e.editPath != null && !e.editPath.startsWith(e.id)) {
 			storageUtil.rename(
-				e.uuid + ".edit",
+				e.id + ".edit",
 				e.editPath
 			);
 			// From here the edit file is found as uuid plus ".edit", which hasEditFile and
 			// deleteFiles depend on.
-			e.editPath = e.uuid;
+			e.editPath = e.id;
 		}
 
-		if(e.finalPath != null && !e.finalPath.startsWith(e.uuid)) {
+		if(e.finalPath != null && !e.finalPath.startsWith(e.id)) {
 			storageUtil.rename(
-				e.uuid + ".final",
+				e.id + ".final",
 				e.finalPath
 			);
-			e.finalPath = e.uuid;
+			e.finalPath = e.id;
 		}
 	}
 
@@ -85,12 +85,12 @@ public class FileDao extends ContentRepository {
 
 	public boolean hasEditFile(FormVersion version) {
 		FileStorage storageUtil = new AssetLoader(context);
-		return storageUtil.exists(version.uuid + ".edit");
+		return storageUtil.exists(version.id + ".edit");
 	}
 
 	public boolean hasFinalFile(FormVersion version) {
 		FileStorage storageUtil = new AssetLoader(context);
-		return storageUtil.exists(version.uuid + ".final");
+		return storageUtil.exists(version.id + ".final");
 	}
 
 	public void deleteFiles(FormVersion version) {
@@ -123,7 +123,7 @@ public class FileDao extends ContentRepository {
 	public BaseEntity mapCursor(Cursor cursor) {
 		switch (mode) {
 			case 0:
-				return new Form(cursor);
+				return new AssetVersion(cursor);
 			case 1:
 				return new FormVersion(cursor);
 			default:

@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.store.EntityStore;
 import contract.RecordTable;
 import entity.BaseEntity;
-import entity.Record;
+import app.model.PendingDocumentCopy;
 
 /**
  * A plain store over RecordTable. Every row is mapped to a Record.
@@ -21,7 +21,7 @@ public class RecordDao extends EntityStore {
 	/* Mutators */
     @Override
 	public BaseEntity mapCursor(Cursor cursor) {
-		return new Record(cursor);
+		return new PendingDocumentCopy(cursor);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.cache;
 
-import entity.Document;
+import model.Document;
 import filter.Predicate;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -20,10 +20,10 @@ public final class StaleEntryPredicate implements Predicate {
         // abs counts dates before and after start alike; a date seven days earlier gives 7.
         // Entries without a localPath never match.
         return Math.abs(
-                Days.daysBetween(start, ((Document) e).date).getDays()
+                Days.daysBetween(start, ((Document) e).lastViewed).getDays()
             ) >= minDays
 
-            && ((Document) e).localPath != null;
+            && ((Document) e).fileId != null;
     }
 
 }

@@ -8,10 +8,10 @@ import app.store.ContentRepository;
 import contract.ColorConfigTable;
 import contract.TokenTable;
 import entity.BaseEntity;
-import entity.ColorConfigData;
-import entity.TokenResponse;
+import model.ColorConfigData;
+import model.TokenResponse;
 import formcontract.FormEntityTable;
-import forms.FormEntity;
+import entity.FormEntity;
 
 /**
  * mode picks the table and row type: 0 color config, 1 tokens, anything else form entities.

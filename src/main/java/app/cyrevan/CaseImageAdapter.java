@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import attachments.AttachedImage;
+import model.AttachedImage;
 import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.adapter.viewholder.CaseNewImageViewHolder;
@@ -40,12 +40,12 @@ public class CaseImageAdapter extends RecyclerView.Adapter {
         // The click uses the image's path, while the thumbnail is loaded from uri(). Both refer to
         // the same item through different fields.
         final String identifier = images.get(pos)
-                .path;
+                .id;
         // The bitmap is returned directly during binding, so each rebind of an item loads it
         // again.
         final Bitmap bitmap = imageLoader.loadBitmap(
                 images.get(pos)
-                        .uri());
+                        .getFileName());
         CaseNewImageViewHolder viewHolder = (CaseNewImageViewHolder) holder;
         viewHolder.thumbnail.setImageBitmap(bitmap);
         viewHolder.itemView.setOnClickListener(new ClickHandler(this, identifier));

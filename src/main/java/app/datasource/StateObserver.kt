@@ -16,7 +16,7 @@ import app.launcher.IntroductionPackAdapter
 import app.launcher.IntroductionPacksFragment
 import app.launcher.LauncherFragment
 import app.launcher.LauncherLoginFragment
-import app.model.EntityList
+import collection.EntityList
 import bravorio.ResultStatus
 import app.tab.CaseTab
 import com.google.android.material.snackbar.Snackbar

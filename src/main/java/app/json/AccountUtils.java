@@ -24,9 +24,9 @@ import app.cache.VariantDao;
 import app.theme.ThemeManager;
 
 import app.manager.CacheManager;
-import app.entity.DocumentCursor;
-import app.entity.TokenResponse;
-import app.entity.UserCursor;
+import model.DocumentCursor;
+import model.TokenResponse;
+import model.TokenResponse;
 import app.storage.AppFileStore;
 import app.storage.AssetLoader;
 import app.storage.CloudStorage;
@@ -145,8 +145,8 @@ public final class AccountUtils {
      * True only when a stored user exists and it has a server id.
      */
     public static boolean hasUserProfile(Context context) {
-        UserCursor user = (UserCursor) new UserDao(context, 0).load();
-        return user != null && user.serverId != null;
+        TokenResponse user = (TokenResponse) new UserDao(context, 0).load();
+        return user != null && user.name != null;
     }
 
     /**

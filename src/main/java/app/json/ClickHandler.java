@@ -23,7 +23,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormViewHolder;
 
-import app.entity.form.FormEntity;
+import entity.FormEntity;
 import form.TemplateDeleteDialogListener;
 
 /**

@@ -180,7 +180,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                 {
                     CaseNotesChildFragment f2 = (CaseNotesChildFragment) this.target;
                     Document document = (Document) this.argument;
-                    FileOpener.open(f2.getContext(), document.filePath);
+                    FileOpener.open(f2.getContext(), document.fileId);
                     return;
                 }
             // Kind 12. Opens the document's file exactly as kind 11 does, but uses the
@@ -189,7 +189,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                 {
                     DocumentFragment fragment = (DocumentFragment) this.target;
                     Document document = (Document) this.argument;
-                    String filePath = document.filePath;
+                    String filePath = document.fileId;
                     FileOpener.open(fragment.getContext(), filePath);
                     return;
                 }
@@ -232,7 +232,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                     DraftEditor f2 = (DraftEditor) this.target;
                     ResultListener listener = (ResultListener) this.argument;
                     f2.draft.json = str;
-                    f2.draft.updatedAt = DateTime.now();
+                    f2.draft.dateLastUpdated = DateTime.now();
                     // A NEW draft keeps its state and goes through checkPersisted. Any other state
                     // becomes CHANGED and goes through checkDeleted.
                     if (f2.draft.syncState == Draft.SyncState.NEW) {

@@ -14,19 +14,19 @@ import app.network.adapter.SharedHelper;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseNote;
-import entity.DocumentEntity;
-import entity.Draft;
+import model.Document;
+import model.Draft;
 import entity.FormEntity;
 import entity.FormVersion;
 import entity.GroupEntity;
 import entity.GroupMemberMetaEntity;
 import entity.GroupMetaEntity;
 import entity.GroupRecord;
-import entity.NotificationEntity;
+import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
-import entity.TaskEntity;
+import entity.StatusRecord;
 import entity.TaskMetaEntity;
-import entity.UserEntity;
+import model.TokenResponse;
 import item.ListItem;
 import logging.Logger;
 import sqlite.Database;
@@ -99,7 +99,7 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
                 return new GroupMetaEntity((GroupEntity) obj);
 
             case 8:
-                return new TaskMetaEntity((TaskEntity) obj);
+                return new TaskMetaEntity((StatusRecord) obj);
 
             // Only narrows the type; the same list object comes back, so callers share it.
             case 11:
@@ -125,13 +125,13 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
                 return new Draft((DraftModel) obj);
 
             case 19:
-                return new NotificationEntity((NotificationMetaEntity) obj);
+                return new NotificationCursorItem((NotificationMetaEntity) obj);
 
             case 20:
-                return ((FormEntity) obj).title;
+                return ((FormEntity) obj).name;
 
             case 21:
-                return new UserEntity((UserModel) obj);
+                return new TokenResponse((UserModel) obj);
 
             // The group is checked before its members are read.
             case 23: {
@@ -142,7 +142,7 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
 
             default:
                 // Kinds without a mapping of their own share this one.
-                return ((CaseNote) obj).clientKey;
+                return ((CaseNote) obj).fileId;
         }
     }
 
@@ -165,7 +165,7 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
                 return ((BaseEntity) obj).isEmpty();
 
             case 16:
-                return ((DocumentEntity) obj).fileId != null;
+                return ((Document) obj).fileId != null;
 
             // Kind 22 and any kind without its own case end here. The result is true only for the
             // string "?", and a null argument throws NullPointerException.

@@ -1,9 +1,9 @@
 package app.mapping;
 
 import entity.CaseEntity;
-import entity.Draft;
+import model.Draft;
 import issue.model.IssueStatus;
-import relation.CaseDetails;
+import entity.CaseEntity;
 import sqlite.Database;
 
 /**
@@ -28,8 +28,8 @@ public final class FieldMatcher implements core.Function, functions.Predicate {
 
             // An open case owned by expected matches; a closed case or a missing owner never does.
             default: {
-                CaseEntity caseEntity = (CaseDetails) entity;
-                String ownerId = caseEntity.ownerId;
+                CaseEntity caseEntity = (CaseEntity) entity;
+                String ownerId = caseEntity.assigneeId;
                 return caseEntity.status != IssueStatus.CLOSED && ownerId != null && ownerId.equals(expected);
             }
         }

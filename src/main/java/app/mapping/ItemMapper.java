@@ -10,19 +10,19 @@ import app.network.adapter.SharedHelper;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseNote;
-import entity.DocumentEntity;
-import entity.Draft;
+import model.Document;
+import model.Draft;
 import entity.FormVersion;
 import entity.GroupEntity;
 import entity.GroupMemberEntity;
 import entity.GroupMetaEntity;
 import entity.GroupRecord;
-import entity.TaskEntity;
+import entity.StatusRecord;
 import entity.TaskMetaEntity;
-import entity.TemplateEntity;
+import model.Template;
 import item.ListItem;
 import issue.model.IssueStatus;
-import relation.CaseDetails;
+import entity.CaseEntity;
 import sqlite.Database;
 import sqlite.Statement;
 
@@ -76,7 +76,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return new FormVersion((FormVersionModel) obj);
 
             case 3:
-                return new TemplateEntity((FormTemplate) obj);
+                return new Template((FormTemplate) obj);
 
             case 4:
                 return new GroupMetaEntity((GroupMetaModel) obj);
@@ -105,10 +105,10 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((CaseNote) obj).id;
 
             case 14:
-                return new DocumentEntity((DocumentModel) obj);
+                return new Document((DocumentModel) obj);
 
             case 15:
-                return ((DocumentEntity) obj).fileId;
+                return ((Document) obj).fileId;
 
             case 16:
                 return ((Draft) obj).id;
@@ -120,7 +120,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((Draft) obj).id;
 
             case 19:
-                return new TaskEntity((TaskMetaEntity) obj);
+                return new StatusRecord((TaskMetaEntity) obj);
 
             // The member is checked before userId is read.
             case 22: {
@@ -131,7 +131,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
 
             default:
                 // Kinds without a mapping of their own share this one.
-                return ((CaseNote) obj).clientKey;
+                return ((CaseNote) obj).fileId;
         }
     }
 
@@ -153,7 +153,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
             // Kind 20 and any kind without its own case end here; only an exact CLOSED status
             // passes.
             default:
-                return ((CaseDetails) obj).status == IssueStatus.CLOSED;
+                return ((CaseEntity) obj).status == IssueStatus.CLOSED;
         }
     }
 

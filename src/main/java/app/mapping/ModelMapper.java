@@ -11,16 +11,16 @@ import entity.BaseEntity;
 import entity.CaseEntity;
 import entity.CaseMetaEntity;
 import entity.CaseNote;
-import entity.DocumentEntity;
-import entity.Draft;
+import model.Document;
+import model.Draft;
 import entity.FormEntity;
 import entity.FormVersion;
 import entity.GroupEntity;
 import entity.GroupMemberEntity;
 import entity.GroupMemberMetaEntity;
-import entity.NotificationEntity;
+import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
-import entity.UserEntity;
+import model.TokenResponse;
 import item.ListItem;
 import sqlite.Database;
 
@@ -77,7 +77,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 6:
                 return new GroupMemberMetaEntity((GroupMemberEntity) obj);
             case 7:
-                return new NotificationMetaEntity((NotificationEntity) obj);
+                return new NotificationMetaEntity((NotificationCursorItem) obj);
             case 10:
                 return ((ListItem) obj).key;
             case 11:
@@ -85,7 +85,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 12:
                 return new CaseEntity((CaseMetaEntity) obj);
             case 16:
-                return ((FormEntity) obj).title;
+                return ((FormEntity) obj).name;
             case 17:
                 return new GroupMemberEntity((GroupMemberMetaEntity) obj);
             case 18:
@@ -93,7 +93,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 19:
                 return new Draft((DraftModel) obj);
             case 20:
-                return ((UserEntity) obj).id;
+                return ((TokenResponse) obj).id;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;
@@ -102,7 +102,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             }
             default:
                 // Kinds without a mapping of their own share this one.
-                return ((CaseNote) obj).clientKey;
+                return ((CaseNote) obj).fileId;
         }
     }
 
@@ -114,13 +114,13 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
                 return ((BaseEntity) obj).isSynced();
 
             case 13:
-                return ((CaseNote) obj).pinned;
+                return ((CaseNote) obj).downloaded;
 
             case 14:
-                return ((CaseNote) obj).pinned;
+                return ((CaseNote) obj).downloaded;
 
             case 15:
-                return ((DocumentEntity) obj).isUploaded();
+                return ((Document) obj).isUploaded();
 
             // Kind 21 and every kind without its own case end here; a member counts as having a
             // user only when userId is set.
@@ -137,7 +137,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
      */
     @Override
     public void accept(Object obj) {
-        ((FormEntity) obj).dirty = true;
+        ((FormEntity) obj).isNew = true;
     }
 
     public ModelMapper(int kind) {

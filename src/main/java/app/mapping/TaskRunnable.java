@@ -29,11 +29,11 @@ import app.draft.callbacks.ThemedDialogListener;
 import app.json.ConfirmDialogCallback;
 import app.store.ContentRepository;
 import app.timer.PeriodicPoster;
-import cases.CaseEntity;
+import entity.CaseEntity;
 import model.AttachedImage;
-import model.BaseEntity;
-import model.CaseNote;
-import model.CaseNoteEntity;
+import entity.BaseEntity;
+import entity.CaseNote;
+import entity.CaseNoteEntity;
 import provider.CaseContract;
 
 import java.util.Arrays;
@@ -133,25 +133,25 @@ public final class TaskRunnable implements Runnable {
                     CaseNotesChildFragment f = (CaseNotesChildFragment) this.target;
                     ContentRepository item = new ItemCache(f.getContext());
                     ContentRepository<CaseNote> rel = new RelationCache(f.getContext());
-                    String variantId = new VariantDao(f.getContext(), 1).getCurrent().identifier;
+                    String variantId = new VariantDao(f.getContext(), 1).getCurrent().id;
                     // Stores the note text trimmed, under the current variant's identifier.
-                    BaseEntity note = new CaseNoteEntity(f.caseEntity.identifier, f.noteEditText.getText().toString().trim(), variantId);
+                    BaseEntity note = new CaseNoteEntity(f.caseEntity.id, f.noteEditText.getText().toString().trim(), variantId);
                     // Each image is stamped and stored, then linked to the note's identifier
                     // before the note itself is persisted.
                     for (AttachedImage image : f.images) {
-                        image.updatedAt = DateTime.now();
+                        image.dateLastUpdated = DateTime.now();
                         item.insert(image);
-                        rel.insert(new CaseNote(image.identifier, note.identifier, CaseNote.CaseNoteType.CASE_NOTE, "Image", false));
+                        rel.insert(new CaseNote(image.id, note.id, CaseNote.CaseNoteType.CASE_NOTE, "Image", false));
                     }
                     new CaseDao(f.getContext()).checkPersisted(note, new CallbackAdapter(f));
                     // The case is reloaded and its sync status set before it is written back
                     // through the provider, matched on unique_identifier.
-                    CaseEntity caseRecord = (CaseEntity) new MultiCache(f.getContext(), 1).findByIdentifier(f.caseEntity.identifier);
-                    caseRecord.syncStatus = 2;
+                    CaseEntity caseRecord = (CaseEntity) new MultiCache(f.getContext(), 1).findByIdentifier(f.caseEntity.id);
+                    caseRecord.syncState = 2;
                     ContentResolver resolver = f.getContext().getContentResolver();
                     Uri uri = CaseContract.CONTENT_URI;
                     ContentValues values = caseRecord.toContentValues();
-                    String[] selectionArgs = {caseRecord.identifier};
+                    String[] selectionArgs = {caseRecord.id};
                     if (resolver != null) {
                         resolver.update(uri, values, "unique_identifier = ?", selectionArgs);
                     }

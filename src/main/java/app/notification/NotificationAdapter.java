@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtadex.inspect4all.installed.main.fragment.notification.NotificationViewHolder;
 
 import bravorio.DateFormats;
-import entity.NotificationCursorItem;
-import model.BaseEntity;
+import model.NotificationCursorItem;
+import entity.BaseEntity;
 import section.SectionedListAdapter;
 import support.ContextHelper;
 import ui.cursor.LoaderEntityAdapter;

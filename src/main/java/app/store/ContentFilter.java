@@ -5,14 +5,14 @@ import androidx.appcompat.widget.y_2;
 import collection.EntityList;
 
 import entity.BaseEntity;
-import entity.Draft;
-import entity.DraftForm;
+import model.Draft;
+import entity.FormEntity;
 import entity.FormVersion;
-import entity.ReportEntity;
-import entity.StoreEntity;
-import entity.TaskEntity;
+import entity.GroupMemberMetaEntity;
+import entity.NotificationMetaEntity;
+import entity.CaseMetaEntity;
 import entity.TaskMetaEntity;
-import entity.ZoneEntity;
+import entity.GroupMetaEntity;
 
 import java.util.ArrayList;
 
@@ -59,32 +59,32 @@ public final class ContentFilter implements Predicate {
             case 3:
                 // From mode 3 onward, odd modes keep elements absent from the list and even modes
                 // keep elements present in it.
-                return !this.items.contains((TaskEntity) obj);
+                return !this.items.contains((CaseMetaEntity) obj);
             case 4:
-                return this.items.contains((TaskEntity) obj);
+                return this.items.contains((CaseMetaEntity) obj);
             case 5:
-                return !this.items.contains((ReportEntity) obj);
+                return !this.items.contains((GroupMemberMetaEntity) obj);
             case 6:
-                return this.items.contains((ReportEntity) obj);
+                return this.items.contains((GroupMemberMetaEntity) obj);
             case 7:
-                return !this.items.contains((ZoneEntity) obj);
+                return !this.items.contains((GroupMetaEntity) obj);
             case 8:
-                return this.items.contains((ZoneEntity) obj);
+                return this.items.contains((GroupMetaEntity) obj);
             case 9:
-                return !this.items.contains((StoreEntity) obj);
+                return !this.items.contains((NotificationMetaEntity) obj);
             case 10:
-                return this.items.contains((StoreEntity) obj);
+                return this.items.contains((NotificationMetaEntity) obj);
             case 11:
                 ArrayList list2 = this.items;
                 // Modes 11 to 13 compare only against the first list element; an empty list throws
                 // IndexOutOfBoundsException.
-                return ((FormVersion) obj).uniqueIdentifier.equals(((Draft) list2.get(0)).formVersionIdentifier);
+                return ((FormVersion) obj).id.equals(((Draft) list2.get(0)).formVersionId);
             case 12:
                 ArrayList list3 = this.items;
-                return ((DraftForm) obj).uniqueIdentifier.equals(((FormVersion) list3.get(0)).draftFormIdentifier);
+                return ((FormEntity) obj).id.equals(((FormVersion) list3.get(0)).formId);
             case 13:
                 ArrayList list4 = this.items;
-                return ((FormVersion) obj).uniqueIdentifier.equals(((DraftForm) list4.get(0)).formVersionIdentifier);
+                return ((FormVersion) obj).id.equals(((FormEntity) list4.get(0)).latestVersionId);
             case 14:
                 return !this.items.contains((TaskMetaEntity) obj);
             // Mode 15, and any other number not handled above, is a contains check that casts to

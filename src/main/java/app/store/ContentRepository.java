@@ -102,7 +102,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         }
         // Values and identifiers are paired by index, so getIdentifiers must return them in the
         // same order as the list.
-        return applyUpdateBatch(getContentUri(), entityList.getIdentifiers(), contentValuesArr);
+        return applyUpdateBatch(getContentUri(), entityList.getIds(), contentValuesArr);
     }
 
     /**

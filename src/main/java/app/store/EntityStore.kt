@@ -2,7 +2,7 @@ package app.store
 
 import android.content.Context
 import collection.EntityList
-import model.BaseEntity
+import entity.BaseEntity
 import task.EntityTask
 import task.ResultListener
 

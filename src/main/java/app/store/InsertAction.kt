@@ -1,7 +1,7 @@
 package app.store
 
 import android.content.ContentValues
-import model.BaseEntity
+import entity.BaseEntity
 import task.EntityTask
 import task.ResultListener
 

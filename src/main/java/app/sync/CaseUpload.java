@@ -7,7 +7,7 @@ import app.api.Api;
 import app.api.SaveCaseCoroutine;
 import app.api.SaveCaseNoteCoroutine;
 
-import collections.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.request.model.CaseNoteRequestModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel;
@@ -62,13 +62,13 @@ public class CaseUpload extends BaseSync {
             CaseModel caseModel = new CaseModel();
             caseModel.setId(group.id);
             caseModel.setVersion(group.version);
-            caseModel.setGroupId(group.groupId);
+            caseModel.setGroupId(group.groupUid);
             caseModel.setAssigneeId(group.assigneeId);
             caseModel.setReporterId(group.reporterId);
             caseModel.setName(group.name);
             caseModel.setDescription(group.description);
             // Dates go out as UTC ISO-8601 strings, and a null date stays null.
-            caseModel.setCreated(group.created == null ? null : group.created.withZone(DateTimeZone.UTC).toString());
+            caseModel.setCreated(group.createdDate == null ? null : group.createdDate.withZone(DateTimeZone.UTC).toString());
             caseModel.setClosed(group.closed == null ? null : group.closed.withZone(DateTimeZone.UTC).toString());
             caseModel.setDeadline(group.deadline == null ? null : group.deadline.withZone(DateTimeZone.UTC).toString());
             caseModel.setOrganizationCase(group.organizationCase);
@@ -77,7 +77,7 @@ public class CaseUpload extends BaseSync {
             caseModel.setPriority(group.priority.value);
             caseModel.setOriginDocumentId(group.originDocumentId);
             caseModel.setUserId(group.userId);
-            caseModel.setHasDocumentSnippet(group.hasDocumentSnippet);
+            caseModel.setHasDocumentSnippet(group.snippetEnabled);
             
             retrofit2.Response saveCaseResponse = (retrofit2.Response) kotlinx.coroutines.a_2.e(null,
                     new SaveCaseCoroutine(api, caseModel, null), 1, null);

@@ -28,7 +28,7 @@ import app.cache.ItemCache;
 import app.cache.QueryHelper;
 import app.cache.RelationCache;
 import app.cache.SelectBuilder;
-import app.collection.EntityList;
+import collection.EntityList;
 import app.event.CacheManager;
 import app.event.SyncEvent;
 import app.event.SyncState;
@@ -37,11 +37,11 @@ import app.db.migration.ColumnFilter;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
-import app.model.AttachedImage;
-import app.model.CaseEntity;
-import app.model.CaseNote;
-import app.model.CaseNoteEntity;
-import app.model.TaskEntity;
+import model.AttachedImage;
+import entity.CaseEntity;
+import entity.CaseNote;
+import entity.CaseNoteEntity;
+import entity.CaseMetaEntity;
 import app.provider.CaseUris;
 import app.provider.FileUris;
 import app.sql.builder.QueryBuilder;
@@ -147,17 +147,17 @@ public class CasesSyncTask extends BaseSyncTask {
                             .fromUri(caseUri)
                             .build()
             );
-            EntityList<TaskEntity> localCases = new EntityList<>();
+            EntityList<CaseMetaEntity> localCases = new EntityList<>();
             try {
                 while (cursor.moveToNext()) {
-                    localCases.add(new TaskEntity(cursor));
+                    localCases.add(new CaseMetaEntity(cursor));
                 }
             } finally {
                 cursor.close();
             }
 
-            EntityList<TaskEntity> insertValues = new EntityList<>();
-            EntityList<TaskEntity> removeValues = new EntityList<>();
+            EntityList<CaseMetaEntity> insertValues = new EntityList<>();
+            EntityList<CaseMetaEntity> removeValues = new EntityList<>();
 
             // Both lists are taken from the remote cases, filtered against the local identifiers
             // and versions; only insertValues are fetched in full below.
@@ -172,13 +172,13 @@ public class CasesSyncTask extends BaseSyncTask {
 
             // Retrieve the full case information
             int counter = 1;
-            for (TaskEntity entity : insertValues) {
+            for (CaseMetaEntity entity : insertValues) {
                 // Same integer percent as elsewhere; the loop body only runs when insertValues is
                 // non-empty.
                 CacheManager.setProgress(counter * 100 / insertValues.size());
                 counter++;
 
-                String id = entity.uniqueIdentifier;
+                String id = entity.id;
                 Response<?> asyncMeta = (Response<?>) BuildersKt.runBlocking(
                         EmptyCoroutineContext.INSTANCE,
                         new GetCaseCall(api, id, null)
@@ -198,7 +198,7 @@ public class CasesSyncTask extends BaseSyncTask {
                 for (CaseNoteModel csm : caseModel.getNotes()) {
                     CaseNoteEntity co = new CaseNoteEntity(caseModel.getId(), csm);
                     cd.replace(co);
-                    items.add(co.uniqueIdentifier);
+                    items.add(co.id);
                 }
                 StreamFactory.of(old_co)
                         .filter(new ColumnFilter(items, 3))
@@ -248,7 +248,7 @@ public class CasesSyncTask extends BaseSyncTask {
 
             // The removed entries, mapped by ENTITY_TO_STRING, join the fetched cases so that the
             // single diff below sees both.
-            newCases.addAll((Collection) StreamFactory.of(removeValues).map(ModelMapper.ENTITY_TO_STRING).collect(EntityList.collector()));
+            newCases.addAll((Collection) StreamFactory.of(removeValues).map(ModelMapper.ENTITY_TO_STRING).collect(EntityList.builder()));
             // Diffed against every local case, including those returned by findAll(true), and the
             // result is applied in one call.
             repository.applyChanges(repository.diff(newCases, repository.findAll(true)));

@@ -15,11 +15,11 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import app.api.Api;
 import app.cache.SelectBuilder;
-import app.collection.EntityList;
+import collection.EntityList;
 import app.event.CacheManager;
 import app.event.SyncEvent;
 import app.event.SyncState;
-import app.model.CaseEntity;
+import entity.CaseEntity;
 import app.provider.CaseUris;
 import app.sql.builder.QueryBuilder;
 import app.sql.condition.ComparisonCondition;
@@ -84,9 +84,9 @@ public class DocumentSnippetSyncTask extends BaseSyncTask {
             // is non-empty inside the loop, so no division by zero.
             CacheManager.setProgress(counter * 100 / list.size());
             counter++;
-            String id = model.uniqueIdentifier;
+            String id = model.id;
             // Snippets already stored are never fetched again, even for recently updated cases.
-            if (model.hasSnippet && !storage.exists(id)) {
+            if (model.snippetEnabled && !storage.exists(id)) {
                 storage.save(id, api.getCaseSnippet(id));
             }
         }

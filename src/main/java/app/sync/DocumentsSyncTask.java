@@ -21,7 +21,7 @@ import app.api.DocumentsCoroutine;
 import collection.EntityList;
 import app.cache.DownloadDao;
 import app.cache.StaleEntryPredicate;
-import entity.Document;
+import model.Document;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;

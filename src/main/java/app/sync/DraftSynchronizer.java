@@ -18,11 +18,11 @@ import app.api.FormsDraftsCall;
 import app.cache.DraftDao;
 import app.cache.FileDao;
 import app.cache.FlaggedCache;
-import app.collection.EntityList;
-import app.entity.Draft;
-import app.entity.DraftForm;
-import app.entity.FormRevision;
-import app.entity.FormVersion;
+import collection.EntityList;
+import model.Draft;
+import entity.FormEntity;
+import entity.FormVersion;
+import entity.FormVersion;
 import app.mapping.DraftMapper;
 import app.mapping.FieldMatcher;
 import app.mapping.ItemMapper;
@@ -104,7 +104,7 @@ public class DraftSynchronizer extends SyncTask {
                 return;
             }
             // extract every unique form
-            EntityList<DraftForm> form = (EntityList<DraftForm>) draftsModel.getFormsAsEntity().filter(new ContentFilter(forms, 12));
+            EntityList<FormEntity> form = (EntityList<FormEntity>) draftsModel.getFormsAsEntity().filter(new ContentFilter(forms, 12));
             // check if we have at least one element
             if (form.isEmpty()) {
                 CacheManager.setState(SyncThreadType.SPECIFIC_DRAFT, SyncState.DONE);
@@ -163,7 +163,7 @@ public class DraftSynchronizer extends SyncTask {
             new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).performSync();
 
             // initialize the repository
-            final ContentRepository<DraftForm> formCache = new FlaggedCache(context);
+            final ContentRepository<FormEntity> formCache = new FlaggedCache(context);
             // get item(s) to insert and update
             items = formCache.diff(form, formCache.findAll(true));
             // insert/update the changes to repository
@@ -183,7 +183,7 @@ public class DraftSynchronizer extends SyncTask {
             new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).performSync();
 
             // initialize the repository
-            final ContentRepository<FormRevision> fileCache = new FileDao(context, 1);
+            final ContentRepository<FormVersion> fileCache = new FileDao(context, 1);
             // get item(s) to insert and update
             items = fileCache.diff(forms, fileCache.findAll(true));
 

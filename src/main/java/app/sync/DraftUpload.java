@@ -12,7 +12,7 @@ import app.api.Api;
 import app.api.SaveDraftCoroutine;
 import app.api.ShareDraftCall;
 
-import collections.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
 import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
@@ -27,7 +27,7 @@ import app.cache.ProjectionBuilder;
 
 import app.location.TaskTable;
 
-import entity.Draft;
+import model.Draft;
 
 import events.CacheManager;
 import events.SyncEvent;
@@ -70,7 +70,7 @@ public class DraftUpload extends BaseSync {
             CacheManager.postProgress((counter * 100 / drafts.size()));
             counter++;
 
-            final String uniqueIdentifier = draft.uniqueIdentifier;
+            final String uniqueIdentifier = draft.taskId;
 
             // Clear the unique identifier if no task with it exists any more.
             if (uniqueIdentifier != null) {
@@ -110,7 +110,7 @@ public class DraftUpload extends BaseSync {
                 // The identifier is cleared whether or not the draft uploads, and saveAll below
                 // persists it.
                 if (!draftExists) {
-                    draft.uniqueIdentifier = null;
+                    draft.taskId = null;
                 }
             }
 
@@ -136,10 +136,10 @@ public class DraftUpload extends BaseSync {
                 // A FINAL draft is marked deleted after success; any other draft becomes
                 // SYNCHRONIZED.
                 if (response.isSuccess()) {
-                    if (Draft.SyncState.FINAL.equals(draft.state)) {
+                    if (Draft.SyncState.FINAL.equals(draft.syncState)) {
                         draft.deleted = true;
                     } else {
-                        draft.state = Draft.SyncState.SYNCHRONIZED;
+                        draft.syncState = Draft.SyncState.SYNCHRONIZED;
                     }
                 } else {
                     handleErrorResponse(response);

@@ -26,9 +26,9 @@ import app.cache.DraftDao;
 import app.cache.FileDao;
 import app.cache.FlaggedCache;
 import entity.BaseEntity;
-import entity.Draft;
-import entity.DraftForm;
-import entity.FileEntity;
+import model.Draft;
+import entity.FormEntity;
+import entity.FormVersion;
 import entity.FormVersion;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.DraftMapper;
@@ -156,7 +156,7 @@ public class DraftsSyncTask extends SyncTask {
 
     public final void syncFormVersions(EntityList<FormVersion> versions) throws ResponseValidationException, InvalidTokenException, IOException, InterruptedException {
         FileDao fileResolver = new FileDao(context, 1);
-        n0_2 diff = fileResolver.diff((EntityList<FileEntity>) (EntityList) versions, fileResolver.findAll(true));
+        n0_2 diff = fileResolver.diff((EntityList<FormVersion>) (EntityList) versions, fileResolver.findAll(true));
 
         if (expand) {
             // Fetch the form versions of all new and changed entries
@@ -204,16 +204,16 @@ public class DraftsSyncTask extends SyncTask {
         CacheManager.setState(SyncEvent.SyncThreadType.FORMS, SyncState.DONE);
     }
 
-    public final void syncForms(EntityList<DraftForm> forms) throws IOException, InterruptedException {
+    public final void syncForms(EntityList<FormEntity> forms) throws IOException, InterruptedException {
         CacheManager.setState(SyncEvent.SyncThreadType.FORMS, SyncState.PROGRESS);
 
         // Update forms database
-        ContentRepository<DraftForm> fileResolver = new FlaggedCache(context);
+        ContentRepository<FormEntity> fileResolver = new FlaggedCache(context);
         n0_2 diff = fileResolver.diff(forms, fileResolver.findAll(true));
         fileResolver.applyChanges(diff);
 
         int itemCount = diff.m() + diff.n();
-        List<DraftForm> merge = new ArrayList<>(itemCount);
+        List<FormEntity> merge = new ArrayList<>(itemCount);
         merge.addAll((EntityList) diff.f);
         merge.addAll((EntityList) diff.g);
 

@@ -25,7 +25,7 @@ import app.cache.ItemCache;
 import dao.QueryFactory;
 import app.cache.RelationCache;
 import dao.SelectionFactory;
-import entity.AttachedImage;
+import model.AttachedImage;
 import entity.CaseNote;
 import http.ResponseBody;
 import kotlinx.coroutines.BuildersKt;
@@ -94,7 +94,7 @@ public class FilesSyncTask extends SyncTask {
                 if (ordinal == 1) {
                     String fileId = attachment2.id;
                     String fileCaseId = attachment2.caseId;
-                    String fileName = attachment2.fileName;
+                    String fileName = attachment2.fileId;
                     File file = cloudStorage.getFile(fileName);
                     SharedHelper.requireNotNullParam(fileId, "id");
                     SharedHelper.requireNotNullParam(fileCaseId, "caseId");
@@ -111,7 +111,7 @@ public class FilesSyncTask extends SyncTask {
             } else {
                 String fileId = attachment2.id;
                 String fileCaseId = attachment2.caseId;
-                String fileName = attachment2.fileName;
+                String fileName = attachment2.fileId;
                 File file = cloudStorage.getFile(fileName);
                 SharedHelper.requireNotNullParam(fileId, "id");
                 SharedHelper.requireNotNullParam(fileCaseId, "caseId");
@@ -160,7 +160,7 @@ public class FilesSyncTask extends SyncTask {
                     if (matcher.find()) {
                         String extension = matcher.group(1);
                         // The file is named after the case note plus the server's extension.
-                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileName, extension));
+                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileId, extension));
                         cloudStorage.write(file2, body.bytes());
                         if (extension == null)
                             throw new ResponseValidationException(1);

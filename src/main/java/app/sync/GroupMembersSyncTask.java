@@ -22,8 +22,8 @@ import app.api.GetGroupMembersContinuation;
 import collection.EntityList;
 import app.cache.OptionCache;
 import app.cache.ProjectionBuilder;
-import entity.OptionRecord;
-import entity.ReportEntity;
+import entity.GroupMemberEntity;
+import entity.GroupMemberMetaEntity;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
 import provider.GroupMemberUris;
@@ -51,7 +51,7 @@ public class GroupMembersSyncTask extends SyncTask {
     public void sync() throws ResponseValidationException, IOException, InterruptedException {
         CacheManager.setState(SyncEvent.SyncThreadType.GROUP_MEMBERS, SyncState.PROGRESS);
 
-        ContentRepository<OptionRecord> optionCache = new OptionCache(context);
+        ContentRepository<GroupMemberEntity> optionCache = new OptionCache(context);
 
         // The count and the highest version are both passed to GetGroupMembersContinuation.
         int localCount = optionCache.readInt(optionCache.query(ProjectionBuilder.buildProjection(21, "COUNT(unique_identifier)").fromUri(GroupMemberUris.CONTENT_URI).build()));
@@ -72,21 +72,21 @@ public class GroupMembersSyncTask extends SyncTask {
 
         // Null metadata skips all local changes, but the state still ends as DONE.
         if (groupMemberListModel.getGroupMemberMetaAsEntity() != null) {
-            ContentRepository<OptionRecord> localRecords = new OptionCache(context);
-            EntityList<ReportEntity> reports = groupMemberListModel.getGroupMemberMetaAsEntity();
+            ContentRepository<GroupMemberEntity> localRecords = new OptionCache(context);
+            EntityList<GroupMemberMetaEntity> reports = groupMemberListModel.getGroupMemberMetaAsEntity();
             EntityList localEntities = new EntityList<>(localRecords.readAll(localRecords.query(new SelectBuilder(21).distinct().fromUri(GroupMemberUris.CONTENT_URI).build())).map(ModelMapper.GROUP_MEMBER_TO_ENTITY));
 
-            ArrayList<ReportEntity> membersToFetch = new EntityList();
-            ArrayList<ReportEntity> membersToDelete = new EntityList();
+            ArrayList<GroupMemberMetaEntity> membersToFetch = new EntityList();
+            ArrayList<GroupMemberMetaEntity> membersToDelete = new EntityList();
             // The same report list is split twice with ContentFilter against the local entities,
             // using modes 5 and 6.
             membersToFetch.addAll(reports.filter(new ContentFilter(localEntities, 5)));
             membersToDelete.addAll(reports.filter(new ContentFilter(localEntities, 6)));
 
-            EntityList<OptionRecord> insertList = new EntityList(membersToFetch.size());
-            Iterator<ReportEntity> iterator = membersToFetch.iterator();
+            EntityList<GroupMemberEntity> insertList = new EntityList(membersToFetch.size());
+            Iterator<GroupMemberMetaEntity> iterator = membersToFetch.iterator();
             while (iterator.hasNext()) {
-                ReportEntity reportEntity = iterator.next();
+                GroupMemberMetaEntity reportEntity = iterator.next();
 
                 String id = reportEntity.id;
                 SharedHelper.requireNotNullParam(id, "id");
@@ -96,7 +96,7 @@ public class GroupMembersSyncTask extends SyncTask {
                 GroupMemberModel model = (GroupMemberModel) dto.body();
                 // A member whose body is null is skipped, so it is not inserted on this run.
                 if (model != null)
-                    insertList.add(new OptionRecord(model));
+                    insertList.add(new GroupMemberEntity(model));
             }
 
             Collection toDelete = (Collection) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(membersToDelete)).map(ModelMapper.ENTITY_TO_RECORD)).collect(EntityList.builder());

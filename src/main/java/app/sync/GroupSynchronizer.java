@@ -16,10 +16,10 @@ import app.api.GetGroupsCoroutine;
 import app.builder.SelectBuilder;
 import app.cache.GroupCache;
 import app.cache.ListCache;
-import app.collection.EntityList;
-import app.entity.GroupEntity;
-import app.entity.GroupRecord;
-import app.entity.ZoneEntity;
+import collection.EntityList;
+import entity.GroupEntity;
+import entity.GroupRecord;
+import entity.GroupMetaEntity;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.progress.CacheManager;
@@ -90,7 +90,7 @@ public class GroupSynchronizer extends SyncTask {
         if (groupList.getGroupMetaAsEntity() != null) {
             final ListCache cache = new ListCache(context);
             final GroupCache userGroupCache = new GroupCache(context);
-            final EntityList<ZoneEntity> recordsMeta = (EntityList<ZoneEntity>) groupList.getGroupMetaAsEntity();
+            final EntityList<GroupMetaEntity> recordsMeta = (EntityList<GroupMetaEntity>) groupList.getGroupMetaAsEntity();
 
             // generate local identifier list
             final EntityList<GroupEntity> groups = new EntityList<>(cache
@@ -100,8 +100,8 @@ public class GroupSynchronizer extends SyncTask {
                     .build()))
                 .map(DraftMapper.GROUP_META));
 
-            final ArrayList<ZoneEntity> insert = new EntityList<>();
-            final ArrayList<ZoneEntity> update = new EntityList<>();
+            final ArrayList<GroupMetaEntity> insert = new EntityList<>();
+            final ArrayList<GroupMetaEntity> update = new EntityList<>();
 
             // get item(s) to insert and update
             insert.addAll(recordsMeta.filter(new ContentFilter(groups, 7)));
@@ -114,7 +114,7 @@ public class GroupSynchronizer extends SyncTask {
             // loop, so size() is never used as a zero divisor.
             int progress = 1;
             // loop over all the records not present locally
-            for (ZoneEntity groupId : insert) {
+            for (GroupMetaEntity groupId : insert) {
                 CacheManager.setProgress(100 * (progress) / insert.size());
                 GroupModel group;
                 progress++;
@@ -138,7 +138,7 @@ public class GroupSynchronizer extends SyncTask {
             // convert updateList to EntityList
             changeSet.addAll((Collection) StreamFactory.stream(update)
                 .map(ItemMapper.GROUP_UPDATE)
-                .collect(EntityList.collector()));
+                .collect(EntityList.builder()));
 
             // refresh the affected groups
             for (GroupEntity updateEntity : (EntityList<GroupEntity>) cache.diff(changeSet, cache.findAll(true)).h) {

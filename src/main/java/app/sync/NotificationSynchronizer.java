@@ -17,9 +17,9 @@ import app.api.GetNotificationsCoroutine;
 import app.builder.SelectBuilder;
 import app.cache.DateCache;
 import app.cache.QueryFactory;
-import app.collection.EntityList;
-import app.entity.DateRecord;
-import app.entity.StoreEntity;
+import collection.EntityList;
+import model.NotificationCursorItem;
+import entity.NotificationMetaEntity;
 import app.mapping.DraftMapper;
 import app.mapping.ModelMapper;
 import app.progress.CacheManager;
@@ -72,7 +72,7 @@ public class NotificationSynchronizer extends SyncTask {
         final SyncRange range = new SyncRange();
 
         // initialize the cache
-        final ContentRepository<DateRecord> dateCache = new DateCache(context);
+        final ContentRepository<NotificationCursorItem> dateCache = new DateCache(context);
 
         // set all of the necessary parameters
         range.from = from;
@@ -182,9 +182,9 @@ public class NotificationSynchronizer extends SyncTask {
             // initialize the cache
             final DateCache dateCache = new DateCache(context);
             // generate the meta data
-            final EntityList<StoreEntity> recordsMeta = (EntityList<StoreEntity>) notificationList.getNotificationMetaAsEntity();
+            final EntityList<NotificationMetaEntity> recordsMeta = (EntityList<NotificationMetaEntity>) notificationList.getNotificationMetaAsEntity();
             // generate local identifier list
-            final EntityList<StoreEntity> dates = new EntityList<>(dateCache.readAll(dateCache.query(new OrderedQuery(QueryFactory.create(21)
+            final EntityList<NotificationMetaEntity> dates = new EntityList<>(dateCache.readAll(dateCache.query(new OrderedQuery(QueryFactory.create(21)
                     .fromUri(NotificationContract.CONTENT_URI)
                     .column("date")
                     .between(range.from.getMillis(), range.until.getMillis())
@@ -192,17 +192,17 @@ public class NotificationSynchronizer extends SyncTask {
                     .build()))
                 .map(ModelMapper.ASSIGNEE_TO_ENTITY));
 
-            final ArrayList<StoreEntity> insert = new EntityList<>();
-            final ArrayList<StoreEntity> update = new EntityList<>();
+            final ArrayList<NotificationMetaEntity> insert = new EntityList<>();
+            final ArrayList<NotificationMetaEntity> update = new EntityList<>();
 
             // get item(s) to insert and update
             insert.addAll(recordsMeta.filter(new ContentFilter(dates, 9)));
             update.addAll(recordsMeta.filter(new ContentFilter(dates, 10)));
 
             // create receiveing structure
-            final EntityList<DateRecord> changeSet = new EntityList<>(insert.size());
+            final EntityList<NotificationCursorItem> changeSet = new EntityList<>(insert.size());
             // loop over all the records not present locally
-            for (final StoreEntity date : insert) {
+            for (final NotificationMetaEntity date : insert) {
                 // Each missing notification costs one request. A null body aborts the range before
                 // anything is stored, since applyChanges comes after the loop. Local entries in
                 // the range are then appended, mapped with NOTIFICATION_UPDATE.
@@ -212,13 +212,13 @@ public class NotificationSynchronizer extends SyncTask {
                 // validate response
                 if (record == null) throw new ResponseValidationException(1);
                 // add record to repository
-                changeSet.add(new DateRecord(record));
+                changeSet.add(new NotificationCursorItem(record));
             }
 
             // convert the local entries to EntityList
             changeSet.addAll((Collection) StreamFactory.stream(dates)
                 .map(DraftMapper.NOTIFICATION_UPDATE)
-                .collect(EntityList.collector()));
+                .collect(EntityList.builder()));
             // insert/update the changes to repository
             dateCache.applyChanges(dateCache.diff(changeSet, dateCache
                 .queryDateRange(true, range.from.getMillis(), range.until.getMillis())));

@@ -17,8 +17,8 @@ import app.api.Api;
 import app.api.OrganizationCoroutine;
 import app.cache.FileDao;
 import app.cache.VariantDao;
-import app.entity.ColorConfigData;
-import app.entity.DocumentCursor;
+import model.ColorConfigData;
+import model.DocumentCursor;
 import app.json.RatingManager;
 import app.progress.CacheManager;
 import app.progress.SyncState;
@@ -97,9 +97,9 @@ public class OrganizationSynchronizer extends SyncTask {
         }
 
         // if we have a pdf_uud
-        if (newDocument.pdfUuid != null) {
+        if (newDocument.helpUrl != null) {
             // sync the pdf
-            new SyncPdf(context, SyncType.SYNC_PDF, newDocument.pdfUuid).performSync();
+            new SyncPdf(context, SyncType.SYNC_PDF, newDocument.helpUrl).performSync();
         }
 
         // Report is guest or not to analytics

@@ -17,9 +17,9 @@ import app.cache.DraftDao;
 import app.cache.GroupDao;
 import app.cache.RelationCache;
 import app.cache.StatusCache;
-import app.model.CaseNote;
-import app.model.CaseNoteEntity;
-import app.model.Document;
+import entity.CaseNote;
+import entity.CaseNoteEntity;
+import model.Document;
 import app.storage.AssetLoader;
 import app.storage.FileStorage;
 import app.storage.PdfStorage;
@@ -127,7 +127,7 @@ public class PurgeSyncTask extends BaseSyncTask {
                 // The note relations are found through the notes themselves, so this loop must run
                 // before step 5 removes the notes.
                 for (CaseNoteEntity item : items) {
-                    cc.deleteEntities(cc.findCaseNotes(item.uniqueIdentifier));
+                    cc.deleteEntities(cc.findCaseNotes(item.id));
                 }
                 // 5) remove the notes of this case
                 cd.deleteEntities(cd.getByCaseUuid(id));
@@ -199,8 +199,8 @@ public class PurgeSyncTask extends BaseSyncTask {
             Document doc = deleteDownload.findByIdentifier(id);
             // The row is read first because it holds the blob id; the PDF is removed only if one
             // is stored, then the row.
-            if (pdfStorage.exists(doc.blobId)) {
-                pdfStorage.remove(doc.blobId);
+            if (pdfStorage.exists(doc.fileId)) {
+                pdfStorage.remove(doc.fileId);
             }
             deleteDownload.deleteEntity(doc);
         }

@@ -13,7 +13,7 @@ import app.api.Api;
 import app.api.DraftFromDocumentCall;
 import app.cache.DraftDao;
 import app.cache.RecordDao;
-import app.model.Draft;
+import model.Draft;
 import app.model.PendingDocumentCopy;
 
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -7,7 +7,7 @@ import app.api.Api;
 import app.api.GetTaskCoroutine;
 import app.api.GetTasksCoroutine;
 
-import collections.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskListModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel;
@@ -241,7 +241,7 @@ public class TaskSync extends BaseSync {
         // Existing tasks are converted from their metadata
         j0_2 updateStream = l0_2.a(formModelsToUpdate);
         j0_2 mappedStream = ((g0_2) updateStream).k(ItemMapper.META_TO_TASK);
-        formsToCreate.addAll((Collection) ((g0_2) mappedStream).h(EntityList.collector()));
+        formsToCreate.addAll((Collection) ((g0_2) mappedStream).h(EntityList.builder()));
 
         taskCache.applyChanges(taskCache.computeChanges(
                 formsToCreate,

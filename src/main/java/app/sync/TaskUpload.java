@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.Api;
 import app.api.SaveTaskCoroutine;
 
-import collections.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel;
 import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
@@ -54,15 +54,15 @@ public class TaskUpload extends BaseSync {
             taskModel.setVersion(form.version.getMillis());
             taskModel.setName(form.name);
             taskModel.setDescription(form.description);
-            taskModel.setDate(form.date);
-            taskModel.setOpened(form.opened);
-            taskModel.setClosed(form.closed);
+            taskModel.setDate(form.dueDate);
+            taskModel.setOpened(form.startTime);
+            taskModel.setClosed(form.closeDate);
             // finished is set only when present, so a null leaves the model's own default.
-            if(form.finished != null) {
-                taskModel.setFinished(form.finished);
+            if(form.completedAt != null) {
+                taskModel.setFinished(form.completedAt);
             }
-            taskModel.setOrganizationTask(form.organizationTask);
-            taskModel.setDocumentId(form.documentId);
+            taskModel.setOrganizationTask(form.hasOrganization);
+            taskModel.setDocumentId(form.documentUuid);
             taskModel.setFormId(form.formId);
             taskModel.setDraftImport(form.draftImport);
             taskModel.setReminderAfter(form.reminderAfter);
@@ -71,7 +71,7 @@ public class TaskUpload extends BaseSync {
                     new SaveTaskCoroutine(api, taskModel, null), 1, null);
 
             if (taskResponse.isSuccessful()) {
-                form.syncState = 3;
+                form.state = 3;
             }
         }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.Api;
 import app.api.UserCall;
 
-import collections.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;

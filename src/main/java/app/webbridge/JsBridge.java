@@ -12,7 +12,7 @@ import app.assets.AssetLoader;
 import app.datasource.DataSourceCallModel;
 import app.datasource.DataSourceWithScanCallModel;
 import app.document.DocumentDataCallModel;
-import app.forms.FormVersion;
+import entity.FormVersion;
 import app.json.JsonUtil;
 import app.map.CoordinatesPayload;
 import app.model2.JsCallType;
@@ -97,8 +97,8 @@ public class JsBridge implements FormListener {
         String assetUrl = "file://" + new File(webView.getContext().getFilesDir(), "assets").getPath() + "/";
         Context context = webView.getContext();
         context.getContentResolver();
-        String page = editable ? new AssetLoader(context).readFile(formVersion.fileName + ".edit") :
-                new AssetLoader(context).readFile(formVersion.fileName + ".final");
+        String page = editable ? new AssetLoader(context).readFile(formVersion.editPath + ".edit") :
+                new AssetLoader(context).readFile(formVersion.finalPath + ".final");
 
         page = page.replace("[['replaceBaseHref']]", "");
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 
 /**
  * Cursor adapter that turns each row into an Entity through readEntity and diffs rows with

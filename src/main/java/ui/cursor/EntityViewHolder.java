@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 
 /**
  * Holds the entity bound to its row and passes item clicks to the adapter's listener.

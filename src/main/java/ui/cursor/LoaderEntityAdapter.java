@@ -15,7 +15,7 @@ import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
 import app.location.CursorQuery;
 import loaders.SupportLoader;
 import loading.ContextHelper;
-import model.BaseEntity;
+import entity.BaseEntity;
 
 import java.util.Objects;
 

@@ -8,8 +8,8 @@ import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.LoginModel
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
-import entity.DocumentCursor
-import entity.TokenResponse
+import model.DocumentCursor
+import model.TokenResponse
 import input.ReferenceCache
 import services.AppServices
 import analytics.AnalyticsTracker

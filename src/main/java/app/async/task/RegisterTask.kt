@@ -6,8 +6,8 @@ import app.account.AccountHelper
 import app.api.Api
 import app.cache.FileDao
 import app.cache.VariantDao
-import app.data.DocumentCursor
-import app.data.TokenResponse
+import model.TokenResponse
+import model.DocumentCursor
 import app.services.AppServices
 import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R
@@ -64,7 +64,7 @@ class RegisterTask(val teve: Context, private val email: String?, private val pa
 
             //store the organization
             val oh = FileDao(teve, 2)
-            oh.replace(TokenResponse(userModel.user.organization))
+            oh.replace(DocumentCursor(userModel.user.organization))
             setResult(LoginMessage(userModel.token, email, password, userModel.settings.youtubeId))
         } catch (e: Exception) {
             // Timeouts get their own message; every other failure shares the generic one.

@@ -43,7 +43,7 @@ import app.launcher.RegisterFragment;
 import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
 import app.mapping.DispatchAction;
-import app.model.CaseNoteEntity;
+import entity.CaseNoteEntity;
 import app.task.TaskRunner;
 import app.theme.ThemeManager;
 import app.view.ViewController;

@@ -3,8 +3,8 @@ package app.db.migration;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
 
 import app.function.Predicate;
-import app.model.CaseNote;
-import app.model.CaseNoteEntity;
+import entity.CaseNote;
+import entity.CaseNoteEntity;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.ixtadex.inspect4all.editor.draft.share.DraftShareDialog;
 
 import dialogs.MessageDialog;
 import model.Draft;
-import model.DraftForm;
-import model.FormVersion;
+import entity.FormEntity;
+import entity.FormVersion;
 import sections.Section;
 import draft.section.drawer.SectionDrawerFragment;
 import task.ResultListener;
@@ -88,7 +88,7 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
                 // the finalize fragment, and failure reports the save result.
                 if (success) {
                     EditorHost host = controller.editorActivity;
-                    DraftForm form = controller.form;
+                    FormEntity form = controller.form;
                     FormVersion formVersion = controller.formVersion;
                     Draft draft = controller.draft;
                     DraftEditorActivity activity = (DraftEditorActivity) host;
@@ -138,8 +138,8 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
                 // success true, and failure does nothing.
                 if (success) {
                     Draft draft = fragment1.draft;
-                    draft.formVersionId = fragment1.form.currentVersionId;
-                    draft.modifiedAt = DateTime.now();
+                    draft.formVersionId = fragment1.form.latestVersionId;
+                    draft.dateLastUpdated = DateTime.now();
                     fragment1.draft.syncState = Draft.SyncState.CHANGED;
 
                     DraftSaveListener callback = new DraftSaveListener(fragment1, success);

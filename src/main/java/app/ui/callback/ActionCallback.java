@@ -92,7 +92,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             // and the request code is 10.
             case 4: {
                 final DraftSettingsDialog draftSettingsDialog = (DraftSettingsDialog)this.target;
-                draftSettingsDialog.startActivityForResult(FileOpener.createCaptureIntent(draftSettingsDialog.O(), draftSettingsDialog.draft.imageName), 10);
+                draftSettingsDialog.startActivityForResult(FileOpener.createCaptureIntent(draftSettingsDialog.O(), draftSettingsDialog.draft.coverId), 10);
                 return;
             }
             case 3: {

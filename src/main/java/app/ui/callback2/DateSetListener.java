@@ -67,7 +67,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // The task due date is stored every time, with no equality check. Reminder offsets
                 // are reapplied before fillFields so the redrawn fields show the new due date.
                 calendar.set(year, month, day);
-                fragment.task.setDueDate(new DateTime(calendar));
+                fragment.task.dueDate = new DateTime(calendar);
                 fragment.applyReminderOffsets();
                 fragment.fillFields();
                 return;

@@ -3,7 +3,7 @@ package com.ixtadex.inspect4all.editor;
 import android.content.Intent;
 import android.net.Uri;
 
-import data.DraftCursorRecord;
+import records.DraftCursorRecord;
 import app.endpoint.EndpointSyncActivity;
 import app.json.AccountUtils;
 import routing.Route;

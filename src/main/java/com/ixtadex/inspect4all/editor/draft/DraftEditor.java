@@ -78,7 +78,7 @@ import callbacks.ThemedDialogListener;
 
 import app.datasource.DataSourceDomainModel;
 
-import entity.DraftCursorRecord;
+import records.DraftCursorRecord;
 import entity.FormEntity;
 
 import geo.GeoPoint;
@@ -104,9 +104,9 @@ import app.mapping.TaskRunnable;
 
 import model.DocumentCursor;
 import model.Draft;
-import model.DraftForm;
-import model.FormVersion;
-import model.StatusRecord;
+import entity.FormEntity;
+import entity.FormVersion;
+import entity.StatusRecord;
 
 import app.media.picker.ParcelableUri;
 
@@ -186,7 +186,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public SectionDrawer formView;
 
     public FormVersion formVersion;
-    public DraftForm form;
+    public FormEntity form;
     public Draft draft;
 
 
@@ -265,7 +265,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             builder.create().show();
             return true;
         } else if (item.getItemId() == R.id.editor_draft_menu_settings) {
-            DraftForm form = this.form;
+            FormEntity form = this.form;
             Draft draft = this.draft;
             DraftEditorCallbacks listener = new DraftEditorCallbacks(this, 5);
             DraftSettingsDialog dialog = new DraftSettingsDialog();
@@ -318,7 +318,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             }
         } else if (loaderId == loadForms) {
             FlaggedCache formCache = new FlaggedCache(getContext());
-            this.form = (DraftForm) formCache.fromCursor(data);
+            this.form = (FormEntity) formCache.fromCursor(data);
             webEditor.loadForm(formVersion, true);
             /* validate latest formversion */
             if (!form.latestVersionId.equals(draft.formVersionId)) {
@@ -335,7 +335,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // "draft" argument reopens a stored draft, locks it, and loads its json from storage.
         if (loaderId == LoaderId.LOAD_FORM_VERSION) {
             /* load latest formversion */
-            DraftForm entity = args.getParcelable("form");
+            FormEntity entity = args.getParcelable("form");
             Draft draftEntity = args.getParcelable("draft");
             String taskId = args.getString("taskid");
             if (taskId != null) {
@@ -343,7 +343,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 StatusRecord statusRecord = (StatusRecord) statusDao.findById(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
-                webEditor.importJson = statusRecord.importJson;
+                webEditor.draftImport = statusRecord.draftImport;
             }
             if (entity != null) {
                 this.draft = new Draft(entity);
@@ -911,7 +911,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         /* open activity */
         Context context = getContext();
         if (context != null) {
-            Intent intent = DataSourceActivity.createIntent(context, query, form.uniqueId, DataSourceActivity.SearchMode.Search);
+            Intent intent = DataSourceActivity.createIntent(context, query, form.id, DataSourceActivity.SearchMode.Search);
             startActivityForResult(intent, DATASOURCE_REQUEST);
         }
     }
@@ -1098,7 +1098,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         Context context = getContext();
         if (context != null) {
             // Unlike setDatasourceData, this opens the search in SearchWithBarcode mode.
-            Intent intent = DataSourceActivity.createIntent(context, query, form.uniqueId, DataSourceActivity.SearchMode.SearchWithBarcode);
+            Intent intent = DataSourceActivity.createIntent(context, query, form.id, DataSourceActivity.SearchMode.SearchWithBarcode);
             startActivityForResult(intent, DATASOURCE_REQUEST);
         }
     }
@@ -1215,7 +1215,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         if (getContext() != null) {
             Context context = getContext();
             new AccountHelper(context, null);
-            String uuid = draft.uuid;
+            String uuid = draft.id;
             Account account = ThemeManager.INSTANCE.account;
             Bundle extras = new Bundle();
             extras.putString("sync_uuid", uuid);
@@ -1241,7 +1241,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // which then notifies the listener.
         draft.locked = false;
         DraftDao cache = new DraftDao(getContext());
-        String uniqueId = draft.uuid;
+        String uniqueId = draft.id;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(cache, false, listener);
         String[] paramsUnlock = {uniqueId};
         updateTask.execute(paramsUnlock);
@@ -1254,7 +1254,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public final void lockDraft() {
         draft.locked = true;
         DraftDao dao = new DraftDao(getContext());
-        String uniqueId = draft.uuid;
+        String uniqueId = draft.id;
         DraftMapper callback2 = DraftMapper.INSTANCE;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(dao, true, callback2);
         String[] paramsLock = {uniqueId};

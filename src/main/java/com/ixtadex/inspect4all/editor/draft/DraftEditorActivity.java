@@ -14,8 +14,8 @@ import androidx.fragment.app.f0_2;
 
 import app.drawer.DrawerBaseActivity;
 import callbacks.DraftCallbacks;
-import data.DraftCursorRecord;
-import data.FormEntity;
+import records.DraftCursorRecord;
+import entity.FormEntity;
 import router.ActivityRouter;
 import services.AppServices;
 import app.theme.ThemeManager;

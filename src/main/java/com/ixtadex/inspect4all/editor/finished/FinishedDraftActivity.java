@@ -63,7 +63,7 @@ public class FinishedDraftActivity extends BaseActivity {
             } else {
                 Draft deleted = funnel.getParcelable("deleted_draft");
                 if(deleted != null) {
-                    doneFragment.message = getString(R.string.view_draft_delete_success);                    startSync(deleted.uuid);
+                    doneFragment.message = getString(R.string.view_draft_delete_success);                    startSync(deleted.id);
                 } else if(funnel.getString("error") != null) {
                     doneFragment.message = getString(R.string.error);
                     showDoneFragment();

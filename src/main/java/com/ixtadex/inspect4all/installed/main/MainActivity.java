@@ -44,8 +44,8 @@ import app.theme.ThemeManager;
 import nfc.NdefHandler;
 import nfc.NdefUtil;
 
-import records.Document;
-import records.Draft;
+import model.Document;
+import model.Draft;
 
 import routing.DeepLinkArgs;
 

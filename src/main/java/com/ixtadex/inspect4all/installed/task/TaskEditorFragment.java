@@ -70,14 +70,14 @@ import loaderqueries.LoaderQuery;
 
 import messages.CaptureMessages;
 
-import model.Form;
-import model.Task;
+import entity.FormEntity;
+import entity.StatusRecord;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
 import org.joda.time.format.DateTimeFormat;
 
-import parcelable.ParcelableTask;
+import entity.StatusRecord;
 
 import permissions.CameraPermissionCallback;
 import permissions.PermissionActivity;
@@ -123,7 +123,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
      * Maps the reminder-after spinner positions to the offset in millis after the task date.
      */
     public final LinkedHashMap<Integer, Long> reminderAfterMillis = new LinkedHashMap();
-    public ParcelableTask task;
+    public StatusRecord task;
     public boolean editMode;
     public List<String> openedPeriods;
     public List<String> closedPeriods;
@@ -162,12 +162,12 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         description.setText(task.description);
         date.setText(task.dueDate.toString(DateTimeFormat.mediumDate().withLocale(Locale.getDefault())));
         time.setText(task.dueDate.toString(DateTimeFormat.mediumTime().withLocale(Locale.getDefault())));
-        Task record = task;
+        StatusRecord record = task;
         // The opened spinner shows the span from openDate to dueDate, and the closed spinner the
         // span from dueDate to closeDate.
-        Period period = new Period(record.openDate, record.dueDate);
+        Period period = new Period(record.startTime, record.dueDate);
         selectPeriod(openedPeriods, opened, period);
-        Task record1 = task;
+        StatusRecord record1 = task;
         period = new Period(record1.dueDate, record1.closeDate);
         selectPeriod(closedPeriods, closed, period);
         int minutes = 0;
@@ -252,19 +252,19 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         ((EventTracker) tracker).trackEvent(activity, "Tasks", "Save");
         // Saving needs a non-empty name and an open-to-close span of at least one whole hour.
         boolean valid_name = !TextUtils.isEmpty(task.name);
-        Task record = task;
+        StatusRecord record = task;
         // For example, "0" selected in both period spinners makes openDate equal closeDate. That
         // gives 0 hours, so the span is rejected.
-        int valid_period = new Period(record.openDate, record.closeDate).toStandardHours().getHours() >= 1 ? 1 : 0;
+        int valid_period = new Period(record.startTime, record.closeDate).toStandardHours().getHours() >= 1 ? 1 : 0;
         name.setError(!valid_name ? getString(R.string.view_editor_task_error_name) : null);
         // The toast is shown only while a view exists. The name error is set on the field itself.
         if (valid_period == 0 && L != null) {
             Toast.makeText(O(), getString(R.string.view_editor_task_error_period), 1).show();
         }
         if ((valid_name && valid_period != 0 ? 1 : 0) != 0) {
-            task.modifiedAt = DateTime.now();
+            task.dateLastUpdated = DateTime.now();
             task.state = 2;
-            Store<Task> store = new TaskStore(O());
+            Store<StatusRecord> store = new TaskStore(O());
             if (editMode) {
                 store.update(task, new SaveListener(this, 0));
             } else {
@@ -278,7 +278,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         // Position 15 is the custom entry and has no PERIODS element, so it keeps the loaded
         // closeDate instead of indexing past the array.
         if (position != 15) {
-            Task record = task;
+            StatusRecord record = task;
             record.closeDate = record.dueDate.plus(PERIODS[position]);
         }
         updateActionButton();
@@ -326,8 +326,8 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     public void onOpenedSelected(int position) {
         // Position 15 keeps the loaded openDate, as in onClosedSelected.
         if (position != 15) {
-            Task record = task;
-            record.openDate = record.dueDate.minus(PERIODS[position]);
+            StatusRecord record = task;
+            record.startTime = record.dueDate.minus(PERIODS[position]);
         }
         updateActionButton();
     }
@@ -340,7 +340,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             // Position 0 means no reminder, so keys start at 1. For example, position 9 adds
             // 86,400,000 ms, one day, to dueDate.
             Long millis = reminderAfterMillis.get(position);
-            Task record = task;
+            StatusRecord record = task;
             record.reminderAfter = record.dueDate.plus(millis);
             ((EventTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderAfter");
         }
@@ -355,7 +355,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             // The offset is applied once, against the dueDate at the moment of selection.
             // updateReminders reapplies it.
             Long millis = reminderBeforeMillis.get(position);
-            Task record = task;
+            StatusRecord record = task;
             record.reminderBefore = record.dueDate.minus(millis);
             ((EventTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderBefore");
         }
@@ -394,12 +394,12 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         Bundle arguments = k;
         // Arguments carrying a task under "task_uuid" open it for editing; otherwise a blank task
         // is created.
-        task = arguments != null ? (ParcelableTask) arguments.getParcelable("task_uuid") : null;
+        task = arguments != null ? (StatusRecord) arguments.getParcelable("task_uuid") : null;
         if (task != null) {
             editMode = true;
         } else {
             editMode = false;
-            task = new ParcelableTask();
+            task = new StatusRecord();
         }
         // Keys must line up with the entries of R.array.task_reminder_before and
         // task_reminder_after, where position 0 means no reminder. Position 1 before is 0 ms, a
@@ -449,12 +449,12 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             // The finally block closes the cursor even if building a Form throws.
             try {
                 while (data.moveToNext()) {
-                    ((ArrayList<Form>) failed_sites_to_sync).add(new Form(data));
+                    ((ArrayList<FormEntity>) failed_sites_to_sync).add(new FormEntity(data));
                 }
             } finally {
                 data.close();
             }
-            for (Form formModel : (ArrayList<Form>) failed_sites_to_sync) {
+            for (FormEntity formModel : (ArrayList<FormEntity>) failed_sites_to_sync) {
                 forms.add(new FormItem(formModel.id, formModel.name));
             }
             ArrayAdapter<FormItem> adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, forms);
@@ -559,12 +559,12 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             // This recomputes each set reminder from the current dueDate and the selected offset,
             // keeping the offset when dueDate moves. A null reminder stays null.
             Long seconds = reminderBeforeMillis.get(reminderBefore.getSelectedItemPosition());
-            Task reminder_and_end_date_minus_reminder = task;
+            StatusRecord reminder_and_end_date_minus_reminder = task;
             reminder_and_end_date_minus_reminder.reminderBefore = reminder_and_end_date_minus_reminder.dueDate.minus(seconds);
         }
         if (task.reminderAfter != null) {
             Long seconds = reminderAfterMillis.get(reminderAfter.getSelectedItemPosition());
-            Task reminder_and_end_date_plus_reminder = task;
+            StatusRecord reminder_and_end_date_plus_reminder = task;
             reminder_and_end_date_plus_reminder.reminderAfter = reminder_and_end_date_plus_reminder.dueDate.plus(seconds);
         }
     }

@@ -17,7 +17,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 import com.ixtadex.inspect4all.common.ui.themed.ThemedProgressBar
 import databinding.SetupActivityBinding
 import deeplink.DeepLinkArgs
-import draft.DraftCursorRecord
+import records.DraftCursorRecord
 import loader.Loaders.LoaderId
 import navigation.ActivityRouter
 import org.greenrobot.eventbus.Subscribe

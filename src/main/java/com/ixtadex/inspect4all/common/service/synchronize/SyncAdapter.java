@@ -43,7 +43,7 @@ import app.cache.MultiCache;
 import app.model2.JsCallType;
 import app.store.ContentRepository;
 
-import entity.DocumentCursor;
+import model.DocumentCursor;
 import entity.MultiRecord;
 
 import events.ErrorEvent;

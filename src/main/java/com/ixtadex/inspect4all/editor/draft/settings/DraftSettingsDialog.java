@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.UUID;
 
 import model.Draft;
-import model.DraftForm;
+import entity.FormEntity;
 
 import storage.AppFileStore;
 import storage.CloudStorage;
@@ -103,7 +103,7 @@ public class DraftSettingsDialog extends DialogFragment {
 	public Button accept;
 
 	public Draft draft;
-	public DraftForm form;
+	public FormEntity form;
 	public DraftSettingsHost host;
 
 	@Override
@@ -115,7 +115,7 @@ public class DraftSettingsDialog extends DialogFragment {
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		title.setText(form.title);
+		title.setText(form.name);
 		// The upgrade section is hidden once the draft already has the form's type. form.type must
 		// be non-null here.
 		if (form.type.equals(draft.type)) {

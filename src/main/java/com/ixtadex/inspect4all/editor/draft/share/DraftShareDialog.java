@@ -153,7 +153,7 @@ public class DraftShareDialog extends DialogFragment {
             DraftEditor editor = ((DraftEditorCallbacks) host).owner;
             Draft draft = editor.draft;
             draft.email = email;
-            draft.text = text;
+            draft.message = text;
             editor.saveDraft(new DraftEditorCallbacks(editor, 7));
             // The dialog stays open showing a wait text. Cancel and the close icon are hidden, so
             // they cannot dismiss it during the save.

@@ -34,7 +34,7 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import e9.DraftCursorRecord;
+import records.DraftCursorRecord;
 
 import loader.LoaderFragment;
 

@@ -32,14 +32,14 @@ import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectReques
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.activity.LicensesActivity;
 
-import app.model.TokenResponse;
-import app.model.Draft;
-import app.model.DocumentCursor;
+import model.TokenResponse;
+import model.Draft;
+import model.DocumentCursor;
 
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import app.entity.EntityList;
+import collection.EntityList;
 
 import app.cloud.CloudStorage;
 
@@ -148,8 +148,8 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
 
             // The loaded image is shown first and then replaced by a circle-cropped copy. If the
             // crop returns null, the uncropped image stays.
-            if (image != null && user.imageUrl != null) {
-                image.setImageBitmap(new CloudStorage(getContext()).load(user.imageUrl));
+            if (image != null && user.avatar != null) {
+                image.setImageBitmap(new CloudStorage(getContext()).load(user.avatar));
 
                 // setImageBitmap stores a BitmapDrawable, which makes this cast hold.
                 Bitmap imageBitmap = BitmapUtils.circleCrop((BitmapDrawable) image.getDrawable());

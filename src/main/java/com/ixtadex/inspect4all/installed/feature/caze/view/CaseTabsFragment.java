@@ -18,7 +18,7 @@ import com.ixtadex.inspect4all.installed.main.activity.caze.CaseDetailActivity;
 import com.ixtadex.inspect4all.installed.main.activity.caze.CaseNewCaseActivity;
 
 import deeplink.DeepLinkArgs;
-import model.CaseEntity;
+import entity.CaseEntity;
 import app.drawer.DrawerBaseActivity;
 import app.datasource.StateObserver;
 import app.cache.GroupDao;

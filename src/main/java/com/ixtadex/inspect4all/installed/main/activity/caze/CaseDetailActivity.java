@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c9.EntityList;
+import collection.EntityList;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
@@ -16,10 +16,10 @@ import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesC
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.ImagesPreviewFragment;
 
-import d9.AttachedImage;
-import d9.CaseNoteEntity;
+import model.AttachedImage;
+import entity.CaseNoteEntity;
 
-import e9.CaseEntity;
+import entity.CaseEntity;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                     // changing the list inside the for-each. The adapter items and the fragment's
                     // images list are kept in step.
                     for (AttachedImage ii : childFragment.images) {
-                        if (ii.uuid.equalsIgnoreCase(jsUuid)) {
+                        if (ii.id.equalsIgnoreCase(jsUuid)) {
                             ImageAdapter imageAdapter = childFragment.imageAdapter;
                             imageAdapter.items.remove(ii);
                             imageAdapter.observable.notifyChanged();
@@ -129,7 +129,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         // Collects the image paths of the note's attachments. The preview opens even when the list
         // is empty.
         EntityList caseImageEntities = new RelationCache(this)
-                .findCaseNotes(caseNoteEntity.uuid);
+                .findCaseNotes(caseNoteEntity.id);
         ArrayList<String> imageList = new ArrayList<>(caseImageEntities.map(ItemMapper.TO_IMAGE_PATH));
         Fragment fragment = new ImagesPreviewFragment();
 
@@ -143,7 +143,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
     public void reopenCase(CaseEntity caseEntity) {
         // Same as onImageAttached, but looks up by case uuid and maps with DraftMapper.
         EntityList entityList = new RelationCache(this)
-                .findCases(caseEntity.uuid);
+                .findCases(caseEntity.id);
         ArrayList<String> imageList = new ArrayList<>(entityList.map(DraftMapper.TO_IMAGE_PATH));
         Fragment fragment = new ImagesPreviewFragment();
 

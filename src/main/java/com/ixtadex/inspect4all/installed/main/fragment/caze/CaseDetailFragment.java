@@ -60,12 +60,12 @@ import app.ui.callback2.DateSetListener;
 import app.ui.callback2.ImagePickListener;
 import app.ui.callback2.TimeSetListener;
 import app.cyrevan.CaseImageAdapter;
-import cases.CaseEntity;
+import entity.CaseEntity;
 import bravorio.CaseDetailViewModel;
 import colors.ColorResolver;
 import decoration.GridSpacingDecoration;
-import documents.AttachedImage;
-import documents.CaseNoteEntity;
+import model.AttachedImage;
+import entity.CaseNoteEntity;
 import files.AppFileStore;
 import files.CloudStorage;
 import issue.model.IssueStatus;
@@ -407,7 +407,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 CloudStorage fileStorage = new CloudStorage(getContext());
                 // The bytes are uploaded before the entry is added, then the view model is
                 // notified and the row redrawn.
-                fileStorage.upload(fileStorage.resolvePath(file.storageKey()), appFileStore.readBytes(imageFile));
+                fileStorage.upload(fileStorage.resolvePath(file.getFileName()), appFileStore.readBytes(imageFile));
                 viewModel.caseFiles.files.add(file);
                 viewModel.notifyFilesChanged();
                 updateImages();

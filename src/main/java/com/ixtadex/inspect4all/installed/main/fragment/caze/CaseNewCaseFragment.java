@@ -62,7 +62,7 @@ import decoration.GridSpacingDecoration;
 
 import device.ExternalStorageChecker;
 
-import entity.AttachedImage;
+import model.AttachedImage;
 import entity.CaseEntity;
 import entity.GroupEntity;
 
@@ -412,7 +412,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             if (ownerIndex == 0) {
                 // Private case, owned by the current user
                 CaseEntity currentCase = presenter.currentCase;
-                currentCase.ownerUid = presenter.currentUser.uid;
+                currentCase.assigneeId = presenter.currentUser.uid;
                 currentCase.groupUid = null;
                 presenter.onCaseChanged();
             } else {
@@ -423,8 +423,8 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                 // An out-of-range position leaves the owner and group unchanged.
                 if (groupIndex < groups.size()) {
                     CaseEntity currentCase = presenter.currentCase;
-                    currentCase.ownerUid = null;
-                    currentCase.groupUid = groups.get(groupIndex).uid;
+                    currentCase.assigneeId = null;
+                    currentCase.groupUid = groups.get(groupIndex).id;
                     presenter.onCaseChanged();
                 }
             }

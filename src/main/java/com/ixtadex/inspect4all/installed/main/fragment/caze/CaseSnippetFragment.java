@@ -45,7 +45,7 @@ public class CaseSnippetFragment extends ThemedFragment {
             // stored snippet.
             CaseEntity caseEntity = arguments.getParcelable("argument_key_case_id");
             if (caseEntity != null && caseEntity.snippetEnabled) {
-                String snippet = new AssetLoader(O()).loadSnippet(caseEntity.uuid);
+                String snippet = new AssetLoader(O()).loadSnippet(caseEntity.id);
                 if (snippet != null) {
                     this.caseTitle = caseEntity.documentName;
                     WebView webView2 = this.webView;

@@ -13,7 +13,7 @@ import document.DocumentDiffCallback;
 
 import loader.ContextHelper;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 
 /**

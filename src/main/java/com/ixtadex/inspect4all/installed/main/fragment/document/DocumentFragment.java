@@ -35,9 +35,9 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.RatingViewModel;
 
 import ca.SyncEvent;
 
-import c9.EntityList;
+import collection.EntityList;
 
-import d9.Document;
+import model.Document;
 
 import app.theme.ThemeManager;
 
@@ -184,7 +184,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
         DocumentViewHolder holder = (DocumentViewHolder) item;
         Document d = (Document) holder.entity;
         PdfStorage ps = new PdfStorage(O());
-        if (ps.isDownloaded(d.uuid)) {
+        if (ps.isDownloaded(d.fileId)) {
             // The view time is stamped on the entity before it is passed to DownloadDao.
             d.lastViewed = DateTime.now();
             DownloadDao downloadDao = new DownloadDao(O());
@@ -200,11 +200,11 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
             } else {
                 // Without a uuid no per-document sync can be requested. The user is informed or
                 // the document is marked pending, and then a sync without sync_uuid is requested.
-                if (d.uuid == null) {
+                if (d.fileId == null) {
                     if (d.canSync()) {
                         // A status of 2 selects the not-synchronized message, and any other status
                         // selects the not-processed one.
-                        int messageId = d.status == 2
+                        int messageId = d.state == 2
                                 ? R.string.view_document_download_not_synchronized_dialog_message
                                 : R.string.view_document_download_pdf_not_processed_dialog_message;
                         ThemedDialog dialog = new ThemedDialog();
@@ -242,7 +242,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                         holder.downloadProgress.setVisibility(View.VISIBLE);
                         holder.downloadProgress.e();
                         new AccountHelper(holder.getContext(), null);
-                        String documentUUID = ((Document) holder.entity).uuid;
+                        String documentUUID = ((Document) holder.entity).fileId;
                         Bundle settingsBundle = new Bundle();
                         // This bundle matches DocumentItem.downloadPdf, so both entry points
                         // request the same per-document sync. Keep them in step.

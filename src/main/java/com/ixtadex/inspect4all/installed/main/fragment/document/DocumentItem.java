@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import d9.Document;
+import model.Document;
 
 import app.theme.ThemeManager;
 

@@ -21,7 +21,7 @@ import ui.cursor.EntityViewHolder;
 
 import document.MenuItemClickListener;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 
 import storage.PdfStorage;
@@ -89,7 +89,7 @@ public class DocumentViewHolder extends EntityViewHolder {
         this.entity = document;
 
         // Day-month-year with 24-hour time and seconds, formatted with the device locale.
-        date.setText(document.createdAt.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
+        date.setText(document.dateLastUpdated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
         name.setText(document.name);
         String formValue = document.formName;
 
@@ -127,7 +127,7 @@ public class DocumentViewHolder extends EntityViewHolder {
             downloadProgress.setVisibility(View.GONE);
 
             PdfStorage pdfStorage = new PdfStorage(getContext());
-            pdfStorage.findFile(document.fileName, new DownloadStateCallback(this));
+            pdfStorage.findFile(document.fileId, new DownloadStateCallback(this));
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Draft;
 
 import records.DraftCursorRecord;

@@ -156,7 +156,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
     @OnClick
     public void openRegisterView() {
         register.icon.startAnimation(AnimationUtils.loadAnimation(K(), R.anim.jump));
-        Intent intent = LauncherActivity.createIntent(O(), mUser.username);
+        Intent intent = LauncherActivity.createIntent(O(), mUser.email);
         i1(intent, null);
     }
 

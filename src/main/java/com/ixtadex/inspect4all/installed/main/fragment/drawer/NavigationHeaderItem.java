@@ -74,9 +74,9 @@ public class NavigationHeaderItem extends LinearLayout {
             // The logo is replaced only when a cached document with a file exists and its bitmap
             // loads. Otherwise the layout's logo stays.
             final DocumentCursor field = (DocumentCursor) new FileDao(getContext(), 2).load();
-            if (field != null && field.file != null) {
+            if (field != null && field.logoId != null) {
                 final CloudStorage storage = new CloudStorage(getContext());
-                final Bitmap bitmap = storage.loadBitmap(field.file);
+                final Bitmap bitmap = storage.loadBitmap(field.logoId);
                 if (bitmap != null) {
                     this.logo.setImageBitmap(bitmap);
                 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 
-import model.MultiRecord;
+import entity.MultiRecord;
 
 import app.cache.MultiCache;
 
@@ -47,7 +47,7 @@ public class SynchronizationItem extends RelativeLayout {
       final MultiCache cache = new MultiCache(getContext(), 0);
       final MultiRecord record = (MultiRecord) cache.load();
       // With no cached record, the text reads as never synchronised.
-      showLastSync((record == null) ? null : record.timestamp);
+      showLastSync((record == null) ? null : record.syncTime);
     }
   }
 

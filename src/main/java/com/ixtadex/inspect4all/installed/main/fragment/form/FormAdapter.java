@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import form.DraftCursorDiffer;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 
 import entity.FormEntity;
 

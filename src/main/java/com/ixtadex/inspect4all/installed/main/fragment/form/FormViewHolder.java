@@ -23,9 +23,9 @@ import entity.FormEntity;
 
 import java.util.Locale;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.DocumentCursor;
-import model.DraftForm;
+import entity.FormEntity;
 
 import style.BackgroundTinter;
 
@@ -76,7 +76,7 @@ public class FormViewHolder extends EntityViewHolder {
         name.setText(form.name);
 
         // Load the appropriate icon
-        icon.setImageResource(DraftForm.Icon.resourceFor(form.icon));
+        icon.setImageResource(FormEntity.Icon.iconFor(form.icon));
 
         // A new handler on each bind, so delete acts on the form bound now and not one from an
         // earlier use of this holder.

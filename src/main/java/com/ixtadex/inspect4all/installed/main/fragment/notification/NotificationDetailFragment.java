@@ -17,7 +17,7 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedButton;
 
-import entity.Document;
+import model.Document;
 
 import model.NotificationCursorItem;
 
@@ -118,8 +118,8 @@ public class NotificationDetailFragment extends ThemedFragment {
      */
     @OnClick(R.id.notification_detail_group_document) public void onDocumentClick() {
         if (document != null) {
-            if (new PdfStorage(O()).isAvailable(document.path)) {
-                FileOpener.open(O(), document.path);
+            if (new PdfStorage(O()).isAvailable(document.fileId)) {
+                FileOpener.open(O(), document.fileId);
             } else {
                 Toast.makeText(O(), R.string.view_main_notification_error_document_sync, Toast.LENGTH_SHORT).show();
             }

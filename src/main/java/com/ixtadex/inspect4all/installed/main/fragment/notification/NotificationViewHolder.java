@@ -13,7 +13,7 @@ import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 
 import entity.BaseEntity;
-import entity.DraftForm;
+import entity.FormEntity;
 
 import app.model2.JsCallType;
 import app.theme.ColorPalette;
@@ -95,7 +95,7 @@ public class NotificationViewHolder extends EntityViewHolder {
         if (notification.hasForm()) {
             this.formIcon.setImageDrawable(ColorResolver.DrawableLoader.load(
                 getContext(),
-                DraftForm.IconLookup.iconFor(notification.formType)
+                FormEntity.Icon.iconFor(notification.formType)
             ));
             this.formName.setText(notification.formName);
             this.formGroup.setVisibility(View.VISIBLE);

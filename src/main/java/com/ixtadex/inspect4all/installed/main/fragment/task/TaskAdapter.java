@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bravorio.DateFormats;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 
-import tasks.TaskEntity;
+import entity.StatusRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TaskAdapter extends LoaderEntityAdapter {
 
     @Override
     public BaseEntity readEntity(Cursor cursor) {
-        return new TaskEntity(cursor);
+        return new StatusRecord(cursor);
     }
 
     @Override

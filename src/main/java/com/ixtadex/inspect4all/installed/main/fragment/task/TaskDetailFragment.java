@@ -34,11 +34,11 @@ import app.cache.DownloadDao;
 import app.cache.SelectBuilder;
 import app.cache.StatusCache;
 import app.ui.callback.DialogCallback;
-import entity.DraftCursorRecord;
-import entity.ExpandedTaskEntity;
+import records.DraftCursorRecord;
+import entity.StatusRecord;
 import entity.FormEntity;
 import loader.LoaderFragment;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 import query.CursorQuery;
 import storage.PdfStorage;
@@ -133,7 +133,7 @@ public class TaskDetailFragment extends LoaderFragment {
             Context context =
                 O();
             FormEntity form = this.form;
-            String str = task.uuid;
+            String str = task.id;
             int intExtra = DraftEditorActivity.DEFAULT_FLAG;
 
             Intent intent =
@@ -152,7 +152,7 @@ public class TaskDetailFragment extends LoaderFragment {
             BaseEntity document = (Document) data
                 .getParcelableExtra("document");
 
-            task.documentUuid = document.uuid;
+            task.documentUuid = document.id;
             submitTask();
         }
     }
@@ -162,19 +162,19 @@ public class TaskDetailFragment extends LoaderFragment {
         // The task is read, and the draft lookup started, only while task is still null, that is,
         // on the first view created for this instance.
         if (task == null) {
-            task = (ExpandedTaskEntity) k
+            task = (StatusRecord) k
                 .getParcelable("task");
 
             if (task == null) {
                 throw new IllegalStateException(
-                    "No ExpandedTaskEntity passed");
+                    "No StatusRecord passed");
             } else {
                 // Drafts are looked up only for form tasks without a document. Here "form_uuid"
                 // carries the task uuid, because drafts are matched by task id.
                 if (!task.hasDocument() &&
                     task.hasForm()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("form_uuid", task.uuid);
+                    bundle.putString("form_uuid", task.id);
                     initLoader(
                         LoaderId.LOAD_DRAFT_FOR_TASK, bundle);
                 }
@@ -186,7 +186,7 @@ public class TaskDetailFragment extends LoaderFragment {
 
         dateInfo.icon.setImageResource(R.drawable.ic_clock);
         dateInfo.title.setText(R.string.generic_label_dateTime);
-        dateInfo.value.setText(task.date
+        dateInfo.value.setText(task.dueDate
             .toString(
                 DateTimeFormat
                     .shortDateTime()
@@ -224,7 +224,7 @@ public class TaskDetailFragment extends LoaderFragment {
         // Each end of the span shows only the time when it falls on today, and date plus time
         // otherwise.
         DateTime start = task.startTime;
-        DateTime end = task.endTime;
+        DateTime end = task.closeDate;
 
 
         String a = start
@@ -237,7 +237,7 @@ public class TaskDetailFragment extends LoaderFragment {
         ownerInfo.icon.setImageResource(R.drawable.ic_conference);
         ownerInfo.title.setText(R.string.view_task_owner);
         ownerInfo.value.setText(
-            task.organizationOwned ? R.string.generic_component_organization :
+            task.hasOrganization ? R.string.generic_component_organization :
                 R.string.view_task_owner_private);
         // Runs last because the button state depends on the document resolved above.
         updateActionButton();
@@ -315,7 +315,7 @@ public class TaskDetailFragment extends LoaderFragment {
                     Bundle args = new Bundle();
                     // The second step is keyed by task.formUuid, the form itself, unlike the first
                     // step.
-                    args.putString("form_uuid", task.formUuid);
+                    args.putString("form_uuid", task.formId);
                     initLoader(
                         LoaderId.LOAD_SINGLE_FORM, args);
                 } else {
@@ -428,7 +428,7 @@ public class TaskDetailFragment extends LoaderFragment {
 
     public static final int initialValue =
         0;
-    public ExpandedTaskEntity task;
+    public StatusRecord task;
     public FormEntity form;
     public DraftCursorRecord draft;
     public Document document;

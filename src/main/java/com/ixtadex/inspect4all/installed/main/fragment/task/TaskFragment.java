@@ -35,7 +35,7 @@ import app.account.AccountHelper;
 import contract.TaskQueryFilter;
 import app.cache.QueryHelper;
 import app.cache.SelectBuilder;
-import entity.ExpandedTaskEntity;
+import entity.StatusRecord;
 import ui.cursor.DraftSelectCallback;
 import ui.cursor.EntityViewHolder;
 import ui.cursor.HorizontalDividerDecoration;
@@ -55,7 +55,7 @@ import app.model2.JsCallType;
  * every navigation rebuilds the query from it and restarts the adapter.
  */
 public class TaskFragment extends ThemedFragment
-    implements DraftSelectCallback<ExpandedTaskEntity>, TaskViewHolder.TaskMenuListener {
+    implements DraftSelectCallback<StatusRecord>, TaskViewHolder.TaskMenuListener {
 
     @OnClick
     public void onAddClicked() {
@@ -120,8 +120,8 @@ public class TaskFragment extends ThemedFragment
     }
 
     @Override
-    public void onSelect(EntityViewHolder<ExpandedTaskEntity> holder) {
-        ExpandedTaskEntity task =
+    public void onSelect(EntityViewHolder<StatusRecord> holder) {
+        StatusRecord task =
             holder.entity;
 
         Context context = O();

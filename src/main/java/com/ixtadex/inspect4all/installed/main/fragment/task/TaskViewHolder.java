@@ -16,13 +16,13 @@ import butterknife.OnClick;
 import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 
-import model.BaseEntity;
-import model.FormTypes;
+import entity.BaseEntity;
+import entity.FormEntity;
 
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import tasks.TaskEntity;
+import entity.StatusRecord;
 
 import views.CompatMenuInflater;
 
@@ -87,7 +87,7 @@ public class TaskViewHolder extends EntityViewHolder {
 
     @Override
     public void setEntity(BaseEntity entity) {
-        TaskEntity task = (TaskEntity) entity;
+        StatusRecord task = (StatusRecord) entity;
         this.entity = task;
         ColorPalette palette = ThemeManager.INSTANCE.getColors(getContext());
 
@@ -97,7 +97,7 @@ public class TaskViewHolder extends EntityViewHolder {
         // after end gives 4, and anything in between gives 2.
         int stateCode = JsCallType.normalize((taskCompletedOn != null ? 3 :
                 (currentTime.isBefore(task.startTime) ? 1 :
-                        (currentTime.isAfter(task.endTime) ? 4 : 2))));
+                        (currentTime.isAfter(task.closeDate) ? 4 : 2))));
         // After normalizing, 1 is orange, 2 is green, 3 is red, and every other value is white.
         int statusColor = stateCode != 1 ? stateCode != 2 ? stateCode != 3 ? palette.white : palette.red : palette.green : palette.orange;
         state.setBackgroundColor(statusColor);
@@ -106,13 +106,13 @@ public class TaskViewHolder extends EntityViewHolder {
         String time = DateFormats.formatLocal(DateTimeFormat.shortTime(), currentDate);
         this.time.setText(time);
 
-        name.setText(task.title);
+        name.setText(task.name);
 
         // Only visibility changes here; the organization text itself is never set.
         organization.setVisibility(task.hasOrganization ? View.VISIBLE : View.GONE);
 
         if (task.hasForm()) {
-            formIcon.setImageDrawable(ColorResolver.DrawableLoader.load(getContext(), FormTypes.Icons.iconFor(task.formType)));
+            formIcon.setImageDrawable(ColorResolver.DrawableLoader.load(getContext(), FormEntity.Icon.iconFor(task.formType)));
             // A null or empty form name falls back to the placeholder string.
             formName.setText(!TextUtils.isEmpty(task.formName) ? task.formName : getContext().getString(R.string.view_task_formname_unknown));
             // Both branches set visibility because holders are recycled, so a row without a form

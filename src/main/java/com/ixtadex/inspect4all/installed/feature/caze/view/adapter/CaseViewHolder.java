@@ -15,7 +15,7 @@ import com.ixtadex.incontrol.klepierre.R;
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import cases.CaseEntity;
+import entity.CaseEntity;
 
 import compat.ColorResolver;
 

@@ -70,7 +70,7 @@ import loader.CursorQuery;
 import loaders.ContextHelper;
 
 import model.AttachedImage;
-import model.CaseNoteEntity;
+import entity.CaseNoteEntity;
 import model.TokenResponse;
 
 import notes.NoteAdapter;
@@ -203,9 +203,9 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
             // createdAt, and the creator and document sentences are each appended after a space.
             String message = "";
             if (this.caseEntity != null) {
-                if (this.caseEntity.createdAt != null) {
+                if (this.caseEntity.createdDate != null) {
                     message = getString(R.string.view_main_case_detail_notes_start_message,
-                        this.caseEntity.createdAt.toString("dd-MM-yyyy"), DateFormats.formatLocal(DateTimeFormat.shortTime(), this.caseEntity.createdAt), this.caseEntity.origin);
+                        this.caseEntity.createdDate.toString("dd-MM-yyyy"), DateFormats.formatLocal(DateTimeFormat.shortTime(), this.caseEntity.createdDate), this.caseEntity.origin);
                 }
                 if (this.caseEntity.creatorName != null) {
                     message = new StringBuilder(message)
@@ -268,12 +268,12 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
             this.snippetButton.setText(R.string.generic_message_please_wait);
             this.snippetButton.setOnClickListener(null);
 
-            kotlinx.coroutines.a_2.c(GlobalScopeHolder.scope, DispatcherHolder.background, 0, new DownloadSnippetAction(T0(), this.caseEntity.uuid, new SnippetDownloadCallback(this), null), 2, null);
+            kotlinx.coroutines.a_2.c(GlobalScopeHolder.scope, DispatcherHolder.background, 0, new DownloadSnippetAction(T0(), this.caseEntity.id, new SnippetDownloadCallback(this), null), 2, null);
         }
     }
 
     public final CursorQuery buildCaseNotesQuery() {
-        String uuid = caseEntity != null ? caseEntity.uuid : "";
+        String uuid = caseEntity != null ? caseEntity.id : "";
 
         QueryStep queryStep = SelectBuilder.buildSelect(21)
             .fromUri(CaseTable.contentUri)
@@ -285,7 +285,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
     public final boolean hasAttachedDocument() {
         // The document button needs both a documentId and a stored download record for it.
-        return this.caseEntity != null && this.caseEntity.documentId != null && new DownloadDao(O()).find(this.caseEntity.documentId) != null;
+        return this.caseEntity != null && this.caseEntity.originDocumentId != null && new DownloadDao(O()).find(this.caseEntity.originDocumentId) != null;
     }
 
     public final void updateImageVisibility() {
@@ -436,7 +436,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
         final boolean isValid = this.caseEntity != null && this.caseEntity.snippetEnabled;
 
         if (isValid) {
-            boolean snippetMissing = this.caseEntity != null && !new AssetLoader(O()).hasSnippet(this.caseEntity.uuid);
+            boolean snippetMissing = this.caseEntity != null && !new AssetLoader(O()).hasSnippet(this.caseEntity.id);
             if (snippetMissing) {
                 kotlinx.coroutines.a_2.c(GlobalScopeHolder.scope, null, 0, new InternetCheckAction(new InternetCheckListener(this, checkInternet), null), 3, null);
             } else {

@@ -23,7 +23,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 
 import entity.CaseEntity;
 
-import model.CaseNoteEntity;
+import entity.CaseNoteEntity;
 
 /**
  * Hosts a {@link CaseNotesChildFragment} for the case passed in the arguments and forwards its

@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Draft;
 
-import entity.DraftCursorRecord;
+import records.DraftCursorRecord;
 
 import ui.cursor.EntityViewHolder;
 

@@ -38,9 +38,9 @@ import drafts.DraftAdapter;
 
 import content.querybuilder.QueryStep;
 
-import model.DraftForm;
+import entity.FormEntity;
 
-import entity.DraftCursorRecord;
+import records.DraftCursorRecord;
 import entity.FormEntity;
 
 import helper.ContextHelper;
@@ -117,7 +117,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         if (form.hideNewDraft) {
             button.setVisibility(View.GONE);
         }
-        icon.setImageResource(DraftForm.Icon.drawableOf(form.iconType));
+        icon.setImageResource(FormEntity.Icon.iconFor(form.icon));
 
         // draft load
         RecyclerView rv = view.findViewById(R.id.draft_select_list);
@@ -135,7 +135,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         // share, ordered by date_last_updated.
         QueryStep select = SelectBuilder.buildSelect(21)
                 .fromUri(DraftQueryFilter.CONTENT_URI)
-                .appendSpace("form_uuid").equalTo(form.uuid).and()
+                .appendSpace("form_uuid").equalTo(form.id).and()
                 .column("deleted").equalTo("0").and()
                 .column("status");
         select = new NotCondition(select).value(Integer.toString(4)).and()
@@ -168,7 +168,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         DraftCursorRecord draft = (DraftCursorRecord) ((DraftItemViewHolder) viewHolder).entity;
         // A draft without a server id cannot be opened; a dialog shows the sync error message
         // instead.
-        if (draft.serverId == null) {
+        if (draft.remoteId == null) {
             ThemedDialog dialog = new ThemedDialog();
 
             Bundle arguments = new Bundle();

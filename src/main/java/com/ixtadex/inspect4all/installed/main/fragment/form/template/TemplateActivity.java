@@ -19,7 +19,7 @@ import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
-import form.FormEntity;
+import entity.FormEntity;
 
 import formtemplate.CategoriesLoadedCallback;
 import formtemplate.TemplateCategory;

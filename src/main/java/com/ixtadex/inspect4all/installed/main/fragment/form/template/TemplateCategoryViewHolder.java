@@ -12,8 +12,8 @@ import com.ixtadex.incontrol.klepierre.R;
 
 import formtemplate.TemplateCategory;
 
-import model.BaseEntity;
-import model.DraftForm;
+import entity.BaseEntity;
+import entity.FormEntity;
 
 import ui.cursor.EntityViewHolder;
 
@@ -40,7 +40,7 @@ public class TemplateCategoryViewHolder extends EntityViewHolder<TemplateCategor
         this.entity = category;
 
         // iconId is mapped to a drawable through the same resolver that template rows use.
-        icon.setImageResource(DraftForm.IconResolver.getIcon(category.iconId));
+        icon.setImageResource(FormEntity.Icon.iconFor(category.iconId));
         name.setText(category.name);
     }
 }

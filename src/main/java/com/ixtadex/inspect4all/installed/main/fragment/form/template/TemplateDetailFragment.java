@@ -35,7 +35,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 
 import document.DocumentResultCallback;
 
-import form.FormEntity;
+import entity.FormEntity;
 
 import formtemplate.ExpandedFormClickHandler;
 import formtemplate.TemplateRepository;

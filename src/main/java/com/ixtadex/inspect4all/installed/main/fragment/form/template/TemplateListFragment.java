@@ -73,7 +73,7 @@ public class TemplateListFragment extends ThemedFragment implements DraftSelectC
                 "iconId", "name", "text", "formUuid", "pictureUuid", "exampleUuid"});
         for (int i = 0; i < templateList.size(); i++) {
             Template template = templateList.get(i);
-            cursor.addRow(new Object[]{i, template.uniqueIdentifier, template.deleted ? 1 : 0,
+            cursor.addRow(new Object[]{i, template.id, template.deleted ? 1 : 0,
                     template.dateLastUpdated.toString(), template.iconId, template.name, template.text,
                     template.formUuid, template.pictureUuid, template.exampleUuid});
         }

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 
-import model.BaseEntity;
-import model.DraftForm;
+import entity.BaseEntity;
+import entity.FormEntity;
 import model.Template;
 
 import ui.cursor.EntityViewHolder;
@@ -37,7 +37,7 @@ public class TemplateListViewHolder extends EntityViewHolder<Template> {
         Template template = (Template) entity;
         this.entity = template;
 
-        icon.setImageResource(DraftForm.IconResolver.getIcon(template.iconId));
+        icon.setImageResource(FormEntity.Icon.iconFor(template.iconId));
         name.setText(template.name);
     }
 }

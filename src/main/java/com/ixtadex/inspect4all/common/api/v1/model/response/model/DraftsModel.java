@@ -2,8 +2,8 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
 import collection.EntityList;
 
-import entity.Draft;
-import entity.DraftForm;
+import model.Draft;
+import entity.FormEntity;
 import entity.FormVersion;
 
 import com.google.gson.annotations.SerializedName;
@@ -52,7 +52,7 @@ public class DraftsModel {
     /**
      * Forms use DraftMapper.FORM_TO_ENTITY here, while FormsModel maps with FORM_TO_DRAFT_FORM.
      */
-    public EntityList<DraftForm> getFormsAsEntity() {
+    public EntityList<FormEntity> getFormsAsEntity() {
         return new EntityList<>(forms, DraftMapper.FORM_TO_ENTITY);
     }
 

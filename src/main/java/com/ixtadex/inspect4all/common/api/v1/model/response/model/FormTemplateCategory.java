@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import entity.Template;
+import model.Template;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import entity.DraftForm;
+import entity.FormEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -26,7 +26,7 @@ public class FormsModel {
     /**
      * Maps each form with FORM_TO_DRAFT_FORM and returns the collected list.
      */
-    public List<DraftForm> getFormsAsEntity() {
+    public List<FormEntity> getFormsAsEntity() {
         return StreamFactory.fromCollection(forms).mapEach(DraftMapper.FORM_TO_DRAFT_FORM).collectWith(CollectorFactory.listCollector());
     }
 }

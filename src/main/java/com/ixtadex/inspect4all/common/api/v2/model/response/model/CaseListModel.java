@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
 import collection.EntityList;
 
-import entity.TaskEntity;
+import entity.CaseMetaEntity;
 
 import app.mapping.ModelMapper;
 
@@ -17,7 +17,7 @@ public class CaseListModel {
     /**
      * Returns null, not an empty list, when cases is null.
      */
-    public EntityList<TaskEntity> getCaseMetaAsEntity() {
+    public EntityList<CaseMetaEntity> getCaseMetaAsEntity() {
         if (cases == null)
             return null;
         return new EntityList<>(cases, ModelMapper.CASE_META_TO_ENTITY);

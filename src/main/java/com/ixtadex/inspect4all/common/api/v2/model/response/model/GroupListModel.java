@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
 import collection.EntityList;
 
-import entity.ZoneEntity;
+import entity.GroupMetaEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -23,7 +23,7 @@ public class GroupListModel {
     /**
      * Returns null when groups is null; getCount reports 0 in that case.
      */
-    public EntityList<ZoneEntity> getGroupMetaAsEntity(){
+    public EntityList<GroupMetaEntity> getGroupMetaAsEntity(){
         if (groups == null)
             return null;
         return new EntityList<>(groups, ItemMapper.GROUP_META_TO_ENTITY);

@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
 import collection.EntityList;
 
-import entity.ReportEntity;
+import entity.GroupMemberMetaEntity;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -26,7 +26,7 @@ public class GroupMemberListModel {
     /**
      * Returns null when the list is null, unlike getCount's 0.
      */
-    public EntityList<ReportEntity> getGroupMemberMetaAsEntity(){
+    public EntityList<GroupMemberMetaEntity> getGroupMemberMetaAsEntity(){
         if (groupMembers == null)
             return null;
         return new EntityList<>(groupMembers, DraftMapper.GROUP_MEMBER_META_TO_ENTITY);

@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
 import collection.EntityList;
 
-import entity.StoreEntity;
+import entity.NotificationMetaEntity;
 
 import app.mapping.ModelMapper;
 
@@ -23,7 +23,7 @@ public class NotificationListModel {
     /**
      * A null list gives an empty EntityList, never null, so callers can iterate without a check.
      */
-    public EntityList<StoreEntity> getNotificationMetaAsEntity() {
+    public EntityList<NotificationMetaEntity> getNotificationMetaAsEntity() {
         if (notifications == null)
             return new EntityList<>();
         return new EntityList<>(notifications, ModelMapper.NOTIFICATION_TO_ENTITY);

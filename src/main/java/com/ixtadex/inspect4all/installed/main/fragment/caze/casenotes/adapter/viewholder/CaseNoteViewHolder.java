@@ -16,8 +16,8 @@ import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesChildFragment;
 
-import model.BaseEntity;
-import model.CaseNoteEntity;
+import entity.BaseEntity;
+import entity.CaseNoteEntity;
 import model.AttachedImage;
 import model.TokenResponse;
 
@@ -107,7 +107,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
             TokenResponse user = (TokenResponse) userDao.findById(caseNoteEntity.authorId);
 
             if (user != null) {
-                title.setText(user.displayName);
+                title.setText(user.name);
 
                 // Initials are the first letters of the first and last name, upper-cased, and an
                 // empty part adds nothing. For example, names starting with "a" and "b" give "AB",
@@ -146,10 +146,10 @@ public class CaseNoteViewHolder extends EntityViewHolder {
             ItemCache attachedImageCache = new ItemCache(getContext());
             AttachedImage attachedImage = (AttachedImage) attachedImageCache.findById(fileIds.get(i));
 
-            if (attachedImage == null || attachedImage.isDeleted())
+            if (attachedImage == null || attachedImage.deleted)
                 break;
 
-            Bitmap bitmap = imageLoader.loadBitmap(attachedImage.getStorageKey());
+            Bitmap bitmap = imageLoader.loadBitmap(attachedImage.getFileName());
 
             switch (i) {
                 case 0:
