@@ -1,7 +1,7 @@
 package query;
 
 import app.snippet.Snippet;
-import sql.QueryBuilder;
+import query.QueryBuilder;
 
 /**
  * Extends QueryBuilder directly, so it offers no createCondition, unlike OpenParenNode.
@@ -12,8 +12,8 @@ public class CloseParenNode extends QueryBuilder {
   }
 
   @Override
-  public Snippet appendTo(Snippet ctx) {
-    ctx.builder.append(")");
+  public Snippet apply(Snippet ctx) {
+    ctx.textBuffer.append(")");
     return ctx;
   }
 

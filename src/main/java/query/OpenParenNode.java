@@ -1,7 +1,7 @@
 package query;
 
 import app.snippet.Snippet;
-import sql.QueryBuilder;
+import query.QueryBuilder;
 
 /**
  * As a QueryNode it offers createCondition; CloseParenNode does not.
@@ -12,8 +12,8 @@ public class OpenParenNode extends QueryNode {
   }
 
   @Override
-  public Snippet appendTo(Snippet ctx) {
-    ctx.builder.append("(");
+  public Snippet apply(Snippet ctx) {
+    ctx.textBuffer.append("(");
     return ctx;
   }
 }

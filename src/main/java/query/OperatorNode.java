@@ -1,7 +1,7 @@
 package query;
 
 import app.snippet.Snippet;
-import sql.QueryBuilder;
+import query.QueryBuilder;
 
 public class OperatorNode extends QueryNode {
   public final int operator;
@@ -12,14 +12,14 @@ public class OperatorNode extends QueryNode {
   }
 
   @Override
-  public Snippet appendTo(Snippet ctx) {
+  public Snippet apply(Snippet ctx) {
     // Operator 0 appends AND; any other value appends OR, with spaces around both.
     switch (operator) {
       case 0:
-        ctx.builder.append(" AND ");
+        ctx.textBuffer.append(" AND ");
         return ctx;
       default:
-        ctx.builder.append(" OR ");
+        ctx.textBuffer.append(" OR ");
         return ctx;
     }
   }

@@ -1,7 +1,7 @@
 package query;
 
 import content.querybuilder.QueryStep;
-import sql.QueryBuilder;
+import query.QueryBuilder;
 
 /**
  * Base for builder nodes that can start a condition.
@@ -14,7 +14,7 @@ public abstract class QueryNode extends QueryBuilder {
   /**
    * Builds a new QueryStep on this node under the given name.
    */
-  public QueryStep createCondition(String name) {
+  public QueryStep column(String name) {
     return new QueryStep(this, name, 3);
   }
 }

@@ -5,7 +5,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseMetaModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.NotificationMetaModel;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseEntity;
@@ -22,13 +22,17 @@ import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
 import model.TokenResponse;
 import item.ListItem;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import sqlite.Database;
 
 /**
  * One class serves many small callbacks; the kind fixed at construction decides which branch of
  * apply and test runs.
  */
-public final class ModelMapper implements core.Function, functions.Mapper, functions.Sink, functions.Predicate, functions.Supplier, factory.Factories.Factory {
+public final class ModelMapper implements Function, Predicate, Consumer, Supplier {
     public static final ModelMapper DATABASE_STATE = new ModelMapper(0);
     public static final ModelMapper DATABASE_MODE = new ModelMapper(1);
     public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
@@ -97,7 +101,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;
-                SharedHelper.requireNotNullParam(g, "obj");
+                Intrinsics.checkNotNullParameter(g, "obj");
                 return g.members;
             }
             default:
@@ -126,7 +130,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             // user only when userId is set.
             default: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
-                SharedHelper.requireNotNullParam(member, "groupMemberEntity");
+                Intrinsics.checkNotNullParameter(member, "groupMemberEntity");
                 return member.userId != null;
             }
         }

@@ -46,7 +46,7 @@ abstract class EntityStore<Entity : BaseEntity>(context: Context) : ContentRepos
 
         val store = store
 
-        override suspend fun perform(value: Any?): Any? {
+        override suspend fun perform(value: E): Boolean {
             // softDelete takes a list, so the single entity goes into a one-element list.
             val entities = EntityList<E>(1)
             entities.add(entity)
@@ -66,7 +66,7 @@ abstract class EntityStore<Entity : BaseEntity>(context: Context) : ContentRepos
 
         val store = store
 
-        override suspend fun perform(value: Any?): Any? {
+        override suspend fun perform(value: E): Boolean {
             return store.insert(entity) != 0
         }
     }
@@ -82,7 +82,7 @@ abstract class EntityStore<Entity : BaseEntity>(context: Context) : ContentRepos
 
         val store = store
 
-        override suspend fun perform(value: Any?): Any? {
+        override suspend fun perform(value: E): Boolean {
             return store.updateRow(entity) != 0
         }
     }

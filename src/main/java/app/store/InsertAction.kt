@@ -18,7 +18,7 @@ class InsertAction<T : BaseEntity>(
      * The single values set goes in as a one-element batch. The result is true when bulkInsert
      * reports at least one inserted row.
      */
-    override suspend fun perform(value: Any?): Any? {
+    override suspend fun perform(value: T): Boolean {
         return table.bulkInsert(table.getContentUri(), arrayOf(values)) != 0
     }
 }

@@ -1,7 +1,7 @@
 package content.querybuilder;
 
-import app.cursor.CursorQuery;
-import app.query.QueryBuilder;
+import query.CursorQuery;
+import query.QueryBuilder;
 import app.snippet.Snippet;
 
 /**
@@ -20,13 +20,13 @@ public class IntQueryStep extends QueryBuilder {
 
     /** Builds the query from the enclosing builder. */
     @Override
-    public CursorQuery buildQuery() {
-        return super.buildQuery();
+    public CursorQuery build() {
+        return super.build();
     }
 
     /** Stores this step's value as the snippet's start index and returns the snippet. */
     @Override
-    public Snippet collect(Snippet material) {
+    public Snippet apply(Snippet material) {
         // This overwrites startIndex, so when several of these steps fill one snippet, the last
         // one collected wins.
         material.startIndex = value;

@@ -2,8 +2,8 @@ package content.querybuilder;
 
 import android.net.Uri;
 
-import app.cursor.CursorQuery;
-import app.query.QueryBuilder;
+import query.CursorQuery;
+import query.QueryBuilder;
 import app.snippet.Snippet;
 import app.sql.condition.BetweenCondition;
 import app.sql.condition.ComparisonCondition;
@@ -36,20 +36,20 @@ public class QueryStep extends QueryBuilder {
 
     /** Builds the query from the enclosing builder. */
     @Override
-    public CursorQuery buildQuery() {
+    public CursorQuery build() {
         // Every mode builds the same query; the mode only changes what collect() writes into the
         // snippet.
         switch(mode) {
             case 0:
-                return super.buildQuery();
+                return super.build();
             default:
-                return super.buildQuery();
+                return super.build();
         }
     }
 
     /** Applies this step's value to the given snippet and returns it. */
     @Override
-    public Snippet collect(Snippet material) {
+    public Snippet apply(Snippet material) {
         // Mode 0 sets the uri, 1 the title, 2 adds a non-empty comment, and any other mode appends
         // the value plus one space, e.g. "a" gives "a ".
         switch(mode) {
@@ -61,7 +61,7 @@ public class QueryStep extends QueryBuilder {
                 break;
             case 2:
                 if (!value.isEmpty()) {
-                    material.comments.add(value);
+                    material.lines.add(value);
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ public class NotCondition extends SqlCondition {
     super(queryBuilder, 1);
   }
 
-  public ComparisonCondition is(String str) {
+  public ComparisonCondition value(String str) {
     // The child rewrites this node's "NOT " into "IS NOT ?", so this applies first.
     return new ComparisonCondition(this, str, 0);
   }

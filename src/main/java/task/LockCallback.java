@@ -1,0 +1,9 @@
+package task;
+
+/**
+ * Told when a draft was locked or unlocked for editing.
+ */
+public interface LockCallback {
+
+    void onLocked(boolean locked);
+}
