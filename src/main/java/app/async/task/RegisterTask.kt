@@ -8,7 +8,7 @@ import app.cache.FileDao
 import app.cache.VariantDao
 import model.TokenResponse
 import model.DocumentCursor
-import app.services.AppServices
+import services.AppServices
 import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R
 import java.net.SocketTimeoutException
@@ -43,7 +43,7 @@ class RegisterTask(val teve: Context, private val email: String?, private val pa
         // message.
         try {
             val api = Api(teve)
-            val user = api.register(email, password, firstName, lastName, organization, phone, invitationCode)
+            val user = api.register(firstName, lastName, email, password, phone, organization, invitationCode)
 
             //check for errors
             if (user!!.isError) {
@@ -56,11 +56,11 @@ class RegisterTask(val teve: Context, private val email: String?, private val pa
             // The account keeps the password the user typed, plus the server's token.
             am.saveAccount(userModel.user.email, password, userModel.token)
 
-            AppServices.getAnalytics().logSignUp(teve)
+            AppServices.getTracker().logSignUp(teve)
 
             //store the user
             val uh = VariantDao(teve, 1)
-            uh.replace(DocumentCursor(userModel.user))
+            uh.replace(TokenResponse(userModel.user))
 
             //store the organization
             val oh = FileDao(teve, 2)
