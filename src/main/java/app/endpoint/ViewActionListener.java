@@ -12,13 +12,16 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.IntroductionPa
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
-import dispatch.MainDispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.launcher.RegisterFragment;
 
-import scope.ScopeFactory;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import strings.TextHelper;
+import kotlin.text.StringsKt;
 
 import app.async.task.RegisterTask;
 
@@ -57,7 +60,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 retryButton2.setClickable(false);
 
                 // Runs EndpointSyncCoroutine in a scope built on the main dispatcher.
-                kotlinx.coroutines.a_2.c(ScopeFactory.create(MainDispatcherHolder.dispatcher), null, 0, new EndpointSyncCoroutine(activity, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndpointSyncCoroutine(activity, null));
             }
             case 1 -> {
                 final LauncherActivity launcherActivity = (LauncherActivity) this.target;
@@ -79,7 +82,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     EditText emailField = registerFragment.emailField;
                     Editable text = emailField.getText();
                     // Only the email is trimmed; the other fields are passed as typed.
-                    String obj = String.valueOf(text == null ? null : TextHelper.trim(text));
+                    String obj = String.valueOf(text == null ? null : StringsKt.trim(text));
                     EditText passwordField = registerFragment.passwordField;
                     String obj2 = passwordField.getText().toString();
                     EditText phoneField = registerFragment.phoneField;
@@ -95,7 +98,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     // Argument order: email, password, first name, last name, organization, phone,
                     // pack id.
                     new RegisterTask(
-                            registerFragment.T0(),
+                            registerFragment.requireContext(),
                             obj,
                             obj2,
                             str,

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.AppPreferences
-import storage.FileStorage
 
 /**
  * Holds the API client shared by the blocking sync and the callback-based flow.
@@ -54,7 +53,7 @@ class EndpointHelper {
         var endpoint : EndpointDetailsModel? = null
         // Without the key nothing is decrypted, endpoint stays null and the result is false.
         if (preferences.contains("endpoint")) {
-            val json = preferences.decrypt(
+            val json = preferences.decode(
                 preferences.getString("endpoint")
             )
             // The result is true only when parsing yields a non-null model.
@@ -92,7 +91,7 @@ class EndpointHelper {
                             val endpoint = rsp.body()
                             endpoint?.let { d ->
                                 //Save retrived endpoint data as JSON to memory
-                                val preferences: FileStorage = AppPreferences(context)
+                                val preferences = AppPreferences(context)
                                 val json = Gson().toJson(d)
                                 json?.let {
                                     // The key is overwritten per endpoint, so the last successful

@@ -13,7 +13,6 @@ import retrofit2.Callback
 import retrofit2.Call
 import retrofit2.Response
 import storage.AppPreferences
-import storage.FileStorage
 
 /**
  * Handles the endpoint list asynchronously; for each listed endpoint not yet stored at its listed
@@ -58,7 +57,7 @@ class EndpointListCallback(
                                     endpoint?.let { d ->
                                         CoroutineScope(Dispatchers.IO).launch {
                                             //Save retrived endpoint data as JSON to memory
-                                            val preferences: FileStorage = AppPreferences(context)
+                                            val preferences = AppPreferences(context)
                                             val json = Gson().toJson(d)
                                             json?.let {
                                                 // Every endpoint writes the same "endpoint" key, so

@@ -1,6 +1,6 @@
 package app.endpoint
 
-import ae.z_2
+import okhttp3.OkHttpClient
 
 import android.os.Bundle
 import android.view.View
@@ -9,7 +9,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import app.api.ApiV3Service as ApiVersion3Service
 import app.api.EndpointListCall
@@ -20,25 +22,22 @@ import app.json.FetchLatestEndpointJob
 import app.json.EndpointHelper
 import app.json.JsonUtil
 
-import app.prefs.AppPreferences
-
-import c.c_2
+import storage.AppPreferences
 
 import com.ixtadex.incontrol.klepierre.R
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel
-
-import d.j_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import od.f_2
+import kotlin.jvm.internal.Ref
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import coroutines.core.g0_2
+import app.network.gson.GsonConverterFactory
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Screen that syncs the endpoint configuration. With a cached endpoint a background
@@ -46,7 +45,7 @@ import coroutines.core.g0_2
  * runs once the window gains focus, and a failed sync shows an error label and a
  * retry button.
  */
-abstract class EndpointSyncActivity : j_2() {
+abstract class EndpointSyncActivity : AppCompatActivity() {
 
     lateinit var endpointSyncStatusLabel: TextView
     lateinit var endpointSyncRetryButton: Button
@@ -59,13 +58,13 @@ abstract class EndpointSyncActivity : j_2() {
         val view = this.layoutInflater.inflate(R.layout.activity_endpoint_sync, null, false)
 
         // A missing view ID throws and names the resource, so the layout must define all four IDs.
-        val logo = c_2.a(view, R.id.endpointSyncLogo) as ImageView?
+        val logo = ViewBindings.findChildViewById<View>(view, R.id.endpointSyncLogo) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.endpointSyncLogo)}")
-        val retryBtn = c_2.a(view, R.id.endpointSyncRetryButton) as Button?
+        val retryBtn = ViewBindings.findChildViewById<View>(view, R.id.endpointSyncRetryButton) as Button?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.endpointSyncRetryButton)}")
-        val loadingSpinner = c_2.a(view, R.id.endpointSyncSpinner) as ProgressBar?
+        val loadingSpinner = ViewBindings.findChildViewById<View>(view, R.id.endpointSyncSpinner) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.endpointSyncSpinner)}")
-        val label = c_2.a(view, R.id.endpointSyncStatusLabel) as TextView?
+        val label = ViewBindings.findChildViewById<View>(view, R.id.endpointSyncStatusLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.endpointSyncStatusLabel)}")
         this.setContentView(view as ConstraintLayout)
 
@@ -75,31 +74,31 @@ abstract class EndpointSyncActivity : j_2() {
 
         retryBtn.setOnClickListener(ViewActionListener(this))
 
-        val httpClientBuilder = z_2.a_2()
+        val httpClientBuilder = OkHttpClient.Builder()
         // The interceptor must be added before the client is built from this builder.
-        httpClientBuilder.c.add(UserAgentInterceptor())
-        val httpClient = z_2(httpClientBuilder)
+        httpClientBuilder.interceptors().add(UserAgentInterceptor())
+        val httpClient = httpClientBuilder.build()
 
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.callFactory(httpClient)
         retrofitBuilder.baseUrl(System.getProperty("inspect4all.api.base", "https://tenant.backend.example") + "/mobileapi/v3/")
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        retrofitBuilder.addConverterFactory(ue.a_2.c())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
         val apiService = retrofitBuilder.build().create(ApiVersion3Service::class.java)
 
         val preferences = AppPreferences(this)
         // A stored value is decoded before JSON parsing; without the key, a full sync is deferred.
-        val cachedEndpoint = if (preferences.hasKey("endpoint"))
-            JsonUtil.fromJson(preferences.decodeValue(preferences.getValue("endpoint")), EndpointDetailsModel::class.java) as EndpointDetailsModel?
+        val cachedEndpoint = if (preferences.contains("endpoint"))
+            JsonUtil.fromJson(preferences.decode(preferences.getString("endpoint")), EndpointDetailsModel::class.java) as EndpointDetailsModel?
         else null
 
         if (cachedEndpoint != null) {
             val helper = EndpointHelper()
-            val listClient = helper.apiClient
+            val listClient = helper.client
             val callback = EndpointListCallback(helper, this)
             // With a cached endpoint, the list request runs in the background and success shows
             // without waiting for it.
-            CoroutineScope(g0_2.b).launch(block = EndpointListCall(listClient, callback, null))
+            CoroutineScope(Dispatchers.IO).launch(block = EndpointListCall(listClient, callback, null))
             this.showSyncSuccess()
         } else {
             this.pendingFocusLoad = true
@@ -116,10 +115,10 @@ abstract class EndpointSyncActivity : j_2() {
 
     fun runEndpointSync() {
         val helper = EndpointHelper()
-        val output = f_2()
-        // Blocks the calling thread until the job completes, so output.e is final when read.
+        val output = Ref.ObjectRef<Boolean>()
+        // Blocks the calling thread until the job completes, so output.element is final when read.
         runBlocking(block = FetchLatestEndpointJob(output, helper, this@EndpointSyncActivity, null))
-        if (output.e) {
+        if (output.element) {
             this.showSyncSuccess()
         } else {
             // On failure, the spinner is hidden and the retry button is shown and made clickable.

@@ -1,12 +1,14 @@
 package app.endpoint
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Coroutine body that reruns the endpoint sync of the given activity.
  */
 class EndpointSyncCoroutine(
-    private val activity: EndpointSyncActivity
+    private val activity: EndpointSyncActivity,
+    completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
