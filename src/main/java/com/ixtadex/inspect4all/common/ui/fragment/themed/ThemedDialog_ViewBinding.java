@@ -55,4 +55,8 @@ public class ThemedDialog_ViewBinding implements Unbinder {
         } );
         target.footer = Utils.castView( Utils.findRequiredView( source, R.id.themed_dialog_footer, "field 'footer'" ), R.id.themed_dialog_footer, "field 'footer'", RelativeLayout.class );
     }
+
+    @Override
+    public void unbind() {
+    }
 }
