@@ -179,7 +179,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         bundle.putString("title_text", msg.title ?: b.getString(R.string.error))
                         bundle.putString("message_text", msg.description ?: b.getString(R.string.error_title))
                         bundle.putInt("positive", R.string.error_close)
-                        dialog.positiveListener = ConfirmDialogCallback
+                        dialog.positiveListener = ConfirmDialogCallback.INSTANCE
                         val fm = b.childFragmentManager
                         dialog.arguments = bundle
                         dialog.show(fm, "ThemedDialog")

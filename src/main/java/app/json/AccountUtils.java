@@ -205,8 +205,8 @@ public final class AccountUtils {
             LogoutConfirmCallback callback = new LogoutConfirmCallback(context, 0);
             arguments.putInt("positive", R.string.generic_response_yes);
             themedDialog.positiveListener = callback;
-            themedDialog.Y0(arguments);
-            themedDialog.p1(fragmentManager, "ThemedDialog");
+            themedDialog.setArguments(arguments);
+            themedDialog.show(fragmentManager, "ThemedDialog");
         } else {
             final Context _context = context;
             final String message;
@@ -227,8 +227,8 @@ public final class AccountUtils {
             LogoutConfirmCallback callback2 = new LogoutConfirmCallback(_context, 1);
             arguments.putInt("positive", R.string.generic_action_log_out);
             themedDialog.positiveListener = callback2;
-            themedDialog.Y0(arguments);
-            themedDialog.p1(fragmentManager, "ThemedDialog");
+            themedDialog.setArguments(arguments);
+            themedDialog.show(fragmentManager, "ThemedDialog");
         }
     }
 

@@ -7,7 +7,7 @@ import app.launcher.LauncherHelper;
 import app.network.adapter.SharedHelper;
 
 /**
- * Shared button listeners with kinds 0 to 7. Every kind ends with the same l1 call on the dialog;
+ * Shared button listeners with kinds 0 to 7. Every kind ends with the same dismiss call on the dialog;
  * only kind 7 passes the dialog to requireNotNullParam first.
  */
 public final class DismissCallback implements ThemedDialog.ThemedDialogListener {
@@ -42,31 +42,31 @@ public final class DismissCallback implements ThemedDialog.ThemedDialogListener 
     public final void onClick(ThemedDialog dialog) {
         switch (this.kind) {
             case 0:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 1:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 2:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 3:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 4:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 5:
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             case 6:
                 int i = SetupActivity.DEFAULT_ERROR_CODE;
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             default:
                 int flags = LauncherHelper.DEFAULT_FLAGS;
                 SharedHelper.requireNotNullParam(dialog, "obj");
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
 /**
  * Positive-button listener for both logout dialogs. Kind 0 and any other kind do the same: log out
- * with notify set, which restarts the launcher, then call l1 on the dialog.
+ * with notify set, which restarts the launcher, then dismiss the dialog.
  */
 public final class LogoutConfirmCallback implements ThemedDialog.ThemedDialogListener {
     public final int kind;
@@ -23,12 +23,12 @@ public final class LogoutConfirmCallback implements ThemedDialog.ThemedDialogLis
             case 0:
                 Context context = this.context;
                 AccountUtils.logOut(context, true);
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             default:
                 Context context2 = this.context;
                 AccountUtils.logOut(context2, true);
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
         }
     }
