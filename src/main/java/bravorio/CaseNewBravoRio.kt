@@ -390,7 +390,7 @@ class CaseNewBravoRio(
 
     fun getNoteColor(context: Context): Int {
         return if (currentCase.isLocal) {
-            ThemeManager.current.colors.org
+            ThemeManager.INSTANCE.colors.orange
         } else {
             ColorResolver.getColor(context, R.color.caseNoteGrayTintLight)
         }

@@ -175,7 +175,7 @@ class Api(context: Context) {
                     userName = email,
                     password = password,
                     deviceType = "Android",
-                    appTheme = ThemeManager.current.themeShort,
+                    appTheme = ThemeManager.INSTANCE.label,
                     appVersion = "2.7.3.188"
                 )
             )
@@ -188,7 +188,7 @@ class Api(context: Context) {
                 LoginByTokenRequest(
                     token = token,
                     deviceType = "Android",
-                    appTheme = ThemeManager.current.themeShort,
+                    appTheme = ThemeManager.INSTANCE.label,
                     appVersion = "2.7.3.188"
                 )
             )
@@ -213,7 +213,7 @@ class Api(context: Context) {
                     password = password,
                     phoneNumber = phoneNumber,
                     deviceType = "Android",
-                    appTheme = ThemeManager.current.themeShort,
+                    appTheme = ThemeManager.INSTANCE.label,
                     deviceID = companyName,
                     language = registrationCode
                 )

@@ -82,7 +82,7 @@ class SwitchAccountFragment : ExtendedFragment() {
         loginWithTokenButton = binding!!.loginWithTokenButton
         stayLoggedInButton = binding!!.stayLoggedInButton
 
-        val account = ThemeManager.account.name
+        val account = ThemeManager.INSTANCE.account.name
         emailText.text = account
 
         val context = requireContext()

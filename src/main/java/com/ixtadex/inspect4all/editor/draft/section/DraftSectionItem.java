@@ -36,7 +36,7 @@ public class DraftSectionItem extends LinearLayout {
 		ButterKnife.bind(this, view);
 		// Theme colours are applied only at run time, not in the layout editor preview.
 		if (!view.isInEditMode()) {
-			ColorPalette palette = ThemeManager.instance.colors;
+			ColorPalette palette = ThemeManager.INSTANCE.colors;
 			view.setBackgroundColor(palette.primary);
 			view.findViewById(R.id.draft_section_item_container).setBackgroundColor(palette.primary);
 		}

@@ -137,7 +137,7 @@ public class DraftSettingsDialog extends DialogFragment {
 			window.setBackgroundDrawable(null);
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
-		ColorPalette palette = ThemeManager.instance.colors;
+		ColorPalette palette = ThemeManager.INSTANCE.colors;
 		ViewStyler.style(headerContainer, palette.secondary);
 		ViewStyler.style(footerContainer, palette.borderLight);
 		ViewStyler.style(upgrade, palette.secondary);

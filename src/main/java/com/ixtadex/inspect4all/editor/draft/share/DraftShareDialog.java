@@ -96,7 +96,7 @@ public class DraftShareDialog extends DialogFragment {
 			window.setBackgroundDrawable(null);
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
-		ColorPalette palette = ThemeManager.instance.colors;
+		ColorPalette palette = ThemeManager.INSTANCE.colors;
 		ViewStyler.style(header, palette.secondary);
 		ViewStyler.style(footer, palette.borderLight);
 		ViewStyler.style(send, palette.secondary);

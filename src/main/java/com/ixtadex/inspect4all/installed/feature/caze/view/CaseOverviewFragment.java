@@ -75,7 +75,7 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         // Theming is skipped when O() returns null. The view model setup below still requires O()
         // and throws if it is null.
         if (O() != null) {
-            int color = ThemeManager.instance.theme.primaryColor;
+            int color = ThemeManager.INSTANCE.colors.primary;
             emptyStateIcon.setColorFilter(color);
             emptyStateTitle.setTextColor(color);
             int drawableRes = R.drawable.bg_border_white_solid_transparent;
@@ -109,7 +109,7 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         casesRecyclerView.setAdapter(casesAdapter);
         casesRecyclerView.setLayoutManager(new LinearLayoutManager(O()));
         casesRecyclerView.addItemDecoration(
-                new HorizontalDividerDecoration(O(), 1, ThemeManager.instance.theme.dividerColor));
+                new HorizontalDividerDecoration(O(), 1, ThemeManager.INSTANCE.colors.border));
 
         // add callback for swipe gesture
         swipeRefresh.setOnRefreshListener(new CallbackAdapter(this));

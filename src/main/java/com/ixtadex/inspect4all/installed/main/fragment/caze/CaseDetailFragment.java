@@ -704,24 +704,24 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         priorityLabel.setText(R.string.view_main_case_item_detail_priority);
         casePriorityLabel.setText(R.string.view_main_case_item_detail_priority);
         ThemeManager themeManager = ThemeManager.INSTANCE;
-        ColorPalette palette = themeManager.palette;
+        ColorPalette palette = themeManager.colors;
         // The palette is loaded on first use only.
         if (palette == null) {
-            themeManager.load(context);
-            palette = themeManager.palette;
+            themeManager.initColors(context);
+            palette = themeManager.colors;
         }
         int priorityColor;
         // This depends on the priority enum's declaration order. Reordering the constants changes
         // which color each one gets.
         switch (viewModel.currentCase.priority.ordinal()) {
             case 0:
-                priorityColor = palette.highPriorityColor;
+                priorityColor = palette.red;
                 break;
             case 1:
-                priorityColor = palette.mediumPriorityColor;
+                priorityColor = palette.orange;
                 break;
             case 2:
-                priorityColor = palette.lowPriorityColor;
+                priorityColor = palette.green;
                 break;
             default:
                 priorityColor = ColorResolver.resolve(context, R.color.casePriorityGrayColor);

@@ -91,7 +91,7 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
         adapter.entityListener = this;
         drafts.setAdapter(adapter);
         drafts.setLayoutManager(new LinearLayoutManager(O()));
-        drafts.g(new HorizontalDividerDecoration(O(), 0x01, ThemeManager.current.colors.dividerColor));
+        drafts.g(new HorizontalDividerDecoration(O(), 0x01, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new CallbackAdapter(this));
 
         final ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(O(), R.layout.template_group_view, b0().getStringArray(R.array.draftSort));

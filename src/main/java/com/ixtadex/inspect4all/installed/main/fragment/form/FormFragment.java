@@ -148,7 +148,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
             if (shouldShow) {
                 ((ViewGroup.MarginLayoutParams) forms.getLayoutParams()).topMargin = (int) getResources().getDimension(com.ixtadex.incontrol.klepierre.R.dimen.banner_height);
                 ratingBanner.setVisibility(View.VISIBLE);
-                ColorPalette colors = ThemeManager.instance.colors;
+                ColorPalette colors = ThemeManager.INSTANCE.colors;
                 ratingBannerQuestionTextView.setText(getString(com.ixtadex.incontrol.klepierre.R.string.rate_us_question, getString(com.ixtadex.incontrol.klepierre.R.string.app_name)));
                 ratingBannerQuestionTextView.setTextColor(colors.primary);
                 ratingBannerPositiveButton.setBackgroundColor(colors.green);
@@ -459,7 +459,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                         String subtitle = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_subtitle);
                         ToolbarHighlight templateTutorial = new ToolbarHighlight(toolbar, true, text, subtitle);
                         templateTutorial.cancelable = false;
-                        ThemeManager theme = ThemeManager.instance;
+                        ThemeManager theme = ThemeManager.INSTANCE;
                     }
                 }
             } else {
@@ -478,7 +478,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                         if (target == null) {
                             throw new IllegalArgumentException("Given null view to target");
                         }
-                        ThemeManager theme = ThemeManager.instance;
+                        ThemeManager theme = ThemeManager.INSTANCE;
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class FormViewHolder extends EntityViewHolder {
         // shared-element transition.
         container.setTransitionName("formIcon_" + e());
 
-        ColorPalette colors = ThemeManager.instance.colors;
+        ColorPalette colors = ThemeManager.INSTANCE.colors;
         name.setTextColor(colors.primary);
         version.setTextColor(colors.white);
         new BackgroundTinter(version).setColor(colors.blue);
@@ -94,7 +94,7 @@ public class FormViewHolder extends EntityViewHolder {
         }
 
         // Check if the form supports deletion and if the current user has the appropriate permissions
-        DocumentCursor organization = ThemeManager.instance.org;
+        DocumentCursor organization = ThemeManager.INSTANCE.org;
         // Needs a deletable form, a loaded organization and manage permission.
         if (form.deletable && organization != null && organization.canManageForms()) {
             delete.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class FormViewHolder extends EntityViewHolder {
     }
 
     public void applyStyle() {
-        ColorPalette colors = ThemeManager.instance.colors;
+        ColorPalette colors = ThemeManager.INSTANCE.colors;
 
         BackgroundTinter background = new BackgroundTinter(this.container);
         background.setColor(colors.white);

@@ -67,11 +67,11 @@ public class RibbonView extends View {
         } else {
             this.icon = getResources().getDrawable(R.drawable.inspect4all_icon);
         }
-        ThemeManager themeManager = ThemeManager.instance;
+        ThemeManager themeManager = ThemeManager.INSTANCE;
         ColorPalette colors = themeManager.colors;
         // The palette is loaded on first use if the theme manager has none yet.
         if (colors == null) {
-            themeManager.loadColors(getContext());
+            themeManager.initColors(getContext());
             colors = themeManager.colors;
         }
         ribbonColor = colors.blue;

@@ -188,7 +188,7 @@ public class TaskFragment extends ThemedFragment
         tasks.g(new HorizontalDividerDecoration(
             O(),
             1,
-            ThemeManager.INSTANCE.colors.dividerColor));
+            ThemeManager.INSTANCE.colors.border));
 
         swipeRefresh.setOnRefreshListener(
             new TaskFragmentListener(this, 1));

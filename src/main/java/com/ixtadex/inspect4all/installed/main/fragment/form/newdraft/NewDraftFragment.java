@@ -106,7 +106,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         // The transition name comes from the caller so the form icon can act as a shared element.
         button.setTransitionName(k.getString("formIconTransition"));
 
-        ThemeManager themeManager = ThemeManager.instance;
+        ThemeManager themeManager = ThemeManager.INSTANCE;
         // Theme colours are skipped in layout preview.
         if (!view.isInEditMode()) {
             ViewStyler.style(button, themeManager.colors.secondary);
