@@ -24,9 +24,9 @@ import app.cache.VariantDao;
 import app.theme.ThemeManager;
 
 import app.manager.CacheManager;
-import app.entity.DocumentCursor;
-import app.entity.TokenResponse;
-import app.entity.UserCursor;
+import model.DocumentCursor;
+import model.TokenResponse;
+import model.TokenResponse;
 import app.storage.AppFileStore;
 import app.storage.AssetLoader;
 import app.storage.CloudStorage;
@@ -145,8 +145,8 @@ public final class AccountUtils {
      * True only when a stored user exists and it has a server id.
      */
     public static boolean hasUserProfile(Context context) {
-        UserCursor user = (UserCursor) new UserDao(context, 0).load();
-        return user != null && user.serverId != null;
+        TokenResponse user = (TokenResponse) new UserDao(context, 0).load();
+        return user != null && user.name != null;
     }
 
     /**
@@ -205,8 +205,8 @@ public final class AccountUtils {
             LogoutConfirmCallback callback = new LogoutConfirmCallback(context, 0);
             arguments.putInt("positive", R.string.generic_response_yes);
             themedDialog.positiveListener = callback;
-            themedDialog.Y0(arguments);
-            themedDialog.p1(fragmentManager, "ThemedDialog");
+            themedDialog.setArguments(arguments);
+            themedDialog.show(fragmentManager, "ThemedDialog");
         } else {
             final Context _context = context;
             final String message;
@@ -227,8 +227,8 @@ public final class AccountUtils {
             LogoutConfirmCallback callback2 = new LogoutConfirmCallback(_context, 1);
             arguments.putInt("positive", R.string.generic_action_log_out);
             themedDialog.positiveListener = callback2;
-            themedDialog.Y0(arguments);
-            themedDialog.p1(fragmentManager, "ThemedDialog");
+            themedDialog.setArguments(arguments);
+            themedDialog.show(fragmentManager, "ThemedDialog");
         }
     }
 

@@ -5,30 +5,34 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseMetaModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.NotificationMetaModel;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseEntity;
 import entity.CaseMetaEntity;
 import entity.CaseNote;
-import entity.DocumentEntity;
-import entity.Draft;
+import model.Document;
+import model.Draft;
 import entity.FormEntity;
 import entity.FormVersion;
 import entity.GroupEntity;
 import entity.GroupMemberEntity;
 import entity.GroupMemberMetaEntity;
-import entity.NotificationEntity;
+import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
-import entity.UserEntity;
+import model.TokenResponse;
 import item.ListItem;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import sqlite.Database;
 
 /**
  * One class serves many small callbacks; the kind fixed at construction decides which branch of
  * apply and test runs.
  */
-public final class ModelMapper implements core.Function, functions.Mapper, functions.Sink, functions.Predicate, functions.Supplier, factory.Factories.Factory {
+public final class ModelMapper implements Function, Predicate, Consumer, Supplier {
     public static final ModelMapper DATABASE_STATE = new ModelMapper(0);
     public static final ModelMapper DATABASE_MODE = new ModelMapper(1);
     public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
@@ -77,7 +81,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 6:
                 return new GroupMemberMetaEntity((GroupMemberEntity) obj);
             case 7:
-                return new NotificationMetaEntity((NotificationEntity) obj);
+                return new NotificationMetaEntity((NotificationCursorItem) obj);
             case 10:
                 return ((ListItem) obj).key;
             case 11:
@@ -85,7 +89,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 12:
                 return new CaseEntity((CaseMetaEntity) obj);
             case 16:
-                return ((FormEntity) obj).title;
+                return ((FormEntity) obj).name;
             case 17:
                 return new GroupMemberEntity((GroupMemberMetaEntity) obj);
             case 18:
@@ -93,16 +97,16 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
             case 19:
                 return new Draft((DraftModel) obj);
             case 20:
-                return ((UserEntity) obj).id;
+                return ((TokenResponse) obj).id;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;
-                SharedHelper.requireNotNullParam(g, "obj");
+                Intrinsics.checkNotNullParameter(g, "obj");
                 return g.members;
             }
             default:
                 // Kinds without a mapping of their own share this one.
-                return ((CaseNote) obj).clientKey;
+                return ((CaseNote) obj).fileId;
         }
     }
 
@@ -114,19 +118,19 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
                 return ((BaseEntity) obj).isSynced();
 
             case 13:
-                return ((CaseNote) obj).pinned;
+                return ((CaseNote) obj).downloaded;
 
             case 14:
-                return ((CaseNote) obj).pinned;
+                return ((CaseNote) obj).downloaded;
 
             case 15:
-                return ((DocumentEntity) obj).isUploaded();
+                return ((Document) obj).isUploaded();
 
             // Kind 21 and every kind without its own case end here; a member counts as having a
             // user only when userId is set.
             default: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
-                SharedHelper.requireNotNullParam(member, "groupMemberEntity");
+                Intrinsics.checkNotNullParameter(member, "groupMemberEntity");
                 return member.userId != null;
             }
         }
@@ -137,7 +141,7 @@ public final class ModelMapper implements core.Function, functions.Mapper, funct
      */
     @Override
     public void accept(Object obj) {
-        ((FormEntity) obj).dirty = true;
+        ((FormEntity) obj).isNew = true;
     }
 
     public ModelMapper(int kind) {

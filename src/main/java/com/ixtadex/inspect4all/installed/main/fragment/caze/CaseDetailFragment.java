@@ -60,12 +60,12 @@ import app.ui.callback2.DateSetListener;
 import app.ui.callback2.ImagePickListener;
 import app.ui.callback2.TimeSetListener;
 import app.cyrevan.CaseImageAdapter;
-import cases.CaseEntity;
+import entity.CaseEntity;
 import bravorio.CaseDetailViewModel;
 import colors.ColorResolver;
 import decoration.GridSpacingDecoration;
-import documents.AttachedImage;
-import documents.CaseNoteEntity;
+import model.AttachedImage;
+import entity.CaseNoteEntity;
 import files.AppFileStore;
 import files.CloudStorage;
 import issue.model.IssueStatus;
@@ -407,7 +407,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 CloudStorage fileStorage = new CloudStorage(getContext());
                 // The bytes are uploaded before the entry is added, then the view model is
                 // notified and the row redrawn.
-                fileStorage.upload(fileStorage.resolvePath(file.storageKey()), appFileStore.readBytes(imageFile));
+                fileStorage.upload(fileStorage.resolvePath(file.getFileName()), appFileStore.readBytes(imageFile));
                 viewModel.caseFiles.files.add(file);
                 viewModel.notifyFilesChanged();
                 updateImages();
@@ -704,24 +704,24 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         priorityLabel.setText(R.string.view_main_case_item_detail_priority);
         casePriorityLabel.setText(R.string.view_main_case_item_detail_priority);
         ThemeManager themeManager = ThemeManager.INSTANCE;
-        ColorPalette palette = themeManager.palette;
+        ColorPalette palette = themeManager.colors;
         // The palette is loaded on first use only.
         if (palette == null) {
-            themeManager.load(context);
-            palette = themeManager.palette;
+            themeManager.initColors(context);
+            palette = themeManager.colors;
         }
         int priorityColor;
         // This depends on the priority enum's declaration order. Reordering the constants changes
         // which color each one gets.
         switch (viewModel.currentCase.priority.ordinal()) {
             case 0:
-                priorityColor = palette.highPriorityColor;
+                priorityColor = palette.red;
                 break;
             case 1:
-                priorityColor = palette.mediumPriorityColor;
+                priorityColor = palette.orange;
                 break;
             case 2:
-                priorityColor = palette.lowPriorityColor;
+                priorityColor = palette.green;
                 break;
             default:
                 priorityColor = ColorResolver.resolve(context, R.color.casePriorityGrayColor);
