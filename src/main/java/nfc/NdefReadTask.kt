@@ -13,7 +13,7 @@ class NdefReadTask(private val tag: Tag, private val listener: NdefReadListener)
      * Keeps only the first well-known URI or Text record; if none matches, cachedRecord stays null
      * and the listener receives null.
      */
-    override suspend fun readNdefRecords() {
+    override suspend fun performTask() {
         val ndef = Ndef.get(tag)
         val records: Array<NdefRecord> = ndef.cachedNdefMessage.records
         var record: NdefRecord
@@ -31,7 +31,7 @@ class NdefReadTask(private val tag: Tag, private val listener: NdefReadListener)
         }
     }
 
-    override fun deliverResult() {
+    override fun onPostExecute() {
         listener.onNdefRecordRead(cachedRecord)
     }
 

@@ -61,7 +61,7 @@ class ItemListAdapter private constructor(
                     binding.root.setOnClickListener(ClickHandler(listener, item))
                     // A message row gets no icon even if it has nested items. Otherwise nested
                     // items show ic_next and leaf items show ic_download.
-                    if (item.isMessage) {
+                    if (item.isMessage()) {
                         // no image
                         binding.nextImageView.setImageDrawable(null)
                     } else if (item.hasNestedItems()) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.json.BitmapUtils;
 import app.storage.AppFileStore;
@@ -19,16 +19,16 @@ import java.util.UUID;
 /**
  * This ViewModel contains all images and has a max limit.
  */
-public class ImagePickerViewModel extends x_2 {
+public class ImagePickerViewModel extends ViewModel {
 
     /**
      * The result live data
      */
-    public final r_2<ImageListEvent> resultLiveData = new r_2<>();
+    public final MutableLiveData<ImageListEvent> resultLiveData = new MutableLiveData<>();
 
-    public final r_2<List<ImageItem>> imagesLiveData = new r_2<>();
+    public final MutableLiveData<List<ImageItem>> imagesLiveData = new MutableLiveData<>();
 
-    public final r_2<Integer> currentIndexLiveData = new r_2<>();
+    public final MutableLiveData<Integer> currentIndexLiveData = new MutableLiveData<>();
 
     /**
      * ImportFilesTask trims imports to this; addImage also refuses to grow past it.
@@ -63,7 +63,7 @@ public class ImagePickerViewModel extends x_2 {
 
         // The list held by the live data is changed in place and then passed back to
         // imagesLiveData.
-        List<ImageItem> currentImages = imagesLiveData.d() != null ? imagesLiveData.d() : new ArrayList<>();
+        List<ImageItem> currentImages = imagesLiveData.getValue() != null ? imagesLiveData.getValue() : new ArrayList<>();
 
         // add as new
         boolean replaceOldest = getImages().size() >= maxImages;
@@ -72,16 +72,16 @@ public class ImagePickerViewModel extends x_2 {
         {
             currentImages.add(new ImageItem(newUri));
         }
-        imagesLiveData.l(currentImages);
+        imagesLiveData.postValue(currentImages);
     }
 
     public List<ImageItem> getImages() {
-        return imagesLiveData.d() != null ? imagesLiveData.d() : new ArrayList<>();
+        return imagesLiveData.getValue() != null ? imagesLiveData.getValue() : new ArrayList<>();
     }
 
 
     public int getCurrentIndex() {
-        return currentIndexLiveData.d() != null ? currentIndexLiveData.d() : 0;
+        return currentIndexLiveData.getValue() != null ? currentIndexLiveData.getValue() : 0;
     }
 
     public void selectLastImage() {
@@ -94,7 +94,7 @@ public class ImagePickerViewModel extends x_2 {
         if (index == null) {
             index = 0;
         }
-        currentIndexLiveData.l(index);
+        currentIndexLiveData.postValue(index);
     }
 
     public void touchImage(int position) {

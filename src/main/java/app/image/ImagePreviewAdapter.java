@@ -1,6 +1,6 @@
 package app.image;
 
-import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.signature.ObjectKey;
 import com.ixtadex.incontrol.klepierre.R;
 
 import java.util.List;
@@ -17,24 +18,24 @@ import java.util.List;
  * Adapts images to a recycler view, used for the previews.
  */
 
-public class ImagePreviewAdapter extends RecyclerView.e_2<ImagePreviewAdapter.ImageViewHolder> {
+public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapter.ImageViewHolder> {
     public List<ImageItem> images;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return images == null ? 0 : images.size();
     }
 
     @NonNull
     @Override
-    public ImagePreviewAdapter.ImageViewHolder h(@NonNull ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.multi_image_preview_template, parent, false);
+    public ImagePreviewAdapter.ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.multi_image_preview_template, parent, false);
         return new ImagePreviewAdapter.ImageViewHolder(view);
     }
 
     @Override
-    public void g(ImagePreviewAdapter.ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImagePreviewAdapter.ImageViewHolder holder, int position) {
         ImageItem item;
         // With a null list nothing is bound, and the holder keeps whatever it showed before.
         if(images != null) {
@@ -42,19 +43,17 @@ public class ImagePreviewAdapter extends RecyclerView.e_2<ImagePreviewAdapter.Im
             Uri model = item.getUri();
             // The item's timestamp goes into the request as a string alongside the URI; touchImage
             // changes that timestamp.
-            l2.b_2 sign = new l2.b_2(String.valueOf(item.timestamp));
-            com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.d(holder.thumbnail.getContext().getApplicationContext());
-            com.bumptech.glide.f_2 builder = new com.bumptech.glide.f_2<>(requestManager.e, requestManager, Drawable.class, requestManager.f);
-            builder.J = model;
-            builder.M = true;
-            ((com.bumptech.glide.f_2) builder.n(sign)).z(holder.thumbnail);
+            ObjectKey sign = new ObjectKey(String.valueOf(item.timestamp));
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(holder.thumbnail.getContext().getApplicationContext());
+            requestManager.load(model)
+                    .signature(sign).into(holder.thumbnail);
             // Rotation is applied to the view only; the file itself is rotated when
             // ImageProcessingTask runs.
             holder.thumbnail.setRotation(item.rotation);
         }
     }
 
-    public class ImageViewHolder extends RecyclerView.b0_2 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbnail;
 
         public ImageViewHolder(View view) {

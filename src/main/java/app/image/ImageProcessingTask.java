@@ -120,7 +120,7 @@ public final class ImageProcessingTask implements Runnable{
                     }
                 }
                 // Sent even when every item was dropped and results is empty.
-                viewModel.resultLiveData.l(new ImageListEvent(true, results));
+                viewModel.resultLiveData.postValue(new ImageListEvent(true, results));
                 break;
             case 2:
                 WhatsNewViewModel whatsNewViewModel = (WhatsNewViewModel)this.argument;
@@ -137,11 +137,11 @@ public final class ImageProcessingTask implements Runnable{
                     if (version > (application != null
                             ? PreferenceManager.getDefaultSharedPreferences(application)
                             .getInt("preference_whats_new_version", 0) : 0)) {
-                        whatsNewViewModel.showWhatsNew.l(Boolean.TRUE);
+                        whatsNewViewModel.showWhatsNew.postValue(Boolean.TRUE);
                         return;
                     }
                 }
-                whatsNewViewModel.showWhatsNew.l(Boolean.FALSE);
+                whatsNewViewModel.showWhatsNew.postValue(Boolean.FALSE);
                 break;
             // Nothing is published when loadInfo returns null.
             default:
@@ -149,7 +149,7 @@ public final class ImageProcessingTask implements Runnable{
                 Activity loaderActivity = (Activity)this.payload;
                 WhatsNewInfo info = loader.checker.loadInfo(loaderActivity);
                 if (info != null) {
-                    loader.infoLiveData.l(info);
+                    loader.infoLiveData.postValue(info);
                 }
         }
 

@@ -2,7 +2,7 @@ package app.image;
 
 import android.view.View;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import com.ixtadex.inspect4all.editor.multi.MultiImagePreviewFragment;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Observes the live data of [MultiImagePreviewFragment]'s view model: the image list,
  * the current index and the processing result.
  */
-public final class LiveDataObserver implements s_2 {
+public final class LiveDataObserver implements Observer {
 
     public final MultiImagePreviewFragment fragment;
 
@@ -24,7 +24,7 @@ public final class LiveDataObserver implements s_2 {
     public  final int kind;
 
     @Override
-    public final void a(Object event) {
+    public final void onChanged(Object event) {
         int gone = View.GONE;
         switch (this.kind) {
             case 0:
@@ -33,9 +33,9 @@ public final class LiveDataObserver implements s_2 {
                 // Each adapter gets its own copy, so in-place changes to the view model's list
                 // reach them only on the next event.
                 fragment.thumbAdapter.images = items != null ? new ArrayList<>(items) : new ArrayList<>();
-                fragment.thumbAdapter.e_4.b();
+                fragment.thumbAdapter.notifyDataSetChanged();
                 fragment.pagerAdapter.images = items != null ? new ArrayList<>(items) : new ArrayList<>();
-                fragment.pagerAdapter.e_4.b();
+                fragment.pagerAdapter.notifyDataSetChanged();
                 fragment.updateCountLabel();
 
                 fragment.progressBar.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ public final class LiveDataObserver implements s_2 {
                     fragment.viewModel.setCurrentIndex(0);
                 } else if (items.size() == 0) {
                     // An empty list finishes the hosting activity.
-                    Objects.requireNonNull(fragment.K()).finish();
+                    Objects.requireNonNull(fragment.getActivity()).finish();
                 } else if (items.size() <= fragment.viewModel.getCurrentIndex()) {
                     // If the current index is now past the end, the last image is selected.
                     fragment.viewModel.selectLastImage();
@@ -64,16 +64,16 @@ public final class LiveDataObserver implements s_2 {
                 }
 
                 // Skipped when the fragment has no context.
-                if (fragment2.O() == null) {
+                if (fragment2.getContext() == null) {
                     return;
                 }
 
 
                 fragment2.thumbAdapter.selectedPosition = index;
-                fragment2.thumbAdapter.e_4.b();
-                fragment2.imageThumbBar.h0(index);
+                fragment2.thumbAdapter.notifyDataSetChanged();
+                fragment2.imageThumbBar.scrollToPosition(index);
 
-                fragment2.viewPager.c(index, true);
+                fragment2.viewPager.setCurrentItem(index, true);
 
                 break;
 

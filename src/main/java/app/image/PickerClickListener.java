@@ -46,7 +46,7 @@ public final class PickerClickListener implements View.OnClickListener {
             case 0:
                 MultiImagePreviewFragment fragment = this.fragment;
                 int err_no_extra = MultiImagePreviewFragment.UNSET_VALUE;
-                @Nullable Context context = fragment.O();
+                @Nullable Context context = fragment.getContext();
                 Intent intent = null;
                 // Without a context, no intent is built.
                 if (context != null) {
@@ -85,7 +85,7 @@ public final class PickerClickListener implements View.OnClickListener {
                             intent.setType("image/*");
                             break;
                         default:
-                            intent = FileOpener.createPickerIntent(context, UUID.randomUUID().toString());
+                            intent = FileOpener.createIntent(context, UUID.randomUUID().toString());
                             break;
                     }
 
@@ -106,11 +106,11 @@ public final class PickerClickListener implements View.OnClickListener {
                     previewFragment.progressBar.setVisibility(View.VISIBLE);
                     // The observer is registered before processing starts, so it receives the
                     // result event.
-                    previewFragment.viewModel.resultLiveData.e(previewFragment, new LiveDataObserver(previewFragment, 2));
+                    previewFragment.viewModel.resultLiveData.observe(previewFragment, new LiveDataObserver(previewFragment, 2));
                     ImagePickerViewModel viewModel = previewFragment.viewModel;
-                    Context fragmentContext = previewFragment.O();
+                    Context fragmentContext = previewFragment.getContext();
                     if (fragmentContext == null) {
-                        viewModel.resultLiveData.k(new ImageListEvent("Context is null error"));
+                        viewModel.resultLiveData.setValue(new ImageListEvent("Context is null error"));
                     } else {
                         // Runs on a new thread because every image file is read, decoded and
                         // rewritten.

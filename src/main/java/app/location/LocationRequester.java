@@ -1,32 +1,24 @@
 package app.location;
 
 import app.db.migration.CallbackAdapter;
-import app.transfer.service.ServiceController;
-import context.ContextAttachment;
-import params.LocationPriority;
+import io.nlopez.smartlocation.SmartLocation;
 
 public class LocationRequester implements Startable {
-    public ContextAttachment.HandlerAttacher host;
+    public SmartLocation.LocationControl host;
     public boolean started;
     public LocationListener listener;
 
-    public LocationRequester(ContextAttachment.HandlerAttacher attacher) {
+    public LocationRequester(SmartLocation.LocationControl attacher) {
         this.host = attacher;
     }
 
     /**
-     * Both flags are set before the provider check, so a missing provider throws with started and
-     * host.attached already true.
+     * Asks the provider for one fix; the CallbackAdapter (kind 12) hands it to listener.
      */
     public final void start() {
         this.started = true;
-        this.host.attached = true;
+        this.host.oneFix();
         CallbackAdapter callback = new CallbackAdapter(this);
-        ServiceController provider = this.host.handler;
-        if (provider == null) {
-            throw new RuntimeException("A provider must be initialized");
-        } else {
-            provider.connect(callback, LocationPriority.DEFAULT, true);
-        }
+        this.host.start(callback);
     }
 }

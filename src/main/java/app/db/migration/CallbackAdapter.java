@@ -1,6 +1,7 @@
 package app.db.migration;
 
 import android.animation.Animator;
+import android.location.Location;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -14,9 +15,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.s0_2;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
@@ -57,8 +59,10 @@ import finalize.DraftPdfDownloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 import loader.LoaderFragment;
 import nfc.NdefHandler;
-import nfc.NdefReader;
+import nfc.NdefReadTask;
 import nfc.NdefUtil;
+
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -66,7 +70,7 @@ import java.util.Map;
 
 // Shared callback implementation; kind selects which target and behaviour apply.
 public final class CallbackAdapter implements NullCallback,
-        NdefReader.NdefReadListener,
+        NdefReadTask.NdefReadListener,
         ActivityResultCallback,
         ValueMapper,
         TaskRunner.Callback,
@@ -76,7 +80,9 @@ public final class CallbackAdapter implements NullCallback,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.Callback,
         s0_2.a_2,
-        UriPicker.Listener {
+        UriPicker.Listener,
+        OnLocationUpdatedListener,
+        GoogleMap.OnCameraMoveListener {
 
     /**
      * Set only by the constructors. Each constructor fixes one kind for its target type, and the
@@ -111,7 +117,7 @@ public final class CallbackAdapter implements NullCallback,
             case 3: {
                 NdefUtil.TagCallback paramCallback = (NdefUtil.TagCallback) target;
                 List list = (List) anim;
-                MainActivityOptionsListener host = ((NdefHandler) paramCallback).optionsListener;
+                MainActivityOptionsListener host = ((NdefHandler) paramCallback).mActivity;
                 // The scanned value is read from index 1, so the list needs at least two entries.
                 String value = (String) list.get(1);
                 MainActivity activity = host.activity;
@@ -151,7 +157,7 @@ public final class CallbackAdapter implements NullCallback,
                 }
                 // A denied permission gets no callback, but its request is still removed below.
                 if (granted) {
-                    callback.onGranted();
+                    callback.run();
                 }
                 // Once the entry is removed, a later duplicate result for the same permission is
                 // logged and ignored.
@@ -317,14 +323,14 @@ public final class CallbackAdapter implements NullCallback,
                     ? (DataSourceActivity.ScanListener) activity.searchFragment
                     : null;
             if (scanListener != null) {
-                scanListener.accept(text);
+                scanListener.onScanned(text);
             }
 
             Fragment dialog = activity.nfcDialog;
-            if (dialog != null && dialog.n0()) {
-                m_2 nfcDialog = activity.nfcDialog;
+            if (dialog != null && dialog.isVisible()) {
+                DialogFragment nfcDialog = activity.nfcDialog;
                 if (nfcDialog != null) {
-                    nfcDialog.k1();
+                    nfcDialog.dismiss();
                 }
             }
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
@@ -461,5 +467,27 @@ public final class CallbackAdapter implements NullCallback,
     @Override
     public void onUriPicked(Uri uri) {
         ((LoaderFragment) target).onUriChanged(uri);
+    }
+
+    /**
+     * Kind 12: the fix a LocationRequester asked for goes to its listener.
+     */
+    @Override
+    public void onLocationUpdated(Location location) {
+        LocationRequester requester = (LocationRequester) target;
+        if (requester.listener != null) {
+            requester.listener.onLocationChanged(location);
+        }
+    }
+
+    /**
+     * Kind 13: the marker of the location picker follows the centre of the map.
+     */
+    @Override
+    public void onCameraMove() {
+        LocationFragment fragment = (LocationFragment) target;
+        if (fragment.marker != null && fragment.map != null) {
+            fragment.marker.setPosition(fragment.map.getCameraPosition().target);
+        }
     }
 }

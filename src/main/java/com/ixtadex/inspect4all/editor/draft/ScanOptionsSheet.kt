@@ -25,10 +25,10 @@ class ScanOptionsSheet(): BottomSheetDialogFragment() {
 	private lateinit var cancelView: LinearLayout
 	
 	// Hooks
-	var listener: Listener? = null
+	@JvmField var listener: Listener? = null
 	
-	var primaryText: String? = null
-	var secondaryText: String? = null
+	@JvmField var titleText: String? = null
+	@JvmField var subtitleText: String? = null
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// binding is set in onCreateView and cleared in onDestroyView, so this holds only between
@@ -49,14 +49,14 @@ class ScanOptionsSheet(): BottomSheetDialogFragment() {
 	override fun onDismiss(dialog: DialogInterface) {
 		// listener must also be a ScanOptionsHost, or this cast throws when the sheet is
 		// dismissed.
-		if (notifyOnDismiss) { listener?.let { (it as ScanOptionsHost).callbacks.onOptionSelected(1) } }
+		if (notifyOnDismiss) { listener?.let { (it as DraftEditor).callbacks.onOptionSelected(1) } }
 		super.onDismiss(dialog)
 	}
 	
 	/**
 	 * Set to false to skip the onDismiss report.
 	 */
-	var notifyOnDismiss = true
+	@JvmField var notifyOnDismiss = true
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View { inflater.inflate(R.layout.fragment_bottom_sheet, container, false).run {
 		// A missing child throws NullPointerException naming its id. The layout root must be a

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.editor.multi;
 
-import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.ObjectKey;
 import com.ixtadex.incontrol.klepierre.R;
 
 import app.image.ImageItem;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Backs the thumbnail bar. The image list may be null, which shows an empty bar.
  */
-public class MultiImageAdapter extends RecyclerView.e_2 {
+public class MultiImageAdapter extends RecyclerView.Adapter {
     public List<ImageItem> images;
     public int selectedPosition = 0;
 
@@ -33,33 +34,31 @@ public class MultiImageAdapter extends RecyclerView.e_2 {
     public OnImageClickListener listener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (images == null) return 0;
         return images.size();
     }
 
     @Override
-    public RecyclerView.b0_2 h(ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.image_thumb_bar_item, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_thumb_bar_item, parent, false);
         return new ThumbViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbViewHolder viewHolder = (ThumbViewHolder) holder;
         if (images != null) {
             ImageItem item = images.get(position);
             Uri imageUri = item.getUri();
             // The timestamp is part of Glide's cache key, so a new timestamp forces a fresh load
             // instead of a stale cached thumbnail.
-            l2.b_2 signature = new l2.b_2(String.valueOf(item.timestamp));
+            ObjectKey signature = new ObjectKey(String.valueOf(item.timestamp));
 
-            g_2 requestManager = com.bumptech.glide.b_2.d(viewHolder.thumbnail.getContext().getApplicationContext());
-            f_2 requestBuilder = new f_2<>(requestManager.e, requestManager, Drawable.class, requestManager.f);
-            requestBuilder.J = imageUri;
-            requestBuilder.M = true;
-            requestBuilder.L = 0.1F;
-            ((f_2) requestBuilder.n(signature)).z(viewHolder.thumbnail);
+            RequestManager requestManager = Glide.with(viewHolder.thumbnail.getContext().getApplicationContext());
+            requestManager.load(imageUri)
+                    .thumbnail(0.1F)
+                    .signature(signature).into(viewHolder.thumbnail);
 
             // Rotation not yet baked into the file is applied to the view instead.
             viewHolder.thumbnail.setRotation(item.rotation);
@@ -68,7 +67,7 @@ public class MultiImageAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class ThumbViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class ThumbViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView thumbnail;
         public final View itemView;
 
@@ -84,7 +83,7 @@ public class MultiImageAdapter extends RecyclerView.e_2 {
             // Any listener other than MultiImagePreviewFragment fails the cast below.
             OnImageClickListener listener = MultiImageAdapter.this.listener;
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 ((MultiImagePreviewFragment) listener).viewModel.setCurrentIndex(position);
             }
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
@@ -37,10 +37,10 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
     public void onBackPressed() {
         // "preview" is the tag under which onFinished shows the preview fragment.
         MultiImagePreviewFragment previewFragment =
-                (MultiImagePreviewFragment) Z().I("preview");
+                (MultiImagePreviewFragment) getSupportFragmentManager().findFragmentByTag("preview");
 
         // Ask before discarding when several images are picked or one was changed
-        if ((viewModel.getImages().size() > 1 || viewModel.busy) && previewFragment != null && previewFragment.n0()) {
+        if ((viewModel.getImages().size() > 1 || viewModel.busy) && previewFragment != null && previewFragment.isVisible()) {
             ThemedDialog dialog = new ThemedDialog();
             Bundle arguments = new Bundle();
             arguments.putInt("title", R.string.image_editor_discard_alert_title);
@@ -50,9 +50,9 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
             arguments.putInt("positive", R.string.generic_response_continue);
             // Continuing hands control back to this activity through DialogCallback.
             dialog.positiveListener = new DialogCallback(this);
-            dialog.Y0(arguments);
+            dialog.setArguments(arguments);
 
-            dialog.p1(Z(), "ThemedDialog");
+            dialog.show(getSupportFragmentManager(), "ThemedDialog");
         } else {
             super.onBackPressed();
         }
@@ -63,7 +63,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
         super.onCreate(savedInstanceState);
         // The preview fragment fetches ImagePickerViewModel through the same call on this
         // activity, so both work on one image list.
-        viewModel = z_2.b(this).a(ImagePickerViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ImagePickerViewModel.class);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -83,7 +83,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
         // After recreation the fragment manager may already hold the preview fragment. Callbacks
         // is a plain field and is not restored, so it is set again in both branches.
         MultiImagePreviewFragment tempPreviewFragment =
-                (MultiImagePreviewFragment) Z().I("preview");
+                (MultiImagePreviewFragment) getSupportFragmentManager().findFragmentByTag("preview");
         if (tempPreviewFragment == null) {
             previewFragment = new MultiImagePreviewFragment();
             previewFragment.callbacks = this;
@@ -117,7 +117,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
     public void onError(String error) {
         // The preview fragment also sends its screen title through this method, so this is not
         // only for failures.
-        setScreenTitle(error);
+        setToolbarTitle(error);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
 
     @Override
     public void onFinished() {
-        if (editFragment != null && editFragment.j0()) {
+        if (editFragment != null && editFragment.isAdded()) {
             super.onBackPressed();
         } else {
             // The preview is shown under the "preview" tag that onCreate and onBackPressed look

@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.z_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -44,8 +45,6 @@ import storage.AppFileStore;
 import storage.FileStorage;
 
 import app.mapping.TaskRunnable;
-
-import y.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class MultiImagePreviewFragment
     public static final int UNSET_VALUE = 0;
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.preview_rotate_90_ccw) {
             ImagePickerViewModel viewModel = this.viewModel;
             int index = viewModel.getCurrentIndex();
@@ -96,14 +95,14 @@ public class MultiImagePreviewFragment
             // busy marks the set as changed, and onBackPressed then asks before discarding.
             viewModel.busy = true;
             // Publishing the list again lets observers redraw the rotated thumbnail.
-            viewModel.imagesLiveData.k(viewModel.getImages());
+            viewModel.imagesLiveData.setValue(viewModel.getImages());
             viewModel.setCurrentIndex(viewModel.getCurrentIndex());
             return true;
         } else if (item.getItemId() == R.id.preview_edit) {
             ImagePickerViewModel viewModel = this.viewModel;
 
             viewModel.touchImage(viewModel.getCurrentIndex());
-            Context context = O();
+            Context context = getContext();
             Objects.requireNonNull(context);
 
             ImagePickerViewModel model = viewModel;
@@ -147,7 +146,7 @@ public class MultiImagePreviewFragment
             return true;
         } else if (item.getItemId() == R.id.preview_delete) {
             ImagePickerViewModel viewModel = this.viewModel;
-            Context context = O();
+            Context context = getContext();
             if (context != null) {
                 int index = viewModel.getCurrentIndex();
 
@@ -167,7 +166,7 @@ public class MultiImagePreviewFragment
                     thread.start();
 
                     images.remove(index);
-                    viewModel.imagesLiveData.l(images);
+                    viewModel.imagesLiveData.postValue(images);
                     // The selection moves back one and never below 0. Example: deleting at index 3
                     // selects 2, and deleting at index 0 keeps 0.
                     if (viewModel.getCurrentIndex() - 1 < 0) {
@@ -184,53 +183,53 @@ public class MultiImagePreviewFragment
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onPause() {
+        super.onPause();
         clearGlideCache();
     }
 
     @Override
-    public void G0() {
-        super.G0();	clearGlideCache();
+    public void onResume() {
+        super.onResume();	clearGlideCache();
 
-        if (callbacks != null && O() != null) {
-            callbacks.onError(O().getResources().getString(R.string.view_editor_image_preview_title));
+        if (callbacks != null && getContext() != null) {
+            callbacks.onError(getContext().getResources().getString(R.string.view_editor_image_preview_title));
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void K0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
 
         // Observer 0 follows the image list and observer 1 follows the current index.
-        viewModel.imagesLiveData.e(this, new LiveDataObserver(this, 0));
-        viewModel.currentIndexLiveData.e(this, new LiveDataObserver(this, 1));
+        viewModel.imagesLiveData.observe(this, new LiveDataObserver(this, 0));
+        viewModel.currentIndexLiveData.observe(this, new LiveDataObserver(this, 1));
 
-        a1(true);
+        setHasOptionsMenu(true);
 
-        LinearLayoutManager manager = new LinearLayoutManager(O(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         imageThumbBar.setLayoutManager(manager);
         thumbAdapter.listener = this;
         imageThumbBar.setAdapter(thumbAdapter);
 
         viewPager.setAdapter(pagerAdapter);
         // Swiping the pager updates the shared index, which the thumbnail bar also reads.
-        viewPager.g.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 viewModel.setCurrentIndex(position);
             }
         });
 
-        if (O() != null) {
+        if (getContext() != null) {
             addButton.setImageDrawable(
-                    b_2.c_2.b(
-                            O(),
+                    ContextCompat.getDrawable(
+                            getContext(),
                             viewModel.sourceType == 1
                                     ? R.drawable.multi_image_camera_holder
                                     : R.drawable.multi_image_picker_plus_holder
@@ -243,13 +242,10 @@ public class MultiImagePreviewFragment
     }
 
     public final void clearGlideCache() {
-        if (O() != null) {
-            com.bumptech.glide.b_2 glide =
-                    com.bumptech.glide.b_2.b(O());
-            m2.j_2.a();
-            ((m2.g_2) glide.g).e(0L);
-            glide.f.b();
-            glide.j.b();
+        if (getContext() != null) {
+            com.bumptech.glide.Glide glide =
+                    com.bumptech.glide.Glide.get(getContext());
+            glide.clearMemory();
 
             Thread thread = new Thread(new TaskRunnable(this));
             thread.start();
@@ -280,9 +276,9 @@ public class MultiImagePreviewFragment
     }
 
     @Override
-    public void p0(int requestCode, int resultCode, Intent data) {
-        super.p0(requestCode, resultCode, data);
-        Context context = O();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Context context = getContext();
 
         if (context != null) {
             // Confirm is disabled and progress shown before the import starts, so the user cannot
@@ -318,7 +314,7 @@ public class MultiImagePreviewFragment
 
                 if (file == null) {
                     // Nothing was found, so the current list is posted again unchanged.
-                    viewModel.imagesLiveData.l(viewModel.getImages());
+                    viewModel.imagesLiveData.postValue(viewModel.getImages());
                     return;
                 }
 
@@ -336,27 +332,27 @@ public class MultiImagePreviewFragment
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Adapters are created here because K0 uses them when the view is set up.
         thumbAdapter = new MultiImageAdapter();
         pagerAdapter = new ImagePreviewAdapter();
 
-        t_2 activity = K();
+        FragmentActivity activity = getActivity();
         // This fails fast if the fragment is not attached to an activity.
         Objects.requireNonNull(activity);
-        viewModel = z_2.b((t_2) activity).a(ImagePickerViewModel.class);
+        viewModel = new ViewModelProvider((FragmentActivity) activity).get(ImagePickerViewModel.class);
     }
 
     @Override
-    public void u0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.fragment_multi_image_preview_menu, menu);
-        super.u0(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.multi_image_preview_fragment, container, false);
     }
 }

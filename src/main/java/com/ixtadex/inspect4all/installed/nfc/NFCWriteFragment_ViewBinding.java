@@ -39,4 +39,8 @@ public class NFCWriteFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.Api
+import com.ixtadex.inspect4all.editor.draft.datasource.NoNetworkException
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataItemModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataModel
 import kotlin.coroutines.AbstractCoroutineContextElement

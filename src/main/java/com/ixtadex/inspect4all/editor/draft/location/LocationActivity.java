@@ -24,7 +24,7 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
 
         setUpContent();
         Bundle extras = getIntent().getExtras();
-        fragment.Y0(extras);
+        fragment.setArguments(extras);
         // The callback must be set before the fragment is used, because selectLocation() returns
         // the result through it.
         fragment.locationCallback = this;

@@ -26,4 +26,8 @@ public class ImageEditFragment_ViewBinding implements Unbinder {
     target.seekBarSize = Utils.castView(Utils.findRequiredView(source, R.id.seekBarSize, "field 'seekBarSize'"), R.id.seekBarSize, "field 'seekBarSize'", ExtendedSeekBar.class);
     target.colorButtonGroup = Utils.castView(Utils.findRequiredView(source, R.id.colorButtonGroup, "field 'colorButtonGroup'"), R.id.colorButtonGroup, "field 'colorButtonGroup'", RadioGroup.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

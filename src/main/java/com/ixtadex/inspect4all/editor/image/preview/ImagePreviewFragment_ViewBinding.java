@@ -16,4 +16,8 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
   public ImagePreviewFragment_ViewBinding(ImagePreviewFragment target, View source) {
     target.preview = Utils.castView(Utils.findRequiredView(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -2,14 +2,11 @@ package com.ixtadex.inspect4all.editor.draft.helper.location;
 
 import android.content.Context;
 
-import context.ContextAttachment;
+import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.providers.LocationGooglePlayServicesWithFallbackProvider;
 
 import app.location.LocationRequester;
 import app.location.Startable;
-
-import app.logging.NoOpLogger;
-
-import support.ContextHolder;
 
 /**
  * Holds one shared Startable per process. The first call builds it, and later calls return the
@@ -26,10 +23,9 @@ public class LocationServiceProvider {
         // Only the first caller's application context is used. Contexts passed on later calls are
         // ignored.
         Context applicationContext = context.getApplicationContext();
-        NoOpLogger logger = new NoOpLogger(null);
-        ContextAttachment attacher = new ContextAttachment(applicationContext, logger, true, null);
-        ContextHolder wrapper = new ContextHolder(applicationContext);
-        ContextAttachment.HandlerAttacher factory = new ContextAttachment.HandlerAttacher(attacher, wrapper);
+        SmartLocation attacher = new SmartLocation.Builder(applicationContext).logging(false).preInitialize(true).build();
+        LocationGooglePlayServicesWithFallbackProvider wrapper = new LocationGooglePlayServicesWithFallbackProvider(applicationContext);
+        SmartLocation.LocationControl factory = new SmartLocation.LocationControl(attacher, wrapper);
         LocationRequester service = new LocationRequester(factory);
 
         instance = service;

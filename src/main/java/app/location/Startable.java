@@ -1,0 +1,8 @@
+package app.location;
+
+/**
+ * A location service that is started for a fix (see LocationServiceProvider).
+ */
+public interface Startable {
+    void start();
+}
