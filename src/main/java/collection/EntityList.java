@@ -1,5 +1,8 @@
 package collection;
 
+import app.mapping.DraftMapper;
+import app.mapping.ItemMapper;
+import app.mapping.ModelMapper;
 import entity.BaseEntity;
 
 import java.util.ArrayList;
@@ -74,25 +77,22 @@ public class EntityList<E> extends ArrayList<E> {
 
         @Override
         public Supplier<EntityList<T>> supplier() {
-            return EntityList::new;
+            return ModelMapper.NEW_LIST;
         }
 
         @Override
         public BiConsumer<EntityList<T>, T> accumulator() {
-            return EntityList::add;
+            return ItemMapper.ADD_TO_LIST;
         }
 
         @Override
         public BinaryOperator<EntityList<T>> combiner() {
-            return (first, second) -> {
-                first.addAll(second);
-                return first;
-            };
+            return (first, second) -> (EntityList<T>) DraftMapper.MERGE_LISTS.combine(first, second);
         }
 
         @Override
         public Function<EntityList<T>, EntityList<T>> finisher() {
-            return list -> list;
+            return DraftMapper.AS_ENTITY_LIST;
         }
 
         @Override

@@ -4,7 +4,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentItem;
 
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.json.SnackbarUtils;
 import entity.BaseEntity;
 import model.Document;
@@ -34,7 +34,7 @@ public final class DocumentDeleteUndoCallback implements ResultListener, Snackba
         // The flag is cleared on the held Document before the write, so that object is restored
         // too; checkDeleted gets no callback.
         entity.deleted = false;
-        DocumentDao documentDao = new DocumentDao(itemView.getContext());
+        DownloadDao documentDao = new DownloadDao(itemView.getContext());
         documentDao.checkDeleted(entity, null);
         snackbar.b(3);
     }

@@ -2,7 +2,7 @@ package document;
 
 import android.content.DialogInterface;
 
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.cache.DraftDao;
 import app.cache.RecordDao;
 import app.db.migration.CallbackAdapter;
@@ -30,7 +30,7 @@ public final class DocumentHolderClickListener implements DialogInterface.OnClic
             case 0:
                 DocumentViewHolder documentViewHolder = this.holder;
                 Document document = (Document) documentViewHolder.entity;
-                DocumentDao documentDao = new DocumentDao(documentViewHolder.getContext());
+                DownloadDao documentDao = new DownloadDao(documentViewHolder.getContext());
                 // The callback offers undo once checkReferenced reports back.
                 documentDao.checkReferenced(document, new DocumentHolderUndoCallback(documentViewHolder, document, 0));
                 return;

@@ -4,7 +4,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
 
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.json.SnackbarUtils;
 import entity.BaseEntity;
 import model.Document;
@@ -33,7 +33,7 @@ public final class DocumentHolderUndoCallback implements ResultListener, Snackba
         // Clears the flag on the held Document itself before the write; checkDeleted gets no
         // callback, so nothing reports back.
         entity.deleted = false;
-        new DocumentDao(holder.getContext()).checkDeleted(entity, null);
+        new DownloadDao(holder.getContext()).checkDeleted(entity, null);
         snackbar.b(3);
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.account.AccountHelper;
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.theme.ThemeManager;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentItem;
 import entity.BaseEntity;
@@ -29,7 +29,7 @@ public final class DocumentItemClickListener implements DialogInterface.OnClickL
         switch (mode) {
             case 0: {
                 Document document = itemView.getEntity();
-                DocumentDao documentDao = new DocumentDao(itemView.getContext());
+                DownloadDao documentDao = new DownloadDao(itemView.getContext());
                 // The callback shows the undo snackbar once checkReferenced reports back.
                 documentDao.checkReferenced(document, new DocumentDeleteUndoCallback(itemView, document, 0));
                 return;

@@ -12,7 +12,7 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentShareDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
 import model.Template;
-import provider.TemplateContract;
+import contracts.FormContract;
 
 import nd.q_2;
 
@@ -88,7 +88,7 @@ public final class DocumentResultCallback implements q_2 {
                     // first is the new id; the observer also watches URIs below
                     // TemplateContract.CONTENT_URI.
                     templateDetailFragment.template.addedId = str2;
-                    templateDetailFragment.O().getContentResolver().registerContentObserver(TemplateContract.CONTENT_URI, true, templateDetailFragment.contentObserver);
+                    templateDetailFragment.O().getContentResolver().registerContentObserver(FormContract.CONTENT_URI, true, templateDetailFragment.contentObserver);
                     Context context = templateDetailFragment.O();
                     AccountHelper accountHelper = new AccountHelper(context, null);
                     Bundle bundle = new Bundle();

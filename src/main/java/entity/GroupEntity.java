@@ -6,6 +6,13 @@ import android.net.Uri;
 
 import app.provider.GroupContract;
 
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupModel;
+import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
+
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+
 import java.util.List;
 
 /**
@@ -23,6 +30,20 @@ public class GroupEntity extends BaseEntity {
     public GroupEntity(GroupMetaEntity meta) {
         super(meta.id);
         this.version = meta.version;
+    }
+
+    public GroupEntity(GroupModel model) {
+        super(model.getId());
+        this.version = model.getVersion();
+        this.name = model.getName();
+        if (model.getUsers() != null) {
+            this.members = new ArrayList<>();
+            for (UserModel user : model.getUsers()) {
+                this.members.add(user.getId());
+            }
+        }
+        this.loaded = true;
+        this.dateLastUpdated = new DateTime(model.getVersion());
     }
 
     public GroupEntity(Cursor cursor) {

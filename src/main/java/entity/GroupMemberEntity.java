@@ -6,6 +6,10 @@ import android.net.Uri;
 
 import provider.GroupMemberUris;
 
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMemberModel;
+
+import org.joda.time.DateTime;
+
 /**
  * A row of the group_members table: a user of the organization.
  */
@@ -21,6 +25,16 @@ public class GroupMemberEntity extends BaseEntity {
     public GroupMemberEntity(GroupMemberMetaEntity meta) {
         super(meta.id);
         this.version = meta.version;
+    }
+
+    public GroupMemberEntity(GroupMemberModel model) {
+        super(model.getId());
+        this.version = model.getVersion();
+        this.userId = model.getId();
+        this.firstName = model.getFirstName();
+        this.lastName = model.getLastName();
+        this.name = model.getName();
+        this.dateLastUpdated = new DateTime(model.getVersion());
     }
 
     public GroupMemberEntity(Cursor cursor) {

@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.provider.NotificationContract;
+
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.NotificationMetaModel;
+
 import model.NotificationCursorItem;
 
 /**
@@ -12,6 +15,11 @@ import model.NotificationCursorItem;
 public class NotificationMetaEntity extends BaseEntity {
 
     public long version;
+
+    public NotificationMetaEntity(NotificationMetaModel model) {
+        super(model.getId());
+        this.version = model.getVersion();
+    }
 
     public NotificationMetaEntity(NotificationCursorItem notification) {
         super(notification.id);

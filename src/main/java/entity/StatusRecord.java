@@ -8,6 +8,8 @@ import android.os.Parcelable;
 
 import app.location.TaskTable;
 
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel;
+
 import org.joda.time.DateTime;
 
 /**
@@ -60,6 +62,25 @@ public class StatusRecord extends BaseEntity {
         super(meta.id);
         this.version = new DateTime(meta.version);
         this.state = 3;
+    }
+
+    public StatusRecord(TaskModel model) {
+        super(model.getId());
+        this.version = new DateTime(model.getVersion());
+        this.name = model.getName();
+        this.description = model.getDescription();
+        this.dueDate = model.getDate();
+        this.startTime = model.getOpened();
+        this.closeDate = model.getClosed();
+        this.completedAt = model.getFinished();
+        this.hasOrganization = model.isOrganizationTask();
+        this.documentUuid = model.getDocumentId();
+        this.formId = model.getFormId();
+        this.draftImport = model.getDraftImport();
+        this.reminderBefore = model.getReminderBefore();
+        this.reminderAfter = model.getReminderAfter();
+        this.state = 3;
+        this.dateLastUpdated = version;
     }
 
     public StatusRecord(Cursor cursor) {

@@ -5,12 +5,19 @@ import android.net.Uri;
 
 import app.location.TaskTable;
 
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskMetaModel;
+
 /**
  * A task known by its identifier and version only. Two metas are equal when both match.
  */
 public class TaskMetaEntity extends BaseEntity {
 
     public long version;
+
+    public TaskMetaEntity(TaskMetaModel model) {
+        super(model.getId());
+        this.version = model.getVersion();
+    }
 
     public TaskMetaEntity(StatusRecord task) {
         super(task.id);

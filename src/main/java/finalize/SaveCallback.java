@@ -3,7 +3,7 @@ package finalize;
 import android.content.ContentValues;
 import android.content.Intent;
 
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.draft.callbacks.FinalizeHost;
 import app.store.EntityStore;
 import app.store.InsertAction;
@@ -35,7 +35,7 @@ public final class SaveCallback implements ResultListener {
         // success flag is read in neither mode.
         switch (mode) {
             case 0: {
-                DocumentDao documentDao = new DocumentDao(owner.O());
+                DownloadDao documentDao = new DownloadDao(owner.O());
                 ContentValues contentValues = document.toContentValues();
                 // Put after toContentValues so the document's downloadRequired replaces any value
                 // already under that key.

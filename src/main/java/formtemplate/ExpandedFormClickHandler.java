@@ -23,7 +23,7 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
 
             if (this.fragment.template.formUuid != null) {
                 VariantDao dao = new VariantDao(this.fragment.O(), 2);
-                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.formUuid);
+                this.fragment.draft = (FormEntity) dao.findByIdentifier(this.fragment.template.formUuid);
                     this.fragment.K().navigateUpTo(new Intent(this.fragment.O(), MainActivity.class));
             }
             fragment.updateAddState(fragment.draft != null);

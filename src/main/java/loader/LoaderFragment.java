@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.cursor.CursorQuery;
+import query.CursorQuery;
 import app.db.migration.CallbackAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;

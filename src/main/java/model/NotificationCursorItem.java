@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.provider.NotificationContract;
+
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.NotificationModel;
+
 import entity.BaseEntity;
 import entity.NotificationMetaEntity;
 
@@ -20,7 +23,7 @@ public class NotificationCursorItem extends BaseEntity {
     public String title;
     public String description;
     public DateTime date;
-    public int state;
+    public String state;
     public String formId;
     public String documentId;
     public boolean hasOrganization;
@@ -33,13 +36,26 @@ public class NotificationCursorItem extends BaseEntity {
         this.version = meta.version;
     }
 
+    public NotificationCursorItem(NotificationModel model) {
+        super(model.getId());
+        this.version = model.getVersion();
+        this.title = model.getTitle();
+        this.description = model.getDescription();
+        this.date = model.getDate();
+        this.state = model.getState();
+        this.formId = model.getFormId();
+        this.documentId = model.getDocumentId();
+        this.hasOrganization = model.isOrganizationNotification();
+        this.dateLastUpdated = new DateTime(model.getVersion());
+    }
+
     public NotificationCursorItem(Cursor cursor) {
         super(cursor);
         this.version = getLong(cursor, "version");
         this.title = getString(cursor, "title");
         this.description = getString(cursor, "description");
         this.date = getDate(cursor, "date");
-        this.state = getInt(cursor, "state");
+        this.state = getString(cursor, "state");
         this.formId = getString(cursor, "form_id");
         this.documentId = getString(cursor, "document_id");
         this.hasOrganization = getBoolean(cursor, "organization");

@@ -1,5 +1,6 @@
 package query;
 
+import app.sql.condition.IsNotNullCondition;
 import content.querybuilder.QueryStep;
 import query.QueryBuilder;
 
@@ -16,5 +17,12 @@ public abstract class QueryNode extends QueryBuilder {
    */
   public QueryStep column(String name) {
     return new QueryStep(this, name, 3);
+  }
+
+  /**
+   * Tests that the column is not null.
+   */
+  public IsNotNullCondition isNotNull(String name) {
+    return new IsNotNullCondition(column(name));
   }
 }

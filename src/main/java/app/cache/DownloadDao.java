@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.store.EntityStore;
 import collection.EntityList;
-import contract.DownloadTable;
+import provider.DocumentContract;
 import entity.BaseEntity;
 import model.Document;
 
@@ -35,7 +35,7 @@ public class DownloadDao extends EntityStore {
 
         // An empty list skips the batch and returns 0.
         if (!entries.isEmpty()) {
-            inserted = applyUpdateBatch(DownloadTable.CONTENT_URI, entries.getIds(), values);
+            inserted = applyUpdateBatch(DocumentContract.CONTENT_URI, entries.getIds(), values);
         }
 
         return inserted;
@@ -48,7 +48,7 @@ public class DownloadDao extends EntityStore {
 
     @Override
     public Uri getContentUri() {
-        return DownloadTable.CONTENT_URI;
+        return DocumentContract.CONTENT_URI;
     }
 
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.store.ContentRepository;
 import collection.EntityList;
-import contract.DocumentTable;
+import contract.OrganizationContract;
 import contract.FormTable;
 import contract.FormVersionTable;
 import entity.BaseEntity;
@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * mode picks the table and row type: 0 forms, 1 form versions, anything else documents. File
+ * mode picks the table and row type: 0 assets, 1 form versions, anything else documents. File
  * handling runs only in mode 1.
  */
 public class FileDao extends ContentRepository {
@@ -139,7 +139,7 @@ public class FileDao extends ContentRepository {
 			case 1:
 				return FormVersionTable.CONTENT_URI;
 			default:
-				return DocumentTable.CONTENT_URI;
+				return OrganizationContract.CONTENT_URI;
 		}
 	}
 

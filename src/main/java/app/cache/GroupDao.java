@@ -9,7 +9,7 @@ import app.sql.condition.NotCondition;
 import app.store.EntityStore;
 import collection.EntityList;
 import content.querybuilder.QueryStep;
-import contract.CaseRecordTable;
+import app.provider.CaseUris;
 import entity.BaseEntity;
 import entity.CaseEntity;
 import query.CloseParenNode;
@@ -33,7 +33,7 @@ public class GroupDao extends EntityStore {
         // throws.
         try (Cursor group_ids = query(
             ProjectionBuilder.buildProjection(21, "DISTINCT group_id")
-                .fromUri(CaseRecordTable.CONTENT_URI)
+                .fromUri(CaseUris.CONTENT_URI)
                 .appendSpace("deleted").equalTo("0")
                 .build()
         )) {
@@ -54,7 +54,7 @@ public class GroupDao extends EntityStore {
      * deleted = "0".
      */
     public int countAssignedOpen(String uuid) {
-        QueryStep base = ProjectionBuilder.buildProjection(21, "COUNT(version)").fromUri(CaseRecordTable.CONTENT_URI);
+        QueryStep base = ProjectionBuilder.buildProjection(21, "COUNT(version)").fromUri(CaseUris.CONTENT_URI);
         // The parentheses keep both uuid matches together, so the following status and deleted
         // conditions apply to either match.
         ComparisonCondition assignee = new OpenParenNode(base).column("assignee_id").equalTo(uuid);
@@ -78,7 +78,7 @@ public class GroupDao extends EntityStore {
             query(
                 QueryHelper.buildQuery(
                     ProjectionBuilder.buildProjection(21, "COUNT(version)"),
-                    CaseRecordTable.CONTENT_URI, "status", "closed", "deleted"
+                    CaseUris.CONTENT_URI, "status", "closed", "deleted"
                 )
                 .equalTo("0")
                 .build()
@@ -90,7 +90,7 @@ public class GroupDao extends EntityStore {
      * Reads every record whose changes_state is not 2; the 2 is passed as text.
      */
     public EntityList<CaseEntity> getChangedStates() {
-        QueryStep step = SelectBuilder.buildSelect(21).fromUri(CaseRecordTable.CONTENT_URI)
+        QueryStep step = SelectBuilder.buildSelect(21).fromUri(CaseUris.CONTENT_URI)
             .appendSpace("changes_state");
 
         return readAll(
@@ -110,7 +110,7 @@ public class GroupDao extends EntityStore {
 
     @Override
     public Uri getContentUri() {
-        return CaseRecordTable.CONTENT_URI;
+        return CaseUris.CONTENT_URI;
     }
 
 }

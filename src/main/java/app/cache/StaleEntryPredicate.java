@@ -1,7 +1,7 @@
 package app.cache;
 
 import model.Document;
-import filter.Predicate;
+import java.util.function.Predicate;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
@@ -16,7 +16,7 @@ public final class StaleEntryPredicate implements Predicate {
     }
 
     @Override
-    public final boolean evaluate(Object e) {
+    public final boolean test(Object e) {
         // abs counts dates before and after start alike; a date seven days earlier gives 7.
         // Entries without a localPath never match.
         return Math.abs(

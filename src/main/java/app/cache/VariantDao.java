@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import app.store.ContentRepository;
 import contract.ColorConfigTable;
-import contract.TokenTable;
+import contract.UserContract;
 import entity.BaseEntity;
 import model.ColorConfigData;
 import model.TokenResponse;
-import formcontract.FormEntityTable;
+import contracts.FormContract;
 import entity.FormEntity;
 
 /**
@@ -50,9 +50,9 @@ public class VariantDao extends ContentRepository {
 			case 0:
 				return ColorConfigTable.CONTENT_URI;
 			case 1:
-				return TokenTable.CONTENT_URI;
+				return UserContract.CONTENT_URI;
 			default:
-				return FormEntityTable.CONTENT_URI;
+				return FormContract.CONTENT_URI;
 		}
 	}
 

@@ -45,7 +45,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             {"tasks", "version INTEGER, name TEXT, description TEXT, date INTEGER, opened INTEGER, closed INTEGER, "
                     + "finished INTEGER, organization_task INTEGER, document_id TEXT, form_id TEXT, draft_import TEXT, "
                     + "reminder_before INTEGER, reminder_after INTEGER, sync_state INTEGER"},
-            {"notifications", "version INTEGER, title TEXT, description TEXT, date INTEGER, state INTEGER, form_id TEXT, "
+            {"notifications", "version INTEGER, title TEXT, description TEXT, date INTEGER, state TEXT, form_id TEXT, "
                     + "document_id TEXT, organization INTEGER"},
             {"cases", "version INTEGER, name TEXT, description TEXT, status TEXT, priority TEXT, deadline INTEGER, "
                     + "created INTEGER, closed INTEGER, number INTEGER, organization_case INTEGER, has_document_snippet INTEGER, "

@@ -145,7 +145,7 @@ public final class AccountUtils {
      * True only when a stored user exists and it has a server id.
      */
     public static boolean hasUserProfile(Context context) {
-        TokenResponse user = (TokenResponse) new UserDao(context, 0).load();
+        TokenResponse user = (TokenResponse) new UserDao(context, 0).findFirstActive();
         return user != null && user.name != null;
     }
 
@@ -255,7 +255,7 @@ public final class AccountUtils {
             return LOGIN_OPEN_SIGN_IN;
         }
 
-        TokenResponse tokenResponse = (TokenResponse) new VariantDao(context, 1).load();
+        TokenResponse tokenResponse = (TokenResponse) new VariantDao(context, 1).findFirstActive();
         if (tokenResponse == null) {
             return LOGIN_OPEN_INTERNAL_LOGIN;
         }
@@ -270,7 +270,7 @@ public final class AccountUtils {
             return LOGIN_FAIL;
         }
 
-        DocumentCursor cursor = (DocumentCursor) new FileDao(context, 2).load();
+        DocumentCursor cursor = (DocumentCursor) new FileDao(context, 2).findFirstActive();
         // A null cursor does not count as empty, so it falls through to the profile check.
         if (cursor != null && cursor.isEmpty()) {
             return LOGIN_OPEN_SETUP_ASSET;

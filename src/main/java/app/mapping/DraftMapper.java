@@ -8,9 +8,8 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMemberMetaModel;
-import com.ixtadex.inspect4all.editor.draft.DraftEditor;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseNote;
@@ -27,8 +26,9 @@ import entity.NotificationMetaEntity;
 import entity.StatusRecord;
 import entity.TaskMetaEntity;
 import model.TokenResponse;
-import item.ListItem;
-import logging.Logger;
+import entity.CaseNote;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import sqlite.Database;
 import sqlite.Statement;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * Kind picks the branch for apply and test; combine and onLocked behave the same for every kind.
  */
-public final class DraftMapper implements core.Function, functions.Mapper, functions.Predicate, functions.Combiner, task.LockCallback {
+public final class DraftMapper implements Function, Predicate, task.LockCallback {
     public static final DraftMapper NO_RESULT = new DraftMapper(0);
     public static final DraftMapper EXECUTE_UPDATE = new DraftMapper(2);
     public static final DraftMapper FORM_FROM_MODEL = new DraftMapper(3);
@@ -106,10 +106,10 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
                 return (EntityList) obj;
 
             case 12:
-                return ((ListItem) obj).key;
+                return ((CaseNote) obj).fileId;
 
             case 13:
-                return ((ListItem) obj).key;
+                return ((CaseNote) obj).fileId;
 
             // Kinds 14 and 15 return the same file id, just as 12 and 13 share the item key.
             case 14:
@@ -135,8 +135,8 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
 
             // The group is checked before its members are read.
             case 23: {
-                GroupRecord group = (GroupRecord) obj;
-                SharedHelper.requireNotNullParam(group, "obj");
+                GroupEntity group = (GroupEntity) obj;
+                Intrinsics.checkNotNullParameter(group, "obj");
                 return group.members;
             }
 
@@ -151,7 +151,6 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
      * place. An empty second list leaves it as it was. Example: [a] and [b, c] leave [a, b, c] in
      * the first list.
      */
-    @Override
     public Object combine(Object first, Object second) {
         ArrayList list = (EntityList) first;
         list.addAll((EntityList) second);
@@ -180,7 +179,6 @@ public final class DraftMapper implements core.Function, functions.Mapper, funct
      */
     @Override
     public void onLocked(boolean locked) {
-        Logger logger = DraftEditor.LOG;
         Log.d("DraftEditor", "Locked active draft");
     }
 

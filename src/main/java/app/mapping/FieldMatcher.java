@@ -5,12 +5,14 @@ import model.Draft;
 import issue.model.IssueStatus;
 import entity.CaseEntity;
 import sqlite.Database;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Kind 1 matches drafts by name, and every other kind matches cases; apply passes expected to
  * execute whatever the kind.
  */
-public final class FieldMatcher implements core.Function, functions.Predicate {
+public final class FieldMatcher implements Function, Predicate {
     public final String expected;
     public final int kind;
 

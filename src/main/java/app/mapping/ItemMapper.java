@@ -6,7 +6,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMetaModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskMetaModel;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseNote;
@@ -20,7 +20,10 @@ import entity.GroupRecord;
 import entity.StatusRecord;
 import entity.TaskMetaEntity;
 import model.Template;
-import item.ListItem;
+import entity.CaseNote;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import issue.model.IssueStatus;
 import entity.CaseEntity;
 import sqlite.Database;
@@ -29,7 +32,7 @@ import sqlite.Statement;
 /**
  * Kind picks the branch for apply and test; accumulate ignores kind.
  */
-public final class ItemMapper implements core.Function, functions.Mapper, functions.Predicate, functions.Accumulator, app.db.migration.FileStorage.Listener {
+public final class ItemMapper implements Function, Predicate, BiConsumer {
     public static final ItemMapper DATABASE_INFO = new ItemMapper(0);
     public static final ItemMapper EXECUTE_QUERY = new ItemMapper(1);
     public static final ItemMapper FORM_VERSION_FROM_MODEL = new ItemMapper(2);
@@ -96,7 +99,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((BaseEntity) obj).id;
 
             case 11:
-                return ((ListItem) obj).key;
+                return ((CaseNote) obj).fileId;
 
             case 12:
                 return ((CaseNote) obj).id;
@@ -125,7 +128,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
             // The member is checked before userId is read.
             case 22: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
-                SharedHelper.requireNotNullParam(member, "obj");
+                Intrinsics.checkNotNullParameter(member, "obj");
                 return member.userId;
             }
 
@@ -146,7 +149,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
             // set; if either is missing, it is not ready.
             case 21: {
                 GroupEntity g = (GroupEntity) obj;
-                SharedHelper.requireNotNullParam(g, "groupEntity");
+                Intrinsics.checkNotNullParameter(g, "groupEntity");
                 return g.members != null && g.loaded;
             }
 
@@ -166,7 +169,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
      * returns nothing.
      */
     @Override
-    public void accumulate(Object list, Object obj) {
+    public void accept(Object list, Object obj) {
         ((EntityList) list).add((BaseEntity) obj);
     }
 

@@ -21,7 +21,7 @@ import entity.GroupMemberMetaEntity;
 import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
 import model.TokenResponse;
-import item.ListItem;
+import entity.CaseNote;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -38,9 +38,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
     public static final ModelMapper CASE_META_FROM_MODEL = new ModelMapper(3);
     public static final ModelMapper NOTIFICATION_META_FROM_MODEL = new ModelMapper(4);
-    /**
-     * No constant uses kind 5, so an instance built with it falls to the default branches.
-     */
+    /** Kind 5: the entities with local changes still to be sent. */
+    public static final ModelMapper FORM_TO_ENTITY = new ModelMapper(5);
     public static final ModelMapper GROUP_MEMBER_META_FROM_ENTITY = new ModelMapper(6);
     public static final ModelMapper NOTIFICATION_META_FROM_ENTITY = new ModelMapper(7);
     public static final ModelMapper IS_SYNCED = new ModelMapper(8);
@@ -83,9 +82,9 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
             case 7:
                 return new NotificationMetaEntity((NotificationCursorItem) obj);
             case 10:
-                return ((ListItem) obj).key;
+                return ((CaseNote) obj).fileId;
             case 11:
-                return ((ListItem) obj).toString();
+                return ((CaseNote) obj).toString();
             case 12:
                 return new CaseEntity((CaseMetaEntity) obj);
             case 16:
@@ -122,6 +121,9 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
 
             case 14:
                 return ((CaseNote) obj).downloaded;
+
+            case 5:
+                return !((BaseEntity) obj).isSynced();
 
             case 15:
                 return ((Document) obj).isUploaded();

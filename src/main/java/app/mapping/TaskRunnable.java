@@ -34,7 +34,7 @@ import model.AttachedImage;
 import entity.BaseEntity;
 import entity.CaseNote;
 import entity.CaseNoteEntity;
-import provider.CaseContract;
+import app.provider.CaseUris;
 
 import java.util.Arrays;
 
@@ -149,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                     CaseEntity caseRecord = (CaseEntity) new MultiCache(f.getContext(), 1).findByIdentifier(f.caseEntity.id);
                     caseRecord.syncState = 2;
                     ContentResolver resolver = f.getContext().getContentResolver();
-                    Uri uri = CaseContract.CONTENT_URI;
+                    Uri uri = CaseUris.CONTENT_URI;
                     ContentValues values = caseRecord.toContentValues();
                     String[] selectionArgs = {caseRecord.id};
                     if (resolver != null) {

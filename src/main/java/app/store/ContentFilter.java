@@ -1,7 +1,5 @@
 package app.store;
 
-import androidx.appcompat.widget.y_2;
-
 import collection.EntityList;
 
 import entity.BaseEntity;
@@ -16,13 +14,8 @@ import entity.GroupMetaEntity;
 
 import java.util.ArrayList;
 
-import predicates.Predicate;
-
-import streams.Aggregator;
-import streams.Direction;
-import streams.Flow;
-import streams.Stream;
-import streams.StreamFactory;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * A single predicate class whose test depends on mode. Every mode reads the same list, and every
@@ -48,10 +41,9 @@ public final class ContentFilter implements Predicate {
                 BaseEntity baseEntity = (BaseEntity) obj;
                 // Keeps the entity unless some stored copy of it fails the EntityFilter check
                 if (list.contains(baseEntity)) {
-                    Flow equalEntities = ((Stream) StreamFactory.of(list)).filter(new EntityFilter(baseEntity, 0));
+                    Stream equalEntities = ((Stream) list.stream()).filter(new EntityFilter(baseEntity, 0));
                     EntityFilter entityFilter = new EntityFilter(baseEntity, 1);
-                    Direction direction = Direction.ALL;
-                    if (!((Boolean) ((Stream) equalEntities).evaluate(new Aggregator(1, direction, new y_2(direction, entityFilter)))).booleanValue()) {
+                    if (!((Stream) equalEntities).allMatch(entityFilter)) {
                         z10 = false;
                     }
                 }

@@ -35,11 +35,9 @@ import query.CursorQuery;
 import content.querybuilder.IntQueryStep;
 import content.querybuilder.QueryStep;
 
-import streams.Collectors;
-import streams.Deferred;
-import streams.Flow;
-import streams.Stream;
-import streams.StreamFactory;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public abstract class ContentRepository<Entity extends BaseEntity> {
 
@@ -112,7 +110,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
     public int updateRow(Entity entity) {
         Uri uri = entity.getUri();
         ContentValues values = entity.toContentValues();
-        String[] selectionArgs = new String[]{entity.uniqueIdentifier};
+        String[] selectionArgs = new String[]{entity.id};
         int updated = 0;
         IncontrolContentProvider contentProvider = this.provider;
         if (contentProvider != null) {
@@ -159,8 +157,8 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         if (entities == null || entities.isEmpty()) {
             return 0;
         }
-        Flow identifiers = ((Stream) StreamFactory.of(entities)).map(ItemMapper.TO_IDENTIFIER);
-        Deferred deferred = Collectors.toList();
+        Stream identifiers = ((Stream) entities.stream()).map(ItemMapper.BASE_ENTITY_ID);
+        Collector deferred = Collectors.toList();
         return deleteByIdentifiers((List) ((Stream) identifiers).collect(deferred));
     }
 
@@ -189,11 +187,11 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
      */
     public final int deleteChunk(List<String> identifiers) {
         Uri uri = getContentUri();
-        StringBuilder selection = androidx.activity.result.a_2.a("unique_identifier in (");
+        StringBuilder selection = new StringBuilder("unique_identifier in (");
         int size = identifiers.size();
         int i = 1;
         if (size < 1) {
-            throw new RuntimeException(androidx.activity.result.a_2.a("Invalid number of arguments, expected more than 0 but got ")
+            throw new RuntimeException(new StringBuilder("Invalid number of arguments, expected more than 0 but got ")
                     .append(identifiers.size()).toString());
         }
         StringBuilder placeholders = new StringBuilder(identifiers.size() * 2 - 1);
@@ -260,20 +258,20 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         EntityList<Entity> entityList = new EntityList<>(oldEntities);
         // Elements of the second list that are missing from the first are candidates for deletion,
         // but only those passing DELETE_FILTER are deleted.
-        Flow missing = ((Stream) StreamFactory.of(newEntities)).filter(new ContentFilter(entityList, 1));
-        Flow removable = ((Stream) missing).filter(DraftMapper.DELETE_FILTER);
+        Stream missing = ((Stream) newEntities.stream()).filter(new ContentFilter(entityList, 1));
+        Stream removable = ((Stream) missing).filter(DraftMapper.IS_EMPTY);
         EntityList.Builder deleteBuilder = EntityList.builder();
         EntityList toDelete = (EntityList) ((Stream) removable).collect(deleteBuilder);
         newEntities.removeAll(toDelete);
         // Compared with the second list after deletions were removed from it.
-        Flow added = ((Stream) StreamFactory.of(entityList)).filter(new ContentFilter(newEntities, 0));
-        Flow insertable = ((Stream) added).filter(ItemMapper.INSERT_FILTER);
+        Stream added = ((Stream) entityList.stream()).filter(new ContentFilter(newEntities, 0));
+        Stream insertable = ((Stream) added).filter(ItemMapper.NOT_DELETED);
         EntityList.Builder insertBuilder = EntityList.builder();
         EntityList toInsert = (EntityList) ((Stream) insertable).collect(insertBuilder);
         entityList.removeAll(toInsert);
         // An element of the first list that is missing from the second but rejected by
         // INSERT_FILTER still passes mode 2, so it ends up in the update list.
-        Flow changed = ((Stream) StreamFactory.of(entityList)).filter(new ContentFilter(newEntities, 2));
+        Stream changed = ((Stream) entityList.stream()).filter(new ContentFilter(newEntities, 2));
         EntityList.Builder updateBuilder = EntityList.builder();
         EntityList toUpdate = (EntityList) ((Stream) changed).collect(updateBuilder);
         entityList.removeAll(toUpdate);
@@ -293,7 +291,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
     }
 
     public EntityList<Entity> findByIdentifiers(List<String> identifiers) {
-        return readAll(query(SelectBuilder.buildSelect(21).fromUri(getContentUri()).where("unique_identifier").inList(identifiers).build()));
+        return readAll(query(SelectBuilder.buildSelect(21).fromUri(getContentUri()).appendSpace("unique_identifier").inList(identifiers).build()));
     }
 
     public Entity findByIdentifier(String identifier) {
@@ -313,18 +311,18 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
     public EntityList<Entity> findAll(boolean includeDeleted) {
         QueryStep fromUri = SelectBuilder.buildSelect(21).fromUri(getContentUri());
         // The deleted flag is compared as the text "0" or "1".
-        return readAll(query(includeDeleted ? fromUri.build() : fromUri.where("deleted").equalTo("0").build()));
+        return readAll(query(includeDeleted ? fromUri.build() : fromUri.appendSpace("deleted").equalTo("0").build()));
     }
 
     public EntityList<Entity> findDeleted() {
-        return readAll(query(SelectBuilder.buildSelect(21).fromUri(getContentUri()).where("deleted").equalTo("1").build()));
+        return readAll(query(SelectBuilder.buildSelect(21).fromUri(getContentUri()).appendSpace("deleted").equalTo("1").build()));
     }
 
     /**
      * Rows are ordered by _id; returns null when no active row exists.
      */
     public Entity findFirstActive() {
-        QueryStep fromUri = SelectBuilder.buildSelect(21).fromUri(getContentUri()).where("deleted").equalTo("0").orderBy("_id");
+        QueryStep fromUri = SelectBuilder.buildSelect(21).fromUri(getContentUri()).appendSpace("deleted").equalTo("0").orderBy("_id");
         OrderedQuery orderedQuery = new OrderedQuery(fromUri);
         EntityList readAll = readAll(query(new IntQueryStep(orderedQuery, 1).build()));
         if (readAll.isEmpty()) {
@@ -361,6 +359,17 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
     }
 
     public abstract Uri getContentUri();
+
+    /**
+     * Maps the cursor's first row, or null when it has none. The cursor is left open, as loaders
+     * own the cursors they deliver.
+     */
+    public Entity fromCursor(Cursor cursor) {
+        if (cursor == null || !cursor.moveToFirst()) {
+            return null;
+        }
+        return mapCursor(cursor);
+    }
 
     public abstract Entity mapCursor(Cursor cursor);
 

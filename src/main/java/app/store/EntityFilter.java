@@ -2,7 +2,7 @@ package app.store;
 
 import entity.BaseEntity;
 
-import predicates.Predicate;
+import java.util.function.Predicate;
 
 public final class EntityFilter implements Predicate {
 

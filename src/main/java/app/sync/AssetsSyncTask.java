@@ -71,7 +71,7 @@ public class AssetsSyncTask extends BaseSyncTask {
         }
         // clear asset folder
         if (storage.baseDir.isDirectory()) {
-            storage.clearDirectory(storage.baseDir, ItemMapper.CLEAR_ENTRY);
+            storage.clearDirectory(storage.baseDir, ItemMapper.STORAGE_LISTENER);
         }
         // unzip into local storage
         boolean unzipped;
@@ -170,7 +170,7 @@ public class AssetsSyncTask extends BaseSyncTask {
                     if (installAssets()) {
                         dbItem.syncTime = update;
                         dbItem.version = onlineVersion;
-                        dao.update(dbItem);
+                        dao.updateRow(dbItem);
                     }
                 }
             }

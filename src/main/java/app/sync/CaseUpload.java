@@ -18,9 +18,9 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import app.cache.CaseDao;
 import app.cache.GroupDao;
 import app.cache.QueryHelper;
-import dao.SelectBuilder;
+import app.cache.SelectBuilder;
 
-import app.location.CaseTable;
+import contract.CaseTable;
 
 import entity.CaseEntity;
 import entity.CaseNoteEntity;
@@ -114,7 +114,7 @@ public class CaseUpload extends BaseSync {
         }
 
         // Saves every fetched case, including skipped and failed ones unchanged.
-        caseDao.saveAll(cases);
+        caseDao.updateAll(cases);
 
         CacheManager.postProgress(-1);
     }

@@ -44,8 +44,8 @@ import entity.CaseNoteEntity;
 import entity.CaseMetaEntity;
 import app.provider.CaseUris;
 import app.provider.FileUris;
-import app.sql.builder.QueryBuilder;
-import app.sql.select.ColumnSelector;
+import content.querybuilder.QueryStep;
+import sql.QueryFactory;
 import app.store.ContentFilter;
 import app.stream.Collectors;
 import app.stream.StreamFactory;
@@ -74,7 +74,7 @@ public class CasesSyncTask extends BaseSyncTask {
             String blobId = model.getBlobId();
             AttachedImage file = rc.readFirst(
                     rc.query(
-                            QueryHelper.whereAnd(SelectBuilder.buildSelect(21), FileUris.CONTENT_URI,
+                            QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FileUris.CONTENT_URI,
                                             "unique_identifier", blobId, "deleted")
                                     .equalTo("0")
                                     .build()
@@ -98,14 +98,14 @@ public class CasesSyncTask extends BaseSyncTask {
         // local table as it was before those ran.
         int localCount = cases.readInt(
                 cases.query(
-                        new QueryBuilder(null, "COUNT(*)", 2)
+                        new QueryStep(null, "COUNT(*)", 2)
                                 .fromUri(caseUri)
                                 .build()
                 )
         );
         Cursor versionCursor = cases.query(
-                new ColumnSelector(21)
-                        .columns("MIN(version), MAX(version)")
+                new QueryFactory(21)
+                        .select("MIN(version), MAX(version)")
                         .fromUri(caseUri)
                         .build()
         );
@@ -142,8 +142,8 @@ public class CasesSyncTask extends BaseSyncTask {
 
             // Retrieve the local items here
             Cursor cursor = repository.query(
-                    new ColumnSelector(21)
-                            .columns("unique_identifier, version")
+                    new QueryFactory(21)
+                            .select("unique_identifier, version")
                             .fromUri(caseUri)
                             .build()
             );
@@ -206,17 +206,17 @@ public class CasesSyncTask extends BaseSyncTask {
 
                 // Then create or modify their relations in the relation table.
                 EntityList<CaseNote> old_fo = new RelationCache(context).findCases(caseModel.getId());
-                List<String> old_fo_codes = StreamFactory.of(old_fo).map(ItemMapper.ITEM_TO_ID).collect(Collectors.toList());
+                List<String> old_fo_codes = StreamFactory.of(old_fo).map(ItemMapper.NOTE_ID).collect(Collectors.toList());
 
                 List<FileModel> fs = caseModel.getFiles();
-                List<String> fo_codes = StreamFactory.of(fs).map(DraftMapper.FILE_TO_DOC).collect(Collectors.toList());
+                List<String> fo_codes = StreamFactory.of(fs).map(DraftMapper.FILE_ID).collect(Collectors.toList());
 
                 // Only these files get relations and image rows in saveFiles; relations already
                 // stored are left untouched.
                 List<FileModel> fis = StreamFactory.of(fs).filter(new ColumnFilter(old_fo_codes, 1)).collect(Collectors.toList());
 
                 // Relations of the case that are no longer among its files
-                List<CaseNote> fco = StreamFactory.of(old_fo).filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.ENTITY_TO_ID).collect(Collectors.toList());
+                List<CaseNote> fco = StreamFactory.of(old_fo).filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.IS_PINNED).collect(Collectors.toList());
 
                 // New relations are written before the outdated ones are soft-deleted.
                 saveFiles(caseModel.getId(), fis, CaseNote.CaseNoteType.CASE);
@@ -230,14 +230,14 @@ public class CasesSyncTask extends BaseSyncTask {
                     // Same reconciliation as for the case, using each note's id as owner and
                     // CASE_NOTE as type.
                     EntityList<CaseNote> old_f_snippet_o = rc.findCaseNotes(nt.getId());
-                    List<String> old_f_snippet_n = StreamFactory.of(old_f_snippet_o).map(ItemMapper.ITEM_TO_ID_NOTE).collect(Collectors.toList());
+                    List<String> old_f_snippet_n = StreamFactory.of(old_f_snippet_o).map(ItemMapper.CASE_NOTE_ID).collect(Collectors.toList());
 
                     List<FileModel> n_f_snippet_f = nt.getFiles();
-                    List<String> n_f_snippet_no = StreamFactory.of(n_f_snippet_f).map(DraftMapper.FILE_TO_SIZE).collect(Collectors.toList());
+                    List<String> n_f_snippet_no = StreamFactory.of(n_f_snippet_f).map(DraftMapper.FILE_MODEL_ID).collect(Collectors.toList());
 
                     List<FileModel> n_f_snippet_ni = StreamFactory.of(n_f_snippet_f).filter(new ColumnFilter(old_f_snippet_n, 4)).collect(Collectors.toList());
 
-                    List<CaseNote> remove_f_codes = StreamFactory.of(old_f_snippet_o).filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.ITEM_HAS_ID).collect(Collectors.toList());
+                    List<CaseNote> remove_f_codes = StreamFactory.of(old_f_snippet_o).filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.IS_NOTE_PINNED).collect(Collectors.toList());
 
                     saveFiles(nt.getId(), n_f_snippet_ni, CaseNote.CaseNoteType.CASE_NOTE);
 
@@ -248,7 +248,7 @@ public class CasesSyncTask extends BaseSyncTask {
 
             // The removed entries, mapped by ENTITY_TO_STRING, join the fetched cases so that the
             // single diff below sees both.
-            newCases.addAll((Collection) StreamFactory.of(removeValues).map(ModelMapper.ENTITY_TO_STRING).collect(EntityList.builder()));
+            newCases.addAll((Collection) StreamFactory.of(removeValues).map(ModelMapper.CASE_FROM_META).collect(EntityList.builder()));
             // Diffed against every local case, including those returned by findAll(true), and the
             // result is applied in one call.
             repository.applyChanges(repository.diff(newCases, repository.findAll(true)));

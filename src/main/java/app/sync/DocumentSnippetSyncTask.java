@@ -21,9 +21,9 @@ import app.event.SyncEvent;
 import app.event.SyncState;
 import entity.CaseEntity;
 import app.provider.CaseUris;
-import app.sql.builder.QueryBuilder;
+import content.querybuilder.QueryStep;
 import app.sql.condition.ComparisonCondition;
-import app.sql.query.Query;
+import query.CursorQuery;
 import app.storage.AssetLoader;
 import app.storage.FileStorage;
 import app.util.ExternalStorageChecker;
@@ -54,11 +54,11 @@ public class DocumentSnippetSyncTask extends BaseSyncTask {
         int span = ExternalStorageChecker.readPreferenceInt(prefs, "preference_document_snippet_sync", 14);
 
         // Find the cases that were updated within the configured number of days
-        QueryBuilder select = SelectBuilder.buildSelect(21)
+        QueryStep select = SelectBuilder.buildSelect(21)
                 .fromUri(CaseUris.CONTENT_URI)
                 .appendSpace("date_last_updated");
         // The int is written into the SQL text, e.g. span 14 gives "date('now', '-14 days')".
-        Query query = new ComparisonCondition(select, "date('now', '-" + span + " days')", 1).build();
+        CursorQuery query = new ComparisonCondition(select, "date('now', '-" + span + " days')", 1).build();
         Cursor cursor;
         if (resolver != null) {
             cursor = resolver.query((Uri) query.uri, query.getProjection(), (String) query.selection,

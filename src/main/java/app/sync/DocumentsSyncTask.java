@@ -64,7 +64,7 @@ public class DocumentsSyncTask extends SyncTask {
         // With no server list, the table and stored PDFs are left as they are, and the state still
         // ends as DONE.
         if (remote != null) {
-            EntityList entityItems = (EntityList) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(remote)).map(ItemMapper.ITEM_TO_ENTITY)).collect(EntityList.builder());
+            EntityList entityItems = (EntityList) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(remote)).map(ItemMapper.DOCUMENT_FROM_MODEL)).collect(EntityList.builder());
 
             DateTime.now();
             Math.max(SharedPrefsHelper.getInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
@@ -73,7 +73,7 @@ public class DocumentsSyncTask extends SyncTask {
 
             EntityList<Document> fetched = new DownloadDao(context).findActive();
 
-            List records = (List) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(fetched)).mapAll(DraftMapper.DOCUMENT_MAPPER)).mapAll(ModelMapper.ENTITY_IS_ACTIVE)).map(ItemMapper.ITEM_TO_RECORD)).collect(Collectors.collector());
+            List records = (List) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(fetched)).mapAll(DraftMapper.HAS_FILE_ID)).mapAll(ModelMapper.IS_UPLOADED)).map(ItemMapper.ITEM_TO_RECORD)).collect(Collectors.collector());
             // Runs after the table update, so it gets only the documents active after synchronize.
             new SyncPdf(context, SyncType.SYNC_PDF, records).sync();
 

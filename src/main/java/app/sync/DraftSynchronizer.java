@@ -242,7 +242,7 @@ public class DraftSynchronizer extends SyncTask {
         final ApiV1Response apiV1Response = (ApiV1Response) getDraft;
 
         // return the fetched draft
-        return new EntityList<Draft>((Collection) getResponseData(apiV1Response), ModelMapper.DRAFT_WRAP);
+        return new EntityList<Draft>((Collection) getResponseData(apiV1Response), ModelMapper.DRAFT_ENTITY_FROM_MODEL);
     }
 
     /**
@@ -266,6 +266,6 @@ public class DraftSynchronizer extends SyncTask {
         final ApiV1Response apiV1Response = (ApiV1Response) getFormVersion;
 
         // return the fetched form version
-        return new EntityList<FormVersion>((Collection) getResponseData(apiV1Response), ModelMapper.FORM_VERSION_WRAP);
+        return new EntityList<FormVersion>((Collection) getResponseData(apiV1Response), ModelMapper.FORM_VERSION_FROM_MODEL);
     }
 }

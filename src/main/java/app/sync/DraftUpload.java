@@ -20,7 +20,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import cursor.CursorQuery;
+import query.CursorQuery;
 
 import app.cache.DraftDao;
 import app.cache.ProjectionBuilder;
@@ -79,8 +79,8 @@ public class DraftUpload extends BaseSync {
                 // The projection is only "1", because the query only tests whether any task has
                 // this unique identifier.
                 CursorQuery cursorQuery = ProjectionBuilder.buildProjection(21, "1")
-                        .from(TaskTable.CONTENT_URI)
-                        .where("unique_identifier")
+                        .fromUri(TaskTable.CONTENT_URI)
+                        .appendSpace("unique_identifier")
                         .equalTo(uniqueIdentifier)
                         .build();
 
@@ -149,7 +149,7 @@ public class DraftUpload extends BaseSync {
 
         // All drafts are saved, including failed and non-uploadable ones, so cleared identifiers
         // persist too.
-        draftDao.saveAll(drafts);
+        draftDao.updateAll(drafts);
         CacheManager.postProgress(-1);
         CacheManager.postState(SyncEvent.SyncThreadType.UPLOAD_DRAFTS, SyncState.DONE);
     }

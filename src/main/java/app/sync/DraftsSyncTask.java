@@ -72,7 +72,7 @@ public class DraftsSyncTask extends SyncTask {
             SharedHelper.requireNotNullParam(id, "id");
 
             Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new DraftCoroutine(api, id, null), 1, null));
-            return new EntityList<>(items, DraftMapper.DRAFT_MAPPER);
+            return new EntityList<>(items, DraftMapper.DRAFT_FROM_MODEL);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -88,7 +88,7 @@ public class DraftsSyncTask extends SyncTask {
         Api api = new Api(context);
         Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new FormVersionCall(api, id, null), 1, null));
 
-        return new EntityList<>(items, DraftMapper.FORM_VERSION_MAPPER);
+        return new EntityList<>(items, DraftMapper.FORM_VERSION_FROM_MODEL);
     }
 
     public final DraftsModel fetchDrafts() throws ResponseValidationException, InvalidTokenException {

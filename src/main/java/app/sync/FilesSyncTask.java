@@ -22,15 +22,15 @@ import app.api.GetFileCall;
 import app.api.SaveCaseFileCoroutine;
 import app.api.SaveCaseNoteFileCoroutine;
 import app.cache.ItemCache;
-import dao.QueryFactory;
+import app.cache.QueryHelper;
 import app.cache.RelationCache;
-import dao.SelectionFactory;
+import app.cache.SelectBuilder;
 import model.AttachedImage;
 import entity.CaseNote;
 import http.ResponseBody;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
-import provider.FileUris;
+import app.provider.FileUris;
 import app.store.ContentRepository;
 import retrofit2.Response;
 import status.CacheManager;
@@ -126,7 +126,7 @@ public class FilesSyncTask extends SyncTask {
         // Synchronize images
         ItemCache cache = new ItemCache(context);
         RelationCache relationCache = new RelationCache(context);
-        ArrayList<AttachedImage> imagesList = cache.readAll(cache.query(QueryFactory.buildSelect(SelectionFactory.create(21), FileUris.CONTENT_URI, "status", "download", "deleted")
+        ArrayList<AttachedImage> imagesList = cache.readAll(cache.query(QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FileUris.CONTENT_URI, "status", "2", "deleted")
                 .equalTo("0")
                 .build()));
         Iterator<AttachedImage> iterator3 = imagesList.iterator();

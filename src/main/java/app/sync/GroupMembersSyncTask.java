@@ -27,7 +27,7 @@ import entity.GroupMemberMetaEntity;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
 import provider.GroupMemberUris;
-import query.SelectBuilder;
+import sql.QueryFactory;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import retrofit2.Response;
@@ -56,7 +56,7 @@ public class GroupMembersSyncTask extends SyncTask {
         // The count and the highest version are both passed to GetGroupMembersContinuation.
         int localCount = optionCache.readInt(optionCache.query(ProjectionBuilder.buildProjection(21, "COUNT(unique_identifier)").fromUri(GroupMemberUris.CONTENT_URI).build()));
 
-        long localVersion = optionCache.readLong(optionCache.query(new SelectBuilder(21).column("MAX(version)").fromUri(GroupMemberUris.CONTENT_URI).build()));
+        long localVersion = optionCache.readLong(optionCache.query(new QueryFactory(21).select("MAX(version)").fromUri(GroupMemberUris.CONTENT_URI).build()));
 
         Log.d("SyncGroupMember", "Syncing group members");
         Log.d("SyncGroupMember", "localCount = " + localCount + ", localVersion = " + localVersion);
@@ -74,7 +74,7 @@ public class GroupMembersSyncTask extends SyncTask {
         if (groupMemberListModel.getGroupMemberMetaAsEntity() != null) {
             ContentRepository<GroupMemberEntity> localRecords = new OptionCache(context);
             EntityList<GroupMemberMetaEntity> reports = groupMemberListModel.getGroupMemberMetaAsEntity();
-            EntityList localEntities = new EntityList<>(localRecords.readAll(localRecords.query(new SelectBuilder(21).distinct().fromUri(GroupMemberUris.CONTENT_URI).build())).map(ModelMapper.GROUP_MEMBER_TO_ENTITY));
+            EntityList localEntities = new EntityList<>(localRecords.readAll(localRecords.query(new QueryFactory(21).selectAll().fromUri(GroupMemberUris.CONTENT_URI).build())).map(ModelMapper.GROUP_MEMBER_META_FROM_ENTITY));
 
             ArrayList<GroupMemberMetaEntity> membersToFetch = new EntityList();
             ArrayList<GroupMemberMetaEntity> membersToDelete = new EntityList();
@@ -99,7 +99,7 @@ public class GroupMembersSyncTask extends SyncTask {
                     insertList.add(new GroupMemberEntity(model));
             }
 
-            Collection toDelete = (Collection) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(membersToDelete)).map(ModelMapper.ENTITY_TO_RECORD)).collect(EntityList.builder());
+            Collection toDelete = (Collection) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(membersToDelete)).map(ModelMapper.GROUP_MEMBER_FROM_META)).collect(EntityList.builder());
             // Both groups go into one list, so a single diff against all local rows applies them
             // together.
             insertList.addAll(toDelete);

@@ -13,7 +13,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import app.api.Api;
 import app.api.GetGroupContinuation;
 import app.api.GetGroupsCoroutine;
-import app.builder.SelectBuilder;
+import sql.QueryFactory;
 import app.cache.GroupCache;
 import app.cache.ListCache;
 import collection.EntityList;
@@ -70,7 +70,7 @@ public class GroupSynchronizer extends SyncTask {
             .build()));
 
         // get local version
-        localVersion = groupCache.readLong(groupCache.query(new SelectBuilder(21)
+        localVersion = groupCache.readLong(groupCache.query(new QueryFactory(21)
             .select("MAX(version)")
             .fromUri(GroupContract.CONTENT_URI)
             .build()));
@@ -94,11 +94,11 @@ public class GroupSynchronizer extends SyncTask {
 
             // generate local identifier list
             final EntityList<GroupEntity> groups = new EntityList<>(cache
-                .readAll(cache.query(new SelectBuilder(21)
+                .readAll(cache.query(new QueryFactory(21)
                     .selectAll()
                     .fromUri(GroupContract.CONTENT_URI)
                     .build()))
-                .map(DraftMapper.GROUP_META));
+                .map(DraftMapper.GROUP_META_FROM_GROUP));
 
             final ArrayList<GroupMetaEntity> insert = new EntityList<>();
             final ArrayList<GroupMetaEntity> update = new EntityList<>();
@@ -137,7 +137,7 @@ public class GroupSynchronizer extends SyncTask {
 
             // convert updateList to EntityList
             changeSet.addAll((Collection) StreamFactory.stream(update)
-                .map(ItemMapper.GROUP_UPDATE)
+                .map(ItemMapper.GROUP_FROM_META)
                 .collect(EntityList.builder()));
 
             // refresh the affected groups

@@ -14,9 +14,9 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import app.api.Api;
 import app.api.GetNotificationCoroutine;
 import app.api.GetNotificationsCoroutine;
-import app.builder.SelectBuilder;
+import sql.QueryFactory;
 import app.cache.DateCache;
-import app.cache.QueryFactory;
+import app.cache.SelectBuilder;
 import collection.EntityList;
 import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
@@ -26,7 +26,7 @@ import app.progress.CacheManager;
 import app.progress.SyncState;
 import app.progress.SyncStatus.SyncThreadType;
 import app.provider.NotificationContract;
-import app.query.OrderedQuery;
+import ordering.OrderedQuery;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import app.stream.StreamFactory;
@@ -81,18 +81,18 @@ public class NotificationSynchronizer extends SyncTask {
         range.until = until;
 
         // get local count of this range
-        range.localCount = dateCache.query(QueryFactory.create(21)
+        range.localCount = dateCache.query(SelectBuilder.buildSelect(21)
             .fromUri(NotificationContract.CONTENT_URI)
-            .column("date")
+            .appendSpace("date")
             .between(range.from.getMillis(), range.until.getMillis())
             .build()).getCount();
 
         // get local version
         range.localVersion = dateCache.readLong(dateCache
-            .query(new SelectBuilder(21)
+            .query(new QueryFactory(21)
                 .select("MAX(version)")
                 .fromUri(NotificationContract.CONTENT_URI)
-                .column("date")
+                .appendSpace("date")
                 .between(range.from.getMillis(), range.until.getMillis())
                 .build()));
 
@@ -184,13 +184,13 @@ public class NotificationSynchronizer extends SyncTask {
             // generate the meta data
             final EntityList<NotificationMetaEntity> recordsMeta = (EntityList<NotificationMetaEntity>) notificationList.getNotificationMetaAsEntity();
             // generate local identifier list
-            final EntityList<NotificationMetaEntity> dates = new EntityList<>(dateCache.readAll(dateCache.query(new OrderedQuery(QueryFactory.create(21)
+            final EntityList<NotificationMetaEntity> dates = new EntityList<>(dateCache.readAll(dateCache.query(new OrderedQuery(SelectBuilder.buildSelect(21)
                     .fromUri(NotificationContract.CONTENT_URI)
-                    .column("date")
+                    .appendSpace("date")
                     .between(range.from.getMillis(), range.until.getMillis())
                     .orderBy("date"))
                     .build()))
-                .map(ModelMapper.ASSIGNEE_TO_ENTITY));
+                .map(ModelMapper.NOTIFICATION_META_FROM_ENTITY));
 
             final ArrayList<NotificationMetaEntity> insert = new EntityList<>();
             final ArrayList<NotificationMetaEntity> update = new EntityList<>();
@@ -217,7 +217,7 @@ public class NotificationSynchronizer extends SyncTask {
 
             // convert the local entries to EntityList
             changeSet.addAll((Collection) StreamFactory.stream(dates)
-                .map(DraftMapper.NOTIFICATION_UPDATE)
+                .map(DraftMapper.NOTIFICATION_FROM_META)
                 .collect(EntityList.builder()));
             // insert/update the changes to repository
             dateCache.applyChanges(dateCache.diff(changeSet, dateCache

@@ -57,7 +57,7 @@ public class PushDocumentCopyTask extends BaseSyncTask {
                 // Mark the draft as needing its content
                 Draft draft = draftDao.findByIdentifier(ref.id);
                 draft.syncState = Draft.SyncState.NEEDS_CONTENT;
-                draftDao.update(draft);
+                draftDao.updateRow(draft);
                 // Remove the pending copy
                 copies.deleteEntity(ref);
             }

@@ -37,7 +37,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
             )
             // The whole queue is read once up front. Shares queued during this run wait for the
             // next sync.
-            val queue = documentShareDao.all
+            val queue = documentShareDao.findActive()
                 for (share in queue) {
                     val result = client.shareDocument(
                         share.documentUuid,

@@ -117,9 +117,9 @@ class SyncPdf : SyncTask {
             val documents = store.readEntities(
                 store.query(
                     SelectBuilder.buildSelect(21)
-                        .from(DocumentContract.CONTENT_URI)
-                        .orderBy("pdf_unique_identifier")
-                        .whereIn(processed)
+                        .fromUri(DocumentContract.CONTENT_URI)
+                        .appendSpace("pdf_unique_identifier")
+                        .inList(processed)
                         .build()
                 )
             )

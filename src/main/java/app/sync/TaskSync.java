@@ -17,7 +17,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import dao.SelectBuilder;
+import app.cache.SelectBuilder;
 import app.cache.StatusCache;
 
 import services.AppServices;
@@ -43,7 +43,7 @@ import ordering.OrderedQuery;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import select.ColumnSelect;
+import sql.QueryFactory;
 
 import app.store.ContentFilter;
 
@@ -125,15 +125,15 @@ public class TaskSync extends BaseSync {
         // Get local count and version
         range.localCount = statusCache.query(
                 SelectBuilder.buildSelect(21)
-                        .from(TaskTable.CONTENT_URI)
-                        .where("date").between(range.from.getMillis(), range.until.getMillis())
+                        .fromUri(TaskTable.CONTENT_URI)
+                        .appendSpace("date").between(range.from.getMillis(), range.until.getMillis())
                         .build()
         ).getCount();
         range.localVersion = statusCache.readLong(statusCache.query(
-                new ColumnSelect(21)
+                new QueryFactory(21)
                         .select("MAX(version)")
-                        .from(TaskTable.CONTENT_URI)
-                        .where("date").between(range.from.getMillis(), range.until.getMillis())
+                        .fromUri(TaskTable.CONTENT_URI)
+                        .appendSpace("date").between(range.from.getMillis(), range.until.getMillis())
                         .build()
         ));
 
@@ -181,8 +181,8 @@ public class TaskSync extends BaseSync {
             EntityList<StatusRecord> cachedForms = statusCache.readAll(
                     statusCache.query(
                             new OrderedQuery(SelectBuilder.buildSelect(21)
-                                    .from(TaskTable.CONTENT_URI)
-                                    .where("date").between(range.from.getMillis(), range.until.getMillis())
+                                    .fromUri(TaskTable.CONTENT_URI)
+                                    .appendSpace("date").between(range.from.getMillis(), range.until.getMillis())
                                     .orderBy("date")
                             ).build()
                     )
@@ -190,7 +190,7 @@ public class TaskSync extends BaseSync {
             // Local task ids split the server list into tasks fetched in full and tasks taken from
             // metadata alone.
             EntityList<String> formIdentifiers = new EntityList<>(cachedForms.map(
-                    DraftMapper.TASK_ID
+                    DraftMapper.TASK_META_FROM_TASK
             ));
 
             // Split into new and existing tasks
@@ -240,10 +240,10 @@ public class TaskSync extends BaseSync {
             EntityList<TaskMetaEntity> formModelsToUpdate) {
         // Existing tasks are converted from their metadata
         j0_2 updateStream = l0_2.a(formModelsToUpdate);
-        j0_2 mappedStream = ((g0_2) updateStream).k(ItemMapper.META_TO_TASK);
+        j0_2 mappedStream = ((g0_2) updateStream).k(ItemMapper.TASK_FROM_META);
         formsToCreate.addAll((Collection) ((g0_2) mappedStream).h(EntityList.builder()));
 
-        taskCache.applyChanges(taskCache.computeChanges(
+        taskCache.applyChanges(taskCache.diff(
                 formsToCreate,
                 taskCache.queryDateRange(true, range.from.getMillis(), range.until.getMillis())
         ));

@@ -78,7 +78,7 @@ public class TaskUpload extends BaseSync {
 
         // Sync states are saved only here. An exception earlier leaves every task's stored state
         // unchanged, including tasks the server already accepted.
-        formCache.saveAll(forms);
+        formCache.updateAll(forms);
         CacheManager.postProgress(-1);
     }
 }

@@ -62,10 +62,10 @@ public class UserSync extends BaseSync {
             return;
         }
 
-        EntityList<BaseEntity> variants = new EntityList<>(variantModels, DraftMapper.USER_ENTITY);
+        EntityList<BaseEntity> variants = new EntityList<>(variantModels, DraftMapper.USER_FROM_MODEL);
 
         // Entities are saved before the image sync, so they stay stored even if that sync throws.
-        dao.saveAll(variants);
+        dao.updateAll(variants);
 
         new SyncImages(
                 context,

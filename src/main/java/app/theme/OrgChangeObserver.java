@@ -28,6 +28,6 @@ public class OrgChangeObserver extends ContentObserver {
         Log.d("ORG", "ORG HAS CHANGED");
         // The cast throws ClassCastException if the read returns another type; a null result
         // passes through.
-        this.manager.org = (DocumentCursor) new FileDao(this.context, 2).s();
+        this.manager.org = (DocumentCursor) new FileDao(this.context, 2).findFirstActive();
     }
 }

@@ -41,7 +41,7 @@ public final class ThemeManager {
      * no stored config, the pure defaults stay.
      */
     public void restoreColors(Context context) {
-        ColorConfigData config = (ColorConfigData) new VariantDao(context, 0).s();
+        ColorConfigData config = (ColorConfigData) new VariantDao(context, 0).findFirstActive();
 
         if(config == null) {
             Log.d("Configuration", "Unable to restore color state, defaulting");

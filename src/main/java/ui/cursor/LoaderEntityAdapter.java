@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
 
-import app.location.CursorQuery;
+import query.CursorQuery;
 import loaders.SupportLoader;
 import loading.ContextHelper;
 import entity.BaseEntity;

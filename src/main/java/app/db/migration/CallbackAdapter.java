@@ -452,7 +452,7 @@ public final class CallbackAdapter implements NullCallback,
     @Override
     public Object apply(Object asyncValue) {
         CaseNoteEntity paramObj = (CaseNoteEntity) asyncValue;
-        return ((CaseDao) target).save(paramObj);
+        return ((CaseDao) target).updateRow(paramObj);
     }
 
     /**

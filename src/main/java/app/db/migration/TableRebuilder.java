@@ -185,7 +185,7 @@ public abstract class TableRebuilder extends QueryBuilder {
                 MigrationTransaction.runInTransaction(database, new DispatchAction(list6, tableName));
             }
             else {
-                final List list8 = (List)((g0_2)((g0_2)l0_2.a(list4)).k(DraftMapper.INSTANCE)).h(j_2.a());
+                final List list8 = (List)((g0_2)((g0_2)l0_2.a(list4)).k(DraftMapper.ON_DRAFT_LOCKED)).h(j_2.a());
                 final List list9 = (List)((g0_2)((g0_2)l0_2.a(list7)).k(ModelMapper.ENTITY_TO_VALUE)).h(j_2.a());
                 final Iterator<ColumnDef> iterator5 = list10.iterator();
                 while (iterator5.hasNext()) {

@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final DraftEditor obj = (DraftEditor) this.owner;
 
                 // Callback kind 9 returns home with the deleted draft under "deleted_draft".
-                new DraftDao(obj.O()).delete(obj.draft, new DraftEditorCallbacks(obj, 9));
+                new DraftDao(obj.O()).checkReferenced(obj.draft, new DraftEditorCallbacks(obj, 9));
                 return;
             }
 
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // the callback.
                 Draft copy = new Draft((Draft) holder.entity);
 
-                new DraftDao(holder.getContext()).delete(copy, new DraftDeleteCallback(holder, copy, 0));
+                new DraftDao(holder.getContext()).checkReferenced(copy, new DraftDeleteCallback(holder, copy, 0));
                 return;
             }
 
@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 Draft copy = new Draft(item.getEntity());
 
-                new DraftDao(item.getContext()).delete(copy,
+                new DraftDao(item.getContext()).checkReferenced(copy,
                         new ExpandedDraftDeleteCallback(item, copy, 0));
                 return;
             }

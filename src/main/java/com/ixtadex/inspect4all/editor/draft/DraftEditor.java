@@ -115,12 +115,12 @@ import positioning.LocationProvider;
 
 import prefs.ExternalStorageChecker;
 
-import query.Query;
+import query.CursorQuery;
 
 import routing.ActivityRouter;
 
-import schema.DraftColumns;
-import schema.FormColumns;
+import contract.FormVersionTable;
+import contracts.FormContract;
 
 import sections.SectionDrawer;
 import draft.section.drawer.SectionDrawerFragment;
@@ -329,7 +329,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     }
 
     @Override
-    public Query createQuery(LoaderId loaderId, Bundle args) {
+    public CursorQuery createQuery(LoaderId loaderId, Bundle args) {
         // Two entry modes. A "form" argument starts a new draft on the form's latest version. A
         // "draft" argument reopens a stored draft, locks it, and loads its json from storage.
         if (loaderId == LoaderId.LOAD_FORM_VERSION) {
@@ -339,7 +339,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             String taskId = args.getString("taskid");
             if (taskId != null) {
                 StatusCache statusDao = new StatusCache(getContext());
-                StatusRecord statusRecord = (StatusRecord) statusDao.findById(taskId);
+                StatusRecord statusRecord = (StatusRecord) statusDao.findByIdentifier(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
                 webEditor.draftImport = statusRecord.draftImport;
@@ -354,7 +354,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 draft.taskId = args.getString("taskid");
                 // Rows flagged deleted are excluded, so a deleted form version yields a null
                 // formVersion in showLoaderData.
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(entity.latestVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(entity.latestVersionId).and().column("deleted").equalTo("0").build();
             } else if (draftEntity != null) {
                 /* existing draft: lock it and load its json */
                 this.draft = new Draft(draftEntity);
@@ -366,12 +366,12 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 DraftJsonStore storage = new DraftJsonStore(getContext());
                 webEditor.draftJson = storage.readJson(draftEntity.json);
 
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(draftEntity.formVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(draftEntity.formVersionId).and().column("deleted").equalTo("0").build();
             } else {
                 return null;
             }
         } else if (loaderId == LoaderId.LOAD_FORMS) {
-            return SelectBuilder.buildSelect(21).from(FormColumns.TABLE).where("unique_identifier").isEqualTo(formVersion.formId).build();
+            return SelectBuilder.buildSelect(21).fromUri(FormContract.CONTENT_URI).appendSpace("unique_identifier").equalTo(formVersion.formId).build();
         }
         return null;
     }
@@ -441,7 +441,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // setHasOptionsMenu, because onCreateOptionsMenu reads it to hide the share item.
         boolean canShare = false;
         FileDao cursor = new FileDao(getContext(), 2);
-        DocumentCursor entity = (DocumentCursor) cursor.querySingle();
+        DocumentCursor entity = (DocumentCursor) cursor.findFirstActive();
         if (entity != null) {
             if (entity.sharingEnabled && !doRemote) {
                 canShare = true;
@@ -1254,7 +1254,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         draft.locked = true;
         DraftDao dao = new DraftDao(getContext());
         String uniqueId = draft.id;
-        DraftMapper callback2 = DraftMapper.INSTANCE;
+        DraftMapper callback2 = DraftMapper.ON_DRAFT_LOCKED;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(dao, true, callback2);
         String[] paramsLock = {uniqueId};
         updateTask.execute(paramsLock);

@@ -37,12 +37,12 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.incontrol.ocr.view.OcrEditorActivity;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedButton;
 
-import compilers.QueryCompiler;
+import ordering.OrderedQuery;
 
 import contracts.FormContract;
 
-import data.QueryFactory;
-import data.TaskStore;
+import app.cache.SelectBuilder;
+import app.cache.StatusCache;
 
 import editorcallbacks.SaveListener;
 import editorcallbacks.TimeSetListener;
@@ -65,7 +65,7 @@ import java.util.Objects;
 
 import lists.ModelList;
 
-import loaderqueries.LoaderQuery;
+import query.CursorQuery;
 
 import messages.CaptureMessages;
 
@@ -83,9 +83,9 @@ import app.ui.callback.BaseActivity;
 
 import app.ui.callback2.DateSetListener;
 
-import queries.SelectQuery;
+import content.querybuilder.QueryStep;
 
-import storage.Store;
+import app.store.EntityStore;
 
 import services.AppServices;
 
@@ -263,11 +263,11 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         if ((valid_name && valid_period != 0 ? 1 : 0) != 0) {
             task.dateLastUpdated = DateTime.now();
             task.state = 2;
-            Store<StatusRecord> store = new TaskStore(O());
+            EntityStore<StatusRecord> store = new StatusCache(O());
             if (editMode) {
-                store.update(task, new SaveListener(this, 0));
+                store.checkDeleted(task, new SaveListener(this, 0));
             } else {
-                store.insert(task, new SaveListener(this, 1));
+                store.checkPersisted(task, new SaveListener(this, 1));
             }
         }
     }
@@ -471,13 +471,13 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     }
 
     @Override
-    public LoaderQuery createQuery(CursorLoaderFragment.LoaderId loaderId, Bundle args) {
+    public CursorQuery createQuery(CursorLoaderFragment.LoaderId loaderId, Bundle args) {
         // Only LOAD_FORMS has a query; any other loader id gets null.
         if (loaderId == CursorLoaderFragment.LoaderId.LOAD_FORMS) {
-            SelectQuery builder = QueryFactory.buildSelect(21)
+            QueryStep builder = SelectBuilder.buildSelect(21)
                     .fromUri(FormContract.CONTENT_URI);
-            SelectQuery buildSelect = new SelectQuery(builder, "name", 1);
-            return new QueryCompiler(buildSelect).compile();
+            QueryStep buildSelect = new QueryStep(builder, "name", 1);
+            return new OrderedQuery(buildSelect).build();
         }
         return null;
     }

@@ -22,8 +22,8 @@ import loader.Loaders.LoaderId
 import navigation.ActivityRouter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import query.CaseQueryFilter
-import query.DraftQueryFilter
+import app.provider.CaseUris
+import contract.DraftQueryFilter
 import app.cache.SelectBuilder
 import services.AppServices
 import sync.SyncEvent
@@ -247,19 +247,19 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
     override fun onCreateLoader(loaderId: Int, args: Bundle?): u0.c_2<Cursor> {
         if (loaderId == DRAFT_LOADER_ID) {
             return SelectBuilder.buildSelect(21)
-                .filter(DraftQueryFilter.DRAFT_BY_CLIENTID)
-                .column("unique_identifier")
-                .value(args?.getString("draft_open"))
+                .fromUri(DraftQueryFilter.CONTENT_URI)
+                .appendSpace("unique_identifier")
+                .equalTo(args?.getString("draft_open"))
                 .build()
-                .loader(this)
+                .createLoader(this)
         }
         if (loaderId == CASE_LOADER_ID) {
             return SelectBuilder.buildSelect(21)
-                .filter(CaseQueryFilter.CASE_BY_CLIENTID)
-                .column("unique_identifier")
-                .value(args?.getString("case_open"))
+                .fromUri(CaseUris.CONTENT_URI)
+                .appendSpace("unique_identifier")
+                .equalTo(args?.getString("case_open"))
                 .build()
-                .loader(this)
+                .createLoader(this)
         }
         // An unknown loader id sets the not-found error and returns a loader without a query.
         errorCode = R.string.error_draft_notfound

@@ -52,7 +52,7 @@ import app.account.SyncHelper;
 
 import u0.Loader;
 
-import y8.DraftQueryFilter;
+import contract.DraftQueryFilter;
 
 import app.cache.SelectBuilder;
 
@@ -303,11 +303,11 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         String uuid = args.getString("draft_open");
         // Selects the draft whose unique_identifier equals the synced uuid.
         return SelectBuilder.buildSelect(21)
-                .from(DraftQueryFilter.TBL_JS_DRAFT)
-                .where("unique_identifier")
+                .fromUri(DraftQueryFilter.CONTENT_URI)
+                .appendSpace("unique_identifier")
                 .equalTo(uuid)
                 .build()
-                .toLoader(O());
+                .createLoader(O());
     }
 
     @Override

@@ -52,9 +52,9 @@ import app.json.ViewStyler;
 import app.listener.ContentRedirectCallback;
 import app.listener.ThemedDialogCallback;
 
-import app.uri.DraftUri;
-import app.uri.SettingsUri;
-import app.uri.UserUri;
+import contract.DraftTable;
+import contract.OrganizationContract;
+import contract.UserContract;
 
 import app.async.task.ErrorDialogHelper;
 
@@ -63,7 +63,7 @@ import app.cache.SelectBuilder;
 
 import app.sql.condition.NotCondition;
 
-import app.sql.query.OrderedQuery;
+import ordering.OrderedQuery;
 
 import content.querybuilder.IntQueryStep;
 import content.querybuilder.QueryStep;
@@ -110,7 +110,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         if (id == autoId_User) {
             QueryStep step = SelectBuilder
                     .buildSelect(21)
-                    .fromUri(UserUri.CONTENT_URI);
+                    .fromUri(UserContract.CONTENT_URI);
 
             step = new QueryStep(step, "_id", 1);
 
@@ -120,14 +120,14 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         } else if (id == autoId_Settings) {
             QueryStep step = SelectBuilder
                     .buildSelect(21)
-                    .fromUri(SettingsUri.CONTENT_URI);
+                    .fromUri(OrganizationContract.CONTENT_URI);
 
             return new IntQueryStep(step, 1).build().createLoader(getContext());
         } else if (id == autoId_Draft) {
             QueryStep executableQueryStep =
-                    QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftUri.CONTENT_URI, "deleted", "0", "status");
+                    QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftTable.CONTENT_URI, "deleted", "0", "status");
 
-            return new NotCondition(executableQueryStep).equalTo(Integer.toString(0)).build().createLoader(getContext());
+            return new NotCondition(executableQueryStep).value(Integer.toString(0)).build().createLoader(getContext());
         }
 
         return null;

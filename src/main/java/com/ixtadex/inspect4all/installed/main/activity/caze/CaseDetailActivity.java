@@ -130,7 +130,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         // is empty.
         EntityList caseImageEntities = new RelationCache(this)
                 .findCaseNotes(caseNoteEntity.id);
-        ArrayList<String> imageList = new ArrayList<>(caseImageEntities.map(ItemMapper.TO_IMAGE_PATH));
+        ArrayList<String> imageList = new ArrayList<>(caseImageEntities.map(ItemMapper.NOTE_CLIENT_KEY));
         Fragment fragment = new ImagesPreviewFragment();
 
         Bundle args = new Bundle();

@@ -72,11 +72,12 @@ import issue.model.IssueStatus;
 import loader.LoaderFragment;
 import query.CursorQuery;
 import content.querybuilder.QueryStep;
-import sql.SqlBuilder;
+import app.sql.condition.IsNotNullCondition;
+import ordering.OrderedQuery;
 import storage.ExternalStorageChecker;
 import app.store.ContentRepository;
 import app.sync2.SyncRequester;
-import tables.CaseTable;
+import contract.CaseTable;
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 import app.ui.callback.BaseActivity;
@@ -833,9 +834,9 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         } else {
             String caseUuid = viewModel.currentCase.uuid;
             // Counts rows of this case that are not deleted and have a user_id.
-            QueryStep countQuery = QueryHelper.selectWhere(ProjectionBuilder.select(21, "COUNT(unique_identifier)"),
-                    CaseTable.NAME, "deleted", "0", "case_uuid").equalTo(caseUuid).and().isNotNull("user_id");
-            commentCount = commentRepository.readCount(commentRepository.query(new SqlBuilder(countQuery).build()));
+            IsNotNullCondition countQuery = QueryHelper.buildQuery(ProjectionBuilder.buildProjection(21, "COUNT(unique_identifier)"),
+                    CaseTable.CONTENT_URI, "deleted", "0", "case_uuid").equalTo(caseUuid).and().isNotNull("user_id");
+            commentCount = commentRepository.readInt(commentRepository.query(new OrderedQuery(countQuery).build()));
         }
         commentCounter.setText(getString(R.string.view_main_case_detail_comment_counter, commentCount));
         // Exactly 1 uses the singular string; any other value uses the plural form with the

@@ -49,14 +49,14 @@ import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 import com.ixtadex.inspect4all.editor.image.preview.ImagePreviewFragment;
 import com.ixtadex.inspect4all.installed.main.activity.caze.CaseNewCaseActivity;
 
-import app.cache.CaseDao;
-import dao.FileRelationsDao;
-import dao.FilesDao;
 import app.cache.GroupDao;
-import dao.GroupMemberDao;
-import dao.GroupRelationsDao;
-import dao.NotesDao;
-import dao.UserDao;
+import app.cache.RelationCache;
+import app.cache.ItemCache;
+import app.cache.ListCache;
+import app.cache.OptionCache;
+import app.cache.GroupCache;
+import app.cache.CaseDao;
+import app.cache.VariantDao;
 
 import decoration.GridSpacingDecoration;
 
@@ -181,14 +181,14 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         View rootView = inflater.inflate(R.layout.case_new_case_fragment, container, false);
         ButterKnife.bind(this, rootView);
         if (savedInstanceState == null) {
-            CaseDao caseDao = new CaseDao(getContext());
-            FilesDao filesDao = new FilesDao(getContext());
-            FileRelationsDao fileRelationsDao = new FileRelationsDao(getContext());
-            UserDao userDao = new UserDao(getContext(), 1);
-            GroupMemberDao groupMemberDao = new GroupMemberDao(getContext());
-            GroupDao groupDao = new GroupDao(getContext());
-            GroupRelationsDao groupRelationsDao = new GroupRelationsDao(getContext());
-            NotesDao notesDao = new NotesDao(getContext());
+            GroupDao caseDao = new GroupDao(getContext());
+            ItemCache filesDao = new ItemCache(getContext());
+            RelationCache fileRelationsDao = new RelationCache(getContext());
+            VariantDao userDao = new VariantDao(getContext(), 1);
+            OptionCache groupMemberDao = new OptionCache(getContext());
+            ListCache groupDao = new ListCache(getContext());
+            GroupCache groupRelationsDao = new GroupCache(getContext());
+            CaseDao notesDao = new CaseDao(getContext());
             SyncHelper syncHelper = new SyncHelper(requireContext());
             // A fresh form has no saved case or file list, so both are passed as null.
             presenter = new CaseNewBravoRio(
@@ -211,14 +211,14 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             Objects.requireNonNull(currentCaseEntity);
             final ArrayList<AttachedImage> files = savedInstanceState.getParcelableArrayList("files");
             Objects.requireNonNull(files);
-            CaseDao caseDao = new CaseDao(getContext());
-            FilesDao filesDao = new FilesDao(getContext());
-            FileRelationsDao fileRelationsDao = new FileRelationsDao(getContext());
-            UserDao userDao = new UserDao(getContext(), 1);
-            GroupMemberDao groupMemberDao = new GroupMemberDao(getContext());
-            GroupDao groupDao = new GroupDao(getContext());
-            NotesDao notesDao = new NotesDao(getContext());
-            GroupRelationsDao groupRelationsDao = new GroupRelationsDao(getContext());
+            GroupDao caseDao = new GroupDao(getContext());
+            ItemCache filesDao = new ItemCache(getContext());
+            RelationCache fileRelationsDao = new RelationCache(getContext());
+            VariantDao userDao = new VariantDao(getContext(), 1);
+            OptionCache groupMemberDao = new OptionCache(getContext());
+            ListCache groupDao = new ListCache(getContext());
+            CaseDao notesDao = new CaseDao(getContext());
+            GroupCache groupRelationsDao = new GroupCache(getContext());
             SyncHelper syncHelper = new SyncHelper(requireContext());
             presenter = new CaseNewBravoRio(
                     caseDao,

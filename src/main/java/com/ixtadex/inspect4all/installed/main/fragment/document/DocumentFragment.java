@@ -43,14 +43,14 @@ import app.theme.ThemeManager;
 
 import ea.PdfStorage;
 
-import l9.CursorQuery;
+import query.CursorQuery;
 
 import content.querybuilder.QueryStep;
 
 import loader.LoaderFragment;
 
-import p9.DescendingQuery;
-import p9.OrderedQuery;
+import ordering.DescendingQuery;
+import ordering.OrderedQuery;
 
 import ui.cursor.DraftSelectCallback;
 import ui.cursor.EntityViewHolder;
@@ -66,7 +66,7 @@ import app.datasource.StateObserver;
 
 import app.mapping.DispatchAction;
 
-import x8.DocumentContract;
+import provider.DocumentContract;
 
 import document.DocumentFormFactory;
 import document.DocumentRefreshListener;
@@ -188,7 +188,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
             // The view time is stamped on the entity before it is passed to DownloadDao.
             d.lastViewed = DateTime.now();
             DownloadDao downloadDao = new DownloadDao(O());
-            downloadDao.download(d, new DispatchAction(this, d));
+            downloadDao.checkDeleted(d, new DispatchAction(this, d));
         } else {
             Context context = O();
             boolean connected = new y_2(context).B();

@@ -48,7 +48,7 @@ import model.DocumentCursor;
 import content.querybuilder.IntQueryStep;
 import content.querybuilder.QueryStep;
 
-import schema.PreferenceColumns;
+import contract.OrganizationContract;
 
 import task.ShareDocumentTask;
 
@@ -122,8 +122,8 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
             case 1:
 
                 final QueryStep step = SelectBuilder.buildSelect(21)
-                        .where(PreferenceColumns.SELECTION);
-                return new IntQueryStep(step, id).build().toLoader(getContext());
+                        .fromUri(OrganizationContract.CONTENT_URI);
+                return new IntQueryStep(step, id).build().createLoader(getContext());
         }
         return null;
     }

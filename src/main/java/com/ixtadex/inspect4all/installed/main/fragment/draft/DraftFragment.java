@@ -42,12 +42,12 @@ import ui.cursor.DraftSelectCallback;
 import ui.cursor.EntityViewHolder;
 import ui.cursor.HorizontalDividerDecoration;
 
-import data.CursorQuery;
+import query.CursorQuery;
 import ordering.DescendingQuery;
 import ordering.OrderedQuery;
 import app.cache.QueryHelper;
 import app.cache.SelectBuilder;
-import schema.DraftView;
+import contract.DraftQueryFilter;
 
 /**
  * Lists drafts with a search text, sort column and sort direction. Every change to any of the
@@ -213,11 +213,11 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
         final QueryStep statusBuild;
         final QueryStep nameBuild;
 
-        queryBuild = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftView.SCHEMA_LINK, "deleted", "0", "status");
-        statusBuild = new NotCondition(queryBuild).inList(Integer.toString(4)).and().column("share");
+        queryBuild = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftQueryFilter.CONTENT_URI, "deleted", "0", "status");
+        statusBuild = new NotCondition(queryBuild).value(Integer.toString(4)).and().column("share");
         // The search text is wrapped in % on both sides, so it matches anywhere in the name rather
         // than only at the start.
-        nameBuild = new IsNullCondition(statusBuild).isNull().column("name").contains("%" + queryText + "%").orderBy(orderBy);
+        nameBuild = new IsNullCondition(statusBuild).and().column("name").contains("%" + queryText + "%").orderBy(orderBy);
 
         // With the defaults (false, date_last_updated), the most recently updated drafts come
         // first.

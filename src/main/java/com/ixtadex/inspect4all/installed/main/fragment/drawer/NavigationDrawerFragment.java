@@ -131,10 +131,10 @@ public class NavigationDrawerFragment extends LoaderFragment {
     public CursorQuery createQuery(LoaderId id, Bundle args) {
         // Only the user and organization loaders have queries; any other id gets null.
         if (id == LoaderId.LOAD_USER) {
-            return new IntQueryStep(SelectBuilder.buildSelect(21).from(UserContract.CONTENT_URI), 1).build();
+            return new IntQueryStep(SelectBuilder.buildSelect(21).fromUri(UserContract.CONTENT_URI), 1).build();
         }
         if (id == LoaderId.LOAD_ORGANIZATIONS) {
-            return new IntQueryStep(SelectBuilder.buildSelect(21).from(OrganizationContract.CONTENT_URI), 1).build();
+            return new IntQueryStep(SelectBuilder.buildSelect(21).fromUri(OrganizationContract.CONTENT_URI), 1).build();
         }
         return null;
     }

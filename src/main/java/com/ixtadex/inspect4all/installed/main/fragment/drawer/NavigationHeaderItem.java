@@ -73,7 +73,7 @@ public class NavigationHeaderItem extends LinearLayout {
             root.findViewById(R.id.navheader_divider).setBackgroundColor(436207615);
             // The logo is replaced only when a cached document with a file exists and its bitmap
             // loads. Otherwise the layout's logo stays.
-            final DocumentCursor field = (DocumentCursor) new FileDao(getContext(), 2).load();
+            final DocumentCursor field = (DocumentCursor) new FileDao(getContext(), 2).findFirstActive();
             if (field != null && field.logoId != null) {
                 final CloudStorage storage = new CloudStorage(getContext());
                 final Bitmap bitmap = storage.loadBitmap(field.logoId);

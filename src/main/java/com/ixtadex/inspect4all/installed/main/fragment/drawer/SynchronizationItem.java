@@ -45,7 +45,7 @@ public class SynchronizationItem extends RelativeLayout {
     detailProgress.setMax(100);
     if (!isInEditMode()) {
       final MultiCache cache = new MultiCache(getContext(), 0);
-      final MultiRecord record = (MultiRecord) cache.load();
+      final MultiRecord record = (MultiRecord) cache.findFirstActive();
       // With no cached record, the text reads as never synchronised.
       showLastSync((record == null) ? null : record.syncTime);
     }

@@ -51,7 +51,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftAct
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
-import cursor.CursorQuery;
+import query.CursorQuery;
 
 import entity.FormEntity;
 
@@ -66,16 +66,16 @@ import loader.LoaderFragment;
 
 import model.DocumentCursor;
 
-import provider.ProviderContract;
+import contract.OrganizationContract;
 
-import query.QueryBuilder;
-import query.SqlCondition;
+import ordering.OrderedQuery;
+import sql.SqlCondition;
 
-import schema.FormTable;
+import contracts.FormContract;
 
 import services.AppServices;
 
-import sql.OrderedQuery;
+import content.querybuilder.QueryStep;
 
 import steps.TutorialSteps;
 
@@ -260,7 +260,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // hidden.
         showTutorial();
 
-        final Uri uri = ProviderContract.CONTENT_URI;
+        final Uri uri = OrganizationContract.CONTENT_URI;
         // notifyForDescendants is true, so child URIs such as ".../organization" also notify the
         // observer.
         O().getContentResolver().registerContentObserver(uri, true, loaderObserver);
@@ -392,7 +392,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
     public CursorQuery createQuery(LoaderId loader, Bundle args) {
         if (loader == LoaderId.LOAD_ORGANIZATIONS) {
             return SelectBuilder.buildSelect(21)
-                    .from(ProviderContract.CONTENT_URI)
+                    .fromUri(OrganizationContract.CONTENT_URI)
                     .build();
         }
 
@@ -410,17 +410,17 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
      * LIKE '%text%', so "fire" matches "Fire check" and "Campfire".
      */
     public final CursorQuery buildQuery() {
-        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormTable.TABLE, "deleted", "0", "hidden")
+        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormContract.CONTENT_URI, "deleted", "0", "hidden")
                 .equalTo("0");
         // The filter applies only when the search field is bound and the text is non-empty.
         if (this.query != null && (!searchQuery.isEmpty())) {
-            OrderedQuery orderedQuery = query.and().column("name").like("%" + searchQuery + "%").orderBy("name");
-            return new QueryBuilder(orderedQuery).build();
+            QueryStep orderedQuery = query.and().column("name").contains("%" + searchQuery + "%").orderBy("name");
+            return new OrderedQuery(orderedQuery).build();
         }
 
-        OrderedQuery orderedQuery = query.orderBy("name");
+        QueryStep orderedQuery = query.orderBy("name");
 
-        return new QueryBuilder(orderedQuery).build();
+        return new OrderedQuery(orderedQuery).build();
     }
 
     /**

@@ -87,7 +87,7 @@ public class NotificationDetailFragment extends ThemedFragment {
         if (!TextUtils.isEmpty(notification.documentId)) {
             // Kept in a field for onDocumentClick. It may be null when no stored download matches
             // the id.
-            document = new DownloadDao(O()).findById(notification.documentId);
+            document = new DownloadDao(O()).findByIdentifier(notification.documentId);
 
             // The arrow appears only for a document with a name. Otherwise the row shows the
             // unknown label and no arrow.

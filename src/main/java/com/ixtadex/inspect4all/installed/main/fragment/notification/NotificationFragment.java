@@ -43,7 +43,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.base.BaseDateTime;
 
-import builder.QueryBuilder;
+import ordering.OrderedQuery;
 
 import section.SectionHeaderAdapter;
 
@@ -166,7 +166,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
     public final CursorQuery createQuery() {
         DateTime from = this.displayedMonth;
         DateTime until = this.displayedMonth.plusMonths(1).minusMillis(1);
-        return new QueryBuilder(QueryHelper
+        return new OrderedQuery(QueryHelper
             .buildQuery(
                 SelectBuilder.buildSelect(21),
                 NotificationTable.CONTENT_URI,

@@ -29,7 +29,7 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import app.account.AccountHelper;
 import app.db.migration.CallbackAdapter;
 import contract.DraftQueryFilter;
-import contract.FormQueryFilter;
+import contracts.FormContract;
 import app.cache.DownloadDao;
 import app.cache.SelectBuilder;
 import app.cache.StatusCache;
@@ -214,7 +214,7 @@ public class TaskDetailFragment extends LoaderFragment {
         if (task.hasDocument()) {
             DownloadDao dao =
                 new DownloadDao(O());
-            document = (Document) dao.findByUuid(task.documentUuid);
+            document = (Document) dao.findByIdentifier(task.documentUuid);
         }
 
         completionInfo.icon.setImageResource(R.drawable.ic_checkmark);
@@ -280,7 +280,7 @@ public class TaskDetailFragment extends LoaderFragment {
                     return SelectBuilder
                         .buildSelect(21)
                         .fromUri(
-                            FormQueryFilter.CONTENT_URI)
+                            FormContract.CONTENT_URI)
                         .appendSpace(
                             "unique_identifier")
                         .equalTo(formId).build();
@@ -370,7 +370,7 @@ public class TaskDetailFragment extends LoaderFragment {
 
         StatusCache cache =
             new StatusCache(O());
-        cache.save(task, new CallbackAdapter(this));
+        cache.checkDeleted(task, new CallbackAdapter(this));
     }
 
     /**

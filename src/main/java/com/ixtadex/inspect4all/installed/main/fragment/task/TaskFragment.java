@@ -42,8 +42,8 @@ import ui.cursor.HorizontalDividerDecoration;
 import listener.TaskFragmentListener;
 import query.CursorQuery;
 import section.SectionedAdapter;
-import selection.CursorQueryBuilder;
-import sorting.OrderedQuery;
+import content.querybuilder.QueryStep;
+import ordering.OrderedQuery;
 import support.ContextHelper;
 import sync.SyncEvent;
 import app.theme.ThemeManager;
@@ -262,7 +262,7 @@ public class TaskFragment extends ThemedFragment
         // Minus 1 ms keeps the first instant of the next month out of the between range.
         DateTime end = start.plusMonths(1).minusMillis(1);
 
-        CursorQueryBuilder withWhereClause =
+        QueryStep withWhereClause =
             QueryHelper
                 .buildQuery(
                     SelectBuilder.buildSelect(21), TaskQueryFilter.CONTENT_URI,

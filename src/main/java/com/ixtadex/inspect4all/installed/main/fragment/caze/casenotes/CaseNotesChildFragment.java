@@ -42,7 +42,7 @@ import app.cache.DownloadDao;
 import app.cache.SelectBuilder;
 import app.cache.VariantDao;
 
-import database.CaseTable;
+import contract.CaseTable;
 
 import decoration.GridSpacingDecoration;
 
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
 
-import loader.CursorQuery;
+import query.CursorQuery;
 
 import loaders.ContextHelper;
 
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.format.DateTimeFormat;
 
-import queries.OrderedQuery;
+import ordering.OrderedQuery;
 
 import content.querybuilder.QueryStep;
 
@@ -276,7 +276,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
         String uuid = caseEntity != null ? caseEntity.id : "";
 
         QueryStep queryStep = SelectBuilder.buildSelect(21)
-            .fromUri(CaseTable.contentUri)
+            .fromUri(CaseTable.CONTENT_URI)
             .appendSpace("case_uuid").equalTo(uuid)
             .orderBy("created");
 
@@ -285,7 +285,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
     public final boolean hasAttachedDocument() {
         // The document button needs both a documentId and a stored download record for it.
-        return this.caseEntity != null && this.caseEntity.originDocumentId != null && new DownloadDao(O()).find(this.caseEntity.originDocumentId) != null;
+        return this.caseEntity != null && this.caseEntity.originDocumentId != null && new DownloadDao(O()).findByIdentifier(this.caseEntity.originDocumentId) != null;
     }
 
     public final void updateImageVisibility() {

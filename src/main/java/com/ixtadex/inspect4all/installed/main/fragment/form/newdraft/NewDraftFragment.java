@@ -45,17 +45,17 @@ import entity.FormEntity;
 
 import helper.ContextHelper;
 
-import queries.CursorQuery;
+import query.CursorQuery;
 
 import loader.LoaderFragment;
 
-import statement.SelectStatement;
+import ordering.OrderedQuery;
 
 import ui.cursor.DraftSelectCallback;
 import ui.cursor.EntityViewHolder;
 import ui.cursor.HorizontalDividerDecoration;
 
-import provider.DraftQueryFilter;
+import contract.DraftQueryFilter;
 
 /**
  * Shows a form's open drafts and a button to start a new draft for that form.
@@ -141,7 +141,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
         select = new NotCondition(select).value(Integer.toString(4)).and()
                 .column("share");
         select = new IsNullCondition(select).orderBy("date_last_updated");
-        adapter.startQuery(6, new SelectStatement(select).build());
+        adapter.startQuery(6, new OrderedQuery(select).build());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
     public void openDraft(String uuid) {
         // Looks the draft up with the same VariantDao variant (2) that TemplateDetailFragment uses
         // to decide whether a draft already exists.
-        final FormEntity form = (FormEntity) new VariantDao(this, 2).findByUuid(uuid);
+        final FormEntity form = (FormEntity) new VariantDao(this, 2).findByIdentifier(uuid);
 
         Intent intent = DraftEditorActivity.createFormIntent(this, form);
         this.startActivity(intent);

@@ -42,18 +42,18 @@ public class DraftsModel {
      * Each call constructs a new EntityList from the list and a mapper.
      */
     public EntityList<Draft> getDraftsAsEntity() {
-        return new EntityList<>(drafts, ModelMapper.DRAFT_TO_ENTITY);
+        return new EntityList<>(drafts, ModelMapper.DRAFT_FROM_MODEL);
     }
 
     public EntityList<FormVersion> getFormVersionsAsEntity() {
-        return new EntityList<>(formVersions, ItemMapper.FORM_VERSION_TO_ENTITY);
+        return new EntityList<>(formVersions, ItemMapper.FORM_VERSION_FROM_MODEL);
     }
 
     /**
      * Forms use DraftMapper.FORM_TO_ENTITY here, while FormsModel maps with FORM_TO_DRAFT_FORM.
      */
     public EntityList<FormEntity> getFormsAsEntity() {
-        return new EntityList<>(forms, DraftMapper.FORM_TO_ENTITY);
+        return new EntityList<>(forms, DraftMapper.FORM_ENTITY_FROM_MODEL);
     }
 
     @Override

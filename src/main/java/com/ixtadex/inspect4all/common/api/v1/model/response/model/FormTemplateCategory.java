@@ -46,6 +46,6 @@ public class FormTemplateCategory {
      * getTemplates returns the raw list itself.
      */
     public List<Template> getTemplatesAsEntities() {
-        return StreamFactory.fromCollection(templates).mapEach(ItemMapper.TEMPLATE_TO_ENTITY).collectWith(CollectorFactory.listCollector());
+        return StreamFactory.fromCollection(templates).mapEach(ItemMapper.TEMPLATE_FROM_MODEL).collectWith(CollectorFactory.listCollector());
     }
 }

@@ -27,6 +27,6 @@ public class FormsModel {
      * Maps each form with FORM_TO_DRAFT_FORM and returns the collected list.
      */
     public List<FormEntity> getFormsAsEntity() {
-        return StreamFactory.fromCollection(forms).mapEach(DraftMapper.FORM_TO_DRAFT_FORM).collectWith(CollectorFactory.listCollector());
+        return StreamFactory.fromCollection(forms).mapEach(DraftMapper.FORM_FROM_MODEL).collectWith(CollectorFactory.listCollector());
     }
 }

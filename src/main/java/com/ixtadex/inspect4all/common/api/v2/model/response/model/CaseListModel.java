@@ -20,7 +20,7 @@ public class CaseListModel {
     public EntityList<CaseMetaEntity> getCaseMetaAsEntity() {
         if (cases == null)
             return null;
-        return new EntityList<>(cases, ModelMapper.CASE_META_TO_ENTITY);
+        return new EntityList<>(cases, ModelMapper.CASE_META_FROM_MODEL);
     }
 
     /**

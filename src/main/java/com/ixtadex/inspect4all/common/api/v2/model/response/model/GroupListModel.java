@@ -26,6 +26,6 @@ public class GroupListModel {
     public EntityList<GroupMetaEntity> getGroupMetaAsEntity(){
         if (groups == null)
             return null;
-        return new EntityList<>(groups, ItemMapper.GROUP_META_TO_ENTITY);
+        return new EntityList<>(groups, ItemMapper.GROUP_META_FROM_MODEL);
     }
 }

@@ -29,6 +29,6 @@ public class GroupMemberListModel {
     public EntityList<GroupMemberMetaEntity> getGroupMemberMetaAsEntity(){
         if (groupMembers == null)
             return null;
-        return new EntityList<>(groupMembers, DraftMapper.GROUP_MEMBER_META_TO_ENTITY);
+        return new EntityList<>(groupMembers, DraftMapper.GROUP_MEMBER_META_FROM_MODEL);
     }
 }

@@ -26,6 +26,6 @@ public class NotificationListModel {
     public EntityList<NotificationMetaEntity> getNotificationMetaAsEntity() {
         if (notifications == null)
             return new EntityList<>();
-        return new EntityList<>(notifications, ModelMapper.NOTIFICATION_TO_ENTITY);
+        return new EntityList<>(notifications, ModelMapper.NOTIFICATION_META_FROM_MODEL);
     }
 }

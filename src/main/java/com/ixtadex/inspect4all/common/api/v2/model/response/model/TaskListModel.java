@@ -26,6 +26,6 @@ public class TaskListModel {
     public EntityList<TaskMetaEntity> getTaskMetaAsEntity() {
         if (tasks == null)
             return new EntityList<>();
-        return new EntityList<>(tasks, ItemMapper.TASK_META_TO_ENTITY);
+        return new EntityList<>(tasks, ItemMapper.TASK_META_FROM_MODEL);
     }
 }

@@ -104,7 +104,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
             // Author details come from a fresh lookup on every bind. Title and initials are
             // written only when the user is found.
             VariantDao userDao = new VariantDao(getContext(), 1);
-            TokenResponse user = (TokenResponse) userDao.findById(caseNoteEntity.authorId);
+            TokenResponse user = (TokenResponse) userDao.findByIdentifier(caseNoteEntity.authorId);
 
             if (user != null) {
                 title.setText(user.name);
@@ -135,7 +135,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
 
         RelationCache attachedImagesCache = new RelationCache(getContext());
         // Attached image ids are looked up by the note's caseId.
-        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).mapItems(ModelMapper.ITEM_VALUE);
+        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).mapItems(ModelMapper.NOTE_CLIENT_KEY);
 
         for (int i = 0; i < fileIds.size(); i ++) {
             // Load up to 3 images into the preview views and stop at the first one that is
@@ -144,7 +144,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
                 break;
 
             ItemCache attachedImageCache = new ItemCache(getContext());
-            AttachedImage attachedImage = (AttachedImage) attachedImageCache.findById(fileIds.get(i));
+            AttachedImage attachedImage = (AttachedImage) attachedImageCache.findByIdentifier(fileIds.get(i));
 
             if (attachedImage == null || attachedImage.deleted)
                 break;

@@ -1,0 +1,30 @@
+package androidx.fragment.app;
+
+import collection.EntityList;
+
+/**
+ * The project's diff of two entity lists (not a fragment class): the entities to insert (f), to
+ * update (g) and to delete (h).
+ */
+public class n0_2 {
+
+    public final EntityList f;
+    public final EntityList g;
+    public final EntityList h;
+
+    public n0_2(EntityList insert, EntityList update, EntityList delete) {
+        this.f = insert;
+        this.g = update;
+        this.h = delete;
+    }
+
+    /** The number of entities to insert. */
+    public int m() {
+        return f.size();
+    }
+
+    /** The number of entities to update. */
+    public int n() {
+        return g.size();
+    }
+}

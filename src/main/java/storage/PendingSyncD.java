@@ -1,0 +1,13 @@
+package storage;
+
+import android.content.Context;
+
+/**
+ * The drafts' json, in the "json" directory.
+ */
+public class PendingSyncD extends FileStorage {
+
+    public PendingSyncD(Context context) {
+        super(context, "json");
+    }
+}
