@@ -87,7 +87,7 @@ public class GroupDao extends EntityStore {
     }
 
     /**
-     * Reads every record whose changes_state is not 2; the 2 is passed as text.
+     * Reads every record whose changes_state is not 3 (synchronized); the 3 is passed as text.
      */
     public EntityList<CaseEntity> getChangedStates() {
         QueryStep step = SelectBuilder.buildSelect(21).fromUri(CaseUris.CONTENT_URI)
@@ -96,7 +96,7 @@ public class GroupDao extends EntityStore {
         return readAll(
             query(
                 new NotCondition(step)
-                    .value(String.valueOf(2))
+                    .value(String.valueOf(3))
                     .build()
             )
         );

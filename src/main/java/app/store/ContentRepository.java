@@ -176,7 +176,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         int deleted = 0;
         for (int chunk = 0; chunk < ((int) Math.ceil(identifiers.size() / 500.0d)); chunk++) {
             int start = chunk * 500;
-            deleted = Math.min(deleteChunk(identifiers.subList(start, Math.min(identifiers.size(), start + 500))), deleted);
+            deleted += deleteChunk(identifiers.subList(start, Math.min(identifiers.size(), start + 500)));
         }
         return deleted;
     }
