@@ -53,7 +53,7 @@ public class DocumentsSyncTask extends SyncTask {
         CacheManager.setState(SyncEvent.SyncThreadType.DOCUMENTS, SyncState.PROGRESS);
 
         // Purge documents that were deleted locally
-        List<String> deleted = new DownloadDao(context).findDeleted().identifiers();
+        List<String> deleted = new DownloadDao(context).findDeleted().getIds();
         // Runs before the server list is fetched and stored.
         new PurgeSyncTask(context, SyncType.DELETE_DOCUMENT, deleted).sync();
 

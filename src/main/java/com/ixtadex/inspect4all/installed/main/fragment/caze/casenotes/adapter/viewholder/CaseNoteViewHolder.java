@@ -135,7 +135,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
 
         RelationCache attachedImagesCache = new RelationCache(getContext());
         // Attached image ids are looked up by the note's caseId.
-        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).mapItems(ModelMapper.NOTE_CLIENT_KEY);
+        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).map(ModelMapper.NOTE_CLIENT_KEY);
 
         for (int i = 0; i < fileIds.size(); i ++) {
             // Load up to 3 images into the preview views and stop at the first one that is
