@@ -1,10 +1,16 @@
 package storage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -14,8 +20,19 @@ public class FileStorage {
 
     public final File baseDir;
 
+    public final Context context;
+
     public FileStorage(Context context, String directory) {
         this.baseDir = new File(context.getFilesDir(), directory);
+        this.context = context;
+    }
+
+    /**
+     * Files kept directly in the given directory.
+     */
+    public FileStorage(Context context, File directory) {
+        this.baseDir = directory;
+        this.context = context;
     }
 
     public File resolve(String name) {
@@ -48,6 +65,84 @@ public class FileStorage {
             out.write(source.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("Could not write " + target, e);
+        }
+    }
+
+    /**
+     * The file of this storage a content Uri of the app's FileProvider (or a file Uri) points at,
+     * by its last path segment; null without one.
+     */
+    public File getFile(Uri uri) {
+        String name = uri == null ? null : uri.getLastPathSegment();
+        return name == null ? null : resolve(name);
+    }
+
+    /**
+     * Stores text under name.
+     */
+    public void save(String name, String text) {
+        write(resolve(name), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public boolean write(File file, byte[] bytes) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            Log.e("Storage", "Could not write " + file.getPath(), e);
+            return false;
+        }
+    }
+
+    /**
+     * The whole file; an empty array when it cannot be read.
+     */
+    public byte[] readBytes(File file) {
+        byte[] bytes = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+        } catch (IOException e) {
+            Log.e("Storage", "Could not read bytes from " + file.getPath(), e);
+            return new byte[0];
+        }
+        return bytes;
+    }
+
+    public String readText(File file) {
+        return new String(readBytes(file), StandardCharsets.UTF_8);
+    }
+
+    public boolean delete(File file) {
+        return file != null && file.delete();
+    }
+
+    /**
+     * Writes the bitmap as a PNG.
+     */
+    public void saveBitmap(File file, Bitmap bitmap) {
+        compressBitmap(file, bitmap, Bitmap.CompressFormat.PNG, 100);
+    }
+
+    public void compressBitmap(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            Log.e("Storage", "Could not write " + file.getPath(), e);
         }
     }
 }

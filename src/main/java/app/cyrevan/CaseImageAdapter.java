@@ -11,7 +11,7 @@ import com.google.android.material.datepicker.f_2;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.adapter.viewholder.CaseNewImageViewHolder;
 import app.json.ClickHandler;
-import imaging.CloudStorage;
+import storage.CloudStorage;
 
 import java.util.ArrayList;
 import java.util.List;

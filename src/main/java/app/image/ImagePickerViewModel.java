@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.json.BitmapUtils;
-import app.storage.AppFileStore;
+import storage.AppFileStore;
 
 import java.io.File;
 import java.util.ArrayList;

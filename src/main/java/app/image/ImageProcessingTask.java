@@ -11,8 +11,8 @@ import android.util.Log;
 
 import app.json.BitmapUtils;
 import app.media.picker.ParcelableUri;
-import app.storage.AppFileStore;
-import app.storage.FileStorage;
+import storage.AppFileStore;
+import storage.FileStorage;
 import app.whatsnew.WhatsNewInfo;
 import app.whatsnew.WhatsNewLoader;
 

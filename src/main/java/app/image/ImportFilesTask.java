@@ -8,7 +8,7 @@ import android.os.Handler;
 import androidx.core.content.FileProvider;
 
 import app.mapping.TaskRunnable;
-import app.storage.AppFileStore;
+import storage.AppFileStore;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import app.json.FileOpener;
-import app.storage.AppFileStore;
+import storage.AppFileStore;
 
 import com.ixtadex.inspect4all.editor.multi.MultiImagePreviewFragment;
 

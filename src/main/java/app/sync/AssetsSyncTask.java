@@ -33,7 +33,7 @@ import app.event.SyncState;
 import app.mapping.ItemMapper;
 import app.model.AssetVersion;
 import app.storage.AssetStorage;
-import app.storage.FileStorage;
+import storage.FileStorage;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

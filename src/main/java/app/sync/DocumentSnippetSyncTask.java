@@ -25,7 +25,7 @@ import content.querybuilder.QueryStep;
 import app.sql.condition.ComparisonCondition;
 import query.CursorQuery;
 import app.storage.AssetLoader;
-import app.storage.FileStorage;
+import storage.FileStorage;
 import app.util.ExternalStorageChecker;
 
 /**

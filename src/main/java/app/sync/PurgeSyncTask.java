@@ -21,8 +21,8 @@ import entity.CaseNote;
 import entity.CaseNoteEntity;
 import model.Document;
 import app.storage.AssetLoader;
-import app.storage.FileStorage;
-import app.storage.PdfStorage;
+import storage.FileStorage;
+import storage.PdfStorage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -57,7 +57,7 @@ public class ImageEditorActivity extends ThemedActivity implements PickerListene
         if(uri != null) {
             AppFileStore store = new AppFileStore(this);
 
-            imageFile = store.getFileForUri(uri);
+            imageFile = store.getFile(uri);
             if(!imageFile.exists()) {
                 InputStream in = null;
                 try {

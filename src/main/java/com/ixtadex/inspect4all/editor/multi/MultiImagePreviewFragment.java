@@ -122,9 +122,9 @@ public class MultiImagePreviewFragment
                     // A fresh random name means each bake writes a new file instead of overwriting
                     // an earlier one.
                     String fileName = UUID.randomUUID().toString();
-                    fileStorage.saveBitmap(fileStorage.getFile(fileName), bitmap);
+                    fileStorage.saveBitmap(fileStorage.resolve(fileName), bitmap);
 
-                    File file = fileStorage.getFile(fileName);
+                    File file = fileStorage.resolve(fileName);
                     // The authority must match a FileProvider declared for the app, or
                     // getUriForFile throws.
                     selected.editedUri =

@@ -41,7 +41,7 @@ import app.theme.ThemeManager;
 
 import collection.EntityList;
 
-import app.cloud.CloudStorage;
+import storage.CloudStorage;
 
 import app.json.BitmapUtils;
 import app.json.ConfirmDialogCallback;

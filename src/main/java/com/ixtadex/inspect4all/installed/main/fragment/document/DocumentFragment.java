@@ -41,7 +41,7 @@ import model.Document;
 
 import app.theme.ThemeManager;
 
-import ea.PdfStorage;
+import storage.PdfStorage;
 
 import query.CursorQuery;
 

@@ -22,7 +22,7 @@ import model.Document;
 
 import app.theme.ThemeManager;
 
-import ea.PdfStorage;
+import storage.PdfStorage;
 
 import la.EntityItem;
 

@@ -21,7 +21,7 @@ import entity.CaseNoteEntity;
 import model.AttachedImage;
 import model.TokenResponse;
 
-import cloud.CloudStorage;
+import storage.CloudStorage;
 
 import app.db.migration.CallbackAdapter;
 
