@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.editor.image.image.ImageEditFragment;
@@ -26,6 +27,8 @@ import com.ixtadex.inspect4all.editor.image.preview.ImagePreviewFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.media.picker.ParcelableUri;
+import app.media.picker.PickerListener;
 import app.theme.ThemeManager;
+import storage.CloudStorage;
 import storage.AppFileStore;
 import tools.BaseTool;
 
 /**
  * C10: an image of a form opened in the image editor, drawn on (draw, undo, line, blur) and saved
- * back into its file, which the editor returns.
+ * back into its file, which the editor returns; C15, a stored image shown (as the cases show a
+ * note's image) with its delete choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
@@ -125,5 +132,37 @@ public class ImageEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(uri, result.getParcelableExtra("image_uri"));
+    }
+
+    @Test
+    public void showsAStoredImageAndOffersItsDeletion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudStorage cloud = new CloudStorage(context);
+        Bitmap image = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        cloud.saveBitmap(cloud.resolve("image-1"), image);
+
+        List<String> messages = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        PickerListener listener = new PickerListener() {
+            @Override public void onCancelled() { }
+            @Override public void onFinished() { }
+            @Override public void onError(String exception) { errors.add(exception); }
+            @Override public void onPrepared() { }
+            @Override public void onUrisSelected(ArrayList<ParcelableUri> uris) { }
+            @Override public void onMessage(String exception) { messages.add(exception); }
+        };
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImagePreviewFragment shown = ImagePreviewFragment.newInstance("image-1", true, listener);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
+        assertEquals(30, shown.preview.getDrawable().getIntrinsicWidth());
+        assertTrue(errors.isEmpty());
+        shadowOf(host).clickMenuItem(R.id.preview_delete);
+        assertEquals("image-1", messages.get(0));
+
+        // an image that is not stored is reported
+        ImagePreviewFragment missing = ImagePreviewFragment.newInstance("image-2", true, listener);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, missing).commitNow();
+        assertEquals(context.getString(R.string.error_image), errors.get(0));
     }
 }
