@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import tools.BaseTool;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
+
+    @Before
+    public void resetFileProvider() throws Exception {
+        testutil.FileProviders.reset();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

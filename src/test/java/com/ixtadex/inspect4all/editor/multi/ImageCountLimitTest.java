@@ -12,6 +12,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import app.image.ImagePickerViewModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCountLimitTest {
+
+    @Before
+    public void resetFileProvider() throws Exception {
+        testutil.FileProviders.reset();
+    }
 
     @Test
     public void noImageIsAddedPastTheMaximum() throws Exception {
