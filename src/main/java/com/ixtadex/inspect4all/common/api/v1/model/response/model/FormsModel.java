@@ -9,8 +9,7 @@ import java.util.List;
 
 import app.mapping.DraftMapper;
 
-import streams.CollectorFactory;
-import streams.StreamFactory;
+import java.util.stream.Collectors;
 
 public class FormsModel {
     @SerializedName("forms")
@@ -27,6 +26,6 @@ public class FormsModel {
      * Maps each form with FORM_TO_DRAFT_FORM and returns the collected list.
      */
     public List<FormEntity> getFormsAsEntity() {
-        return StreamFactory.fromCollection(forms).mapEach(DraftMapper.FORM_TO_DRAFT_FORM).collectWith(CollectorFactory.listCollector());
+        return (List<DraftForm>) forms.stream().map(DraftMapper.FORM_TO_DRAFT_FORM).collect(Collectors.toList());
     }
 }
