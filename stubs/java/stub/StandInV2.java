@@ -402,18 +402,18 @@ final class StandInV2 {
 
     /**
      * datasource/{id}/action*: answered from the data source in the seed. An unknown data source or item gives
-     * status error, a form the data source is not open to gives status unauthorized.
+     * status error, a form the data source is not open to gives status unauthorized; its sign-in page
+     * (actionauthenticate) is given to any form, as that is where an unauthorized user goes.
      */
     private StandInBackend.Reply dataSource(StandInBackend.Call call, String id, String action) {
         JsonObject source = backend.find("dataSources", id);
         if (source == null) return wrapped("error", "Unknown data source " + id, null);
         String formId = call.required("formId");
+        if (action.equals("actionauthenticate")) return wrapped("success", null, source.get("authenticate"));
         if (!source.getAsJsonArray("forms").contains(new JsonPrimitive(formId))) {
             return wrapped("unauthorized", "This data source is not open to form " + formId, null);
         }
         switch (action) {
-            case "actionauthenticate":
-                return wrapped("success", null, source.get("authenticate"));
             case "actionstart": {
                 String scanText = call.required("scanText");
                 if (scanText.isEmpty()) return wrapped("success", null, source.get("start"));
@@ -441,7 +441,6 @@ final class StandInV2 {
                     if (text.contains(search)) items.add(item);
                 }
                 result.add("list", items);
-                result.addProperty("searchValue", call.query.get("searchText"));
                 return wrapped("success", null, result);
             }
             default: {

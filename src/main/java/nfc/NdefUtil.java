@@ -57,7 +57,7 @@ public class NdefUtil {
 		// Only tags listing Ndef are read, with at most one read task started per call.
 		for (String tech : techList) {
 			if (searchedTech.equals(tech)) {
-				new NdefReadTask(tag, ndefReadFragment).start();
+				new NdefReadTask(tag, ndefReadFragment).execute();
 				break;
 			}
 		}

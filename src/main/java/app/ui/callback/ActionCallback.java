@@ -12,6 +12,7 @@ import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
 import android.os.Build;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixtadex.inspect4all.editor.draft.DraftEditor;
 import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
 import com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog;
@@ -51,12 +52,12 @@ public final class ActionCallback implements PermissionHelper.Action {
             case 9: {
                 final NFCWriteFragment nfcWriteFragment = (NFCWriteFragment)this.target;
                 Objects.requireNonNull(nfcWriteFragment);
-                final b8.a_2 scanner = new b8.a_2(nfcWriteFragment.K());
-                scanner.d(false);
-                scanner.c(true);
-                final Intent intent = scanner.a();
-                final int requestCode = scanner.d;
-                scanner.a.startActivityForResult(intent, requestCode);
+                final IntentIntegrator scanner = new IntentIntegrator(nfcWriteFragment.getActivity());
+                scanner.setOrientationLocked(false);
+                scanner.setBeepEnabled(true);
+                final Intent intent = scanner.createScanIntent();
+                final int requestCode = IntentIntegrator.REQUEST_CODE;
+                nfcWriteFragment.getActivity().startActivityForResult(intent, requestCode);
                 return;
             }
             // Kinds 3, 5 and 8 all use request code 11901 for the pick intent.
@@ -74,12 +75,12 @@ public final class ActionCallback implements PermissionHelper.Action {
             case 6: {
                 final MainActivity mainActivity = (MainActivity)this.target;
                 Objects.requireNonNull(mainActivity);
-                final b8.a_2 scanner = new b8.a_2(mainActivity);
-                scanner.d(false);
-                scanner.c(true);
-                final Intent intent = scanner.a();
-                final int requestCode = scanner.d;
-                scanner.a.startActivityForResult(intent, requestCode);
+                final IntentIntegrator scanner = new IntentIntegrator(mainActivity);
+                scanner.setOrientationLocked(false);
+                scanner.setBeepEnabled(true);
+                final Intent intent = scanner.createScanIntent();
+                final int requestCode = IntentIntegrator.REQUEST_CODE;
+                mainActivity.startActivityForResult(intent, requestCode);
                 return;
             }
             case 5: {
@@ -103,10 +104,10 @@ public final class ActionCallback implements PermissionHelper.Action {
             }
             case 2: {
                 final DataSourceActivity dataSourceActivity = (DataSourceActivity)this.target;
-                final b8.a_2 scanner = new b8.a_2(dataSourceActivity);
-                scanner.d(false);
-                scanner.c(true);
-                dataSourceActivity.startActivityForResult(scanner.a(), 100);
+                final IntentIntegrator scanner = new IntentIntegrator(dataSourceActivity);
+                scanner.setOrientationLocked(false);
+                scanner.setBeepEnabled(true);
+                dataSourceActivity.startActivityForResult(scanner.createScanIntent(), 100);
                 return;
             }
             case 1: {

@@ -28,14 +28,14 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
     public final Object target;
 
     @Override
-    public final void onDialogAction(final ThemedDialog themedDialog) {
+    public final void onClick(final ThemedDialog themedDialog) {
         switch (this.kind) {
             // Reached by kind 7, the TaskDetailFragment constructor. Any kind without a case of
             // its own would also land here and fail the cast unless target is a
             // TaskDetailFragment.
             default: {
                 ((TaskDetailFragment)this.target).submitTask();
-                themedDialog.l1(false, false);
+                themedDialog.dismiss();
                 return;
             }
             // For kinds 5 and 6 the dialog is passed on to the activity, which handles it itself.
@@ -48,7 +48,7 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
                 return;
             }
             // Starts the launcher for the current variant id. Unlike the other branches, it does
-            // not call l1 on the dialog.
+            // not dismiss the dialog.
             case 4: {
                 final MainActivity mainActivity = (MainActivity)this.target;
                 Objects.requireNonNull(mainActivity);
@@ -58,28 +58,25 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
             case 3: {
                 final MultiImageEditorActivity multiImageEditorActivity = (MultiImageEditorActivity)this.target;
                 Objects.requireNonNull(multiImageEditorActivity);
-                themedDialog.l1(false, false);
+                themedDialog.dismiss();
                 multiImageEditorActivity.finish();
                 return;
             }
             case 2: {
                 final ComponentActivity finishedDraftActivity = (FinishedDraftActivity)this.target;
                 finishedDraftActivity.j.b();
-                themedDialog.l1(false, false);
+                themedDialog.dismiss();
                 return;
             }
-            // waitingForNfc is cleared before the dialog call. The list is refreshed only when the
-            // search fragment is the activity's own SearchFragment type.
+            // waitingForNfc is cleared before the dialog call. The search then starts without a
+            // scanned value.
             case 1: {
                 final DataSourceActivity dataSourceActivity = (DataSourceActivity)this.target;
                 dataSourceActivity.waitingForNfc = false;
-                themedDialog.l1(false, false);
+                themedDialog.dismiss();
                 DataSourceSearchFragment searchFragment = dataSourceActivity.searchFragment;
-                if (!(searchFragment instanceof DataSourceActivity.SearchFragment)) {
-                    searchFragment = null;
-                }
                 if (searchFragment != null) {
-                    searchFragment.refresh();
+                    searchFragment.onScanCancelled();
                 }
                 return;
             }
@@ -89,7 +86,7 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
                 final BaseActivity baseActivity = (BaseActivity)this.target;
                 Objects.requireNonNull(baseActivity);
                 new ErrorDialogHelper(baseActivity, ContentRedirectRequest.ContentRedirectAlias.Pricing, new ResultCallback(baseActivity)).execute();
-                themedDialog.l1(false, false);
+                themedDialog.dismiss();
                 return;
             }
         }
