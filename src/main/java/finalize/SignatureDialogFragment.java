@@ -1,5 +1,6 @@
 package finalize;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.json.ViewStyler;
 import app.theme.ColorPalette;
@@ -20,28 +21,27 @@ import app.theme.ThemeManager;
 import com.ixtadex.incontrol.klepierre.R;
 import com.simplify.ink.InkView;
 
-import signature.SignatureHandler;
 
 /**
  * Dialog where the user draws a signature; close and confirm both report to listener and then
  * dismiss.
  */
-public class SignatureDialogFragment extends m_2 implements View.OnClickListener, View.OnTouchListener {
+public class SignatureDialogFragment extends DialogFragment implements View.OnClickListener, View.OnTouchListener {
 
     public InkView inkView;
     public TextView hintView;
     public SignatureListener listener;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_signature, container, false);
     }
 
     @Override
-    public void K0(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
 
         // A transparent window background leaves only the layout's own drawing visible.
-        Window window = m0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -73,20 +73,18 @@ public class SignatureDialogFragment extends m_2 implements View.OnClickListener
         int itemId = view.getId();
         // Close reports a null bitmap, so the receiver can tell a cancel from a signature.
         if (itemId == R.id.signature_close) {
-            // The listener is cast to SignatureHandler, so any other implementation throws
-            // ClassCastException.
             if (listener != null) {
-                ((SignatureHandler) listener).onBitmapLoaded(null);
+                ((SignatureListener) listener).onBitmapLoaded(null);
             }
-            l1(false, false);
+            dismiss();
         } else if (itemId == R.id.signature_confirm) {
             if (listener != null) {
-                ((SignatureHandler) listener).onBitmapLoaded(inkView.getBitmap());
+                ((SignatureListener) listener).onBitmapLoaded(inkView.getBitmap());
             }
-            l1(false, false);
+            dismiss();
         } else if (itemId == R.id.signature_delete) {
             // After the pad is cleared the hint shows again until the next drag.
-            inkView.b();
+            inkView.clear();
             hintView.setVisibility(View.VISIBLE);
         }
     }
@@ -102,6 +100,6 @@ public class SignatureDialogFragment extends m_2 implements View.OnClickListener
     }
 
     public interface SignatureListener {
-
+        void onBitmapLoaded(Bitmap bitmap);
     }
 }

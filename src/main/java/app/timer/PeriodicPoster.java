@@ -13,12 +13,23 @@ public class PeriodicPoster {
     public int interval;
     public Timer timer;
     public Callback callback;
-    public TimerTask task = new TimerTask() {
+    public TimerTask task = new PosterTask(this);
+
+    /**
+     * Each tick hands the poster's callback to the handler's thread.
+     */
+    public static class PosterTask extends TimerTask {
+        public final PeriodicPoster poster;
+
+        public PosterTask(PeriodicPoster poster) {
+            this.poster = poster;
+        }
+
         @Override
         public void run() {
-            handler.post(new TaskRunnable(this));
+            poster.handler.post(new TaskRunnable(this));
         }
-    };
+    }
 
     public PeriodicPoster(int interval, Callback callback) {
         this.handler = new Handler();

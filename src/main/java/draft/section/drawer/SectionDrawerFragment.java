@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.json.ViewStyler;
-import app.serialization.GsonFactory;
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -27,12 +27,12 @@ import draft.section.data.SectionData;
  * Drawer that lists draft sections. Each entry arrives as a JSON string in addSection and is kept
  * in the adapter's list.
  */
-public class SectionDrawerFragment extends Fragment implements AdapterView.OnItemClickListener, SectionDrawerCallbacks {
+public class SectionDrawerFragment extends Fragment implements AdapterView.OnItemClickListener, SectionHost {
 
     public interface DrawerHost {
     }
 
-    public final Gson gson = new GsonFactory().create();
+    public final Gson gson = new GsonBuilder().create();
 
     public boolean canShare;
     public boolean isConfirmMode;
@@ -51,7 +51,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         ListView sectionList = (ListView) view.findViewById(R.id.draft_section_drawer_sections);
-        this.adapter = new SectionListAdapter(O());
+        this.adapter = new SectionListAdapter(getContext());
         this.footerView = createFooterView();
 
         sectionList.setOnItemClickListener(this);
@@ -73,7 +73,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
      * Actions 0 and 1 choose the onDone and onCancelled paths in FooterClickListener.
      */
     public final View createFooterView() {
-        View contentView = LayoutInflater.from(O()).inflate(R.layout.draft_section_footer, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.draft_section_footer, null, false);
         View buttonShare = contentView.findViewById(R.id.draft_section_footer_share);
 
         if (canShare && !isConfirmMode) {
@@ -89,7 +89,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
         ViewStyler.style(finalizeButtonContainer, ThemeManager.INSTANCE.colors.secondary);
 
         TextView primaryButtonLabel = (TextView) finalizeButtonContainer.findViewById(R.id.draft_section_finalize_button_label);
-        primaryButtonLabel.setText(this.isConfirmMode ? O().getString(R.string.generic_action_confirm) : O().getString(R.string.generic_action_finish));
+        primaryButtonLabel.setText(this.isConfirmMode ? getContext().getString(R.string.generic_action_confirm) : getContext().getString(R.string.generic_action_finish));
         finalizeButtonContainer.setOnClickListener(new FooterClickListener(this, 1));
         return contentView;
     }
@@ -175,7 +175,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
         if (this.host != null) {
             DraftEditorActivity activity = (DraftEditorActivity) this.host;
             if (activity.listener != null) {
-                activity.listener.onSectionSelected(this.selectedSection);
+                activity.listener.onDraftChosen(this.selectedSection);
             }
             activity.closeDrawer();
         }
@@ -236,11 +236,11 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
      */
     public final void refreshFooter() {
 
-        if (L == null) {
+        if (getView() == null) {
             return;
         }
 
-        ListView sectionList = (ListView) L.findViewById(R.id.draft_section_drawer_sections);
+        ListView sectionList = (ListView) getView().findViewById(R.id.draft_section_drawer_sections);
         sectionList.removeFooterView(this.footerView);
 
         this.footerView = createFooterView();

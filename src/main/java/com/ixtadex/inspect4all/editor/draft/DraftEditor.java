@@ -71,17 +71,17 @@ import app.draft.callbacks.DialogClickListener;
 import app.draft.callbacks.DialogDismissListener;
 import app.draft.callbacks.DraftActionListener;
 import app.draft.callbacks.DraftEditorCallbacks;
-import callbacks.DraftEditorHost;
+import app.draft.callbacks.DraftCallbacks;
 import app.draft.callbacks.LocationPickAction;
 import app.draft.callbacks.ResultLauncherAction;
-import callbacks.ThemedDialogListener;
+import app.draft.callbacks.ThemedDialogListener;
 
 import app.datasource.DataSourceDomainModel;
 
 import records.DraftCursorRecord;
 import entity.FormEntity;
 
-import geo.GeoPoint;
+import geodata.Coordinates;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,14 +115,14 @@ import positioning.LocationProvider;
 
 import prefs.ExternalStorageChecker;
 
-import query.Query;
+import query.CursorQuery;
 
 import routing.ActivityRouter;
 
-import schema.DraftColumns;
-import schema.FormColumns;
+import contract.FormVersionTable;
+import contracts.FormContract;
 
-import sections.SectionDrawer;
+import draft.section.drawer.SectionHost;
 import draft.section.drawer.SectionDrawerFragment;
 import draft.section.drawer.SectionEntry;
 
@@ -182,7 +182,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     private static final int DOC_DATA_REQUEST = 7;
     private static final int OCR_REQUEST = 10003;
 
-    public SectionDrawer formView;
+    public SectionHost formView;
 
     public FormVersion formVersion;
     public FormEntity form;
@@ -208,7 +208,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     public DraftShareDialog shareDialog;
     public Draft originalDraft;
-    public DraftEditorHost editorActivity;
+    public DraftCallbacks editorActivity;
     public boolean canShare;
     public Handler handler;
 
@@ -268,7 +268,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             Draft draft = this.draft;
             DraftEditorCallbacks listener = new DraftEditorCallbacks(this, 5);
             DraftSettingsDialog dialog = new DraftSettingsDialog();
-            dialog.listener = listener;
+            dialog.host = listener;
             Bundle args = new Bundle();
             args.putParcelable("form", form);
             args.putParcelable("draft", draft);
@@ -329,7 +329,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     }
 
     @Override
-    public Query createQuery(LoaderId loaderId, Bundle args) {
+    public CursorQuery createQuery(LoaderId loaderId, Bundle args) {
         // Two entry modes. A "form" argument starts a new draft on the form's latest version. A
         // "draft" argument reopens a stored draft, locks it, and loads its json from storage.
         if (loaderId == LoaderId.LOAD_FORM_VERSION) {
@@ -354,7 +354,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 draft.taskId = args.getString("taskid");
                 // Rows flagged deleted are excluded, so a deleted form version yields a null
                 // formVersion in showLoaderData.
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(entity.latestVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(entity.latestVersionId).and().column("deleted").equalTo("0").build();
             } else if (draftEntity != null) {
                 /* existing draft: lock it and load its json */
                 this.draft = new Draft(draftEntity);
@@ -366,12 +366,12 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 DraftJsonStore storage = new DraftJsonStore(getContext());
                 webEditor.draftJson = storage.readJson(draftEntity.json);
 
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(draftEntity.formVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(draftEntity.formVersionId).and().column("deleted").equalTo("0").build();
             } else {
                 return null;
             }
         } else if (loaderId == LoaderId.LOAD_FORMS) {
-            return SelectBuilder.buildSelect(21).from(FormColumns.TABLE).where("unique_identifier").isEqualTo(formVersion.formId).build();
+            return SelectBuilder.buildSelect(21).fromUri(FormContract.CONTENT_URI).appendSpace("unique_identifier").equalTo(formVersion.formId).build();
         }
         return null;
     }
@@ -454,10 +454,10 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         setHasOptionsMenu(true);
         // formView must be a SectionDrawerFragment. It is cast here and in every section method.
         SectionDrawerFragment drawer = (SectionDrawerFragment) formView;
-        drawer.progressVisible = false;
+        drawer.isConfirmMode = false;
         drawer.refreshFooter();
         SectionDrawerFragment fragment = (SectionDrawerFragment) formView;
-        fragment.shareEnabled = this.canShare;
+        fragment.canShare = this.canShare;
         fragment.refreshFooter();
     }
 
@@ -728,7 +728,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 // Both coordinates must be above the sentinel. If either extra is absent, nothing
                 // is sent back.
                 if (!(latitude <= -2.147483648E9) && !(longitude <= -2.147483648E9)) {
-                    GeoPoint geoPoint = new GeoPoint(latitude, longitude);
+                    Coordinates geoPoint = new Coordinates(latitude, longitude);
                     String json = new Gson().toJson(geoPoint);
                     String script = ActivityRouter.createCallbackScript(callbackId, json, false);
                     sendJavascript(script);
@@ -938,8 +938,8 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         } else {
             ScanOptionsSheet sheet = new ScanOptionsSheet();
             sheet.listener = this;
-            sheet.callbackId = callbackId;
-            sheet.query = query;
+            sheet.titleText = callbackId;
+            sheet.subtitleText = query;
             FragmentManager manager = getFragmentManager();
             if (manager != null) {
                 sheet.show(manager, sheet.getTag());

@@ -9,24 +9,24 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.v0_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.drawer.DrawerBaseActivity;
-import callbacks.DraftCallbacks;
+import app.draft.callbacks.DraftCallbacks;
 import records.DraftCursorRecord;
 import entity.FormEntity;
-import router.ActivityRouter;
+import navigation.ActivityRouter;
 import services.AppServices;
 import app.theme.ThemeManager;
-import tutorial.TutorialOverlay;
+import com.getkeepsafe.taptargetview.TapTarget;
 import draft.section.drawer.SectionDrawerFragment;
 import draft.section.drawer.SectionEntry;
 import finalize.DraftFinalizeFragment;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import actionbar.AppActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import lombok.SneakyThrows;
 
@@ -67,15 +67,15 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
                 ThemeManager.INSTANCE.colors.white,
                 PorterDuff.Mode.SRC_ATOP);
 
-        f0_2 fm = Z();
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fm);
-        transaction.i(R.anim.enter_from_left,
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_left,
                 R.anim.exit_to_right,
                 R.anim.enter_from_right,
                 R.anim.exit_to_left);
-        transaction.h(R.id.themed_container, editorFragment, "editor");
-        transaction.c("editor");
-        transaction.d();
+        transaction.replace(R.id.themed_container, editorFragment, "editor");
+        transaction.addToBackStack("editor");
+        transaction.commit();
     }
 
     /**
@@ -145,7 +145,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
     @Override
     public void onBackPressed() {
         // while the editor fragment is visible, open the drawer first
-        if(editorFragment != null && editorFragment.j0() && editorFragment.n0()) {
+        if(editorFragment != null && editorFragment.isAdded() && editorFragment.isVisible()) {
 
             // A back press with the drawer already open goes to the listener instead of closing
             // the activity.
@@ -155,7 +155,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
                 listener.onBackRequested();
             }
         // else if the finalize fragment is visible, show the editor
-        }else if(finalizeFragment != null && finalizeFragment.j0() && finalizeFragment.n0()) {
+        }else if(finalizeFragment != null && finalizeFragment.isAdded() && finalizeFragment.isVisible()) {
             showEditor();
         }else {
             super.onBackPressed();
@@ -168,7 +168,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
         // Matches the exit animation that onPause plays when finishing.
         overridePendingTransition(R.anim.enter_from_bottom_fast, R.anim.no_change);
         setUpDrawer();
-        AppActionBar actionBar = d0();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
             actionBar.setCustomView(R.layout.draft_editor_toolbar);
             // show the custom view
@@ -179,13 +179,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
             // Remove the contentInsetStartWithNavigation and contentInsetEndWithActions from
             // the header's toolbar.. otherwise we have an unnecessary padding on the side
             Toolbar toolbar = (Toolbar)(actionBar.getCustomView().getParent());
-            toolbar.d();
-            v0_2 contentInsets = toolbar.x;
-            contentInsets.h = false;
-            contentInsets.e = 0;
-            contentInsets.a = 0;
-            contentInsets.f = 0;
-            contentInsets.b = 0;
+            toolbar.setContentInsetsAbsolute(0, 0);
             toolbar.getContentInsetEnd();
             toolbar.setPadding(0, 0,0,0);
             // titleView stays null without an action bar, yet showEditor, setTitleText and
@@ -200,8 +194,8 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
 
         // Fragments are looked up by tag so instances restored after recreation are reused rather
         // than duplicated.
-        f0_2 fm = Z();
-        drawerFragment = (SectionDrawerFragment)fm.I("drawer");
+        FragmentManager fm = getSupportFragmentManager();
+        drawerFragment = (SectionDrawerFragment)fm.findFragmentByTag("drawer");
         if(drawerFragment == null) {
             drawerFragment = new SectionDrawerFragment();
             drawerFragment.host = this;
@@ -216,11 +210,11 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
         }
 
         Bundle intentExtras = getIntent().getExtras();
-        editorFragment = (DraftEditor)fm.I("editor");
+        editorFragment = (DraftEditor)fm.findFragmentByTag("editor");
         if(editorFragment == null) {
             editorFragment = new DraftEditor();
             // Intent extras go only to a newly created editor.
-            editorFragment.Y0(intentExtras);
+            editorFragment.setArguments(intentExtras);
             editorFragment.editorActivity = this;
             editorFragment.formView = drawerFragment;
             listener = editorFragment;
@@ -231,7 +225,7 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
             listener = editorFragment;
         }
 
-        finalizeFragment = (DraftFinalizeFragment) fm.I("finalize");
+        finalizeFragment = (DraftFinalizeFragment) fm.findFragmentByTag("finalize");
         if (finalizeFragment == null) {
             // Created here but not added to the fragment manager.
             finalizeFragment = new DraftFinalizeFragment();
@@ -268,8 +262,8 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
     public void onStart() {
         super.onStart();
 
-        TutorialOverlay sectionDrawerTutorialOverlay =
-                new TutorialOverlay(this.toolbar, true,
+        TapTarget sectionDrawerTutorialOverlay =
+                TapTarget.forToolbarNavigationIcon(this.toolbar,
                         getString(R.string.tutorial_editor_drawer_title),
                         getString(R.string.tutorial_editor_drawer_subtitle));
         ThemeManager themeManager = ThemeManager.INSTANCE;

@@ -1,0 +1,7 @@
+package app.draft.callbacks;
+
+/**
+ * The activity that hosts the draft editor and finalize pages.
+ */
+public interface DraftCallbacks {
+}
