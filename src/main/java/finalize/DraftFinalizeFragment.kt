@@ -27,7 +27,7 @@ import entity.FormVersion
 import draft.section.drawer.SectionDrawerFragment
 import draft.section.drawer.SectionEntry
 import draft.section.drawer.SectionHost
-import serialization.PendingSyncD
+import storage.PendingSyncD
 import services.AppServices
 
 /**
@@ -38,9 +38,9 @@ import services.AppServices
 class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListener, FormListener {
 
 
-    var activityCallback: DraftCallbacks? = null
+    @JvmField var activityCallback: DraftCallbacks? = null
 
-    var sectionHost: SectionHost? = null
+    @JvmField var sectionHost: SectionHost? = null
 
     lateinit var controller: JsBridge
 
@@ -73,7 +73,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
         controller = JsBridge(this, webView)
         val contentResolver = requireContext().contentResolver
         val serializer = PendingSyncD(requireContext())
-        controller.setDraftJson(serializer.toJson(draft.pages))
+        controller.draftJson = serializer.readJson(draft.json)
         controller.loadForm(formVersion, false)
 
         // The host must be a SectionDrawerFragment, or the cast throws. Confirm mode and
@@ -82,8 +82,8 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
             // Setting host to confirm mode
             val groupView = it as SectionDrawerFragment
             groupView.apply {
-                setIsConfirmMode(true)
-                setComplete()
+                isConfirmMode = true
+                refreshFooter()
             }
         }
 
@@ -136,7 +136,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
      * A section picked in the drawer is passed to the web form by its uuid.
      */
     override fun onDraftChosen(section: SectionEntry) {
-        setSection(section.uuid)
+        setSection(section.sectionKey)
     }
 
     override fun getSignatureImage(callbackId: String) {
@@ -242,11 +242,11 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
     }
 
     override fun setSectionError(sectionId: String) {
-        sectionHost?.setSectionError(sectionId, true)
+        sectionHost?.setSectionPriority(sectionId, true)
     }
 
     override fun removeSectionError(sectionId: String) {
-        sectionHost?.setSectionError(sectionId, false)
+        sectionHost?.setSectionPriority(sectionId, false)
     }
 
     override fun setSectionHidden(sectionId: String) {

@@ -10,18 +10,18 @@ class DraftPdfDownloadCallback(private val fragment: DraftFinalizeFragment) : (A
     override fun invoke(result: Any?) {
         // A null or non-Boolean result makes this cast throw; false does nothing.
         if (result as Boolean) {
-            val document = Document(fragment.draft.uuid)
-            document.draftKey = fragment.draft.draftKey
-            document.formKey = fragment.form.formKey
+            val document = Document(fragment.draft.id)
+            document.name = fragment.draft.name
+            document.formId = fragment.form.id
 
             // Raise the document's priority when PDFs are downloaded automatically.
             val prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
             // The setting defaults to true, so priority 1 applies until auto-download is turned
             // off.
             if (prefs.getBoolean("preference_pdf_auto_download", true)) {
-                document.priority = 1
+                document.downloadRequired = 1
             }
-            fragment.draft.dirty = false
+            fragment.draft.locked = false
 
 
             val context = fragment.requireContext()

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import app.cache.DocumentDao;
-import app.draft.callbacks.FinalizeHost;
+import app.draft.callbacks.DraftCallbacks;
 import app.store.EntityStore;
 import app.store.InsertAction;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -35,7 +35,7 @@ public final class SaveCallback implements ResultListener {
         // success flag is read in neither mode.
         switch (mode) {
             case 0: {
-                DocumentDao documentDao = new DocumentDao(owner.O());
+                DocumentDao documentDao = new DocumentDao(owner.getContext());
                 ContentValues contentValues = document.toContentValues();
                 // Put after toContentValues so the document's downloadRequired replaces any value
                 // already under that key.
@@ -44,20 +44,20 @@ public final class SaveCallback implements ResultListener {
                 return;
             }
             default: {
-                FinalizeHost host = owner.host;
+                DraftCallbacks host = owner.activityCallback;
                 // Without a host nothing happens; the host must be a DraftEditorActivity or the
                 // cast throws.
                 if (host != null) {
                     BaseEntity draft = owner.draft;
                     DraftEditorActivity activity = (DraftEditorActivity) host;
                     // When started for a result, hand back the document with RESULT_OK (-1).
-                    // Otherwise open the intent from v0 with the document and draft uuid.
+                    // Otherwise open the home screen with the document and draft uuid.
                     if (activity.getCallingActivity() != null) {
                         Intent intent = new Intent();
                         intent.putExtra("document", document);
                         activity.setResult(-1, intent);
                     } else {
-                        Intent intent = activity.v0();
+                        Intent intent = activity.createHomeIntent();
                         intent.putExtra("created_document", document);
                         intent.putExtra("draft", draft.id);
                         activity.startActivity(intent);

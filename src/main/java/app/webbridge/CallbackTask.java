@@ -2,9 +2,9 @@ package app.webbridge;
 
 import java.io.IOException;
 
-import app.network.Callback;
-import retrofit2.f_2$b_2$a;
-import retrofit2.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -22,19 +22,19 @@ public final class CallbackTask implements Runnable {
                 bridge.listener.setImageCount(callback, result);
                 break;
             case 1:
-                f_2$b_2$a executorCallback = (f_2$b_2$a) this.owner;
+                Call executorCallback = (Call) this.owner;
                 Callback callback1 = (Callback) this.callback;
                 Throwable throwable = (Throwable) this.result;
-                callback1.onFailure(executorCallback.this$0, throwable);
+                callback1.onFailure(executorCallback, throwable);
                 break;
             default:
-                f_2$b_2$a responseCallback = (f_2$b_2$a) this.owner;
+                Call responseCallback = (Call) this.owner;
                 Callback callback2 = (Callback) this.callback;
-                p_2 response = (p_2) this.result;
-                if (responseCallback.this$0.f.k()) {
-                    callback2.onFailure(responseCallback.this$0, new IOException("Canceled"));
+                Response response = (Response) this.result;
+                if (responseCallback.isCanceled()) {
+                    callback2.onFailure(responseCallback, new IOException("Canceled"));
                 } else {
-                    callback2.onResponse(responseCallback.this$0, response);
+                    callback2.onResponse(responseCallback, response);
                 }
                 break;
         }
@@ -47,14 +47,14 @@ public final class CallbackTask implements Runnable {
         this.result = result;
     }
 
-    public CallbackTask(f_2$b_2$a owner, Callback callback, Throwable result) {
+    public CallbackTask(Call owner, Callback callback, Throwable result) {
         this.kind = 1;
         this.owner = owner;
         this.callback = callback;
         this.result = result;
     }
 
-    public CallbackTask(f_2$b_2$a owner, Callback callback, p_2 result) {
+    public CallbackTask(Call owner, Callback callback, Response result) {
         this.kind = 2;
         this.owner = owner;
         this.callback = callback;

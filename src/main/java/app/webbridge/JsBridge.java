@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.assets.AssetLoader;
+import storage.AssetLoader;
 import app.datasource.DataSourceCallModel;
 import app.datasource.DataSourceWithScanCallModel;
 import app.document.DocumentDataCallModel;

@@ -3,7 +3,7 @@ package app.draft.callbacks;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
 /**
- * Every kind makes the same l1(false, false) call. The constants are separate instances that only
+ * Every kind makes the same dismiss() call. The constants are separate instances that only
  * an identity check can tell apart, since their behaviour is identical. The which-style details of
  * the dialog are not inspected; only the dialog passed in is touched.
  */
@@ -34,42 +34,42 @@ public final class DialogDismissListener implements ThemedDialog.ThemedDialogLis
     public final void onClick(ThemedDialog dialog) {
         switch (kind) {
             case 0: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 1: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 2: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 3: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 4: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 5: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             case 6: {
-                dialog.l1(false, false);
+                dialog.dismiss();
                 return;
             }
 
             default: {
-                dialog.l1(false, false);
+                dialog.dismiss();
             }
         }
     }

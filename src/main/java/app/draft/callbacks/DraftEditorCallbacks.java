@@ -3,7 +3,7 @@ package app.draft.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixtadex.incontrol.klepierre.R;
@@ -12,14 +12,14 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog;
 import com.ixtadex.inspect4all.editor.draft.share.DraftShareDialog;
 
-import dialogs.MessageDialog;
 import model.Draft;
 import entity.FormEntity;
 import entity.FormVersion;
-import sections.Section;
+import draft.section.drawer.SectionEntry;
 import draft.section.drawer.SectionDrawerFragment;
 import task.ResultListener;
-import webview.ScriptBridge;
+import app.timer.PeriodicPoster;
+import app.webbridge.JsCallbackController;
 
 import org.joda.time.DateTime;
 
@@ -27,7 +27,7 @@ import org.joda.time.DateTime;
  * A single object serves several callback interfaces. kind picks the branch in onResult, while
  * onInputChecked ignores it. Kinds 2 to 5 and 10 fall to the default branch.
  */
-public final class DraftEditorCallbacks implements ResultListener, MessageDialog.OnResult, ScriptBridge.Callback, DraftShareDialog.Listener, DraftSettingsDialog.Listener {
+public final class DraftEditorCallbacks implements ResultListener, PeriodicPoster.Callback, JsCallbackController.ResultCallback, DraftShareDialog.DraftShareHost, DraftSettingsDialog.DraftSettingsHost {
     public final DraftEditor owner;
 
     public DraftEditorCallbacks(DraftEditor fragment, int kind) {
@@ -68,9 +68,9 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
                 editor4.syncDraft(success);
                 // The share dialog is closed before the home screen is opened with the draft under
                 // "shared".
-                editor4.shareDialog.l1(false, false);
+                editor4.shareDialog.dismiss();
 
-                EditorHost host = editor4.editorActivity;
+                DraftCallbacks host = editor4.editorActivity;
                 Draft draft = editor4.draft;
                 DraftEditorActivity activity = (DraftEditorActivity) host;
                 Intent intent1 = activity.createHomeIntent();
@@ -87,7 +87,7 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
                 // Reached through onInputChecked after a save. Success locks the title and shows
                 // the finalize fragment, and failure reports the save result.
                 if (success) {
-                    EditorHost host = controller.editorActivity;
+                    DraftCallbacks host = controller.editorActivity;
                     FormEntity form = controller.form;
                     FormVersion formVersion = controller.formVersion;
                     Draft draft = controller.draft;
@@ -101,10 +101,10 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
                     activity.finalizeFragment.form = form;
                     activity.finalizeFragment.formVersion = formVersion;
                     activity.finalizeFragment.draft = draft;
-                    activity.currentFragment = activity.finalizeFragment;
+                    activity.listener = activity.finalizeFragment;
                     activity.titleView.getBackground().clearColorFilter();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The four animations are enter, exit, pop enter and pop exit. The "finalize"
                     // back stack entry lets Back undo the replacement.
                     transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
@@ -120,7 +120,7 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
             case 9: {
                 DraftEditor editor5 = this.owner;
 
-                EditorHost host = editor5.editorActivity;
+                DraftCallbacks host = editor5.editorActivity;
                 Draft draft = editor5.draft;
                 DraftEditorActivity activity1 = (DraftEditorActivity) host;
                 Intent intent3 = activity1.createHomeIntent();
@@ -151,7 +151,7 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
     }
 
     @Override
-    public boolean onInputChecked(String input) {
+    public boolean accept2(String input) {
         DraftEditor controller = this.owner;
         // Only "true" in any letter case passes; null or any other text counts as incomplete
         // input.
@@ -162,8 +162,8 @@ public final class DraftEditorCallbacks implements ResultListener, MessageDialog
         } else {
             // Duration 0 is Toast.LENGTH_SHORT. Without a high-priority section, only the toast is
             // shown.
-            Toast.makeText(controller.O(), R.string.error_input_incomplete, 0).show();
-            Section failure = ((SectionDrawerFragment) controller.formView).findHighPrioritySection();
+            Toast.makeText(controller.getContext(), R.string.error_input_incomplete, 0).show();
+            SectionEntry failure = ((SectionDrawerFragment) controller.formView).findHighPrioritySection();
             if (failure != null) {
                 ((SectionDrawerFragment) controller.formView).selectSection(failure);
             }

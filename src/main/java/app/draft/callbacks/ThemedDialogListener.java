@@ -34,7 +34,7 @@ public final class ThemedDialogListener implements ThemedDialog.ThemedDialogList
             default: {
                 DraftEditor editor1 = this.owner;
 
-                dialog.l1(false, false);
+                dialog.dismiss();
 
                 // Kind 10 lands in the default branch of DraftEditorCallbacks.onResult, which
                 // updates the draft version and saves again.

@@ -342,7 +342,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 StatusRecord statusRecord = (StatusRecord) statusDao.findById(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
-                webEditor.draftImport = statusRecord.draftImport;
+                webEditor.importJson = statusRecord.draftImport;
             }
             if (entity != null) {
                 this.draft = new Draft(entity);
@@ -599,7 +599,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                     // is exposed through the app's FileProvider authority so the editor activity
                     // can read it.
                     File file = storage.createImageFile(UUID.randomUUID().toString());
-                    Bitmap imageBitmap = BitmapUtils.decode(getContext(), imageUri);
+                    Bitmap imageBitmap = BitmapUtils.loadBitmap(getContext(), imageUri);
                     storage.writeBitmap(file, imageBitmap);
 
                     Uri outputUri = FileProvider.getUriForFile(storage.context, "com.ixtadex.incontrol.klepierre.file.provider", file);
@@ -706,7 +706,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             if (requestCode == DATASOURCE_REQUEST) {
                 Parcelable extra = data.getParcelableExtra("dataSourceModel");
                 DataSourceDomainModel dataSourceModel = (DataSourceDomainModel) extra;
-                String script = ActivityRouter.createCallbackScript(callbackId, dataSourceModel.json, false);
+                String script = ActivityRouter.createCallbackScript(callbackId, dataSourceModel.getJson(), false);
                 sendJavascript(script);
             } else if (requestCode == DOC_DATA_REQUEST) {
                 // The document data arrives as a file. Its json is read and the file is deleted,

@@ -20,7 +20,7 @@ import com.ixtadex.incontrol.klepierre.R;
  */
 public class FinishedDraftDoneFragment extends ExtendedFragment {
 
-    @BindView public TextView finishedMessageView;
+    @BindView(R.id.finished_text) public TextView finishedMessageView;
 
     public String message;
 

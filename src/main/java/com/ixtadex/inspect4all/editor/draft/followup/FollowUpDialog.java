@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 import androidx.fragment.app.DialogFragment;
 
 import app.ui.callback.BaseActivity;
-import base.PickContactAction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,10 +62,10 @@ public class FollowUpDialog extends DialogFragment {
     public String formVersionId;
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = k;
+        Bundle args = getArguments();
         // Either value may be null. It goes to the sender unchanged.
         formJson = args.getString("json");
         formVersionId = args.getString("form_version_id");
@@ -76,10 +75,10 @@ public class FollowUpDialog extends DialogFragment {
     public void send() {
         // Hides the keyboard before sending. If O() or L is null, this step is skipped but the
         // send still runs.
-        if (O() != null && L != null) {
-            InputMethodManager imm = (InputMethodManager) O().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getContext() != null && getView() != null) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                IBinder token = L.getWindowToken();
+                IBinder token = getView().getWindowToken();
                 imm.hideSoftInputFromWindow(token, 0);
             }
         }
@@ -87,13 +86,13 @@ public class FollowUpDialog extends DialogFragment {
         ActionCallback callback = new ActionCallback(this);
         // Field text is passed exactly as typed, including empty strings. No address check happens
         // here.
-        FollowUpSender sender = new FollowUpSender(T0(), email.getText().toString(), body.getText().toString(), formJson, formVersionId, callback);
+        FollowUpSender sender = new FollowUpSender(requireContext(), email.getText().toString(), body.getText().toString(), formJson, formVersionId, callback);
         sender.send();
     }
 
     @OnClick
     public void cancel() {
-        l1(false, false);
+        dismiss();
     }
 
     @Override
@@ -105,10 +104,10 @@ public class FollowUpDialog extends DialogFragment {
 
     @OnClick
     public void pickContact() {
-        BaseActivity activity = (BaseActivity) K();
+        BaseActivity activity = (BaseActivity) getActivity();
         // Contact picking goes through a READ_CONTACTS permission request, with PickContactAction
         // as the action to run.
-        PermissionHelper.requestPermission(activity, Manifest.permission.READ_CONTACTS, new PickContactAction(this));
+        PermissionHelper.requestPermission(activity, Manifest.permission.READ_CONTACTS, new app.ui.callback.ActionCallback(this));
     }
 
     @Override
@@ -117,7 +116,7 @@ public class FollowUpDialog extends DialogFragment {
         // field as it was.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 11901) {
-                String emailAddress = ContactPicker.getEmail(O(), data);
+                String emailAddress = ContactPicker.readEmail(getContext(), data);
                 if (!TextUtils.isEmpty(emailAddress)) {
                     this.email.setText(emailAddress);
                     // Places the cursor after the inserted address.
@@ -129,7 +128,7 @@ public class FollowUpDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Window window = m0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(null);
             // The transparent window background leaves only the dialog's own layout visible.

@@ -130,7 +130,7 @@ public class DraftShareDialog extends DialogFragment {
 		// leaves the field unchanged.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 11901) {
-				String email = ContactPicker.getEmail(getContext(), data);
+				String email = ContactPicker.readEmail(getContext(), data);
 				if (!TextUtils.isEmpty(email)) {
 					this.email.setText(email);
 					// Places the cursor after the inserted address.
