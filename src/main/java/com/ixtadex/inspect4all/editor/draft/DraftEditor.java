@@ -339,7 +339,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             String taskId = args.getString("taskid");
             if (taskId != null) {
                 StatusCache statusDao = new StatusCache(getContext());
-                StatusRecord statusRecord = (StatusRecord) statusDao.findById(taskId);
+                StatusRecord statusRecord = (StatusRecord) statusDao.findByIdentifier(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
                 webEditor.importJson = statusRecord.draftImport;
@@ -441,7 +441,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // setHasOptionsMenu, because onCreateOptionsMenu reads it to hide the share item.
         boolean canShare = false;
         FileDao cursor = new FileDao(getContext(), 2);
-        DocumentCursor entity = (DocumentCursor) cursor.querySingle();
+        DocumentCursor entity = (DocumentCursor) cursor.findFirstActive();
         if (entity != null) {
             if (entity.sharingEnabled && !doRemote) {
                 canShare = true;
@@ -1254,7 +1254,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         draft.locked = true;
         DraftDao dao = new DraftDao(getContext());
         String uniqueId = draft.id;
-        DraftMapper callback2 = DraftMapper.INSTANCE;
+        DraftMapper callback2 = DraftMapper.ON_DRAFT_LOCKED;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(dao, true, callback2);
         String[] paramsLock = {uniqueId};
         updateTask.execute(paramsLock);
