@@ -10,4 +10,8 @@ public class AssetLoader extends FileStorage {
     public AssetLoader(Context context) {
         super(context, "html");
     }
+
+    public String readFile(String name) {
+        return readText(resolve(name));
+    }
 }

@@ -22,6 +22,17 @@ public class FileStorage {
         return new File(baseDir, name);
     }
 
+    /**
+     * The file's content as UTF-8 text; null when it can't be read.
+     */
+    public String readText(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public boolean exists(String name) {
         return name != null && resolve(name).exists();
     }

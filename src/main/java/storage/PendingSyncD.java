@@ -10,4 +10,8 @@ public class PendingSyncD extends FileStorage {
     public PendingSyncD(Context context) {
         super(context, "json");
     }
+
+    public String readJson(String name) {
+        return readText(resolve(name));
+    }
 }

@@ -156,7 +156,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
             byte[] byteArray = stream.toByteArray();
             // NO_WRAP keeps the Base64 text on one line, so it stays a single string when embedded
             // in the script.
-            String wrapCallback = ActivityRouter.wrapCallback(str, "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP), true);
+            String wrapCallback = ActivityRouter.createCallbackScript(str, "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP), true);
             f.runJavascript(wrapCallback);
         }
     }
@@ -171,7 +171,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                     DraftEditorActivity activity = (DraftEditorActivity) draftEditor.editorActivity;
                     // The return activity is started and this editor finished before the dialog is
                     // dismissed.
-                    activity.startActivity(activity.createReturnIntent());
+                    activity.startActivity(activity.createHomeIntent());
                     activity.finish();
                     themedDialog.dismiss();
                     return;
@@ -225,7 +225,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     }
 
     @Override
-    public boolean onResultReceived(String str) {
+    public boolean accept2(String str) {
         switch (this.kind) {
             case 3:
                 {
@@ -250,7 +250,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                     DraftFinalizeFragment fragment = (DraftFinalizeFragment) this.target;
                     ResultHandler listener = (ResultHandler) this.argument;
                     fragment.draft.json = str;
-                    fragment.draft.updatedAt = DateTime.now();
+                    fragment.draft.dateLastUpdated = DateTime.now();
                     fragment.draft.syncState = Draft.SyncState.FINAL;
                     EntityStore<Draft> store = new DraftDao(fragment.getContext());
                     store.checkDeleted(fragment.draft, new CallbackAdapter(listener));

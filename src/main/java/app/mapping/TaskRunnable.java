@@ -76,13 +76,13 @@ public final class TaskRunnable implements Runnable {
                     if (callback != null) {
                         // Assumes the poster's callback is a DraftEditorCallbacks; any other
                         // Callback type throws ClassCastException.
-                        DraftEditor editor = ((DraftEditorCallbacks) callback).editor;
-                        if (!editor.isBusy()) {
-                            editor.save(true);
+                        DraftEditor editor = ((DraftEditorCallbacks) callback).owner;
+                        if (!editor.hasUnsavedChanges()) {
+                            editor.showSaveResult(true);
                         } else {
-                            // While the editor is busy, the save is queued as callback code 6
-                            // instead of running now.
-                            editor.enqueue(new DraftEditorCallbacks(editor, 6));
+                            // With unsaved changes the draft is saved; callback code 6 shows
+                            // the outcome.
+                            editor.saveDraft(new DraftEditorCallbacks(editor, 6));
                         }
                     } else {
                         // With no callback, the tick only logs and does nothing else.

@@ -260,7 +260,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     @Override
-    public boolean onResult(String result) {
+    public boolean accept2(String result) {
         DraftFinalizeFragment fragment = (DraftFinalizeFragment) target;
         // Boolean.parseBoolean accepts only "true" in any letter case. Null or any other text
         // counts as invalid.
@@ -284,7 +284,7 @@ public final class CallbackAdapter implements NullCallback,
         } else {
             // On invalid input the user is told, and the drawer moves to the section from
             // findHighPrioritySection, if there is one.
-            Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
+            Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
 
             SectionHost host = fragment.sectionHost;
             if (host != null) {

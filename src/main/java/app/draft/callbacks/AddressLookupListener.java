@@ -41,8 +41,8 @@ public class AddressLookupListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         // If O() returns null, the error is reported at once and no geocoder is built.
-        if (owner.O() != null) {
-            Context context = owner.O();
+        if (owner.getContext() != null) {
+            Context context = owner.getContext();
             LocationSource source = LocationHolder.instance;
             // The geocoder is created on first use and kept in the static LocationHolder.instance.
             // Later calls reuse whichever kind was created first.
@@ -91,7 +91,7 @@ public class AddressLookupListener implements LocationListener {
                                 String json = new Gson().toJson(new AddressData(address.getThoroughfare(),
                                         address.getSubThoroughfare(), address.getPostalCode(),
                                         address.getLocality(), address.getCountryName()));
-                                owner.sendJavascript(ActivityRouter.buildCall(key, json, false));
+                                owner.sendJavascript(ActivityRouter.createCallbackScript(key, json, false));
                             } else {
                                 owner.reportError(key, R.string.error_geo_unavailable);
                             }

@@ -62,7 +62,7 @@ public final class CaseUriAction implements PermissionHelper.Action {
             case 0: {
                 Fragment editor = (DraftEditor) target;
                 ArrayList images = (ArrayList) uri;
-                new ImageSaver(editor.T0(), images, null).execute();
+                new ImageSaver(editor.requireContext(), images, null).execute();
                 break;
             }
             case 1: {
@@ -70,19 +70,19 @@ public final class CaseUriAction implements PermissionHelper.Action {
                 Uri imageUri = (Uri) uri;
                 // Kinds 1–3 take the same MediaTask path and differ only in the fragment type
                 // given to DispatchAction.
-                new MediaTask(fragment.T0(), imageUri, new DispatchAction(fragment, imageUri)).execute();
+                new MediaTask(fragment.requireContext(), imageUri, new DispatchAction(fragment, imageUri)).execute();
                 break;
             }
             case 2: {
                 CaseNewCaseFragment fragment = (CaseNewCaseFragment) target;
                 Uri imageUri = (Uri) uri;
-                new MediaTask(fragment.T0(), imageUri, new DispatchAction(fragment, imageUri)).execute();
+                new MediaTask(fragment.requireContext(), imageUri, new DispatchAction(fragment, imageUri)).execute();
                 break;
             }
             default: {
                 CaseNotesChildFragment fragment = (CaseNotesChildFragment) target;
                 Uri imageUri = (Uri) uri;
-                new MediaTask(fragment.T0(), imageUri, new DispatchAction(fragment, imageUri)).execute();
+                new MediaTask(fragment.requireContext(), imageUri, new DispatchAction(fragment, imageUri)).execute();
             }
         }
     }

@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final DraftEditor obj = (DraftEditor) this.owner;
 
                 // Callback kind 9 returns home with the deleted draft under "deleted_draft".
-                new DraftDao(obj.O()).checkReferenced(obj.draft, new DraftEditorCallbacks(obj, 9));
+                new DraftDao(obj.getContext()).checkReferenced(obj.draft, new DraftEditorCallbacks(obj, 9));
                 return;
             }
 

@@ -8,7 +8,7 @@ import com.ixtadex.inspect4all.editor.draft.helper.location.LocationNotAvailable
 import com.ixtadex.inspect4all.editor.draft.helper.location.LocationServiceProvider;
 import app.location.LocationRequester;
 import app.location.Startable;
-import scanner.ScanIntentBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.json.FileOpener;
 import app.json.PermissionHelper;
 
@@ -30,13 +30,13 @@ public final class DraftActionListener implements PermissionHelper.Action {
     public final int kind;
 
     @Override
-    public final void onAction() {
+    public final void run() {
         switch (kind) {
             case 0: {
                 DraftEditor controller = this.owner;
                 String id = this.draftId;
 
-                ScanIntentBuilder integrator = new ScanIntentBuilder(controller.K());
+                IntentIntegrator integrator = new IntentIntegrator(controller.getActivity());
                 integrator.setOrientationLocked(false);
 
 
@@ -44,7 +44,7 @@ public final class DraftActionListener implements PermissionHelper.Action {
                 Intent intent = integrator.createScanIntent();
                 // The request is remembered before the scanner starts, so the mapping already
                 // exists when the result arrives.
-                controller.callbacks.rememberRequest(id, 5);
+                controller.callbacks.putCallback(id, 5);
 
                 controller.startActivityForResult(intent, 5);
 
@@ -55,8 +55,8 @@ public final class DraftActionListener implements PermissionHelper.Action {
                 DraftEditor editor = this.owner;
                 String id = this.draftId;
 
-                editor.callbacks.rememberRequest(id, 6);
-                editor.startActivityForResult(FileOpener.createPickerIntent(), 6);
+                editor.callbacks.putCallback(id, 6);
+                editor.startActivityForResult(FileOpener.createPickIntent(), 6);
 
                 return;
             }
@@ -66,10 +66,10 @@ public final class DraftActionListener implements PermissionHelper.Action {
                 String id = this.draftId;
 
 
-                editor1.callbacks.rememberRequest(id, 3);
+                editor1.callbacks.putCallback(id, 3);
 
                 // In kind 2 the id also goes into the open intent itself.
-                Intent intent1 = FileOpener.createOpenIntent(editor1.O(), id);
+                Intent intent1 = FileOpener.createCaptureIntent(editor1.getContext(), id);
                 editor1.startActivityForResult(intent1, 3);
 
                 return;
@@ -83,7 +83,7 @@ public final class DraftActionListener implements PermissionHelper.Action {
                     // When no location service is available, the originator gets an error result
                     // with a toast instead. The cast below assumes the service is a
                     // LocationRequester.
-                    Startable service = LocationServiceProvider.getLocationService(editor3.O());
+                    Startable service = LocationServiceProvider.getLocationService(editor3.getContext());
                     LocationJsonListener listener = new LocationJsonListener(editor3, originator);
                     LocationRequester location = (LocationRequester) service;
                     location.listener = listener;
@@ -103,7 +103,7 @@ public final class DraftActionListener implements PermissionHelper.Action {
 
                 try {
 
-                    Startable locationService = LocationServiceProvider.getLocationService(editor2.O());
+                    Startable locationService = LocationServiceProvider.getLocationService(editor2.getContext());
                     // Same setup as kind 3, but the result goes to AddressLookupListener rather
                     // than LocationJsonListener.
                     AddressLookupListener listener1 = new AddressLookupListener(editor2, originator1);

@@ -36,7 +36,7 @@ public final class DraftClickListener implements View.OnClickListener {
                     String titleText = owner.titleText;
 
                     // Title and subtitle must be set whenever a listener exists. The throw happens
-                    // before the flag is cleared and before k1() runs.
+                    // before the flag is cleared and before dismiss() runs.
                     if (titleText == null) {
                         throw new IllegalArgumentException("Required value was null.".toString());
                     }
@@ -47,10 +47,10 @@ public final class DraftClickListener implements View.OnClickListener {
                     }
                     ((DraftEditor) listener).startDataSourceSearch(titleText, subtitleText);
                 }
-                // Kinds 0 and 1 clear notifyOnDismiss before k1(), while the default kind leaves
+                // Kinds 0 and 1 clear notifyOnDismiss before dismiss(), while the default kind leaves
                 // it unchanged.
                 owner.notifyOnDismiss = false;
-                owner.k1();
+                owner.dismiss();
                 return;
             }
 
@@ -71,7 +71,7 @@ public final class DraftClickListener implements View.OnClickListener {
                         throw new IllegalArgumentException("Required value was null.".toString());
                     }
                     DraftEditor editor = (DraftEditor) listener;
-                    Context context = editor.O();
+                    Context context = editor.getContext();
 
                     // A null context skips the launch, but the sheet is still closed below.
                     if (context != null) {
@@ -80,7 +80,7 @@ public final class DraftClickListener implements View.OnClickListener {
                     }
                 }
                 owner.notifyOnDismiss = false;
-                owner.k1();
+                owner.dismiss();
                 return;
             }
             default: {
@@ -88,7 +88,7 @@ public final class DraftClickListener implements View.OnClickListener {
                 // BottomSheetDialogFragment.
                 BottomSheetDialogFragment owner = this.owner;
 
-                owner.k1();
+                owner.dismiss();
                 return;
             }
         }

@@ -25,6 +25,6 @@ public class LocationJsonListener implements LocationListener {
         // Expects a non-null location. Accuracy, altitude and time are not included.
         String json = new Gson().toJson(
                 new Coordinates(location.getLatitude(), location.getLongitude()));
-        owner.sendJavascript(ActivityRouter.buildCall(key, json, false));
+        owner.sendJavascript(ActivityRouter.createCallbackScript(key, json, false));
     }
 }

@@ -27,8 +27,8 @@ public final class LocationPickAction implements PermissionHelper.Action {
         DraftEditor draft = this.draft;
         // The key is registered under code 2 before launching, and the same code 2 is passed to
         // startActivityForResult. Keep both values equal.
-        draft.requestCodes.register(key, 2);
-        Context context = draft.O();
+        draft.callbacks.putCallback(key, 2);
+        Context context = draft.getContext();
         Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra("latitude", latitude);
         intent.putExtra("longitude", longitude);

@@ -18,9 +18,9 @@ public final class ResultLauncherAction implements PermissionHelper.Action {
     @Override public final void run() {
         DraftEditor draft = this.draft;
         // Registers the key under code 3, the same code used for the launch below.
-        draft.requestCodes.register(key, 3);
+        draft.callbacks.putCallback(key, 3);
         // A null index stays null. Otherwise intValue() truncates it, so 2.7 becomes 2.
-        draft.selectedIndex = selectedIndex == null ? null : Integer.valueOf(selectedIndex.intValue());
-        draft.startActivityForResult(FileOpener.createIntent(draft.O(), key), 3);
+        draft.imageCount = selectedIndex == null ? null : Integer.valueOf(selectedIndex.intValue());
+        draft.startActivityForResult(FileOpener.createCaptureIntent(draft.getContext(), key), 3);
     }
 }
