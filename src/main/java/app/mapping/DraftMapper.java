@@ -35,9 +35,9 @@ import sqlite.Statement;
 import java.util.ArrayList;
 
 /**
- * Kind picks the branch for apply and test; combine and onLocked behave the same for every kind.
+ * Kind picks the branch for apply and test; combine and onResult behave the same for every kind.
  */
-public final class DraftMapper implements Function, Predicate, task.LockCallback {
+public final class DraftMapper implements Function, Predicate, task.ResultListener {
     public static final DraftMapper NO_RESULT = new DraftMapper(0);
     public static final DraftMapper EXECUTE_UPDATE = new DraftMapper(2);
     public static final DraftMapper FORM_FROM_MODEL = new DraftMapper(3);
@@ -178,7 +178,7 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
      * "DraftEditor".
      */
     @Override
-    public void onLocked(boolean locked) {
+    public void onResult(boolean locked) {
         Log.d("DraftEditor", "Locked active draft");
     }
 
