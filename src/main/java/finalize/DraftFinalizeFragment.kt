@@ -194,7 +194,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
     }
 
     override fun openUrl(url: String) {
-        startActivity(FileOpener.intentFor(url))
+        startActivity(FileOpener.createViewIntent(url))
     }
 
     /**

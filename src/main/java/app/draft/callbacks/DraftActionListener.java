@@ -69,7 +69,7 @@ public final class DraftActionListener implements PermissionHelper.Action {
                 editor1.callbacks.putCallback(id, 3);
 
                 // In kind 2 the id also goes into the open intent itself.
-                Intent intent1 = FileOpener.createCaptureIntent(editor1.getContext(), id);
+                Intent intent1 = FileOpener.createIntent(editor1.getContext(), id);
                 editor1.startActivityForResult(intent1, 3);
 
                 return;

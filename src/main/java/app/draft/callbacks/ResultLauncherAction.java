@@ -21,6 +21,6 @@ public final class ResultLauncherAction implements PermissionHelper.Action {
         draft.callbacks.putCallback(key, 3);
         // A null index stays null. Otherwise intValue() truncates it, so 2.7 becomes 2.
         draft.imageCount = selectedIndex == null ? null : Integer.valueOf(selectedIndex.intValue());
-        draft.startActivityForResult(FileOpener.createCaptureIntent(draft.getContext(), key), 3);
+        draft.startActivityForResult(FileOpener.createIntent(draft.getContext(), key), 3);
     }
 }

@@ -598,9 +598,9 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                     // The decoded bitmap is written to a new UUID-named file in the app store. It
                     // is exposed through the app's FileProvider authority so the editor activity
                     // can read it.
-                    File file = storage.createImageFile(UUID.randomUUID().toString());
+                    File file = storage.getImageFile(UUID.randomUUID().toString());
                     Bitmap imageBitmap = BitmapUtils.loadBitmap(getContext(), imageUri);
-                    storage.writeBitmap(file, imageBitmap);
+                    storage.saveBitmap(file, imageBitmap);
 
                     Uri outputUri = FileProvider.getUriForFile(storage.context, "com.ixtadex.incontrol.klepierre.file.provider", file);
 
@@ -714,7 +714,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 String filename = data.getStringExtra("documentDataFilename");
                 if (filename != null) {
                     FileStorage storage = new AppFileStore(getContext());
-                    File file = storage.getFile(filename);
+                    File file = storage.resolve(filename);
                     String json = storage.readText(file);
                     storage.delete(file);
 

@@ -176,7 +176,7 @@ public class DraftSettingsDialog extends DialogFragment {
 	public final void loadCover(String coverId) {
 		CloudStorage storeFetchDirectory = new CloudStorage(getContext());
 		if (storeFetchDirectory.exists(coverId)) {
-			Bitmap bitmap = storeFetchDirectory.readBitmap(storeFetchDirectory.getFile(coverId));
+			Bitmap bitmap = storeFetchDirectory.loadBitmap(coverId);
 			showCover(coverId, bitmap);
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder);
@@ -238,12 +238,12 @@ public class DraftSettingsDialog extends DialogFragment {
 		if (requestCode == IMAGE_REQUEST) {
 			AppFileStore fileStore = new AppFileStore(getContext());
 			if (resultCode == Activity.RESULT_OK) {
-				Uri imageUri = FileOpener.getUri(getContext(), data);
+				Uri imageUri = FileOpener.getResultUri(getContext(), data);
 				Intent intent = ImageEditorActivity.createIntent(getContext(), imageUri, null);
 				startActivityForResult(intent, IMAGE_EDIT_REQUEST);
 			} else {
 				// A cancelled pick still cleans up temporary files.
-				fileStore.cleanUp();
+				fileStore.clearTemp();
 			}
 		} else if (requestCode == IMAGE_EDIT_REQUEST) {
 			AppFileStore fileStore = new AppFileStore(getContext());
@@ -251,17 +251,17 @@ public class DraftSettingsDialog extends DialogFragment {
 				// The edited image is stored under a new random UUID, so it never overwrites an
 				// existing cover. Marking the draft custom lets restore delete the file later.
 				Uri resultUri = data.getParcelableExtra("image_uri");
-				File file = fileStore.getFileFromUri(resultUri);
+				File file = fileStore.getFile(resultUri);
 				String coverId = UUID.randomUUID().toString();
-				Bitmap bitmap = fileStore.decodeBitmap(file);
+				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				CloudStorage storeFetchDirectory = new CloudStorage(getContext());
-				storeFetchDirectory.saveBitmap(storeFetchDirectory.getFile(coverId), bitmap);
+				storeFetchDirectory.saveBitmap(storeFetchDirectory.resolve(coverId), bitmap);
 				draft.coverId = coverId;
 				draft.hasCustomCover = true;
 				showCover(coverId, bitmap);
 			}
 			// Cleanup runs on every edit result, and only after the bitmap has been saved.
-			fileStore.cleanUp();
+			fileStore.clearTemp();
 		}
 	}
 }
