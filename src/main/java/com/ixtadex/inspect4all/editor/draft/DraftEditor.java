@@ -113,7 +113,7 @@ import app.media.picker.ParcelableUri;
 import positioning.ActiveLocationProvider;
 import positioning.LocationProvider;
 
-import prefs.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 
 import query.CursorQuery;
 
@@ -490,7 +490,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The interval is in seconds and defaults to 60. Anything below 60 turns auto save off for
         // this resume.
-        int autoSaveInterval = ExternalStorageChecker.getIntPreference(sharedPreferences, "preference_auto_save_interval", 60);
+        int autoSaveInterval = ExternalStorageChecker.readPreferenceInt(sharedPreferences, "preference_auto_save_interval", 60);
         if (autoSaveInterval < 60) {
             Log.d(TAG, "Auto save is disabled");
             return;
