@@ -32,7 +32,7 @@ import events.Consumer;
 import finalize.DraftFinalizeFragment;
 import finalize.SignatureDialogFragment;
 import function.Transaction;
-import handler.ResultHandler;
+import kotlin.jvm.functions.Function1;
 import imaging.ImageSaver;
 import app.webbridge.JsCallbackController;
 import location.AndroidGeocoder;
@@ -248,7 +248,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
             default:
                 {
                     DraftFinalizeFragment fragment = (DraftFinalizeFragment) this.target;
-                    ResultHandler listener = (ResultHandler) this.argument;
+                    Function1 listener = (Function1) this.argument;
                     fragment.draft.json = str;
                     fragment.draft.dateLastUpdated = DateTime.now();
                     fragment.draft.syncState = Draft.SyncState.FINAL;
@@ -340,7 +340,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     /**
      * Kind 6, handled by the default branch of onResultReceived.
      */
-    public DispatchAction(DraftFinalizeFragment target, ResultHandler argument) {
+    public DispatchAction(DraftFinalizeFragment target, Function1 argument) {
         kind = 6;
         this.target = target;
         this.argument = argument;

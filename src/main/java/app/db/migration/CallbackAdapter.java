@@ -33,8 +33,8 @@ import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
-import app.callback.ResultCallback;
-import app.data.SaveCallback;
+import kotlin.jvm.functions.Function1;
+import task.ResultListener;
 import app.function.NullCallback;
 import app.function.ValueMapper;
 import app.json.PermissionHelper;
@@ -71,7 +71,7 @@ public final class CallbackAdapter implements NullCallback,
         ValueMapper,
         TaskRunner.Callback,
         JsCallbackController.ResultCallback,
-        SaveCallback,
+        ResultListener,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.Callback,
@@ -167,11 +167,11 @@ public final class CallbackAdapter implements NullCallback,
      * kind assumes a TaskDetailFragment target.
      */
     @Override
-    public void onComplete(boolean flag) {
+    public void onResult(boolean flag) {
         switch (kind) {
             case 11: {
-                ResultCallback adaptee = (ResultCallback) target;
-                adaptee.onResult(flag);
+                Function1 adaptee = (Function1) target;
+                adaptee.invoke(flag);
                 return;
             }
             case 15: {
@@ -410,7 +410,7 @@ public final class CallbackAdapter implements NullCallback,
         this.target = source;
     }
 
-    public CallbackAdapter(ResultCallback callback) {
+    public CallbackAdapter(Function1 callback) {
         kind = 11;
         this.target = callback;
     }
