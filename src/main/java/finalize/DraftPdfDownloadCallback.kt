@@ -28,7 +28,7 @@ class DraftPdfDownloadCallback(private val fragment: DraftFinalizeFragment) : (A
 
             context.let {
 
-                var draftStore: EntityStore<Draft> = DraftDao(it)
+                var draftStore = DraftDao(it)
 
                 // checkDeleted receives the draft already marked clean, and SaveCallback receives
                 // the prepared document.
