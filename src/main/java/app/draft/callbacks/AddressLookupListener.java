@@ -12,14 +12,13 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditor;
 import io.nlopez.smartlocation.geocoding.providers.AndroidGeocodingProvider;
 
 import app.network.gson.GsonConverterFactory;
-import geo.LocationClient;
+import io.nlopez.smartlocation.SmartLocation;
 import location.AddressData;
 import location.AndroidGeocoder;
 import location.GoogleGeocoder;
 import location.LocationCallback;
 import location.LocationHolder;
 import location.LocationSource;
-import app.logging.NoOpLogger;
 import maps.GeocodingService;
 import retrofit2.Retrofit;
 import routing.ActivityRouter;
@@ -64,10 +63,9 @@ public class AddressLookupListener implements LocationListener {
                     // The application context is used because the client ends up in a static field
                     // that outlives this editor.
                     Context applicationContext = context.getApplicationContext();
-                    NoOpLogger logger = new NoOpLogger(null);
-                    LocationClient client = new LocationClient(applicationContext, logger, true, null);
+                    SmartLocation client = new SmartLocation.Builder(applicationContext).logging(false).preInitialize(true).build();
                     AndroidGeocodingProvider provider = new AndroidGeocodingProvider();
-                    LocationClient.GeocodingControl control = new LocationClient.GeocodingControl(client, provider);
+                    SmartLocation.GeocodingControl control = new SmartLocation.GeocodingControl(client, provider);
                     LocationHolder.instance = new AndroidGeocoder(control);
                 }
                 source = LocationHolder.instance;
@@ -76,7 +74,7 @@ public class AddressLookupListener implements LocationListener {
                     new LocationCallback() {
                         @Override
                         public void onFailure() {
-                            owner.reportError(key, R.string.error_geo_unavailable);
+                            owner.sendResultWithToast(key, R.string.error_geo_unavailable);
                         }
 
                         @Override
@@ -84,7 +82,7 @@ public class AddressLookupListener implements LocationListener {
                             // A null address, an address with no lines (max index -1), and
                             // onFailure all report the same error.
                             if (address == null) {
-                                owner.reportError(key, R.string.error_geo_unavailable);
+                                owner.sendResultWithToast(key, R.string.error_geo_unavailable);
                             } else if (address.getMaxAddressLineIndex() >= 0) {
                                 // Only street, house number, postal code, locality and country are
                                 // sent. Other Address fields are dropped.
@@ -93,12 +91,12 @@ public class AddressLookupListener implements LocationListener {
                                         address.getLocality(), address.getCountryName()));
                                 owner.sendJavascript(ActivityRouter.createCallbackScript(key, json, false));
                             } else {
-                                owner.reportError(key, R.string.error_geo_unavailable);
+                                owner.sendResultWithToast(key, R.string.error_geo_unavailable);
                             }
                         }
                     });
         } else {
-            owner.reportError(key, R.string.error_geo_unavailable);
+            owner.sendResultWithToast(key, R.string.error_geo_unavailable);
         }
     }
 }

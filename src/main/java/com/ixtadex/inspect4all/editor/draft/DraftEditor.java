@@ -110,8 +110,8 @@ import entity.StatusRecord;
 
 import app.media.picker.ParcelableUri;
 
-import positioning.ActiveLocationProvider;
-import positioning.LocationProvider;
+import app.location.LocationRequester;
+import app.location.Startable;
 
 import app.util.ExternalStorageChecker;
 
@@ -476,14 +476,14 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public void onResume() {
         super.onResume();
         // Location updates resume only if the provider had been started before the pause.
-        LocationProvider provider = LocationServiceProvider.instance;
+        Startable provider = LocationServiceProvider.instance;
         if (provider != null) {
-            ActiveLocationProvider locationService = (ActiveLocationProvider) provider;
+            LocationRequester locationService = (LocationRequester) provider;
             if (locationService.started) {
                 locationService.start();
             }
         }
-        LocationSource source = LocationHolder.source;
+        LocationSource source = LocationHolder.instance;
         if (source != null) {
             source.resume();
         }
@@ -508,14 +508,14 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     @Override
     public void onPause() {
-        LocationProvider provider = LocationServiceProvider.instance;
+        Startable provider = LocationServiceProvider.instance;
         if (provider != null) {
-            ActiveLocationProvider locationService = (ActiveLocationProvider) provider;
+            LocationRequester locationService = (LocationRequester) provider;
             if (locationService.started) {
-                locationService.host.source.stop();
+                locationService.host.stop();
             }
         }
-        LocationSource source = LocationHolder.source;
+        LocationSource source = LocationHolder.instance;
         if (source != null) {
             source.cancel();
         }
