@@ -117,7 +117,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
     public void onError(String error) {
         // The preview fragment also sends its screen title through this method, so this is not
         // only for failures.
-        setScreenTitle(error);
+        setToolbarTitle(error);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setUpDrawer();
 
         // Only on first creation. After recreation the fragment manager restores the fragment
         // under this tag, and every lookup by class name above depends on that tag.
@@ -196,7 +196,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
             // The launching intent's extras become the fragment arguments unchanged.
             final Bundle arguments = getIntent().getExtras();
             fragment.setArguments(arguments);
-            replaceFragment(fragment, CaseDetailFragment.class.getName(), false, false);
+            showFragment(fragment, CaseDetailFragment.class.getName(), false, false);
         }
     }
 }

@@ -50,12 +50,12 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setUpDrawer();
 
         if (savedInstanceState == null) {
 
             newCaseFragment = new CaseNewCaseFragment();
-            replaceFragment(newCaseFragment, "new_case_fragment", false, false);
+            showFragment(newCaseFragment, "new_case_fragment", false, false);
         } else {
             // After recreation the restored fragment is found by tag. The tag must match the one
             // passed to replaceFragment above.

@@ -12,7 +12,7 @@ public class NotificationDetailActivity extends ThemedActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setUpDrawer();
 
         // Unlike CaseDetailActivity, this runs on every create, so a recreated activity adds a
         // fresh fragment built from the intent extras.

@@ -12,7 +12,7 @@ public class TaskDetailActivity extends ThemedActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setUpDrawer();
 
         // Created on every onCreate, including recreation. The intent extras become the arguments,
         // and no tag is given.
