@@ -91,7 +91,7 @@ class DataSourceActivity : ThemedActivity() {
                     putInt("message", R.string.draftrequest_nfc_scan_message)
                     putInt("negative", R.string.generic_response_cancel)
                 }
-                listener = callback
+                negativeListener = callback
                 arguments = bundle
                 show(supportFragmentManager, "ThemedDialog")
             }
