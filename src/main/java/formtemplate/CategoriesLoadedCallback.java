@@ -16,13 +16,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import nd.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class CategoriesLoadedCallback implements p_2 {
+public final class CategoriesLoadedCallback implements Function2 {
     public final TemplateActivity activity;
 
     @Override
-    public final Object h(Object categories, Object error) {
+    public final Object invoke(Object categories, Object error) {
         return onCategoriesLoaded((List) categories, (String) error);
     }
 
@@ -35,7 +35,7 @@ public final class CategoriesLoadedCallback implements p_2 {
      * activity and shows the categories fragment. A null list becomes an empty one.
      */
     private Object onCategoriesLoaded(List categories, String error) {
-        this.activity.progressBar.d();
+        this.activity.progressBar.reset();
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.statusView.setVisibility(View.GONE);
         List categoryList;
@@ -59,9 +59,9 @@ public final class CategoriesLoadedCallback implements p_2 {
         Collections.sort((List)categoryList, CategoryNameComparator.INSTANCE);
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
 
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-        transaction.h(R.id.themed_container, new TemplateCategoriesFragment(), null);
-        transaction.l();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.themed_container, new TemplateCategoriesFragment(), null);
+        transaction.commitAllowingStateLoss();
         return null;
     }
 }

@@ -21,10 +21,10 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
         String s = uri.getLastPathSegment();
         if (s.equals("expanded_form")) {
 
-            if (this.fragment.template.formId != null) {
-                VariantDao dao = new VariantDao(this.fragment.O(), 2);
-                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.formId);
-                    this.fragment.K().navigateUpTo(new Intent(this.fragment.O(), MainActivity.class));
+            if (this.fragment.template.addedId != null) {
+                VariantDao dao = new VariantDao(this.fragment.getContext(), 2);
+                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.addedId);
+                    this.fragment.getActivity().navigateUpTo(new Intent(this.fragment.getContext(), MainActivity.class));
             }
             fragment.updateAddState(fragment.draft != null);
         }

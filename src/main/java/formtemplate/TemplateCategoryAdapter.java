@@ -17,7 +17,7 @@ import entity.BaseEntity;
 public class TemplateCategoryAdapter extends EntityCursorAdapter {
 
     @Override
-    public BaseEntity createEntity(Cursor cursor) {
+    public BaseEntity readEntity(Cursor cursor) {
         return new TemplateCategory(cursor);
     }
 

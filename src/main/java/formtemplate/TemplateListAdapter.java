@@ -18,7 +18,7 @@ import entity.Template;
 public class TemplateListAdapter extends EntityCursorAdapter {
 
     @Override
-    public BaseEntity createEntity(Cursor cursor) {
+    public BaseEntity readEntity(Cursor cursor) {
         return new Template(cursor);
     }
 

@@ -91,8 +91,8 @@ class DownloadFileTask(private val context: Context, private val uuid: String, p
         if (target.requestCode == 2) {
 
 
-            // Branches match the value returned by JsCallType.resolve, not the raw status.
-            when(JsCallType.resolve(status)) {
+            // Branches match the value returned by JsCallType.ordinal, not the raw status.
+            when(JsCallType.ordinal(status)) {
                 1, 2 -> {
                     val context = target.fragment.requireContext()
                     FileOpener.open(context, uuid)
@@ -113,7 +113,7 @@ class DownloadFileTask(private val context: Context, private val uuid: String, p
 
         } else {
 
-            when (JsCallType.resolve(status)) {
+            when (JsCallType.ordinal(status)) {
                 1, 2 -> {
                     // This branch always reads through CloudStorage and decodes a bitmap, whatever
                     // fileType was.

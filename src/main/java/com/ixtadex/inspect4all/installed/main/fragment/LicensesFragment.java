@@ -17,7 +17,7 @@ import com.ixtadex.incontrol.klepierre.R;
  */
 public class LicensesFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.licences_webview)
     public WebView webView;
 
     @Override

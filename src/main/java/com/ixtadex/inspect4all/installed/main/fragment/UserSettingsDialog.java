@@ -308,7 +308,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
 
         new ErrorDialogHelper(this.getContext(),
                 ContentRedirectRequest.ContentRedirectAlias.AccountDeletion,
-                new ContentRedirectCallback(this, 0)).show();
+                new ContentRedirectCallback(this, 0)).execute();
     }
 
     @OnClick(R.id.user_settings_dialog_help)
@@ -334,7 +334,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
 
         new ErrorDialogHelper(this.getContext(),
                 ContentRedirectRequest.ContentRedirectAlias.Support,
-                new ContentRedirectCallback(this, 1)).show();
+                new ContentRedirectCallback(this, 1)).execute();
     }
 
     @Override

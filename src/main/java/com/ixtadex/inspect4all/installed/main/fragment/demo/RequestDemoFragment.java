@@ -47,16 +47,15 @@ public class RequestDemoFragment extends DialogFragment {
     public Button plan;
 
     @Override
-    public void s0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The log text mirrors the values assigned just below, so change both together.
         if (FragmentManager.isLoggingEnabled(2)) {
             Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 16973834");
         }
-        // Both fields are assigned before super.s0 runs, so they are already in place when the
+        // Both fields are set by setStyle before super.onCreate runs, so they are in place when the
         // superclass method reads its state.
-        f0 = 1;
-        g0 = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
-        super.s0(savedInstanceState);
+        setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -79,23 +78,23 @@ public class RequestDemoFragment extends DialogFragment {
 
     @OnClick(R.id.demo_fragment_close)
     public void close() {
-        l1(false, false);
+        dismiss();
     }
 
     @OnClick(R.id.demo_fragment_plan)
     public void openPlan() {
-        Context context = O();
+        Context context = getContext();
         Intent open = FileOpener.createViewIntent("https://calendly.com/example-user/demo");
         context.startActivity(open);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        J = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // There may be no window yet. In that case the method returns and the dialog opens without
         // the custom animation.
-        Window window = m0.getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) return;
 
         window.getAttributes().windowAnimations = R.style.DialogAnimation;

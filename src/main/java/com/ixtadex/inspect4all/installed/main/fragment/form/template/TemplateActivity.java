@@ -9,7 +9,6 @@ import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b_2;
 
 import app.async.task.GetTemplatesTask;
 import app.cache.VariantDao;
@@ -45,7 +44,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
     @Override
     public void onTemplateSelected(int categoryIndex, int templateIndex) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = new b_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The first pair animates this push and the second pair the pop on Back. The back-stack
         // entry lets Back return to the template list.
         transaction.setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_top, R.anim.enter_from_top, R.anim.exit_to_bottom);
@@ -53,24 +52,24 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
         Bundle bundle = new Bundle();
         bundle.putInt("template_category", categoryIndex);
         bundle.putInt("template", templateIndex);
-        fragment.Y0(bundle);
-        transaction.h(R.id.themed_container, fragment,  null);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.themed_container, fragment,  null);
         transaction.addToBackStack(TemplateDetailFragment.class.getName());
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
     public void onCategorySelected(int index) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = new b_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         Fragment fragment = new TemplateListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("template_index", index);
-        fragment.Y0(bundle);
-        transaction.h(R.id.themed_container, fragment,  null);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.themed_container, fragment,  null);
         transaction.addToBackStack(TemplateListFragment.class.getName());
-        transaction.d();
+        transaction.commit();
     }
 
 

@@ -45,10 +45,10 @@ public class TemplateCategoriesFragment extends ThemedFragment implements DraftS
     public TemplateCategoryAdapter categoryAdapter;
 
     @Override
-    public void onSelect(EntityViewHolder<TemplateCategory> item) {
+    public void onItemClick(EntityViewHolder<TemplateCategory> item) {
         // The reported index must equal the category's position in getCategories(). onViewCreated
         // adds the rows in exactly that order.
-        listener.onCategorySelected(item.e());
+        listener.onCategorySelected(item.getAdapterPosition());
     }
 
     @Override
@@ -57,10 +57,10 @@ public class TemplateCategoriesFragment extends ThemedFragment implements DraftS
         this.categoryAdapter.entityListener = this;
 
         this.templates.setAdapter(this.categoryAdapter);
-        this.templates.setLayoutManager(new LinearLayoutManager(this.O()));
+        this.templates.setLayoutManager(new LinearLayoutManager(this.getContext()));
         HorizontalDividerDecoration divider = new HorizontalDividerDecoration(
-                this.O(), 1, ThemeManager.INSTANCE.colors.border);
-        this.templates.g(divider);
+                this.getContext(), 1, ThemeManager.INSTANCE.colors.border);
+        this.templates.addItemDecoration(divider);
 
         // The adapter is cursor based, so the in-memory list is copied into a MatrixCursor. Each
         // row's _id is its list index, deleted becomes 1 or 0, and the date becomes its toString()

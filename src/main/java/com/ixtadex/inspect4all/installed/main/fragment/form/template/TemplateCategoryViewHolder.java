@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import formtemplate.TemplateCategory;
@@ -26,7 +26,7 @@ public class TemplateCategoryViewHolder extends EntityViewHolder<TemplateCategor
     @BindView(R.id.template_category_name) public TextView name;
 
     public TemplateCategoryViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.template_category_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.template_category_item, parent, false));
 
         // inject
         ButterKnife.bind(this, this.itemView);

@@ -66,7 +66,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
 
     public TemplateDetailFragment(){
         // The observer exists from construction on and is unregistered from the content resolver
-        // in w0.
+        // in onDestroy.
         this.contentObserver = new MediaStoreObserver(  new ExpandedFormClickHandler(this, 0) );
     }
 
@@ -74,8 +74,8 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // These indices come from TemplateActivity.onTemplateSelected. They address the host's
         // in-memory category list.
-        int categoryIndex = k.getInt("template_category");
-        int templateIndex = k.getInt("template");
+        int categoryIndex = getArguments().getInt("template_category");
+        int templateIndex = getArguments().getInt("template");
 
 
         // Must run before any view setup, because the rest of this method and getTitle read
@@ -87,19 +87,19 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         // The preview image is downloaded only when online. When offline, a snackbar appears only
         // if the fragment view exists.
         if (template.pictureUuid != null) {
-            if(this.O() != null) {
-                Context context = this.O();
+            if(this.getContext() != null) {
+                Context context = this.getContext();
                 y_2 conn = new y_2(context);
                 boolean isConnected = conn.A();
                 if (!isConnected) {
 
-                    View parentLayout = this.L;
+                    View parentLayout = this.getView();
                     if (parentLayout != null) {
-                        Snackbar.make(parentLayout, parentLayout.getResources().getText(R.string.error_no_connection), Snackbar.LENGTH_LONG).l();
+                        Snackbar.make(parentLayout, parentLayout.getResources().getText(R.string.error_no_connection), Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     if (template != null && template.pictureUuid != null) {
-                        new DownloadFileTask(this.O(), template.pictureUuid, DownloadFileTask.FileType.IMAGE, new ExpandedFormClickHandler(this, 4)).execute();
+                        new DownloadFileTask(this.getContext(), template.pictureUuid, DownloadFileTask.FileType.IMAGE, new ExpandedFormClickHandler(this, 4)).execute();
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         this.add.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
         this.add.setBackgroundTintList(ColorStateList.valueOf(palette.secondary));
         this.add.setRippleColor(palette.secondaryVariant);
-        Drawable addDrawable = b0.a_2.h(this.add.getDrawable());
+        Drawable addDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(this.add.getDrawable());
         addDrawable.setColorFilter(palette.white, PorterDuff.Mode.SRC_ATOP);
         this.add.setBackground(addDrawable);
 
@@ -131,7 +131,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if(this.template.formUuid != null) {
             // A formUuid with no matching local draft leaves draft null. The add button then
             // offers adding again.
-            draft = (FormEntity) new VariantDao(this.O(), 2).findByUuid(this.template.formUuid);
+            draft = (FormEntity) new VariantDao(this.getContext(), 2).findByUuid(this.template.formUuid);
         }
         this.updateAddState(draft != null);
     }
@@ -149,19 +149,19 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         // playing. Ignoring the tap prevents a second SynchronizeTemplateTask.
         if (this.add.getAnimation() != null) return;
 
-        Context context = this.O();
+        Context context = this.getContext();
         y_2 conn = new y_2(context);
         boolean isConnected = conn.B();
         if (!isConnected){
-            this.add.startAnimation(AnimationUtils.loadAnimation(this.O(),R.anim.jump));
-            Toast.makeText(this.O(), R.string.error_no_connection, Toast.LENGTH_LONG).show();
+            this.add.startAnimation(AnimationUtils.loadAnimation(this.getContext(),R.anim.jump));
+            Toast.makeText(this.getContext(), R.string.error_no_connection, Toast.LENGTH_LONG).show();
         }else {
             // The rotating sync icon stays until updateAddState clears it. The task reports back
             // through DocumentResultCallback.
             this.add.setImageResource(R.drawable.ic_synchronize);
-            this.add.startAnimation(AnimationUtils.loadAnimation(this.O(), R.anim.rotate));
+            this.add.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate));
 
-            new SynchronizeTemplateTask(this.T0(), this.template, new DocumentResultCallback(this)).execute();
+            new SynchronizeTemplateTask(this.requireContext(), this.template, new DocumentResultCallback(this)).execute();
         }
     }
 
@@ -180,8 +180,8 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
             this.add.setImageResource(R.drawable.ic_edit);
 
             // validates the tutorial prompt arguments
-            this.O();
-            this.K();
+            this.getContext();
+            this.getActivity();
             FloatingActionButton target = this.add;
             String title = getString(R.string.tutorial_template_collection_edit_title);
             getString(R.string.tutorial_template_collection_edit_subtitle);
@@ -213,8 +213,8 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if (this.draft != null) return;
 
         // validates the tutorial prompt arguments
-        this.O();
-        this.K();
+        this.getContext();
+        this.getActivity();
         FloatingActionButton target = this.add;
         String title = getString(R.string.tutorial_template_collection_title);
         getString(R.string.tutorial_template_collection_subtitle);
@@ -238,22 +238,22 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
 
         // Returns when the fragment is detached, since the connectivity check and the download
         // need a context.
-        if(this.O() == null) return;
-        if(this.O() != null) {
-            Context context = this.O();
+        if(this.getContext() == null) return;
+        if(this.getContext() != null) {
+            Context context = this.getContext();
             y_2 conn = new y_2(context);
             boolean isConnected = conn.A();
             if (!isConnected) {
 
-                View parentLayout = this.L;
+                View parentLayout = this.getView();
                 if (parentLayout != null) {
-                    Snackbar.make(parentLayout, R.string.error_no_connection, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(parentLayout, R.string.error_no_connection, Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 if (template != null && template.exampleUuid != null) {
                     // The example is fetched as a PDF, while the preview image in onViewCreated is
                     // fetched as an IMAGE.
-                    new DownloadFileTask(this.O(), template.exampleUuid, DownloadFileTask.FileType.PDF, new ExpandedFormClickHandler(this, 2)).execute();
+                    new DownloadFileTask(this.getContext(), template.exampleUuid, DownloadFileTask.FileType.PDF, new ExpandedFormClickHandler(this, 2)).execute();
                 }
             }
         }
@@ -298,7 +298,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         // A nextAnim of 0 means no animation was requested. Returning null then leaves the default
         // behaviour untouched.
         if (nextAnim != 0) {
-            animation = AnimationUtils.loadAnimation(this.O(), nextAnim);
+            animation = AnimationUtils.loadAnimation(this.getContext(), nextAnim);
         } else {
             animation = null;
         }
@@ -311,8 +311,8 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
     }
 
     @Override
-    public void w0() {
-        this.O().getContentResolver().unregisterContentObserver(this.contentObserver);
-        this.J = true;
+    public void onDestroy() {
+        this.getContext().getContentResolver().unregisterContentObserver(this.contentObserver);
+        super.onDestroy();
     }
 }

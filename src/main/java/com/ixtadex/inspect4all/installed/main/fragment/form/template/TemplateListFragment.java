@@ -47,11 +47,11 @@ public class TemplateListFragment extends ThemedFragment implements DraftSelectC
     public TemplateListAdapter templateAdapter;
 
     @Override
-    public void onSelect(EntityViewHolder<Template> item) {
+    public void onItemClick(EntityViewHolder<Template> item) {
         // The category index comes from the "template_index" argument. The template index must
         // match the row order built in onViewCreated.
-        int categoryIndex = k.getInt("template_index");
-        listener.onTemplateSelected(categoryIndex, item.e());
+        int categoryIndex = getArguments().getInt("template_index");
+        listener.onTemplateSelected(categoryIndex, item.getAdapterPosition());
     }
 
     @Override
@@ -60,14 +60,14 @@ public class TemplateListFragment extends ThemedFragment implements DraftSelectC
         this.templateAdapter.entityListener = this;
 
         this.templates.setAdapter(this.templateAdapter);
-        this.templates.setLayoutManager(new LinearLayoutManager(this.O()));
+        this.templates.setLayoutManager(new LinearLayoutManager(this.getContext()));
         HorizontalDividerDecoration divider = new HorizontalDividerDecoration(
-                this.O(), 1, ThemeManager.INSTANCE.colors.border);
-        this.templates.g(divider);
+                this.getContext(), 1, ThemeManager.INSTANCE.colors.border);
+        this.templates.addItemDecoration(divider);
 
         // Rows follow getTemplatesForCategory order with _id set to the list index, so a selected
         // position maps straight back to getTemplate. A null dateLastUpdated would throw.
-        int categoryIndex = k.getInt("template_index");
+        int categoryIndex = getArguments().getInt("template_index");
         List<Template> templateList = templateRepository.getTemplatesForCategory(categoryIndex);
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "unique_identifier", "deleted", "date_last_updated",
                 "iconId", "name", "text", "formUuid", "pictureUuid", "exampleUuid"});
@@ -84,7 +84,7 @@ public class TemplateListFragment extends ThemedFragment implements DraftSelectC
     public String getTitle() {
         // Requires the host's categories to be loaded. A stale index throws
         // IndexOutOfBoundsException.
-        int categoryIndex = k.getInt("template_index");
+        int categoryIndex = getArguments().getInt("template_index");
         List<TemplateCategory> categories = templateRepository.getCategories();
         return categories.get(categoryIndex).name;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import model.BaseEntity;
@@ -24,7 +24,7 @@ public class TemplateListViewHolder extends EntityViewHolder<Template> {
     @BindView(R.id.template_category_name) public TextView name;
 
     public TemplateListViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.template_category_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.template_category_item, parent, false));
 
         // inject
         ButterKnife.bind(this, this.itemView);

@@ -16,7 +16,11 @@ import butterknife.internal.Utils;
  */
 public class TemplateListViewHolder_ViewBinding implements Unbinder {
     public TemplateListViewHolder_ViewBinding(TemplateListViewHolder templateListViewHolder, View view) {
-        templateListViewHolder.icon = Utils.castRequiredView(Utils.findRequiredView(view, R.id.template_category_icon, "field 'icon'"), R.id.template_category_icon, "field 'icon'", ImageView.class);
-        templateListViewHolder.name = Utils.castRequiredView(Utils.findRequiredView(view, R.id.template_category_name, "field 'name'"), R.id.template_category_name, "field 'name'", TextView.class);
+        templateListViewHolder.icon = Utils.castView(Utils.findRequiredView(view, R.id.template_category_icon, "field 'icon'"), R.id.template_category_icon, "field 'icon'", ImageView.class);
+        templateListViewHolder.name = Utils.castView(Utils.findRequiredView(view, R.id.template_category_name, "field 'name'"), R.id.template_category_name, "field 'name'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

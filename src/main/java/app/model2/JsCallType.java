@@ -1,0 +1,15 @@
+package app.model2;
+
+/**
+ * Helpers left by R8's enum unboxing: an unboxed enum value is its ordinal + 1, and 0 stands for
+ * null.
+ */
+public final class JsCallType {
+
+    /**
+     * The ordinal of an unboxed enum value; null (0) gives -1, which matches no branch.
+     */
+    public static int ordinal(int value) {
+        return value - 1;
+    }
+}

@@ -1,0 +1,27 @@
+package app.timer
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * A background job in the shape of an AsyncTask: execute runs performTask on an IO thread, then
+ * onPostExecute on the main thread. Progress is the type of the messages a task hands out.
+ */
+abstract class Task<Progress> {
+
+    abstract suspend fun performTask()
+
+    open fun onPostExecute() {
+    }
+
+    fun execute() {
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) {
+                performTask()
+            }
+            onPostExecute()
+        }
+    }
+}
