@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.account.AccountHelper;
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.theme.ThemeManager;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentItem;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 
 public final class DocumentItemClickListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ public final class DocumentItemClickListener implements DialogInterface.OnClickL
         switch (mode) {
             case 0: {
                 Document document = itemView.getEntity();
-                DocumentDao documentDao = new DocumentDao(itemView.getContext());
+                DownloadDao documentDao = new DownloadDao(itemView.getContext());
                 // The callback shows the undo snackbar once checkReferenced reports back.
                 documentDao.checkReferenced(document, new DocumentDeleteUndoCallback(itemView, document, 0));
                 return;
@@ -41,7 +41,7 @@ public final class DocumentItemClickListener implements DialogInterface.OnClickL
                 Context context = itemView.getContext();
                 AccountHelper accountHelper = new AccountHelper(context, null);
                 Bundle bundle = new Bundle();
-                bundle.putString("sync_uuid", entity.uuid);
+                bundle.putString("sync_uuid", entity.id);
                 bundle.putInt("sync_type", 24);
                 // Manual and expedited flags ask for the sync to run now.
                 bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);

@@ -3,12 +3,12 @@ package finalize;
 import android.content.ContentValues;
 import android.content.Intent;
 
-import app.cache.DocumentDao;
+import app.cache.DownloadDao;
 import app.draft.callbacks.FinalizeHost;
 import app.store.EntityStore;
 import app.store.InsertAction;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
-import model.BaseEntity;
+import entity.BaseEntity;
 import model.Document;
 import task.ResultListener;
 
@@ -35,7 +35,7 @@ public final class SaveCallback implements ResultListener {
         // success flag is read in neither mode.
         switch (mode) {
             case 0: {
-                DocumentDao documentDao = new DocumentDao(owner.O());
+                DownloadDao documentDao = new DownloadDao(owner.O());
                 ContentValues contentValues = document.toContentValues();
                 // Put after toContentValues so the document's downloadRequired replaces any value
                 // already under that key.
@@ -59,7 +59,7 @@ public final class SaveCallback implements ResultListener {
                     } else {
                         Intent intent = activity.v0();
                         intent.putExtra("created_document", document);
-                        intent.putExtra("draft", draft.uuid);
+                        intent.putExtra("draft", draft.id);
                         activity.startActivity(intent);
                     }
                     activity.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.cache.VariantDao;
-import form.FormEntity;
+import entity.FormEntity;
 import app.observer.MediaStoreObserver;
 import app.async.task.DownloadFileTask;
 
@@ -21,9 +21,9 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
         String s = uri.getLastPathSegment();
         if (s.equals("expanded_form")) {
 
-            if (this.fragment.template.addedId != null) {
+            if (this.fragment.template.formUuid != null) {
                 VariantDao dao = new VariantDao(this.fragment.getContext(), 2);
-                this.fragment.draft = (FormEntity) dao.load(this.fragment.template.addedId);
+                this.fragment.draft = (FormEntity) dao.findByIdentifier(this.fragment.template.formUuid);
                     this.fragment.getActivity().navigateUpTo(new Intent(this.fragment.getContext(), MainActivity.class));
             }
             fragment.updateAddState(fragment.draft != null);

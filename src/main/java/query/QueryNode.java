@@ -1,7 +1,8 @@
 package query;
 
+import app.sql.condition.IsNotNullCondition;
 import content.querybuilder.QueryStep;
-import sql.QueryBuilder;
+import query.QueryBuilder;
 
 /**
  * Base for builder nodes that can start a condition.
@@ -14,7 +15,14 @@ public abstract class QueryNode extends QueryBuilder {
   /**
    * Builds a new QueryStep on this node under the given name.
    */
-  public QueryStep createCondition(String name) {
+  public QueryStep column(String name) {
     return new QueryStep(this, name, 3);
+  }
+
+  /**
+   * Tests that the column is not null.
+   */
+  public IsNotNullCondition isNotNull(String name) {
+    return new IsNotNullCondition(column(name));
   }
 }

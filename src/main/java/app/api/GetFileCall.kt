@@ -2,7 +2,7 @@ package app.api
 
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import app.model.CaseNote
+import entity.CaseNote
 import app.sync.FilesSyncTask
 import okhttp3.ResponseBody
 import retrofit2.Response

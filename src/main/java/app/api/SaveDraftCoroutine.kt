@@ -3,7 +3,7 @@ package app.api
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import android.content.Context
-import app.draft.Draft
+import model.Draft
 import com.ixtadex.inspect4all.common.api.v1.model.request.SaveDraftRequest
 
 class SaveDraftCoroutine(

@@ -1,7 +1,7 @@
 package app.cache;
 
-import entity.Document;
-import filter.Predicate;
+import model.Document;
+import java.util.function.Predicate;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
@@ -16,14 +16,14 @@ public final class StaleEntryPredicate implements Predicate {
     }
 
     @Override
-    public final boolean evaluate(Object e) {
+    public final boolean test(Object e) {
         // abs counts dates before and after start alike; a date seven days earlier gives 7.
         // Entries without a localPath never match.
         return Math.abs(
-                Days.daysBetween(start, ((Document) e).date).getDays()
+                Days.daysBetween(start, ((Document) e).lastViewed).getDays()
             ) >= minDays
 
-            && ((Document) e).localPath != null;
+            && ((Document) e).fileId != null;
     }
 
 }

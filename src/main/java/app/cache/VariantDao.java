@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import app.store.ContentRepository;
 import contract.ColorConfigTable;
-import contract.TokenTable;
+import contract.UserContract;
 import entity.BaseEntity;
-import entity.ColorConfigData;
-import entity.TokenResponse;
-import formcontract.FormEntityTable;
-import forms.FormEntity;
+import model.ColorConfigData;
+import model.TokenResponse;
+import contracts.FormContract;
+import entity.FormEntity;
 
 /**
  * mode picks the table and row type: 0 color config, 1 tokens, anything else form entities.
@@ -50,9 +50,9 @@ public class VariantDao extends ContentRepository {
 			case 0:
 				return ColorConfigTable.CONTENT_URI;
 			case 1:
-				return TokenTable.CONTENT_URI;
+				return UserContract.CONTENT_URI;
 			default:
-				return FormEntityTable.CONTENT_URI;
+				return FormContract.CONTENT_URI;
 		}
 	}
 

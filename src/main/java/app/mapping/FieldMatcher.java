@@ -1,16 +1,18 @@
 package app.mapping;
 
 import entity.CaseEntity;
-import entity.Draft;
+import model.Draft;
 import issue.model.IssueStatus;
-import relation.CaseDetails;
+import entity.CaseEntity;
 import sqlite.Database;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Kind 1 matches drafts by name, and every other kind matches cases; apply passes expected to
  * execute whatever the kind.
  */
-public final class FieldMatcher implements core.Function, functions.Predicate {
+public final class FieldMatcher implements Function, Predicate {
     public final String expected;
     public final int kind;
 
@@ -28,8 +30,8 @@ public final class FieldMatcher implements core.Function, functions.Predicate {
 
             // An open case owned by expected matches; a closed case or a missing owner never does.
             default: {
-                CaseEntity caseEntity = (CaseDetails) entity;
-                String ownerId = caseEntity.ownerId;
+                CaseEntity caseEntity = (CaseEntity) entity;
+                String ownerId = caseEntity.assigneeId;
                 return caseEntity.status != IssueStatus.CLOSED && ownerId != null && ownerId.equals(expected);
             }
         }

@@ -6,30 +6,33 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMetaModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskMetaModel;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import collection.EntityList;
 import entity.BaseEntity;
 import entity.CaseNote;
-import entity.DocumentEntity;
-import entity.Draft;
+import model.Document;
+import model.Draft;
 import entity.FormVersion;
 import entity.GroupEntity;
 import entity.GroupMemberEntity;
 import entity.GroupMetaEntity;
 import entity.GroupRecord;
-import entity.TaskEntity;
+import entity.StatusRecord;
 import entity.TaskMetaEntity;
-import entity.TemplateEntity;
-import item.ListItem;
+import model.Template;
+import entity.CaseNote;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import issue.model.IssueStatus;
-import relation.CaseDetails;
+import entity.CaseEntity;
 import sqlite.Database;
 import sqlite.Statement;
 
 /**
  * Kind picks the branch for apply and test; accumulate ignores kind.
  */
-public final class ItemMapper implements core.Function, functions.Mapper, functions.Predicate, functions.Accumulator, app.db.migration.FileStorage.Listener {
+public final class ItemMapper implements Function, Predicate, BiConsumer {
     public static final ItemMapper DATABASE_INFO = new ItemMapper(0);
     public static final ItemMapper EXECUTE_QUERY = new ItemMapper(1);
     public static final ItemMapper FORM_VERSION_FROM_MODEL = new ItemMapper(2);
@@ -76,7 +79,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return new FormVersion((FormVersionModel) obj);
 
             case 3:
-                return new TemplateEntity((FormTemplate) obj);
+                return new Template((FormTemplate) obj);
 
             case 4:
                 return new GroupMetaEntity((GroupMetaModel) obj);
@@ -96,7 +99,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((BaseEntity) obj).id;
 
             case 11:
-                return ((ListItem) obj).key;
+                return ((CaseNote) obj).fileId;
 
             case 12:
                 return ((CaseNote) obj).id;
@@ -105,10 +108,10 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((CaseNote) obj).id;
 
             case 14:
-                return new DocumentEntity((DocumentModel) obj);
+                return new Document((DocumentModel) obj);
 
             case 15:
-                return ((DocumentEntity) obj).fileId;
+                return ((Document) obj).fileId;
 
             case 16:
                 return ((Draft) obj).id;
@@ -120,18 +123,18 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
                 return ((Draft) obj).id;
 
             case 19:
-                return new TaskEntity((TaskMetaEntity) obj);
+                return new StatusRecord((TaskMetaEntity) obj);
 
             // The member is checked before userId is read.
             case 22: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
-                SharedHelper.requireNotNullParam(member, "obj");
+                Intrinsics.checkNotNullParameter(member, "obj");
                 return member.userId;
             }
 
             default:
                 // Kinds without a mapping of their own share this one.
-                return ((CaseNote) obj).clientKey;
+                return ((CaseNote) obj).fileId;
         }
     }
 
@@ -146,14 +149,14 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
             // set; if either is missing, it is not ready.
             case 21: {
                 GroupEntity g = (GroupEntity) obj;
-                SharedHelper.requireNotNullParam(g, "groupEntity");
+                Intrinsics.checkNotNullParameter(g, "groupEntity");
                 return g.members != null && g.loaded;
             }
 
             // Kind 20 and any kind without its own case end here; only an exact CLOSED status
             // passes.
             default:
-                return ((CaseDetails) obj).status == IssueStatus.CLOSED;
+                return ((CaseEntity) obj).status == IssueStatus.CLOSED;
         }
     }
 
@@ -166,7 +169,7 @@ public final class ItemMapper implements core.Function, functions.Mapper, functi
      * returns nothing.
      */
     @Override
-    public void accumulate(Object list, Object obj) {
+    public void accept(Object list, Object obj) {
         ((EntityList) list).add((BaseEntity) obj);
     }
 

@@ -1,28 +1,21 @@
 package app.store;
 
-import androidx.appcompat.widget.y_2;
-
 import collection.EntityList;
 
 import entity.BaseEntity;
-import entity.Draft;
-import entity.DraftForm;
+import model.Draft;
+import entity.FormEntity;
 import entity.FormVersion;
-import entity.ReportEntity;
-import entity.StoreEntity;
-import entity.TaskEntity;
+import entity.GroupMemberMetaEntity;
+import entity.NotificationMetaEntity;
+import entity.CaseMetaEntity;
 import entity.TaskMetaEntity;
-import entity.ZoneEntity;
+import entity.GroupMetaEntity;
 
 import java.util.ArrayList;
 
-import predicates.Predicate;
-
-import streams.Aggregator;
-import streams.Direction;
-import streams.Flow;
-import streams.Stream;
-import streams.StreamFactory;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * A single predicate class whose test depends on mode. Every mode reads the same list, and every
@@ -48,10 +41,9 @@ public final class ContentFilter implements Predicate {
                 BaseEntity baseEntity = (BaseEntity) obj;
                 // Keeps the entity unless some stored copy of it fails the EntityFilter check
                 if (list.contains(baseEntity)) {
-                    Flow equalEntities = ((Stream) StreamFactory.of(list)).filter(new EntityFilter(baseEntity, 0));
+                    Stream equalEntities = ((Stream) list.stream()).filter(new EntityFilter(baseEntity, 0));
                     EntityFilter entityFilter = new EntityFilter(baseEntity, 1);
-                    Direction direction = Direction.ALL;
-                    if (!((Boolean) ((Stream) equalEntities).evaluate(new Aggregator(1, direction, new y_2(direction, entityFilter)))).booleanValue()) {
+                    if (!((Stream) equalEntities).allMatch(entityFilter)) {
                         z10 = false;
                     }
                 }
@@ -59,32 +51,32 @@ public final class ContentFilter implements Predicate {
             case 3:
                 // From mode 3 onward, odd modes keep elements absent from the list and even modes
                 // keep elements present in it.
-                return !this.items.contains((TaskEntity) obj);
+                return !this.items.contains((CaseMetaEntity) obj);
             case 4:
-                return this.items.contains((TaskEntity) obj);
+                return this.items.contains((CaseMetaEntity) obj);
             case 5:
-                return !this.items.contains((ReportEntity) obj);
+                return !this.items.contains((GroupMemberMetaEntity) obj);
             case 6:
-                return this.items.contains((ReportEntity) obj);
+                return this.items.contains((GroupMemberMetaEntity) obj);
             case 7:
-                return !this.items.contains((ZoneEntity) obj);
+                return !this.items.contains((GroupMetaEntity) obj);
             case 8:
-                return this.items.contains((ZoneEntity) obj);
+                return this.items.contains((GroupMetaEntity) obj);
             case 9:
-                return !this.items.contains((StoreEntity) obj);
+                return !this.items.contains((NotificationMetaEntity) obj);
             case 10:
-                return this.items.contains((StoreEntity) obj);
+                return this.items.contains((NotificationMetaEntity) obj);
             case 11:
                 ArrayList list2 = this.items;
                 // Modes 11 to 13 compare only against the first list element; an empty list throws
                 // IndexOutOfBoundsException.
-                return ((FormVersion) obj).uniqueIdentifier.equals(((Draft) list2.get(0)).formVersionIdentifier);
+                return ((FormVersion) obj).id.equals(((Draft) list2.get(0)).formVersionId);
             case 12:
                 ArrayList list3 = this.items;
-                return ((DraftForm) obj).uniqueIdentifier.equals(((FormVersion) list3.get(0)).draftFormIdentifier);
+                return ((FormEntity) obj).id.equals(((FormVersion) list3.get(0)).formId);
             case 13:
                 ArrayList list4 = this.items;
-                return ((FormVersion) obj).uniqueIdentifier.equals(((DraftForm) list4.get(0)).formVersionIdentifier);
+                return ((FormVersion) obj).id.equals(((FormEntity) list4.get(0)).latestVersionId);
             case 14:
                 return !this.items.contains((TaskMetaEntity) obj);
             // Mode 15, and any other number not handled above, is a contains check that casts to

@@ -22,15 +22,15 @@ import app.api.GetFileCall;
 import app.api.SaveCaseFileCoroutine;
 import app.api.SaveCaseNoteFileCoroutine;
 import app.cache.ItemCache;
-import dao.QueryFactory;
+import app.cache.QueryHelper;
 import app.cache.RelationCache;
-import dao.SelectionFactory;
-import entity.AttachedImage;
+import app.cache.SelectBuilder;
+import model.AttachedImage;
 import entity.CaseNote;
 import http.ResponseBody;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
-import provider.FileUris;
+import app.provider.FileUris;
 import app.store.ContentRepository;
 import retrofit2.Response;
 import status.CacheManager;
@@ -94,7 +94,7 @@ public class FilesSyncTask extends SyncTask {
                 if (ordinal == 1) {
                     String fileId = attachment2.id;
                     String fileCaseId = attachment2.caseId;
-                    String fileName = attachment2.fileName;
+                    String fileName = attachment2.fileId;
                     File file = cloudStorage.getFile(fileName);
                     SharedHelper.requireNotNullParam(fileId, "id");
                     SharedHelper.requireNotNullParam(fileCaseId, "caseId");
@@ -111,7 +111,7 @@ public class FilesSyncTask extends SyncTask {
             } else {
                 String fileId = attachment2.id;
                 String fileCaseId = attachment2.caseId;
-                String fileName = attachment2.fileName;
+                String fileName = attachment2.fileId;
                 File file = cloudStorage.getFile(fileName);
                 SharedHelper.requireNotNullParam(fileId, "id");
                 SharedHelper.requireNotNullParam(fileCaseId, "caseId");
@@ -126,7 +126,7 @@ public class FilesSyncTask extends SyncTask {
         // Synchronize images
         ItemCache cache = new ItemCache(context);
         RelationCache relationCache = new RelationCache(context);
-        ArrayList<AttachedImage> imagesList = cache.readAll(cache.query(QueryFactory.buildSelect(SelectionFactory.create(21), FileUris.CONTENT_URI, "status", "download", "deleted")
+        ArrayList<AttachedImage> imagesList = cache.readAll(cache.query(QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FileUris.CONTENT_URI, "status", "2", "deleted")
                 .equalTo("0")
                 .build()));
         Iterator<AttachedImage> iterator3 = imagesList.iterator();
@@ -160,7 +160,7 @@ public class FilesSyncTask extends SyncTask {
                     if (matcher.find()) {
                         String extension = matcher.group(1);
                         // The file is named after the case note plus the server's extension.
-                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileName, extension));
+                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileId, extension));
                         cloudStorage.write(file2, body.bytes());
                         if (extension == null)
                             throw new ResponseValidationException(1);

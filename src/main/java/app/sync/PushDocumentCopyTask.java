@@ -13,7 +13,7 @@ import app.api.Api;
 import app.api.DraftFromDocumentCall;
 import app.cache.DraftDao;
 import app.cache.RecordDao;
-import app.model.Draft;
+import model.Draft;
 import app.model.PendingDocumentCopy;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -57,7 +57,7 @@ public class PushDocumentCopyTask extends BaseSyncTask {
                 // Mark the draft as needing its content
                 Draft draft = draftDao.findByIdentifier(ref.id);
                 draft.syncState = Draft.SyncState.NEEDS_CONTENT;
-                draftDao.update(draft);
+                draftDao.updateRow(draft);
                 // Remove the pending copy
                 copies.deleteEntity(ref);
             }

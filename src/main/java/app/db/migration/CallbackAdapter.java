@@ -43,7 +43,7 @@ import app.launcher.RegisterFragment;
 import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
 import app.mapping.DispatchAction;
-import app.model.CaseNoteEntity;
+import entity.CaseNoteEntity;
 import app.task.TaskRunner;
 import app.theme.ThemeManager;
 import app.view.ViewController;
@@ -452,7 +452,7 @@ public final class CallbackAdapter implements NullCallback,
     @Override
     public Object apply(Object asyncValue) {
         CaseNoteEntity paramObj = (CaseNoteEntity) asyncValue;
-        return ((CaseDao) target).save(paramObj);
+        return ((CaseDao) target).updateRow(paramObj);
     }
 
     /**

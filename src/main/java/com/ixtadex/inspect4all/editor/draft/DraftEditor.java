@@ -78,7 +78,7 @@ import callbacks.ThemedDialogListener;
 
 import app.datasource.DataSourceDomainModel;
 
-import entity.DraftCursorRecord;
+import records.DraftCursorRecord;
 import entity.FormEntity;
 
 import geo.GeoPoint;
@@ -104,9 +104,9 @@ import app.mapping.TaskRunnable;
 
 import model.DocumentCursor;
 import model.Draft;
-import model.DraftForm;
-import model.FormVersion;
-import model.StatusRecord;
+import entity.FormEntity;
+import entity.FormVersion;
+import entity.StatusRecord;
 
 import app.media.picker.ParcelableUri;
 
@@ -115,12 +115,12 @@ import positioning.LocationProvider;
 
 import prefs.ExternalStorageChecker;
 
-import query.Query;
+import query.CursorQuery;
 
 import routing.ActivityRouter;
 
-import schema.DraftColumns;
-import schema.FormColumns;
+import contract.FormVersionTable;
+import contracts.FormContract;
 
 import sections.SectionDrawer;
 import draft.section.drawer.SectionDrawerFragment;
@@ -185,7 +185,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public SectionDrawer formView;
 
     public FormVersion formVersion;
-    public DraftForm form;
+    public FormEntity form;
     public Draft draft;
 
 
@@ -264,7 +264,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             builder.create().show();
             return true;
         } else if (item.getItemId() == R.id.editor_draft_menu_settings) {
-            DraftForm form = this.form;
+            FormEntity form = this.form;
             Draft draft = this.draft;
             DraftEditorCallbacks listener = new DraftEditorCallbacks(this, 5);
             DraftSettingsDialog dialog = new DraftSettingsDialog();
@@ -317,7 +317,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             }
         } else if (loaderId == loadForms) {
             FlaggedCache formCache = new FlaggedCache(getContext());
-            this.form = (DraftForm) formCache.fromCursor(data);
+            this.form = (FormEntity) formCache.fromCursor(data);
             webEditor.loadForm(formVersion, true);
             /* validate latest formversion */
             if (!form.latestVersionId.equals(draft.formVersionId)) {
@@ -329,20 +329,20 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     }
 
     @Override
-    public Query createQuery(LoaderId loaderId, Bundle args) {
+    public CursorQuery createQuery(LoaderId loaderId, Bundle args) {
         // Two entry modes. A "form" argument starts a new draft on the form's latest version. A
         // "draft" argument reopens a stored draft, locks it, and loads its json from storage.
         if (loaderId == LoaderId.LOAD_FORM_VERSION) {
             /* load latest formversion */
-            DraftForm entity = args.getParcelable("form");
+            FormEntity entity = args.getParcelable("form");
             Draft draftEntity = args.getParcelable("draft");
             String taskId = args.getString("taskid");
             if (taskId != null) {
                 StatusCache statusDao = new StatusCache(getContext());
-                StatusRecord statusRecord = (StatusRecord) statusDao.findById(taskId);
+                StatusRecord statusRecord = (StatusRecord) statusDao.findByIdentifier(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
-                webEditor.importJson = statusRecord.importJson;
+                webEditor.draftImport = statusRecord.draftImport;
             }
             if (entity != null) {
                 this.draft = new Draft(entity);
@@ -354,7 +354,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 draft.taskId = args.getString("taskid");
                 // Rows flagged deleted are excluded, so a deleted form version yields a null
                 // formVersion in showLoaderData.
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(entity.latestVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(entity.latestVersionId).and().column("deleted").equalTo("0").build();
             } else if (draftEntity != null) {
                 /* existing draft: lock it and load its json */
                 this.draft = new Draft(draftEntity);
@@ -366,12 +366,12 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 DraftJsonStore storage = new DraftJsonStore(getContext());
                 webEditor.draftJson = storage.readJson(draftEntity.json);
 
-                return SelectBuilder.buildSelect(21).from(DraftColumns.TABLE).where("unique_identifier").isEqualTo(draftEntity.formVersionId).and().field("deleted").isEqualTo("0").build();
+                return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(draftEntity.formVersionId).and().column("deleted").equalTo("0").build();
             } else {
                 return null;
             }
         } else if (loaderId == LoaderId.LOAD_FORMS) {
-            return SelectBuilder.buildSelect(21).from(FormColumns.TABLE).where("unique_identifier").isEqualTo(formVersion.formId).build();
+            return SelectBuilder.buildSelect(21).fromUri(FormContract.CONTENT_URI).appendSpace("unique_identifier").equalTo(formVersion.formId).build();
         }
         return null;
     }
@@ -441,7 +441,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // setHasOptionsMenu, because onCreateOptionsMenu reads it to hide the share item.
         boolean canShare = false;
         FileDao cursor = new FileDao(getContext(), 2);
-        DocumentCursor entity = (DocumentCursor) cursor.querySingle();
+        DocumentCursor entity = (DocumentCursor) cursor.findFirstActive();
         if (entity != null) {
             if (entity.sharingEnabled && !doRemote) {
                 canShare = true;
@@ -910,7 +910,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         /* open activity */
         Context context = getContext();
         if (context != null) {
-            Intent intent = DataSourceActivity.createIntent(context, query, form.uniqueId, DataSourceActivity.SearchMode.Search);
+            Intent intent = DataSourceActivity.createIntent(context, query, form.id, DataSourceActivity.SearchMode.Search);
             startActivityForResult(intent, DATASOURCE_REQUEST);
         }
     }
@@ -1097,7 +1097,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         Context context = getContext();
         if (context != null) {
             // Unlike setDatasourceData, this opens the search in SearchWithBarcode mode.
-            Intent intent = DataSourceActivity.createIntent(context, query, form.uniqueId, DataSourceActivity.SearchMode.SearchWithBarcode);
+            Intent intent = DataSourceActivity.createIntent(context, query, form.id, DataSourceActivity.SearchMode.SearchWithBarcode);
             startActivityForResult(intent, DATASOURCE_REQUEST);
         }
     }
@@ -1214,7 +1214,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         if (getContext() != null) {
             Context context = getContext();
             new AccountHelper(context, null);
-            String uuid = draft.uuid;
+            String uuid = draft.id;
             Account account = ThemeManager.INSTANCE.account;
             Bundle extras = new Bundle();
             extras.putString("sync_uuid", uuid);
@@ -1240,7 +1240,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // which then notifies the listener.
         draft.locked = false;
         DraftDao cache = new DraftDao(getContext());
-        String uniqueId = draft.uuid;
+        String uniqueId = draft.id;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(cache, false, listener);
         String[] paramsUnlock = {uniqueId};
         updateTask.execute(paramsUnlock);
@@ -1253,8 +1253,8 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public final void lockDraft() {
         draft.locked = true;
         DraftDao dao = new DraftDao(getContext());
-        String uniqueId = draft.uuid;
-        DraftMapper callback2 = DraftMapper.INSTANCE;
+        String uniqueId = draft.id;
+        DraftMapper callback2 = DraftMapper.ON_DRAFT_LOCKED;
         DraftDao.LockUpdateTask updateTask = new DraftDao.LockUpdateTask(dao, true, callback2);
         String[] paramsLock = {uniqueId};
         updateTask.execute(paramsLock);

@@ -32,14 +32,14 @@ import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectReques
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.activity.LicensesActivity;
 
-import app.model.TokenResponse;
-import app.model.Draft;
-import app.model.DocumentCursor;
+import model.TokenResponse;
+import model.Draft;
+import model.DocumentCursor;
 
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import app.entity.EntityList;
+import collection.EntityList;
 
 import app.cloud.CloudStorage;
 
@@ -52,9 +52,9 @@ import app.json.ViewStyler;
 import app.listener.ContentRedirectCallback;
 import app.listener.ThemedDialogCallback;
 
-import app.uri.DraftUri;
-import app.uri.SettingsUri;
-import app.uri.UserUri;
+import contract.DraftTable;
+import contract.OrganizationContract;
+import contract.UserContract;
 
 import app.async.task.ErrorDialogHelper;
 
@@ -63,7 +63,7 @@ import app.cache.SelectBuilder;
 
 import app.sql.condition.NotCondition;
 
-import app.sql.query.OrderedQuery;
+import ordering.OrderedQuery;
 
 import content.querybuilder.IntQueryStep;
 import content.querybuilder.QueryStep;
@@ -110,7 +110,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         if (id == autoId_User) {
             QueryStep step = SelectBuilder
                     .buildSelect(21)
-                    .fromUri(UserUri.CONTENT_URI);
+                    .fromUri(UserContract.CONTENT_URI);
 
             step = new QueryStep(step, "_id", 1);
 
@@ -120,14 +120,14 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         } else if (id == autoId_Settings) {
             QueryStep step = SelectBuilder
                     .buildSelect(21)
-                    .fromUri(SettingsUri.CONTENT_URI);
+                    .fromUri(OrganizationContract.CONTENT_URI);
 
             return new IntQueryStep(step, 1).build().createLoader(getContext());
         } else if (id == autoId_Draft) {
             QueryStep executableQueryStep =
-                    QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftUri.CONTENT_URI, "deleted", "0", "status");
+                    QueryHelper.buildQuery(SelectBuilder.buildSelect(21), DraftTable.CONTENT_URI, "deleted", "0", "status");
 
-            return new NotCondition(executableQueryStep).equalTo(Integer.toString(0)).build().createLoader(getContext());
+            return new NotCondition(executableQueryStep).value(Integer.toString(0)).build().createLoader(getContext());
         }
 
         return null;
@@ -148,8 +148,8 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
 
             // The loaded image is shown first and then replaced by a circle-cropped copy. If the
             // crop returns null, the uncropped image stays.
-            if (image != null && user.imageUrl != null) {
-                image.setImageBitmap(new CloudStorage(getContext()).load(user.imageUrl));
+            if (image != null && user.avatar != null) {
+                image.setImageBitmap(new CloudStorage(getContext()).load(user.avatar));
 
                 // setImageBitmap stores a BitmapDrawable, which makes this cast hold.
                 Bitmap imageBitmap = BitmapUtils.circleCrop((BitmapDrawable) image.getDrawable());

@@ -51,7 +51,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftAct
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
-import cursor.CursorQuery;
+import query.CursorQuery;
 
 import entity.FormEntity;
 
@@ -66,16 +66,16 @@ import loader.LoaderFragment;
 
 import model.DocumentCursor;
 
-import provider.ProviderContract;
+import contract.OrganizationContract;
 
-import query.QueryBuilder;
-import query.SqlCondition;
+import ordering.OrderedQuery;
+import sql.SqlCondition;
 
-import schema.FormTable;
+import contracts.FormContract;
 
 import services.AppServices;
 
-import sql.OrderedQuery;
+import content.querybuilder.QueryStep;
 
 import steps.TutorialSteps;
 
@@ -148,7 +148,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
             if (shouldShow) {
                 ((ViewGroup.MarginLayoutParams) forms.getLayoutParams()).topMargin = (int) getResources().getDimension(com.ixtadex.incontrol.klepierre.R.dimen.banner_height);
                 ratingBanner.setVisibility(View.VISIBLE);
-                ColorPalette colors = ThemeManager.instance.colors;
+                ColorPalette colors = ThemeManager.INSTANCE.colors;
                 ratingBannerQuestionTextView.setText(getString(com.ixtadex.incontrol.klepierre.R.string.rate_us_question, getString(com.ixtadex.incontrol.klepierre.R.string.app_name)));
                 ratingBannerQuestionTextView.setTextColor(colors.primary);
                 ratingBannerPositiveButton.setBackgroundColor(colors.green);
@@ -260,7 +260,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // hidden.
         showTutorial();
 
-        final Uri uri = ProviderContract.CONTENT_URI;
+        final Uri uri = OrganizationContract.CONTENT_URI;
         // notifyForDescendants is true, so child URIs such as ".../organization" also notify the
         // observer.
         O().getContentResolver().registerContentObserver(uri, true, loaderObserver);
@@ -392,7 +392,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
     public CursorQuery createQuery(LoaderId loader, Bundle args) {
         if (loader == LoaderId.LOAD_ORGANIZATIONS) {
             return SelectBuilder.buildSelect(21)
-                    .from(ProviderContract.CONTENT_URI)
+                    .fromUri(OrganizationContract.CONTENT_URI)
                     .build();
         }
 
@@ -410,17 +410,17 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
      * LIKE '%text%', so "fire" matches "Fire check" and "Campfire".
      */
     public final CursorQuery buildQuery() {
-        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormTable.TABLE, "deleted", "0", "hidden")
+        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormContract.CONTENT_URI, "deleted", "0", "hidden")
                 .equalTo("0");
         // The filter applies only when the search field is bound and the text is non-empty.
         if (this.query != null && (!searchQuery.isEmpty())) {
-            OrderedQuery orderedQuery = query.and().column("name").like("%" + searchQuery + "%").orderBy("name");
-            return new QueryBuilder(orderedQuery).build();
+            QueryStep orderedQuery = query.and().column("name").contains("%" + searchQuery + "%").orderBy("name");
+            return new OrderedQuery(orderedQuery).build();
         }
 
-        OrderedQuery orderedQuery = query.orderBy("name");
+        QueryStep orderedQuery = query.orderBy("name");
 
-        return new QueryBuilder(orderedQuery).build();
+        return new OrderedQuery(orderedQuery).build();
     }
 
     /**
@@ -459,7 +459,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                         String subtitle = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_subtitle);
                         ToolbarHighlight templateTutorial = new ToolbarHighlight(toolbar, true, text, subtitle);
                         templateTutorial.cancelable = false;
-                        ThemeManager theme = ThemeManager.instance;
+                        ThemeManager theme = ThemeManager.INSTANCE;
                     }
                 }
             } else {
@@ -478,7 +478,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                         if (target == null) {
                             throw new IllegalArgumentException("Given null view to target");
                         }
-                        ThemeManager theme = ThemeManager.instance;
+                        ThemeManager theme = ThemeManager.INSTANCE;
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedButton;
 
-import entity.Document;
+import model.Document;
 
 import model.NotificationCursorItem;
 
@@ -87,7 +87,7 @@ public class NotificationDetailFragment extends ThemedFragment {
         if (!TextUtils.isEmpty(notification.documentId)) {
             // Kept in a field for onDocumentClick. It may be null when no stored download matches
             // the id.
-            document = new DownloadDao(O()).findById(notification.documentId);
+            document = new DownloadDao(O()).findByIdentifier(notification.documentId);
 
             // The arrow appears only for a document with a name. Otherwise the row shows the
             // unknown label and no arrow.
@@ -118,8 +118,8 @@ public class NotificationDetailFragment extends ThemedFragment {
      */
     @OnClick(R.id.notification_detail_group_document) public void onDocumentClick() {
         if (document != null) {
-            if (new PdfStorage(O()).isAvailable(document.path)) {
-                FileOpener.open(O(), document.path);
+            if (new PdfStorage(O()).isAvailable(document.fileId)) {
+                FileOpener.open(O(), document.fileId);
             } else {
                 Toast.makeText(O(), R.string.view_main_notification_error_document_sync, Toast.LENGTH_SHORT).show();
             }

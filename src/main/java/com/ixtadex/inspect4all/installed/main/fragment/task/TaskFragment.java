@@ -35,15 +35,15 @@ import app.account.AccountHelper;
 import contract.TaskQueryFilter;
 import app.cache.QueryHelper;
 import app.cache.SelectBuilder;
-import entity.ExpandedTaskEntity;
+import entity.StatusRecord;
 import ui.cursor.DraftSelectCallback;
 import ui.cursor.EntityViewHolder;
 import ui.cursor.HorizontalDividerDecoration;
 import listener.TaskFragmentListener;
 import query.CursorQuery;
 import section.SectionedAdapter;
-import selection.CursorQueryBuilder;
-import sorting.OrderedQuery;
+import content.querybuilder.QueryStep;
+import ordering.OrderedQuery;
 import support.ContextHelper;
 import sync.SyncEvent;
 import app.theme.ThemeManager;
@@ -55,7 +55,7 @@ import app.model2.JsCallType;
  * every navigation rebuilds the query from it and restarts the adapter.
  */
 public class TaskFragment extends ThemedFragment
-    implements DraftSelectCallback<ExpandedTaskEntity>, TaskViewHolder.TaskMenuListener {
+    implements DraftSelectCallback<StatusRecord>, TaskViewHolder.TaskMenuListener {
 
     @OnClick
     public void onAddClicked() {
@@ -120,8 +120,8 @@ public class TaskFragment extends ThemedFragment
     }
 
     @Override
-    public void onSelect(EntityViewHolder<ExpandedTaskEntity> holder) {
-        ExpandedTaskEntity task =
+    public void onSelect(EntityViewHolder<StatusRecord> holder) {
+        StatusRecord task =
             holder.entity;
 
         Context context = O();
@@ -188,7 +188,7 @@ public class TaskFragment extends ThemedFragment
         tasks.g(new HorizontalDividerDecoration(
             O(),
             1,
-            ThemeManager.INSTANCE.colors.dividerColor));
+            ThemeManager.INSTANCE.colors.border));
 
         swipeRefresh.setOnRefreshListener(
             new TaskFragmentListener(this, 1));
@@ -262,7 +262,7 @@ public class TaskFragment extends ThemedFragment
         // Minus 1 ms keeps the first instant of the next month out of the between range.
         DateTime end = start.plusMonths(1).minusMillis(1);
 
-        CursorQueryBuilder withWhereClause =
+        QueryStep withWhereClause =
             QueryHelper
                 .buildQuery(
                     SelectBuilder.buildSelect(21), TaskQueryFilter.CONTENT_URI,

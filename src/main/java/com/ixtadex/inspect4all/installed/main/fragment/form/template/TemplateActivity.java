@@ -18,7 +18,7 @@ import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
-import form.FormEntity;
+import entity.FormEntity;
 
 import formtemplate.CategoriesLoadedCallback;
 import formtemplate.TemplateCategory;
@@ -82,7 +82,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
     public void openDraft(String uuid) {
         // Looks the draft up with the same VariantDao variant (2) that TemplateDetailFragment uses
         // to decide whether a draft already exists.
-        final FormEntity form = (FormEntity) new VariantDao(this, 2).findByUuid(uuid);
+        final FormEntity form = (FormEntity) new VariantDao(this, 2).findByIdentifier(uuid);
 
         Intent intent = DraftEditorActivity.createFormIntent(this, form);
         this.startActivity(intent);

@@ -35,7 +35,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 
 import document.DocumentResultCallback;
 
-import form.FormEntity;
+import entity.FormEntity;
 
 import formtemplate.ExpandedFormClickHandler;
 import formtemplate.TemplateRepository;
@@ -131,7 +131,11 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if(this.template.formUuid != null) {
             // A formUuid with no matching local draft leaves draft null. The add button then
             // offers adding again.
+<<<<<<< HEAD
             draft = (FormEntity) new VariantDao(this.getContext(), 2).findByUuid(this.template.formUuid);
+=======
+            draft = (FormEntity) new VariantDao(this.O(), 2).findByIdentifier(this.template.formUuid);
+>>>>>>> main
         }
         this.updateAddState(draft != null);
     }
