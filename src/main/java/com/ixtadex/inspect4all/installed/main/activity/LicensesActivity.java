@@ -11,7 +11,7 @@ public class LicensesActivity extends ThemedActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setUpDrawer();
         setToolbarTitle(R.string.generic_label_licenses);
 
         // Uses the platform fragment manager because LicensesFragment extends

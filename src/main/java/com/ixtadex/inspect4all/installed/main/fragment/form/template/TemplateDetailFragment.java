@@ -131,11 +131,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if(this.template.formUuid != null) {
             // A formUuid with no matching local draft leaves draft null. The add button then
             // offers adding again.
-<<<<<<< HEAD
-            draft = (FormEntity) new VariantDao(this.getContext(), 2).findByUuid(this.template.formUuid);
-=======
-            draft = (FormEntity) new VariantDao(this.O(), 2).findByIdentifier(this.template.formUuid);
->>>>>>> main
+            draft = (FormEntity) new VariantDao(this.getContext(), 2).findByIdentifier(this.template.formUuid);
         }
         this.updateAddState(draft != null);
     }
