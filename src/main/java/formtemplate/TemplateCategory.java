@@ -40,6 +40,8 @@ public class TemplateCategory extends BaseEntity {
      */
     public TemplateCategory(final FormTemplateCategory category) {
         super(category.getId());
+        // The categories list shows each category through a cursor row that carries this date.
+        this.dateLastUpdated = org.joda.time.DateTime.now();
         this.iconId = category.getIconId();
         this.name = category.getName();
 

@@ -70,7 +70,7 @@ public class TemplateCategoriesFragment extends ThemedFragment implements DraftS
                 "iconId", "name"});
         for (int i = 0; i < categories.size(); i++) {
             TemplateCategory category = categories.get(i);
-            cursor.addRow(new Object[]{i, category.uniqueIdentifier, category.deleted ? 1 : 0,
+            cursor.addRow(new Object[]{i, category.id, category.deleted ? 1 : 0,
                     category.dateLastUpdated.toString(), category.iconId, category.name});
         }
         this.categoryAdapter.swapCursor(cursor);

@@ -33,7 +33,7 @@ public class TemplateCategoryViewHolder extends EntityViewHolder<TemplateCategor
     }
 
     @Override
-    public void setEntity(BaseEntity entity) {
+    public void setEntity(TemplateCategory entity) {
         // Assumes the adapter supplies only TemplateCategory entities; anything else throws
         // ClassCastException.
         TemplateCategory category = (TemplateCategory) entity;

@@ -31,7 +31,7 @@ public class TemplateListViewHolder extends EntityViewHolder<Template> {
     }
 
     @Override
-    public void setEntity(BaseEntity entity) {
+    public void setEntity(Template entity) {
         // Assumes the adapter supplies only Template entities; anything else throws
         // ClassCastException.
         Template template = (Template) entity;

@@ -8,8 +8,7 @@ import java.util.List;
 
 import app.mapping.ItemMapper;
 
-import streams.CollectorFactory;
-import streams.StreamFactory;
+import java.util.stream.Collectors;
 
 /**
  * Category that groups templates under one id, name and icon.
@@ -46,6 +45,6 @@ public class FormTemplateCategory {
      * getTemplates returns the raw list itself.
      */
     public List<Template> getTemplatesAsEntities() {
-        return StreamFactory.fromCollection(templates).mapEach(ItemMapper.TEMPLATE_FROM_MODEL).collectWith(CollectorFactory.listCollector());
+        return (List<Template>) templates.stream().map(ItemMapper.TEMPLATE_FROM_MODEL).collect(Collectors.toList());
     }
 }
