@@ -22,9 +22,9 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
         if (s.equals("expanded_form")) {
 
             if (this.fragment.template.formUuid != null) {
-                VariantDao dao = new VariantDao(this.fragment.O(), 2);
+                VariantDao dao = new VariantDao(this.fragment.getContext(), 2);
                 this.fragment.draft = (FormEntity) dao.findByIdentifier(this.fragment.template.formUuid);
-                    this.fragment.K().navigateUpTo(new Intent(this.fragment.O(), MainActivity.class));
+                    this.fragment.getActivity().navigateUpTo(new Intent(this.fragment.getContext(), MainActivity.class));
             }
             fragment.updateAddState(fragment.draft != null);
         }
