@@ -162,7 +162,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     }
 
     @Override
-    public void onDialogResult(boolean positive) {
+    public void onResult(boolean positive) {
         switch (this.kind) {
             case 4:
                 {
