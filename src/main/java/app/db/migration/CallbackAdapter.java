@@ -38,7 +38,7 @@ import task.ResultListener;
 import app.function.NullCallback;
 import app.function.ValueMapper;
 import app.json.PermissionHelper;
-import app.json.UriPicker;
+import app.observer.MediaStoreObserver;
 import app.launcher.RegisterFragment;
 import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
@@ -76,7 +76,7 @@ public final class CallbackAdapter implements NullCallback,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.Callback,
         s0_2.a_2,
-        UriPicker.Listener {
+        MediaStoreObserver.ChangeListener {
 
     /**
      * Set only by the constructors. Each constructor fixes one kind for its target type, and the
@@ -459,7 +459,7 @@ public final class CallbackAdapter implements NullCallback,
      * Valid only for kind 6, which has a LoaderFragment target.
      */
     @Override
-    public void onUriPicked(Uri uri) {
+    public void onUriChanged(Uri uri) {
         ((LoaderFragment) target).onUriChanged(uri);
     }
 }
