@@ -14,6 +14,16 @@ public final class JsCallType {
     }
 
     /**
+     * The ordinal of an unboxed enum value, e.g. 1 gives 0; 0 (null) throws.
+     */
+    public static int normalize(int value) {
+        if (value == 0) {
+            throw new NullPointerException();
+        }
+        return value - 1;
+    }
+
+    /**
      * The unboxed values of the page-call types the bridge keeps a pending handler for: isValid's
      * (1) and saveJson's (2).
      */

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.Api
+import com.ixtadex.inspect4all.editor.draft.datasource.NoNetworkException
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataItemModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataModel
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -17,7 +18,7 @@ import storage.AppFileStore
 import storage.FileStorage
 
 class DocumentDataViewModel: ViewModel() {
-    val state = MutableLiveData<State>().apply { k(State.Idle) }
+    val state = MutableLiveData<State>().apply { value = State.Idle }
     /**
      * Must be set before searchDocumentItems. Otherwise the access throws inside the coroutine and
      * the handler reports NoData.
@@ -41,7 +42,7 @@ class DocumentDataViewModel: ViewModel() {
      * The saved name is the input with a prefix, e.g. "a.pdf" becomes "temp_import_a.pdf". An
      * empty string means the body was null and nothing was saved.
      */
-    private suspend fun downloadDocumentData(context: Context, fileName: String): String {
+    suspend fun downloadDocumentData(context: Context, fileName: String): String {
         val hasNetwork = y_2(context).A()
         if (hasNetwork) {
             val api = Api(context)
@@ -60,20 +61,20 @@ class DocumentDataViewModel: ViewModel() {
     }
 
     // This updates the state
-    fun searchDocumentItems(context: Context, searchText: String) {
+    fun search(context: Context, searchText: String) {
         // Fetch items asynchronously
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val model = fetchDocumentData(context, searchText)
             if(model.list.isEmpty()) {
-                state.l(State.Empty)
+                state.postValue(State.Empty)
             } else {
-                state.l(State.Loaded(items = model.list))
+                state.postValue(State.Loaded(items = model.list))
             }
         }
     }
 
     // Handle exception on coroutine
-    private val exceptionHandler = DocumentDataExceptionHandler(this)
+    val exceptionHandler = DocumentDataExceptionHandler(this)
     /**
      * NoNetworkException maps to NoNetwork. Every other throwable, including a null response body,
      * maps to NoData.
@@ -81,9 +82,9 @@ class DocumentDataViewModel: ViewModel() {
     class DocumentDataExceptionHandler(private val viewModel: DocumentDataViewModel): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             if(exception is NoNetworkException) {
-                viewModel.state.l(State.Failed(reason = State.Failed.FailureReason.NoNetwork))
+                viewModel.state.postValue(State.Failed(reason = State.Failed.FailureReason.NoNetwork))
             } else {
-                viewModel.state.l(State.Failed(reason = State.Failed.FailureReason.NoData))
+                viewModel.state.postValue(State.Failed(reason = State.Failed.FailureReason.NoData))
             }
         }
     }
