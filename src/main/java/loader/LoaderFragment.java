@@ -11,7 +11,7 @@ import app.db.migration.CallbackAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import app.observer.MediaStoreObserver;
-import app.sync.SyncEvent;
+import sync.SyncEvent;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 

@@ -23,7 +23,7 @@ import app.cache.UserDao;
 import app.cache.VariantDao;
 import app.theme.ThemeManager;
 
-import app.manager.CacheManager;
+import syncstate.CacheManager;
 import model.DocumentCursor;
 import model.TokenResponse;
 import model.TokenResponse;

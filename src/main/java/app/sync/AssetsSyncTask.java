@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -27,9 +27,9 @@ import app.api.Api;
 import app.api.MobileAssetsCoroutine;
 import app.api.MobileAssetsTimeCoroutine;
 import app.cache.FileDao;
-import app.event.CacheManager;
-import app.event.SyncEvent;
-import app.event.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import app.mapping.ItemMapper;
 import app.model.AssetVersion;
 import app.storage.AssetStorage;
@@ -42,7 +42,7 @@ import lombok.SneakyThrows;
 /**
  * Synchronizes the assets.
  */
-public class AssetsSyncTask extends BaseSyncTask {
+public class AssetsSyncTask extends SyncTask {
 
     public AssetsSyncTask(Context context, SyncType type) {
         super(context, type);
@@ -66,7 +66,7 @@ public class AssetsSyncTask extends BaseSyncTask {
         File file = storage.resolve("assets.zip");
         if (!storage.write(file, zip)) {
             Log.e("SyncAssets", "Unable to upgrade assets: could not write " + file.getPath() + ". Saving old assets.");
-            CacheManager.reportError(context.getString(R.string.error_server));
+            CacheManager.postError(context.getString(R.string.error_server));
             return false;
         }
         // clear asset folder
@@ -119,7 +119,7 @@ public class AssetsSyncTask extends BaseSyncTask {
         // The downloaded zip is deleted only after a successful unpack.
         if (!unzipped) {
             Log.e("SyncAssets", "Unable to upgrade assets: could not unzip " + file.getPath() + ".");
-            CacheManager.reportError(context.getString(R.string.error_server));
+            CacheManager.postError(context.getString(R.string.error_server));
             return false;
         }
         // delete file
@@ -141,13 +141,13 @@ public class AssetsSyncTask extends BaseSyncTask {
         );
         // Compared as a plain string, so any difference from the stored version triggers an
         // install, not only a newer one.
-        String onlineVersion = (String) validate(req);
+        String onlineVersion = (String) getResponseData(req);
 
         DateTime update = DateTime.now();
 
         FileDao dao = new FileDao(context, 0);
 
-        Bundle extras = this.extras;
+        Bundle extras = this.bundle;
         // A forced sync wipes the stored version first. If the install then fails, no version row
         // is left, and the next normal run installs again because the list is empty.
         boolean forced = (extras != null && extras.getBoolean("sync_force"));

@@ -11,7 +11,7 @@ import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.request.model.CaseNoteRequestModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
@@ -25,7 +25,7 @@ import app.location.CaseTable;
 import entity.CaseEntity;
 import entity.CaseNoteEntity;
 
-import events.CacheManager;
+import syncstate.CacheManager;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ import content.querybuilder.QueryStep;
 /**
  * Pushes changed cases and, for each case saved successfully, its pending notes.
  */
-public class CaseUpload extends BaseSync {
+public class CaseUpload extends SyncTask {
 
     public CaseUpload(Context context, SyncType type) {
         super(context, type);
@@ -51,7 +51,7 @@ public class CaseUpload extends BaseSync {
         for(CaseEntity group : cases) {
             // Progress advances before the uploadable check, so skipped cases still count. With 4
             // cases it posts 25, 50, 75, 100.
-            CacheManager.postProgress((counter * 100 / cases.size()));
+            CacheManager.setProgress((counter * 100 / cases.size()));
             counter++;
 
             if(!group.isUploadable()) {
@@ -79,8 +79,8 @@ public class CaseUpload extends BaseSync {
             caseModel.setUserId(group.userId);
             caseModel.setHasDocumentSnippet(group.snippetEnabled);
             
-            retrofit2.Response saveCaseResponse = (retrofit2.Response) kotlinx.coroutines.a_2.e(null,
-                    new SaveCaseCoroutine(api, caseModel, null), 1, null);
+            retrofit2.Response saveCaseResponse = (retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    new SaveCaseCoroutine(api, caseModel, null));
 
             // Notes are sent only after their case was saved. A failed case keeps its notes
             // pending for a later run.
@@ -100,8 +100,8 @@ public class CaseUpload extends BaseSync {
                 // Save the case notes one by one
                 for (CaseNoteEntity caseNote : caseNotes) {
                     CaseNoteRequestModel model = new CaseNoteRequestModel(caseNote);
-                    retrofit2.Response response = (retrofit2.Response) kotlinx.coroutines.a_2.e(null,
-                            new SaveCaseNoteCoroutine(api, model, null), 1, null);
+                    retrofit2.Response response = (retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                            new SaveCaseNoteCoroutine(api, model, null));
 
                     if (response.isSuccessful()) {
                         caseNote.synced = true;
@@ -116,6 +116,6 @@ public class CaseUpload extends BaseSync {
         // Saves every fetched case, including skipped and failed ones unchanged.
         caseDao.saveAll(cases);
 
-        CacheManager.postProgress(-1);
+        CacheManager.setProgress(-1);
     }
 }

@@ -10,7 +10,7 @@ import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseListModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseNoteModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
@@ -29,9 +29,9 @@ import app.cache.QueryHelper;
 import app.cache.RelationCache;
 import app.cache.SelectBuilder;
 import collection.EntityList;
-import app.event.CacheManager;
-import app.event.SyncEvent;
-import app.event.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import app.db.migration.CallbackAdapter;
 import app.db.migration.ColumnFilter;
 import app.mapping.DraftMapper;
@@ -54,7 +54,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import retrofit2.Response;
 
-public class CasesSyncTask extends BaseSyncTask {
+public class CasesSyncTask extends SyncTask {
 
     public CasesSyncTask(Context context, SyncType type) {
         super(context, type);
@@ -89,7 +89,7 @@ public class CasesSyncTask extends BaseSyncTask {
     /**
      * Retrieves new cases with their notes and files and applies the changes to the local cases.
      */
-    public void execute() throws ResponseValidationException, IOException, InterruptedException {
+    public void syncCases() throws ResponseValidationException, IOException, InterruptedException {
         CacheManager.setState(SyncEvent.SyncThreadType.CASES, SyncState.PROGRESS);
 
         GroupDao cases = new GroupDao(context);

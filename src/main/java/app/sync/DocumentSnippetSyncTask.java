@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -16,9 +16,9 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import app.api.Api;
 import app.cache.SelectBuilder;
 import collection.EntityList;
-import app.event.CacheManager;
-import app.event.SyncEvent;
-import app.event.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import entity.CaseEntity;
 import app.provider.CaseUris;
 import app.sql.builder.QueryBuilder;
@@ -31,7 +31,7 @@ import app.util.ExternalStorageChecker;
 /**
  * Synchronizes the document snippets of recently updated cases.
  */
-public class DocumentSnippetSyncTask extends BaseSyncTask {
+public class DocumentSnippetSyncTask extends SyncTask {
 
     public DocumentSnippetSyncTask(Context context, SyncType type) {
         super(context, type);

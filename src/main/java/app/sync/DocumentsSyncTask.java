@@ -28,9 +28,9 @@ import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
 import prefs.SharedPrefsHelper;
 import app.store.ContentRepository;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import storage.FileStorage;
 import storage.PdfStorage;
 import stream.Collectors;
@@ -55,11 +55,11 @@ public class DocumentsSyncTask extends SyncTask {
         // Purge documents that were deleted locally
         List<String> deleted = new DownloadDao(context).findDeleted().identifiers();
         // Runs before the server list is fetched and stored.
-        new PurgeSyncTask(context, SyncType.DELETE_DOCUMENT, deleted).sync();
+        new PurgeSyncTask(context, SyncType.DELETE_DOCUMENT, deleted).execute();
 
         Api api = new Api(context);
         // Blocks the calling thread until the request finishes.
-        Collection remote = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new DocumentsCoroutine(api, null), 1, null));
+        Collection remote = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DocumentsCoroutine(api, null)));
 
         // With no server list, the table and stored PDFs are left as they are, and the state still
         // ends as DONE.

@@ -27,9 +27,9 @@ import app.mapping.DraftMapper;
 import app.mapping.FieldMatcher;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
-import app.progress.CacheManager;
-import app.progress.SyncState;
-import app.progress.SyncStatus.SyncThreadType;
+import syncstate.CacheManager;
+import sync.SyncState;
+import sync.SyncEvent.SyncThreadType;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import app.stream.Collectors;
@@ -65,12 +65,12 @@ public class DraftSynchronizer extends SyncTask {
         // never leaves the state at PROGRESS.
         CacheManager.setState(SyncThreadType.SPECIFIC_DRAFT, SyncState.PROGRESS);
         // make sure that there is draft requested
-        if (extras == null) {
+        if (bundle == null) {
             CacheManager.setState(SyncThreadType.SPECIFIC_DRAFT, SyncState.DONE);
             return;
         }
         // get the uuid from the bundle
-        final String uuid = extras.getString("sync_draft_uuid");
+        final String uuid = bundle.getString("sync_draft_uuid");
         // check if the uuid is found
         if (uuid == null) {
             // we don't have an uuid so return
@@ -82,7 +82,7 @@ public class DraftSynchronizer extends SyncTask {
         final Api api = new Api(context);
 
         // get remote meta data
-        final Object getFormDrafts = kotlinx.coroutines.a_2.e(null, new FormsDraftsCall(api, null), 1, null);
+        final Object getFormDrafts = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormsDraftsCall(api, null));
         // Drafts are narrowed to the requested uuid, then form versions to those the drafts use,
         // then forms to those versions. Any empty step ends the sync with nothing written.
         final DraftsModel draftsModel = (DraftsModel) getResponseData((ApiV1Response) getFormDrafts);
@@ -160,7 +160,7 @@ public class DraftSynchronizer extends SyncTask {
                 .map(ItemMapper.DRAFT_IMAGE)
                 .collect(Collectors.toList());
             // sync all the images
-            new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).performSync();
+            new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).sync();
 
             // initialize the repository
             final ContentRepository<FormEntity> formCache = new FlaggedCache(context);
@@ -180,7 +180,7 @@ public class DraftSynchronizer extends SyncTask {
                 .map(DraftMapper.FORM_IMAGE)
                 .collect(Collectors.toList());
             // sync all the images
-            new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).performSync();
+            new SyncImages(context, images, SyncImages.ScaleType.MAX, 400, 400).sync();
 
             // initialize the repository
             final ContentRepository<FormVersion> fileCache = new FileDao(context, 1);
@@ -238,7 +238,7 @@ public class DraftSynchronizer extends SyncTask {
         final Api api = new Api(context);
         // Each call builds its own Api and makes one request per draft. A null draft returns an
         // empty list without any request.
-        final Object getDraft = kotlinx.coroutines.a_2.e(null, new DraftCoroutine(api, item.id, null), 1, null);
+        final Object getDraft = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DraftCoroutine(api, item.id, null));
         final ApiV1Response apiV1Response = (ApiV1Response) getDraft;
 
         // return the fetched draft
@@ -262,7 +262,7 @@ public class DraftSynchronizer extends SyncTask {
         final Api api = new Api(context);
         // A null id has already returned an empty list without any request. The response is
         // wrapped with FORM_VERSION_WRAP.
-        final Object getFormVersion = kotlinx.coroutines.a_2.e(null, new FormVersionCall(api, id, null), 1, null);
+        final Object getFormVersion = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormVersionCall(api, id, null));
         final ApiV1Response apiV1Response = (ApiV1Response) getFormVersion;
 
         // return the fetched form version

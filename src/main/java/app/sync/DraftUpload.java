@@ -15,7 +15,7 @@ import app.api.ShareDraftCall;
 import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
@@ -29,9 +29,9 @@ import app.location.TaskTable;
 
 import model.Draft;
 
-import events.CacheManager;
-import events.SyncEvent;
-import events.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.mapping.ModelMapper;
 
-public class DraftUpload extends BaseSync {
+public class DraftUpload extends SyncTask {
 
     /**
      * When null, run uploads all active drafts passing FORM_TO_ENTITY; otherwise only the drafts
@@ -58,7 +58,7 @@ public class DraftUpload extends BaseSync {
     }
 
     public void run() throws ResponseValidationException, IOException, InvalidTokenException, InterruptedException {
-        CacheManager.postState(SyncEvent.SyncThreadType.UPLOAD_DRAFTS, SyncState.PROGRESS);
+        CacheManager.setState(SyncEvent.SyncThreadType.UPLOAD_DRAFTS, SyncState.PROGRESS);
         Api api = new Api(context);
         DraftDao draftDao = new DraftDao(context);
         EntityList<Draft> drafts = draftIds == null
@@ -67,7 +67,7 @@ public class DraftUpload extends BaseSync {
 
         int counter = 1;
         for (Draft draft : drafts) {
-            CacheManager.postProgress((counter * 100 / drafts.size()));
+            CacheManager.setProgress((counter * 100 / drafts.size()));
             counter++;
 
             final String uniqueIdentifier = draft.taskId;
@@ -123,14 +123,14 @@ public class DraftUpload extends BaseSync {
                 // A draft with an email is shared to that address instead of saved.
                 if (draftEmail != null) {
                     String draftMessage = draft.message;
-                    response = (ApiV1Response) kotlinx.coroutines.a_2.e(null, new ShareDraftCall(api, context, draft, draftEmail, draftMessage, null), 1, null);
+                    response = (ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new ShareDraftCall(api, context, draft, draftEmail, draftMessage, null));
                 } else {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     // Auto download defaults to true when unset, and the save call receives its
                     // negation.
                     boolean autoDownload = prefs.getBoolean("preference_pdf_auto_download", true);
 
-                    response = (ApiV1Response) kotlinx.coroutines.a_2.e(null, new SaveDraftCoroutine(api, context, draft, !autoDownload, null), 1, null);
+                    response = (ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveDraftCoroutine(api, context, draft, !autoDownload, null));
                 }
 
                 // A FINAL draft is marked deleted after success; any other draft becomes
@@ -150,7 +150,7 @@ public class DraftUpload extends BaseSync {
         // All drafts are saved, including failed and non-uploadable ones, so cleared identifiers
         // persist too.
         draftDao.saveAll(drafts);
-        CacheManager.postProgress(-1);
-        CacheManager.postState(SyncEvent.SyncThreadType.UPLOAD_DRAFTS, SyncState.DONE);
+        CacheManager.setProgress(-1);
+        CacheManager.setState(SyncEvent.SyncThreadType.UPLOAD_DRAFTS, SyncState.DONE);
     }
 }

@@ -35,9 +35,9 @@ import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
 import app.store.ContentRepository;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import stream.Collectors;
 import stream.StreamFactory;
 import stream.StreamPipeline;
@@ -71,7 +71,7 @@ public class DraftsSyncTask extends SyncTask {
             String id = draft.id;
             SharedHelper.requireNotNullParam(id, "id");
 
-            Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new DraftCoroutine(api, id, null), 1, null));
+            Collection items = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DraftCoroutine(api, id, null)));
             return new EntityList<>(items, DraftMapper.DRAFT_MAPPER);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -86,7 +86,7 @@ public class DraftsSyncTask extends SyncTask {
             return new EntityList<>();
 
         Api api = new Api(context);
-        Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new FormVersionCall(api, id, null), 1, null));
+        Collection items = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormVersionCall(api, id, null)));
 
         return new EntityList<>(items, DraftMapper.FORM_VERSION_MAPPER);
     }
@@ -95,7 +95,7 @@ public class DraftsSyncTask extends SyncTask {
         try {
             Api api = new Api(context);
 
-            return (DraftsModel) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new FormsDraftsCall(api, null), 1, null));
+            return (DraftsModel) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormsDraftsCall(api, null)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -233,9 +233,9 @@ public class DraftsSyncTask extends SyncTask {
         }
 
         if (expand) {
-            new PurgeSyncTask(context, SyncType.DELETE_DRAFTS, 2).sync();
+            new PurgeSyncTask(context, SyncType.DELETE_DRAFTS, 2).execute();
 
-            new DraftUpload(context, SyncType.UPLOAD_DRAFTS).sync();
+            new DraftUpload(context, SyncType.UPLOAD_DRAFTS).run();
 
             DraftsModel response = fetchDrafts();
             // A null response skips all three steps, so no sync state is set.

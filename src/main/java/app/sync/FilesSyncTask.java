@@ -33,9 +33,9 @@ import app.mapping.ModelMapper;
 import provider.FileUris;
 import app.store.ContentRepository;
 import retrofit2.Response;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import storage.CloudStorage;
 import app.network.adapter.SharedHelper;
 
@@ -76,7 +76,7 @@ public class FilesSyncTask extends SyncTask {
             SharedHelper.requireNotNullParam(id2, "id");
             // The local row is removed only after the server reports success. A failed call leaves
             // it for a later run.
-            if (((Response) BuildersKt.runBlocking$default(null, new DeleteCaseFileCoroutine(deleteApi, id2, null), 1, null)).isSuccessful()) {
+            if (((Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DeleteCaseFileCoroutine(deleteApi, id2, null))).isSuccessful()) {
                 deleteDao.deleteById(attachment.id);
             }
         }
@@ -98,7 +98,7 @@ public class FilesSyncTask extends SyncTask {
                     File file = cloudStorage.getFile(fileName);
                     SharedHelper.requireNotNullParam(fileId, "id");
                     SharedHelper.requireNotNullParam(fileCaseId, "caseId");
-                    Response dto = (Response) BuildersKt.runBlocking$default(null, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null), 1, null);
+                    Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                     // Only a successful upload marks the row downloaded. Failures leave the row
                     // unchanged.
                     if (dto.isSuccessful()) {
@@ -115,7 +115,7 @@ public class FilesSyncTask extends SyncTask {
                 File file = cloudStorage.getFile(fileName);
                 SharedHelper.requireNotNullParam(fileId, "id");
                 SharedHelper.requireNotNullParam(fileCaseId, "caseId");
-                Response dto = (Response) BuildersKt.runBlocking$default(null, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null), 1, null);
+                Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                 if (dto.isSuccessful()) {
                     attachment2.downloaded = true;
                     fileDao.updateRow(attachment2);
@@ -147,7 +147,7 @@ public class FilesSyncTask extends SyncTask {
                 SharedHelper.requireNotNullParam(sourceType, "sourceType");
                 ScaleType scaleType = ScaleType.MAX;
                 // Requests the image scaled with MAX to fit 2000 by 2000.
-                Response dto2 = (Response) BuildersKt.runBlocking$default(null, new GetFileCall(api, fileId, sourceId, sourceType, scaleType, 2000, 2000, false, null), 1, null);
+                Response dto2 = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetFileCall(api, fileId, sourceId, sourceType, scaleType, 2000, 2000, false, null));
                 // The value read is the Content-Disposition header, and only its file name is
                 // used.
                 String contentType = dto2.raw().headers().get("Content-Disposition");

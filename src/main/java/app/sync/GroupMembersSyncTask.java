@@ -31,9 +31,9 @@ import query.SelectBuilder;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import retrofit2.Response;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import stream.StreamFactory;
 import stream.StreamPipeline;
 import app.network.adapter.SharedHelper;
@@ -62,7 +62,7 @@ public class GroupMembersSyncTask extends SyncTask {
         Log.d("SyncGroupMember", "localCount = " + localCount + ", localVersion = " + localVersion);
 
         Api api = new Api(context);
-        Response dto = (Response) BuildersKt.runBlocking$default(null, new GetGroupMembersContinuation(api, localCount, localVersion, null), 1, null);
+        Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupMembersContinuation(api, localCount, localVersion, null));
 
         GroupMemberListModel groupMemberListModel = (GroupMemberListModel) dto.body();
         // A missing body raises ResponseValidationException(1) before any local change, and the
@@ -91,7 +91,7 @@ public class GroupMembersSyncTask extends SyncTask {
                 String id = reportEntity.id;
                 SharedHelper.requireNotNullParam(id, "id");
 
-                dto = (Response) BuildersKt.runBlocking$default(null, new GetGroupMemberContinuation(api, id, null), 1, null);
+                dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupMemberContinuation(api, id, null));
 
                 GroupMemberModel model = (GroupMemberModel) dto.body();
                 // A member whose body is null is skipped, so it is not inserted on this run.

@@ -22,9 +22,9 @@ import entity.GroupRecord;
 import entity.GroupMetaEntity;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
-import app.progress.CacheManager;
-import app.progress.SyncState;
-import app.progress.SyncStatus.SyncThreadType;
+import syncstate.CacheManager;
+import sync.SyncState;
+import sync.SyncEvent.SyncThreadType;
 import app.provider.GroupContract;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
@@ -80,7 +80,7 @@ public class GroupSynchronizer extends SyncTask {
 
         // get remote meta data
         final Api api = new Api(context);
-        final Response<?> getGroupMeta = (Response<?>) kotlinx.coroutines.a_2.e(null, new GetGroupsCoroutine(api, localCount, localVersion, null), 1, null);
+        final Response<?> getGroupMeta = (Response<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupsCoroutine(api, localCount, localVersion, null));
         final GroupListModel groupList = (GroupListModel) getGroupMeta.body();
 
         // validate response
@@ -118,7 +118,7 @@ public class GroupSynchronizer extends SyncTask {
                 CacheManager.setProgress(100 * (progress) / insert.size());
                 GroupModel group;
                 progress++;
-                final Response<?> getGroup = (Response<?>) kotlinx.coroutines.a_2.e(null, new GetGroupContinuation(api, groupId.id, null), 1, null);
+                final Response<?> getGroup = (Response<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupContinuation(api, groupId.id, null));
                 group = (GroupModel) getGroup.body();
                 // validate response
                 if (group == null) throw new ResponseValidationException(1);

@@ -22,9 +22,9 @@ import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
 import app.mapping.DraftMapper;
 import app.mapping.ModelMapper;
-import app.progress.CacheManager;
-import app.progress.SyncState;
-import app.progress.SyncStatus.SyncThreadType;
+import syncstate.CacheManager;
+import sync.SyncState;
+import sync.SyncEvent.SyncThreadType;
 import app.provider.NotificationContract;
 import app.query.OrderedQuery;
 import app.store.ContentFilter;
@@ -119,7 +119,7 @@ public class NotificationSynchronizer extends SyncTask {
         final ArrayList<SyncRange> ranges;
 
         // is this a normal sync
-        final boolean isNormalSync = extras == null || extras.getLong("sync_from_date") == 0L || extras.getLong("sync_until_date") == 0L;
+        final boolean isNormalSync = bundle == null || bundle.getLong("sync_from_date") == 0L || bundle.getLong("sync_until_date") == 0L;
 
         // if this is a normal sync
         if (isNormalSync) {
@@ -139,8 +139,8 @@ public class NotificationSynchronizer extends SyncTask {
             // create a new sync range array with a single element
             ranges = new ArrayList<>();
             // add the sync notification range specified
-            ranges.add(this.buildRange(new DateTime(extras.getLong("sync_from_date")),
-                new DateTime(extras.getLong("sync_until_date"))));
+            ranges.add(this.buildRange(new DateTime(bundle.getLong("sync_from_date")),
+                new DateTime(bundle.getLong("sync_until_date"))));
         }
 
         // loop over all the ranges
@@ -171,7 +171,7 @@ public class NotificationSynchronizer extends SyncTask {
         // sync purges twice.
         final Api api = new Api(context);
         // get remote meta data
-        final Response<?> getNotifMeta = (Response<?>) kotlinx.coroutines.a_2.e(null, new GetNotificationsCoroutine(api, range.from, range.until, range.localCount, range.localVersion, null), 1, null);
+        final Response<?> getNotifMeta = (Response<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetNotificationsCoroutine(api, range.from, range.until, range.localCount, range.localVersion, null));
         // A null body ends this range quietly. Unlike the single-record fetch below, it throws no
         // ResponseValidationException.
         final NotificationListModel notificationList = (NotificationListModel) getNotifMeta.body();
@@ -207,7 +207,7 @@ public class NotificationSynchronizer extends SyncTask {
                 // anything is stored, since applyChanges comes after the loop. Local entries in
                 // the range are then appended, mapped with NOTIFICATION_UPDATE.
                 NotificationModel record;
-                final Response<?> getNotification = (Response<?>) kotlinx.coroutines.a_2.e(null, new GetNotificationCoroutine(api, date.id, null), 1, null);
+                final Response<?> getNotification = (Response<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetNotificationCoroutine(api, date.id, null));
                 record = (NotificationModel) getNotification.body();
                 // validate response
                 if (record == null) throw new ResponseValidationException(1);

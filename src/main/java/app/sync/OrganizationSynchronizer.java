@@ -19,9 +19,9 @@ import app.cache.VariantDao;
 import model.ColorConfigData;
 import model.DocumentCursor;
 import app.json.RatingManager;
-import app.progress.CacheManager;
-import app.progress.SyncState;
-import app.progress.SyncStatus.SyncThreadType;
+import syncstate.CacheManager;
+import sync.SyncState;
+import sync.SyncEvent.SyncThreadType;
 import app.store.ContentRepository;
 import app.theme.ThemeManager;
 import services.AppServices;
@@ -61,7 +61,7 @@ public class OrganizationSynchronizer extends SyncTask {
         final DocumentCursor file = fileDao.getCurrent();
 
         // fetch the organization
-        final OrganizationModel organizationModel = (OrganizationModel) getResponseData((ApiV1Response) kotlinx.coroutines.a_2.e(null, new OrganizationCoroutine(api, file.id, null), 1, null));
+        final OrganizationModel organizationModel = (OrganizationModel) getResponseData((ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new OrganizationCoroutine(api, file.id, null)));
 
         // convert organization model to color config
         final OrganizationSettingsModel settings = organizationModel.getSettings();
@@ -92,13 +92,13 @@ public class OrganizationSynchronizer extends SyncTask {
         // if we have a logo_id
         if (newDocument.logoId != null) {
             // sync the logo
-            new SyncImages(context, newDocument.logoId, SyncImages.ScaleType.MAX, 300, 60).performSync();
+            new SyncImages(context, newDocument.logoId, SyncImages.ScaleType.MAX, 300, 60).sync();
         }
 
         // if we have a pdf_uud
         if (newDocument.helpUrl != null) {
             // sync the pdf
-            new SyncPdf(context, SyncType.SYNC_PDF, newDocument.helpUrl).performSync();
+            new SyncPdf(context, SyncType.SYNC_PDF, newDocument.helpUrl).sync();
         }
 
         // Report is guest or not to analytics

@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 
 import app.api.Api;
@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Sends deletions of locally deleted items to the server, then removes the local copies; taskType
  * picks the kind of item.
  */
-public class PurgeSyncTask extends BaseSyncTask {
+public class PurgeSyncTask extends SyncTask {
     public final int taskType;
     public final List<String> ids;
 
@@ -148,7 +148,7 @@ public class PurgeSyncTask extends BaseSyncTask {
             );
             // A null validation result stops the whole loop, so later ids are left as they are for
             // this run.
-            Object deleted = validate(req);
+            Object deleted = getResponseData(req);
             if (deleted != null) {
                 deleteDraft.saveDraft(deleteDraft.findByIdentifier(id));
             } else {
@@ -193,7 +193,7 @@ public class PurgeSyncTask extends BaseSyncTask {
                     EmptyCoroutineContext.INSTANCE, new DeleteDocumentCoroutine(asyncApi, id, null)
             );
             // A false result stops the loop, leaving this and all later documents in place.
-            Boolean deleted = (Boolean) validate(req);
+            Boolean deleted = (Boolean) getResponseData(req);
             if (!deleted)
                 break;
             Document doc = deleteDownload.findByIdentifier(id);

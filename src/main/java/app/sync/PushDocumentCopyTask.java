@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.BuildersKt;
  * Asks the server to create a draft from each pending document copy and updates or drops the
  * pending entry.
  */
-public class PushDocumentCopyTask extends BaseSyncTask {
+public class PushDocumentCopyTask extends SyncTask {
 
     public PushDocumentCopyTask(Context context) {
         super(context, SyncType.PUSH_DOCUMENT_COPY);
@@ -42,7 +42,7 @@ public class PushDocumentCopyTask extends BaseSyncTask {
             );
             // validate runs before the access check, so anything it throws ends the task even for
             // entries without access.
-            boolean success = (Boolean) validate(documentResponse);
+            boolean success = (Boolean) getResponseData(documentResponse);
             // Without access the copy can never succeed, so the draft and the pending entry are
             // dropped whatever the result was.
             if (!documentResponse.isAccess()) {

@@ -25,7 +25,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
      * The sync thread blocks until every queued share has been sent. Network and DAO calls run on
      * the IO dispatcher.
      */
-    override fun performSync() {
+    override fun sync() {
         runBlocking(Dispatchers.IO) {
             var numFailed = 0
             var numShared = 0
@@ -46,7 +46,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
                         share.allowEdit,
                         share.notifyByEmail
                     )
-                    val success = readResult<Boolean>(result)
+                    val success = getResponseData<Boolean>(result)
                     // A rejected request is counted as failed and removed, so it is never retried.
                     // An accepted request whose result is false stays queued for a later sync.
                     if (result.isAccess()) {

@@ -7,7 +7,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.SyncTask
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import status.CacheManager
+import syncstate.CacheManager
 import storage.CloudStorage
 import java.io.IOException
 
@@ -52,7 +52,7 @@ class SyncImages : SyncTask {
         context,
         SyncType.SYNC_IMAGE
     ) {
-        // A single id is wrapped in a list, so performSync has one path for both constructors.
+        // A single id is wrapped in a list, so sync has one path for both constructors.
         imageIds = ArrayList()
         (imageIds as ArrayList<String?>).add(imageId)
         this.scale = scale
@@ -90,7 +90,7 @@ class SyncImages : SyncTask {
     }
 
     @Throws(IOException::class, InterruptedException::class)
-    override fun performSync() {
+    override fun sync() {
         runBlocking(Dispatchers.IO) {
             // A null or empty list returns before any progress is set.
             if (imageIds == null || imageIds!!.isEmpty()) {

@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import provider.DocumentContract
-import status.CacheManager
-import status.SyncEvent
-import status.SyncState
+import syncstate.CacheManager
+import sync.SyncEvent
+import sync.SyncState
 import storage.PdfStorage
 import java.io.IOException
 
@@ -38,7 +38,7 @@ class SyncPdf : SyncTask {
         context,
         type
     ) {
-        // A single uuid is wrapped in a list, so performSync has one path for both constructors.
+        // A single uuid is wrapped in a list, so sync has one path for both constructors.
         uuids = ArrayList()
         (uuids as ArrayList<String?>).add(uuid)
     }
@@ -59,7 +59,7 @@ class SyncPdf : SyncTask {
     }
 
     @Throws(IOException::class, InterruptedException::class)
-    override fun performSync() {
+    override fun sync() {
         runBlocking(Dispatchers.IO) {
             val state = SyncEvent.SyncThreadType.PDF
             // A null or empty list returns before the state is set to PROGRESS, so DONE is never

@@ -11,7 +11,7 @@ import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskListModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -27,9 +27,9 @@ import app.location.TaskTable;
 import entity.StatusRecord;
 import entity.TaskMetaEntity;
 
-import events.CacheManager;
-import events.SyncEvent;
-import events.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,22 +55,22 @@ import zc.l0_2;
  * Downloads tasks month by month and merges them into the local task table, after pushing local
  * deletions and edits for each range.
  */
-public class TaskSync extends BaseSync {
+public class TaskSync extends SyncTask {
 
     public TaskSync(Context context, SyncType type) {
         super(context, type);
     }
 
-    public void syncAll() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, InterruptedException {
-        CacheManager.postState(SyncEvent.SyncThreadType.TASKS, SyncState.PROGRESS);
+    public void run() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, InterruptedException {
+        CacheManager.setState(SyncEvent.SyncThreadType.TASKS, SyncState.PROGRESS);
         // An explicit window is used only when both sync_from_date and sync_until_date are present
         // and non-zero. A missing or zero value in either falls back to the default months.
-        boolean syncHorizon = extras != null && extras.getLong("sync_from_date") != 0 && extras.getLong("sync_until_date") != 0;
+        boolean syncHorizon = bundle != null && bundle.getLong("sync_from_date") != 0 && bundle.getLong("sync_until_date") != 0;
 
         if (syncHorizon) {
             // The extras hold epoch milliseconds, read here as UTC instants.
-            DateTime syncFrom = new DateTime(extras.getLong("sync_from_date"), DateTimeZone.UTC);
-            DateTime syncUntil = new DateTime(extras.getLong("sync_until_date"), DateTimeZone.UTC);
+            DateTime syncFrom = new DateTime(bundle.getLong("sync_from_date"), DateTimeZone.UTC);
+            DateTime syncUntil = new DateTime(bundle.getLong("sync_until_date"), DateTimeZone.UTC);
 
             syncRange(createRange(syncFrom, syncUntil));
         } else {
@@ -106,7 +106,7 @@ public class TaskSync extends BaseSync {
 
         // Reached only when every range finished. An exception leaves PROGRESS as the last TASKS
         // state posted.
-        CacheManager.postState(SyncEvent.SyncThreadType.TASKS, SyncState.DONE);
+        CacheManager.setState(SyncEvent.SyncThreadType.TASKS, SyncState.DONE);
     }
 
     /**
@@ -159,8 +159,8 @@ public class TaskSync extends BaseSync {
         StatusCache statusCache = new StatusCache(context);
 
         // Fetch all Task MetaData from server
-        TaskListModel tasks = (TaskListModel) ((retrofit2.Response) kotlinx.coroutines.a_2.e(null,
-                new GetTasksCoroutine(api, range.from, range.until, range.localCount, range.localVersion, null), 1, null)).body();
+        TaskListModel tasks = (TaskListModel) ((retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                new GetTasksCoroutine(api, range.from, range.until, range.localCount, range.localVersion, null))).body();
 
         // A null or empty list returns before any local change and without posting progress -1.
         // Local tasks in the range are left as they are.
@@ -208,8 +208,8 @@ public class TaskSync extends BaseSync {
             int counter = 1;
             for (TaskMetaEntity syncModel : formModelsToCreate) {
                 final String formId = syncModel.id;
-                TaskModel formModel = (TaskModel) ((retrofit2.Response) kotlinx.coroutines.a_2.e(null,
-                        new GetTaskCoroutine(api, formId, null), 1, null)).body();
+                TaskModel formModel = (TaskModel) ((retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        new GetTaskCoroutine(api, formId, null))).body();
 
                 // One missing body aborts the whole range. Changes are applied only after the
                 // loop, so nothing from this range is stored.
@@ -218,7 +218,7 @@ public class TaskSync extends BaseSync {
                 }
 
                 // Notify progress
-                CacheManager.postProgress((counter * 100 / formModelsToCreate.size()));
+                CacheManager.setProgress((counter * 100 / formModelsToCreate.size()));
                 counter++;
 
                 formsToCreate.add(new StatusRecord(formModel));
@@ -228,7 +228,7 @@ public class TaskSync extends BaseSync {
         // formsToCreate gains the updated tasks inside, so the combined list is compared with the
         // local rows within the same bounds.
         updateTasks(statusCache, range, formsToCreate, formModelsToUpdate);
-        CacheManager.postProgress(-1);
+        CacheManager.setProgress(-1);
 
     }
 

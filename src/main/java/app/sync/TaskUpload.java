@@ -9,7 +9,7 @@ import app.api.SaveTaskCoroutine;
 import collection.EntityList;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -19,12 +19,12 @@ import app.cache.StatusCache;
 
 import entity.StatusRecord;
 
-import events.CacheManager;
+import syncstate.CacheManager;
 
 /**
  * Pushes the tasks returned by queryActive to the server one at a time.
  */
-public class TaskUpload extends BaseSync {
+public class TaskUpload extends SyncTask {
 
     public TaskUpload(Context context, SyncType type) {
         super(context, type);
@@ -39,7 +39,7 @@ public class TaskUpload extends BaseSync {
         for (StatusRecord form : forms) {
             // Integer percent of tasks reached so far. An empty list never enters the loop, so
             // size is never zero here.
-            CacheManager.postProgress((counter * 100 / forms.size()));
+            CacheManager.setProgress((counter * 100 / forms.size()));
             counter++;
 
             // Deleted tasks are skipped but still counted in progress.
@@ -67,8 +67,8 @@ public class TaskUpload extends BaseSync {
             taskModel.setDraftImport(form.draftImport);
             taskModel.setReminderAfter(form.reminderAfter);
             taskModel.setReminderBefore(form.reminderBefore);
-            retrofit2.Response taskResponse = (retrofit2.Response) kotlinx.coroutines.a_2.e(null,
-                    new SaveTaskCoroutine(api, taskModel, null), 1, null);
+            retrofit2.Response taskResponse = (retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    new SaveTaskCoroutine(api, taskModel, null));
 
             if (taskResponse.isSuccessful()) {
                 form.state = 3;
@@ -79,6 +79,6 @@ public class TaskUpload extends BaseSync {
         // Sync states are saved only here. An exception earlier leaves every task's stored state
         // unchanged, including tasks the server already accepted.
         formCache.saveAll(forms);
-        CacheManager.postProgress(-1);
+        CacheManager.setProgress(-1);
     }
 }

@@ -10,7 +10,7 @@ import collection.EntityList;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSync;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -20,9 +20,9 @@ import app.cache.VariantDao;
 
 import entity.BaseEntity;
 
-import events.CacheManager;
-import events.SyncEvent;
-import events.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -30,7 +30,7 @@ import java.util.Collection;
 import app.mapping.DraftMapper;
 import app.mapping.ModelMapper;
 
-public class UserSync extends BaseSync {
+public class UserSync extends SyncTask {
 
     public UserSync(Context context, SyncType type) {
         super(context, type);
@@ -40,10 +40,9 @@ public class UserSync extends BaseSync {
      * Needs a stored current user. Without one it fails with InvalidTokenException before any
      * network call.
      */
-    @Override
     public void run() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {
         Log.d("deeplink", "Perform user sync");
-        CacheManager.postState(SyncEvent.SyncThreadType.USER, SyncState.PROGRESS);
+        CacheManager.setState(SyncEvent.SyncThreadType.USER, SyncState.PROGRESS);
         Api api = new Api(context);
 
         VariantDao dao = new VariantDao(context, 1);
@@ -52,8 +51,8 @@ public class UserSync extends BaseSync {
             throw new InvalidTokenException(2, "No local user found");
         }
 
-        Collection variantModels = (Collection) getResponseData((ApiV1Response) kotlinx.coroutines.a_2.e(null,
-                new UserCall(api, currentUser.id, null), 1, null));
+        Collection variantModels = (Collection) getResponseData((ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                new UserCall(api, currentUser.id, null)));
 
         // A null response posts a server error and returns without posting DONE, so PROGRESS stays
         // the last USER state.
@@ -73,8 +72,8 @@ public class UserSync extends BaseSync {
                 SyncImages.ScaleType.CROP,
                 100,
                 100
-        ).performSync();
+        ).sync();
 
-        CacheManager.postState(SyncEvent.SyncThreadType.USER, SyncState.DONE);
+        CacheManager.setState(SyncEvent.SyncThreadType.USER, SyncState.DONE);
     }
 }

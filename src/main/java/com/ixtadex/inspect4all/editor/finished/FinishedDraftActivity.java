@@ -8,7 +8,7 @@ import app.account.AccountHelper;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
-import event.SyncEvent;
+import sync.SyncEvent;
 
 import model.Document;
 import model.Draft;
@@ -121,7 +121,7 @@ public class FinishedDraftActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSyncThreadUpdate(final SyncEvent event) {
-        if(event.matches(SyncEvent.SyncThreadType.UPLOAD_DRAFTS) && uploadStarted == false) {
+        if(event.hasType(SyncEvent.SyncThreadType.UPLOAD_DRAFTS) && uploadStarted == false) {
             uploadStarted = true;
             showDoneFragment();
         }

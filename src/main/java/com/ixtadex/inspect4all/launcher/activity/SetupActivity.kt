@@ -303,7 +303,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         // The first completed event sets setupDone, so this branch runs once. It then starts at
         // most one follow-up sync, in priority order: draft to open, then draft request, then
         // case. With none of these, setup finishes here.
-        if (thread.isComplete() && !setupDone) {
+        if (thread.isFinished() && !setupDone) {
             setupDone = true
             val draftRequest = draftOpenToken
             if (draftRequest != null) {
@@ -362,7 +362,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
             val args = Bundle()
             args.putString("case_open", caseOpenId)
             t0.a_2.c(this).d(CASE_LOADER_ID, args, this)
-        } else if (!thread.isActive() && !setupDone) {
+        } else if (!thread.isFinished() && !setupDone) {
             // need to update status
             setupProgressBar.setMax(thread.states.size)
             var progress = 0
@@ -384,10 +384,10 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
             val message: String
 
             when (currentType) {
-                SyncEvent.SyncThreadType.USER_PROFILE -> message =
+                SyncEvent.SyncThreadType.USER -> message =
                     getString(R.string.view_setup_progress_synctype_user)
 
-                SyncEvent.SyncThreadType.ORGANIZATION_BY_USER -> message =
+                SyncEvent.SyncThreadType.ORGANIZATION -> message =
                     getString(R.string.view_setup_progress_synctype_organization)
 
                 SyncEvent.SyncThreadType.ASSETS -> message =
@@ -417,13 +417,13 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
                 SyncEvent.SyncThreadType.CASES -> message =
                     getString(R.string.view_setup_progress_synctype_cases)
 
-                SyncEvent.SyncThreadType.CASES_SNIPPETS -> message =
+                SyncEvent.SyncThreadType.CASE_SNIPPET -> message =
                     getString(R.string.view_setup_progress_synctype_case_snippets)
 
-                SyncEvent.SyncThreadType.ORGANIZATION_GROUP_MEMBERS -> message =
+                SyncEvent.SyncThreadType.GROUP_MEMBERS -> message =
                     getString(R.string.view_setup_progress_synctype_group_members)
 
-                SyncEvent.SyncThreadType.FILES_BY_ORGANIZATION -> message =
+                SyncEvent.SyncThreadType.FILES -> message =
                     getString(R.string.view_setup_progress_synctype_files)
 
                 else -> message =

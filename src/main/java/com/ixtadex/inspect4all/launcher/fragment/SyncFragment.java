@@ -112,7 +112,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
                 this.syncMessage.setText(R.string.view_launch_sync_form);
             } else if (event.states.get(SyncEvent.SyncThreadType.DRAFTS) == SyncState.PROGRESS) {
                 this.syncMessage.setText(R.string.view_launch_sync_draft);
-            } else if (event.isDone()) {
+            } else if (event.isFinished()) {
                 // The flag is set first, so later events and later G0 calls take no action.
                 this.syncAborted = true;
                 EventBus.getDefault().unregister(this);

@@ -50,8 +50,8 @@ import events.ErrorEvent;
 import events.SessionEvent;
 
 import syncstate.CacheManager;
-import syncstate.SyncEvent;
-import syncstate.SyncState;
+import sync.SyncEvent;
+import sync.SyncState;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -90,7 +90,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 CacheManager.postError(getContext().getString(R.string.error_canceled));
                 break;
             case 1:
-                EventBus.getDefault().h(new ErrorEvent(ErrorEvent.ErrorType.INVALID_TOKEN));
+                EventBus.getDefault().post(new ErrorEvent(ErrorEvent.ErrorType.INVALID_TOKEN));
                 break;
             default:
                 break;
@@ -103,7 +103,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
        // logged.
        switch (JsCallType.typeOf(e.code)) {
             case 1:
-                EventBus.getDefault().h(new SessionEvent());
+                EventBus.getDefault().post(new SessionEvent());
                 break;
             default:
                 break;
@@ -123,14 +123,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         Context context = getContext();
         // DONE is set only on a normal return. An exception skips it, and the thread stays in
         // PROGRESS.
-        CacheManager.setThreadState(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.PROGRESS);
+        CacheManager.setState(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.PROGRESS);
 
         String id = bundle.getString("request_draft_token");
         Api api = new Api(context);
         DraftRequest request = new DraftRequest(id);
 
         // Blocks this sync thread until the draft request returns.
-        DraftRequestModel response = (DraftRequestModel) ((Response) kotlinx.coroutines.a_2.e(null, new RequestDraftCoroutine(api, request, null), 1, null)).body();
+        DraftRequestModel response = (DraftRequestModel) ((Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new RequestDraftCoroutine(api, request, null))).body();
         // A null body leaves the stored draftId untouched, but the thread is still marked DONE.
         if (response != null) {
             Log.d("RequestDraft", "Succesfully request draft with id " + response.getId());
@@ -139,10 +139,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             // The shared state is read, changed and written back as a whole. Setting the field
             // alone would not store the change.
             SyncEvent cache = CacheManager.getState();
-            cache.draftId = draftId;
+            cache.draftUuid = draftId;
             CacheManager.setState(cache);
         }
-        CacheManager.setThreadState(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
+        CacheManager.setState(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
     }
 
     public final void syncAll(Bundle bundle) throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {
@@ -209,7 +209,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         caseSnippetSyncTask.execute();
         }
         else {
-            CacheManager.setThreadState(SyncEvent.SyncThreadType.CASE_SNIPPET, SyncState.DONE);
+            CacheManager.setState(SyncEvent.SyncThreadType.CASE_SNIPPET, SyncState.DONE);
         }
     }
 
@@ -222,7 +222,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
         }
         else {
-            CacheManager.setThreadState(SyncEvent.SyncThreadType.CASES, SyncState.DONE);
+            CacheManager.setState(SyncEvent.SyncThreadType.CASES, SyncState.DONE);
         }
 
     }
@@ -274,7 +274,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // write-back pattern.
         DateTime syncTime = record.syncTime;
         SyncEvent cache = CacheManager.getState();
-        cache.syncTime = syncTime;
+        cache.lastSync = syncTime;
         CacheManager.setState(cache);
     }
 
@@ -287,7 +287,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             notificationSynchronizer.syncNotifications();
         }
         else {
-            CacheManager.setThreadState(SyncEvent.SyncThreadType.NOTIFICATIONS, SyncState.DONE);
+            CacheManager.setState(SyncEvent.SyncThreadType.NOTIFICATIONS, SyncState.DONE);
         }
     }
 
@@ -420,7 +420,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } catch (InvalidTokenException e) {
                 handleInvalidToken(e);
             } catch (InvalidAccountException accountException) {
-                EventBus.getDefault().h(new ErrorEvent(error));
+                EventBus.getDefault().post(new ErrorEvent(error));
             } catch (SocketTimeoutException e) {
                 CacheManager.postError(getContext().getString(R.string.error_server_time));
             } catch (InterruptedException e) {
@@ -433,7 +433,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (cause instanceof InvalidTokenException) {
                     handleInvalidToken((InvalidTokenException) cause);
                 } else if (cause instanceof InvalidAccountException) {
-                    EventBus.getDefault().h(new ErrorEvent(error));
+                    EventBus.getDefault().post(new ErrorEvent(error));
                 } else if (cause instanceof ResponseValidationException) {
                     handleResponseValidation((ResponseValidationException) cause);
                 } else if (cause instanceof SocketTimeoutException) {
@@ -487,7 +487,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
         }
         else {
-            CacheManager.setThreadState(SyncEvent.SyncThreadType.TASKS, SyncState.DONE);
+            CacheManager.setState(SyncEvent.SyncThreadType.TASKS, SyncState.DONE);
         }
 
     }

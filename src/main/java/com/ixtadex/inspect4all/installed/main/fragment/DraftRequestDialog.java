@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import ca.SyncEvent;
-import ca.SyncState;
+import sync.SyncEvent;
+import sync.SyncState;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -185,7 +185,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
         // Second phase: the specific draft has been synced, so it is read from the local table
         // with loader 12.
-        if (event.isDone(SyncEvent.SyncThreadType.SPECIFIC_DRAFT) && !idle) {
+        if (event.hasType(SyncEvent.SyncThreadType.SPECIFIC_DRAFT) && !idle) {
             idle = true;
             loadingDraft = false;
             if (K() == null) {
@@ -196,7 +196,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
             Bundle bundle = new Bundle();
             bundle.putString("draft_open", draftUuid);
             LoaderManager.getInstance(K()).d(12, bundle, this);
-        } else if (event.isDone(SyncEvent.SyncThreadType.REQUEST_DRAFT) && !requestSent) {
+        } else if (event.hasType(SyncEvent.SyncThreadType.REQUEST_DRAFT) && !requestSent) {
             requestSent = true;
             idle = false;
             event.states.put(SyncEvent.SyncThreadType.SPECIFIC_DRAFT, SyncState.TODO);

@@ -33,7 +33,7 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.form.RatingViewModel;
 
-import ca.SyncEvent;
+import sync.SyncEvent;
 
 import collection.EntityList;
 
@@ -290,7 +290,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     public void onSyncThreadUpdate(SyncEvent event) {
         // Only a completed sync clears the refresh indicator. Intermediate events leave it
         // showing.
-        if (event.isComplete()) {
+        if (event.isFinished()) {
             swipeRefresh.setRefreshing(false);
         }
     }

@@ -279,7 +279,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSyncThreadUpdateEvent(SyncEvent e) {
-        if (e.isFor(SyncEvent.SyncThreadType.NOTIFICATIONS)) {
+        if (e.hasType(SyncEvent.SyncThreadType.NOTIFICATIONS)) {
             swipeRefresh.setRefreshing(false);
 
             loader.query = createQuery();

@@ -140,7 +140,7 @@ public class TaskFragment extends ThemedFragment
     public void onSyncThreadUpdateEvent(
         SyncEvent event) {
         // Only task syncs stop the refresh spinner and requery.
-        if (event.affects(SyncEvent.SyncThreadType.TASKS)) {
+        if (event.hasType(SyncEvent.SyncThreadType.TASKS)) {
             swipeRefresh.setRefreshing(false);
             adapter.query = buildTaskQuery();
             adapter.restartQuery();

@@ -1,0 +1,24 @@
+package com.ixtadex.inspect4all.common.service.authenticator;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Hands the system the app's AccountAuthenticator (res/xml/authenticator.xml).
+ */
+public class AuthenticatorService extends Service {
+
+    private AccountAuthenticator authenticator;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        authenticator = new AccountAuthenticator(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return authenticator.getIBinder();
+    }
+}
