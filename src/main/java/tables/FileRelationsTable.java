@@ -2,6 +2,8 @@ package tables;
 
 import android.net.Uri;
 
+import app.db.migration.ColumnDef;
+
 import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 
 /**
@@ -10,6 +12,15 @@ import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider
 public final class FileRelationsTable {
 
     public static final Uri CONTENT_URI = IncontrolContentProvider.uri("file_relations");
+
+    /** The columns after the default ones, as the migrations create them. */
+    public static final ColumnDef[] COLUMNS = {
+            new ColumnDef("file_id", "TEXT", null, null),
+            new ColumnDef("case_id", "TEXT", null, null),
+            new ColumnDef("type", "INTEGER", null, null),
+            new ColumnDef("category", "TEXT", null, null),
+            new ColumnDef("downloaded", "INTEGER", null, null),
+    };
 
     private FileRelationsTable() {
     }

@@ -20,7 +20,7 @@ import app.cache.GroupDao;
 import app.cache.QueryHelper;
 import dao.SelectBuilder;
 
-import app.location.CaseTable;
+import tables.CaseTable;
 
 import entity.CaseEntity;
 import entity.CaseNoteEntity;

@@ -39,7 +39,7 @@ public class ColumnDef {
      */
     public static ColumnDef of(String name, int type, String... constraints) {
         return new ColumnDef(name,
-                JsCallType.nameOf(type),
+                JsCallType.columnType(type),
                 TextUtils.join(" ", constraints),
                 null);
     }

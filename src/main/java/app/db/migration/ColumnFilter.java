@@ -2,7 +2,7 @@ package app.db.migration;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
 
-import app.function.Predicate;
+import java.util.function.Predicate;
 import entity.CaseNote;
 import entity.CaseNoteEntity;
 

@@ -2,7 +2,7 @@ package app.db.migration;
 
 import app.db.query.QueryBuilder;
 
-public class KeyNode extends SchemaNode {
+public class KeyNode extends TableRebuilder {
 
     public String keyName;
 

@@ -25,7 +25,7 @@ public class MigrationTransaction {
      * Any Exception from the callback is logged and swallowed, never rethrown, so the caller
      * cannot tell a commit from a rollback. The full log is written only on commit.
      */
-    public static void runInTransaction(final SQLiteDatabase sqLiteDatabase, final yc.c_2<MigrationTransaction> nullCallback) {
+    public static void runInTransaction(final SQLiteDatabase sqLiteDatabase, final java.util.function.Consumer<MigrationTransaction> nullCallback) {
         sqLiteDatabase.beginTransaction();
         final MigrationTransaction migrationTransaction = new MigrationTransaction(sqLiteDatabase);
         try {
@@ -45,7 +45,7 @@ public class MigrationTransaction {
     }
 
     public MigrationTransaction createTable(final String s, final List<ColumnDef> list) {
-        this.database.execSQL(r.a_2.a(androidx.activity.result.e_2.a("CREATE TABLE ", s, " ("), this.join(",", list, ModelMapper.ENTITY_TO_STRING), ")"));
+        this.database.execSQL("CREATE TABLE " + s + " (" + this.join(",", list, ModelMapper.ENTITY_TO_STRING) + ")");
         return this;
     }
 
@@ -53,14 +53,14 @@ public class MigrationTransaction {
      * The separator goes only between items: "a", "b", "c" with "," give "a,b,c". An empty
      * iterable gives "".
      */
-    public final <T> String join(final CharSequence charSequence, final Iterable<T> iterable, final yc.e_2<T, String> converter) {
+    public final <T> String join(final CharSequence charSequence, final Iterable<T> iterable, final java.util.function.Function<T, String> converter) {
         final StringBuilder sb = new StringBuilder();
         final Iterator<T> iterator = iterable.iterator();
         if (iterator.hasNext()) {
-            sb.append(converter.a(iterator.next()));
+            sb.append(converter.apply(iterator.next()));
             while (iterator.hasNext()) {
                 sb.append(charSequence);
-                sb.append(converter.a(iterator.next()));
+                sb.append(converter.apply(iterator.next()));
             }
         }
         return sb.toString();

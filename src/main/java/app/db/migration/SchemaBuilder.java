@@ -7,7 +7,7 @@ import app.db.schema.DefaultColumns;
  * Each builder call returns a new node linked to the current one as its parent; no existing node
  * is changed.
  */
-public abstract class SchemaBuilder extends SchemaNode {
+public abstract class SchemaBuilder extends TableRebuilder {
 
     public SchemaBuilder(QueryBuilder parent) {
         super(parent);

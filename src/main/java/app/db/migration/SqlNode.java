@@ -61,7 +61,7 @@ public class SqlNode extends SchemaBuilder {
                 if (extraParent != null) {
                     extraParent.apply(changes);
                 }
-                changes.extraColumns.add(new ColumnDef(v));
+                changes.modifiedColumns.add(new ColumnDef(v));
                 break;
 
             case KIND_TYPE:

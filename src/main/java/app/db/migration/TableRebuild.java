@@ -2,7 +2,7 @@ package app.db.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.function.NullCallback;
+import java.util.function.Consumer;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Fills a freshly created table from backupTableName, drops that source, then renames the new
  * table to the source's name.
  */
-public final class TableRebuild implements NullCallback {
+public final class TableRebuild implements Consumer {
 
     public final String tableName;
     public final List columnDefs;

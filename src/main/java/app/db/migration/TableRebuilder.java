@@ -11,10 +11,8 @@ import java.util.Objects;
 import app.mapping.DispatchAction;
 import app.mapping.DraftMapper;
 import app.mapping.ModelMapper;
-import schema.QueryBuilder;
-import zc.g0_2;
-import zc.j_2;
-import zc.l0_2;
+import app.db.query.QueryBuilder;
+import java.util.stream.Collectors;
 
 /**
  * Base for migrations that change an existing table. applyTo supplies the requested changes, and
@@ -25,8 +23,8 @@ public abstract class TableRebuilder extends QueryBuilder {
         super(queryBuilder);
     }
 
-    public QueryBuilder rebuild(final SQLiteDatabase database) {
-        final SchemaChanges vo = this.applyTo(new SchemaChanges());
+    public QueryBuilder execute(final SQLiteDatabase database) {
+        final SchemaChanges vo = this.apply(new SchemaChanges());
         Objects.requireNonNull(vo);
         // Dropped and added columns go into one list so that a name which is both dropped and
         // added is caught below.
@@ -39,7 +37,7 @@ public abstract class TableRebuilder extends QueryBuilder {
         for (final ColumnDef columnDef : list) {
             for (final ColumnDef columnDef2 : list) {
                 if (columnDef != columnDef2 && columnDef.columnName.equals(columnDef2.columnName)) {
-                    throw new SchemaException(androidx.activity.result.a_2.a("Unable to simultaneous remove and add column ")
+                    throw new SchemaException(new StringBuilder("Unable to simultaneous remove and add column ")
                             .append(columnDef.columnName).toString());
                 }
             }
@@ -185,8 +183,8 @@ public abstract class TableRebuilder extends QueryBuilder {
                 MigrationTransaction.runInTransaction(database, new DispatchAction(list6, tableName));
             }
             else {
-                final List list8 = (List)((g0_2)((g0_2)l0_2.a(list4)).k(DraftMapper.INSTANCE)).h(j_2.a());
-                final List list9 = (List)((g0_2)((g0_2)l0_2.a(list7)).k(ModelMapper.ENTITY_TO_VALUE)).h(j_2.a());
+                final List list8 = (List)list4.stream().map(DraftMapper.INSTANCE).collect(Collectors.toList());
+                final List list9 = (List)list7.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
                 final Iterator<ColumnDef> iterator5 = list10.iterator();
                 while (iterator5.hasNext()) {
                     // Columns whose names are in list8 are removed here, so from this point list10
@@ -195,7 +193,7 @@ public abstract class TableRebuilder extends QueryBuilder {
                         iterator5.remove();
                     }
                 }
-                final List list11 = (List)((g0_2)((g0_2)l0_2.a(list10)).i(new ColumnFilter(list9, 0))).h(j_2.a());
+                final List list11 = (List)list10.stream().filter(new ColumnFilter(list9, 0)).collect(Collectors.toList());
                 // copyColumns builds new ColumnDef objects, so names changed in the loop below
                 // change on list12 entries and not on the entries in list10.
                 final ArrayList<ColumnDef> list12 = new ArrayList<>(list10.size());

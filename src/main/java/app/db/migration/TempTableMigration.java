@@ -19,10 +19,10 @@ public class TempTableMigration extends SchemaBuilder {
     }
 
     @Override
-    public SchemaChanges applyTo(final SchemaChanges vo) {
+    public SchemaChanges apply(final SchemaChanges vo) {
         // The parent runs first, so the names set here are the ones kept.
-        super.applyTo(vo);
-        vo.tempTableName = i.f_2.a(vo.tableName = this.tableName, "_temp_");
+        super.apply(vo);
+        vo.tempTableName = (vo.tableName = this.tableName) + "_temp_";
         return vo;
     }
 }

@@ -42,7 +42,7 @@ import app.media.picker.PickerListener;
 
 import render.RenderConfig;
 
-import schema.SchemaStep;
+import database.Migration;
 
 import strings.StringConcat;
 
@@ -79,7 +79,7 @@ import kotlin.UninitializedPropertyAccessException;
  * version comes from the constructor. It selects the single migration branch run by onUpgrade and
  * onDowngrade.
  */
-public class SharedHelper<T> implements Transcoder, ByteCodec, ByteEncoder, BreadcrumbSource, SchemaStep, PickerListener {
+public class SharedHelper<T> implements Transcoder, ByteCodec, ByteEncoder, BreadcrumbSource, Migration, PickerListener {
     public int version;
 
     public SharedHelper(CodecConfig config) {

@@ -85,7 +85,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Only typeOf results 0 and 1 get a reaction. Any other code is logged above and then
         // dropped.
-        switch (JsCallType.typeOf(e.code)) {
+        switch (JsCallType.normalize(e.code)) {
             case 0:
                 CacheManager.postError(getContext().getString(R.string.error_canceled));
                 break;
@@ -101,7 +101,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
        // Only typeOf result 1 produces a SessionEvent. Other codes are ignored, and nothing is
        // logged.
-       switch (JsCallType.typeOf(e.code)) {
+       switch (JsCallType.normalize(e.code)) {
             case 1:
                 EventBus.getDefault().post(new SessionEvent());
                 break;

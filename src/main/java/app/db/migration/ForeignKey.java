@@ -1,0 +1,7 @@
+package app.db.migration;
+
+/**
+ * A foreign key a migration would add; no migration declares one.
+ */
+public class ForeignKey {
+}
