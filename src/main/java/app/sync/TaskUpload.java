@@ -78,7 +78,7 @@ public class TaskUpload extends SyncTask {
 
         // Sync states are saved only here. An exception earlier leaves every task's stored state
         // unchanged, including tasks the server already accepted.
-        formCache.saveAll(forms);
+        formCache.updateAll(forms);
         CacheManager.setProgress(-1);
     }
 }

@@ -183,7 +183,7 @@ public abstract class TableRebuilder extends QueryBuilder {
                 MigrationTransaction.runInTransaction(database, new DispatchAction(list6, tableName));
             }
             else {
-                final List list8 = (List)list4.stream().map(DraftMapper.INSTANCE).collect(Collectors.toList());
+                final List list8 = (List)list4.stream().map(DraftMapper.ON_DRAFT_LOCKED).collect(Collectors.toList());
                 final List list9 = (List)list7.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
                 final Iterator<ColumnDef> iterator5 = list10.iterator();
                 while (iterator5.hasNext()) {

@@ -115,7 +115,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     public final void syncDocumentShares(Bundle bundle) throws ResponseValidationException, InvalidTokenException, IOException, InterruptedException, InvalidAccountException {
         PushDocumentShares pushDocumentShares = new PushDocumentShares(getContext());
         pushDocumentShares.bundle = bundle;
-        pushDocumentShares.performSync();
+        pushDocumentShares.sync();
     }
 
 
@@ -187,7 +187,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
             PushDocumentShares pushDocumentShares = new PushDocumentShares(getContext());
             pushDocumentShares.bundle = bundle;
-            pushDocumentShares.performSync();
+            pushDocumentShares.sync();
 
             FilesSyncTask filesSyncTask = new FilesSyncTask(getContext(),SyncType.SYNC_FILES,bundle);
             filesSyncTask.bundle = bundle;
@@ -313,7 +313,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         } else {
             pdfSyncTask = new SyncPdf(getContext(),syncTypePdf,uuids);
         }
-        pdfSyncTask.performSync();
+        pdfSyncTask.sync();
 
     }
 
