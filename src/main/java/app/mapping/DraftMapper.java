@@ -63,6 +63,8 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
     public static final DraftMapper GROUP_RECORD_MEMBERS = new DraftMapper(23);
     public static final DraftMapper MERGE_LISTS = new DraftMapper(24);
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
+    /** The default cover image of a form, for the image sync. */
+    public static final DraftMapper FORM_IMAGE = new DraftMapper(26);
     public final int kind;
 
     @Override
@@ -139,6 +141,9 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
                 Intrinsics.checkNotNullParameter(group, "obj");
                 return group.members;
             }
+
+            case 26:
+                return ((FormEntity) obj).defaultCover;
 
             default:
                 // Kinds without a mapping of their own share this one.

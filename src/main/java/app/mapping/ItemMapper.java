@@ -61,6 +61,8 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
      * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
+    /** The cover image of a draft, for the image sync. */
+    public static final ItemMapper DRAFT_IMAGE = new ItemMapper(25);
 
     public final int kind;
 
@@ -131,6 +133,9 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
                 Intrinsics.checkNotNullParameter(member, "obj");
                 return member.userId;
             }
+
+            case 25:
+                return ((Draft) obj).coverId;
 
             default:
                 // Kinds without a mapping of their own share this one.

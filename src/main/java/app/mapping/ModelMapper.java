@@ -59,6 +59,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper GROUP_MEMBERS = new ModelMapper(22);
     public static final ModelMapper MARK_DIRTY = new ModelMapper(23);
     public static final ModelMapper NEW_LIST = new ModelMapper(24);
+    /** The avatar image of a user, for the image sync. */
+    public static final ModelMapper USER_AVATAR = new ModelMapper(25);
     public final int kind;
 
     @Override
@@ -103,6 +105,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
                 Intrinsics.checkNotNullParameter(g, "obj");
                 return g.members;
             }
+            case 25:
+                return ((TokenResponse) obj).avatar;
             default:
                 // Kinds without a mapping of their own share this one.
                 return ((CaseNote) obj).fileId;

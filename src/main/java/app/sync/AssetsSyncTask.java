@@ -33,7 +33,7 @@ import sync.SyncState;
 import app.mapping.ItemMapper;
 import app.model.AssetVersion;
 import app.storage.AssetStorage;
-import app.storage.FileStorage;
+import storage.FileStorage;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -71,7 +71,7 @@ public class AssetsSyncTask extends SyncTask {
         }
         // clear asset folder
         if (storage.baseDir.isDirectory()) {
-            storage.clearDirectory(storage.baseDir, ItemMapper.STORAGE_LISTENER);
+            storage.clear();
         }
         // unzip into local storage
         boolean unzipped;

@@ -73,8 +73,8 @@ public class CaseUpload extends SyncTask {
             caseModel.setDeadline(group.deadline == null ? null : group.deadline.withZone(DateTimeZone.UTC).toString());
             caseModel.setOrganizationCase(group.organizationCase);
             // status and priority are dereferenced, so every changed case must have both set.
-            caseModel.setStatus(group.status.value);
-            caseModel.setPriority(group.priority.value);
+            caseModel.setStatus(group.status.label);
+            caseModel.setPriority(group.priority.label);
             caseModel.setOriginDocumentId(group.originDocumentId);
             caseModel.setUserId(group.userId);
             caseModel.setHasDocumentSnippet(group.snippetEnabled);
@@ -92,7 +92,7 @@ public class CaseUpload extends SyncTask {
 
                 // Selects only non-deleted, not yet synced notes of this case, so a note whose
                 // save failed is picked up again next time.
-                QueryStep queryHelper = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), CaseTable.CONTENT_URI, "deleted", "0", "case_uuid")
+                query.QueryBuilder queryHelper = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), CaseTable.CONTENT_URI, "deleted", "0", "case_uuid")
                         .equalTo(group.id).and().column("is_synced").equalTo("0");
 
                 EntityList<CaseNoteEntity> caseNotes = caseNoteDao.readAll(caseNoteDao.query(queryHelper.build()));

@@ -47,8 +47,7 @@ import app.provider.FileUris;
 import content.querybuilder.QueryStep;
 import sql.QueryFactory;
 import app.store.ContentFilter;
-import app.stream.Collectors;
-import app.stream.StreamFactory;
+import java.util.stream.Collectors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -72,7 +71,7 @@ public class CasesSyncTask extends SyncTask {
         for (FileModel model : files) {
             cc.insert(new CaseNote(model.getId(), model.getBlobId(), id, type, model.getCategory()));
             String blobId = model.getBlobId();
-            AttachedImage file = rc.readFirst(
+            AttachedImage file = (AttachedImage) rc.readFirst(
                     rc.query(
                             QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FileUris.CONTENT_URI,
                                             "unique_identifier", blobId, "deleted")
@@ -200,23 +199,23 @@ public class CasesSyncTask extends SyncTask {
                     cd.replace(co);
                     items.add(co.id);
                 }
-                StreamFactory.of(old_co)
+                old_co.stream()
                         .filter(new ColumnFilter(items, 3))
                         .map(new CallbackAdapter(cd));
 
                 // Then create or modify their relations in the relation table.
                 EntityList<CaseNote> old_fo = new RelationCache(context).findCases(caseModel.getId());
-                List<String> old_fo_codes = StreamFactory.of(old_fo).map(ItemMapper.NOTE_ID).collect(Collectors.toList());
+                List<String> old_fo_codes = (List) old_fo.stream().map(ItemMapper.NOTE_ID).collect(Collectors.toList());
 
                 List<FileModel> fs = caseModel.getFiles();
-                List<String> fo_codes = StreamFactory.of(fs).map(DraftMapper.FILE_ID).collect(Collectors.toList());
+                List<String> fo_codes = (List) fs.stream().map(DraftMapper.FILE_ID).collect(Collectors.toList());
 
                 // Only these files get relations and image rows in saveFiles; relations already
                 // stored are left untouched.
-                List<FileModel> fis = StreamFactory.of(fs).filter(new ColumnFilter(old_fo_codes, 1)).collect(Collectors.toList());
+                List<FileModel> fis = (List) fs.stream().filter(new ColumnFilter(old_fo_codes, 1)).collect(Collectors.toList());
 
                 // Relations of the case that are no longer among its files
-                List<CaseNote> fco = StreamFactory.of(old_fo).filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.IS_PINNED).collect(Collectors.toList());
+                List<CaseNote> fco = (List) old_fo.stream().filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.IS_PINNED).collect(Collectors.toList());
 
                 // New relations are written before the outdated ones are soft-deleted.
                 saveFiles(caseModel.getId(), fis, CaseNote.CaseNoteType.CASE);
@@ -230,14 +229,14 @@ public class CasesSyncTask extends SyncTask {
                     // Same reconciliation as for the case, using each note's id as owner and
                     // CASE_NOTE as type.
                     EntityList<CaseNote> old_f_snippet_o = rc.findCaseNotes(nt.getId());
-                    List<String> old_f_snippet_n = StreamFactory.of(old_f_snippet_o).map(ItemMapper.CASE_NOTE_ID).collect(Collectors.toList());
+                    List<String> old_f_snippet_n = (List) old_f_snippet_o.stream().map(ItemMapper.CASE_NOTE_ID).collect(Collectors.toList());
 
                     List<FileModel> n_f_snippet_f = nt.getFiles();
-                    List<String> n_f_snippet_no = StreamFactory.of(n_f_snippet_f).map(DraftMapper.FILE_MODEL_ID).collect(Collectors.toList());
+                    List<String> n_f_snippet_no = (List) n_f_snippet_f.stream().map(DraftMapper.FILE_MODEL_ID).collect(Collectors.toList());
 
-                    List<FileModel> n_f_snippet_ni = StreamFactory.of(n_f_snippet_f).filter(new ColumnFilter(old_f_snippet_n, 4)).collect(Collectors.toList());
+                    List<FileModel> n_f_snippet_ni = (List) n_f_snippet_f.stream().filter(new ColumnFilter(old_f_snippet_n, 4)).collect(Collectors.toList());
 
-                    List<CaseNote> remove_f_codes = StreamFactory.of(old_f_snippet_o).filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.IS_NOTE_PINNED).collect(Collectors.toList());
+                    List<CaseNote> remove_f_codes = (List) old_f_snippet_o.stream().filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.IS_NOTE_PINNED).collect(Collectors.toList());
 
                     saveFiles(nt.getId(), n_f_snippet_ni, CaseNote.CaseNoteType.CASE_NOTE);
 
@@ -248,7 +247,7 @@ public class CasesSyncTask extends SyncTask {
 
             // The removed entries, mapped by ENTITY_TO_STRING, join the fetched cases so that the
             // single diff below sees both.
-            newCases.addAll((Collection) StreamFactory.of(removeValues).map(ModelMapper.CASE_FROM_META).collect(EntityList.builder()));
+            newCases.addAll((Collection) removeValues.stream().map(ModelMapper.CASE_FROM_META).collect(EntityList.builder()));
             // Diffed against every local case, including those returned by findAll(true), and the
             // result is applied in one call.
             repository.applyChanges(repository.diff(newCases, repository.findAll(true)));

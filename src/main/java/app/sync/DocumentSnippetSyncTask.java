@@ -24,9 +24,9 @@ import app.provider.CaseUris;
 import content.querybuilder.QueryStep;
 import app.sql.condition.ComparisonCondition;
 import query.CursorQuery;
-import app.storage.AssetLoader;
-import app.storage.FileStorage;
-import app.util.ExternalStorageChecker;
+import storage.AssetLoader;
+import storage.FileStorage;
+import prefs.ExternalStorageChecker;
 
 /**
  * Synchronizes the document snippets of recently updated cases.
@@ -51,7 +51,7 @@ public class DocumentSnippetSyncTask extends SyncTask {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Number of days to look back, 14 when the preference is not set.
-        int span = ExternalStorageChecker.readPreferenceInt(prefs, "preference_document_snippet_sync", 14);
+        int span = ExternalStorageChecker.getIntPreference(prefs, "preference_document_snippet_sync", 14);
 
         // Find the cases that were updated within the configured number of days
         QueryStep select = SelectBuilder.buildSelect(21)

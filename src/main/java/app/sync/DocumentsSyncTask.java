@@ -26,16 +26,15 @@ import kotlinx.coroutines.BuildersKt;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
-import prefs.SharedPrefsHelper;
+import prefs.ExternalStorageChecker;
 import app.store.ContentRepository;
 import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
 import storage.FileStorage;
 import storage.PdfStorage;
-import stream.Collectors;
-import stream.StreamFactory;
-import stream.StreamPipeline;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Syncs documents in order: purges locally deleted ones, stores the server list, syncs PDFs of
@@ -64,16 +63,16 @@ public class DocumentsSyncTask extends SyncTask {
         // With no server list, the table and stored PDFs are left as they are, and the state still
         // ends as DONE.
         if (remote != null) {
-            EntityList entityItems = (EntityList) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(remote)).map(ItemMapper.DOCUMENT_FROM_MODEL)).collect(EntityList.builder());
+            EntityList entityItems = (EntityList) ((Stream) ((Stream) remote.stream()).map(ItemMapper.DOCUMENT_FROM_MODEL)).collect(EntityList.builder());
 
             DateTime.now();
-            Math.max(SharedPrefsHelper.getInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+            Math.max(ExternalStorageChecker.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
 
             new DownloadDao(context).synchronize(entityItems);
 
             EntityList<Document> fetched = new DownloadDao(context).findActive();
 
-            List records = (List) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(fetched)).mapAll(DraftMapper.HAS_FILE_ID)).mapAll(ModelMapper.IS_UPLOADED)).map(ItemMapper.ITEM_TO_RECORD)).collect(Collectors.collector());
+            List records = (List) ((Stream) ((Stream) ((Stream) ((Stream) fetched.stream()).filter(DraftMapper.HAS_FILE_ID)).filter(ModelMapper.IS_UPLOADED)).map(ItemMapper.DOCUMENT_FILE_ID)).collect(Collectors.toList());
             // Runs after the table update, so it gets only the documents active after synchronize.
             new SyncPdf(context, SyncType.SYNC_PDF, records).sync();
 
@@ -81,7 +80,7 @@ public class DocumentsSyncTask extends SyncTask {
             ContentRepository<Document> downloadDao = new DownloadDao(context);
             // Defaults to 30 and is clamped to at least 1, so a stored 0 or negative value becomes
             // 1.
-            int threshold = Math.max(SharedPrefsHelper.getInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+            int threshold = Math.max(ExternalStorageChecker.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
 
             // Delete stored PDF files of stale documents
             DateTime now = DateTime.now();
@@ -90,7 +89,7 @@ public class DocumentsSyncTask extends SyncTask {
                 if (!fileStorage.exists(document.fileId))
                     continue;
 
-                fileStorage.deleteFile(document.fileId);
+                fileStorage.delete(document.fileId);
             }
         }
 

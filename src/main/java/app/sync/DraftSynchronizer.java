@@ -32,8 +32,7 @@ import sync.SyncState;
 import sync.SyncEvent.SyncThreadType;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
-import app.stream.Collectors;
-import app.stream.StreamFactory;
+import java.util.stream.Collectors;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class DraftSynchronizer extends SyncTask {
             images.addAll((Collection) items.f);
             images.addAll((Collection) items.g);
             // set images to syncronize
-            images = (List) StreamFactory.stream(images)
+            images = (List) images.stream()
                 .map(ItemMapper.DRAFT_IMAGE)
                 .collect(Collectors.toList());
             // sync all the images
@@ -176,7 +175,7 @@ public class DraftSynchronizer extends SyncTask {
             images.addAll((Collection) items.f);
             images.addAll((Collection) items.g);
             // set images to synchronize
-            images = (List) StreamFactory.stream(images)
+            images = (List) images.stream()
                 .map(DraftMapper.FORM_IMAGE)
                 .collect(Collectors.toList());
             // sync all the images

@@ -38,9 +38,8 @@ import app.store.ContentRepository;
 import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
-import stream.Collectors;
-import stream.StreamFactory;
-import stream.StreamPipeline;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import app.network.adapter.SharedHelper;
 
 /**
@@ -148,7 +147,7 @@ public class DraftsSyncTask extends SyncTask {
         List<Draft> merge = new ArrayList<>(itemCount);
         merge.addAll((EntityList) diff.f);
         merge.addAll((EntityList) diff.g);
-        List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(merge)).map(ItemMapper.ITEM_WRAP)).collect(Collectors.collector());
+        List items = (List) ((Stream) ((Stream) merge.stream()).map(ItemMapper.DRAFT_IMAGE)).collect(Collectors.toList());
 
         // Previews are requested with MAX scaling to fit 400 by 400.
         new SyncImages(context, items, SyncImages.ScaleType.MAX, 400, 400).sync();
@@ -185,7 +184,7 @@ public class DraftsSyncTask extends SyncTask {
             fileResolver.applyChanges(diff);
 
             FlaggedCache flaggedResolver = new FlaggedCache(context);
-            List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(flaggedResolver.findActive())).map(DraftMapper.FORM_ID_MAPPER)).collect(Collectors.collector());
+            List items = (List) ((Stream) ((Stream) flaggedResolver.findActive().stream()).map(ItemMapper.ENTITY_ID)).collect(Collectors.toList());
 
             int progress = 1;
             Iterator<String> iterator = ((List<String>) items).iterator();
@@ -218,7 +217,7 @@ public class DraftsSyncTask extends SyncTask {
         merge.addAll((EntityList) diff.g);
 
         // Download previews
-        List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(merge)).map(ModelMapper.RECORD_TO_ENTITY)).collect(Collectors.collector());
+        List items = (List) ((Stream) ((Stream) merge.stream()).map(DraftMapper.FORM_IMAGE)).collect(Collectors.toList());
 
         new SyncImages(context, items, SyncImages.ScaleType.MAX, 400, 400).sync();
     }

@@ -27,7 +27,7 @@ import app.cache.RelationCache;
 import app.cache.SelectBuilder;
 import model.AttachedImage;
 import entity.CaseNote;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
 import app.provider.FileUris;
@@ -95,7 +95,7 @@ public class FilesSyncTask extends SyncTask {
                     String fileId = attachment2.id;
                     String fileCaseId = attachment2.caseId;
                     String fileName = attachment2.fileId;
-                    File file = cloudStorage.getFile(fileName);
+                    File file = cloudStorage.resolve(fileName);
                     SharedHelper.requireNotNullParam(fileId, "id");
                     SharedHelper.requireNotNullParam(fileCaseId, "caseId");
                     Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
@@ -106,13 +106,13 @@ public class FilesSyncTask extends SyncTask {
                         fileDao.updateRow(attachment2);
                     }
                 } else {
-                    Log.e("SyncFiles", androidx.activity.result.a_2.a("Unkown source ").append(attachment2.type).toString());
+                    Log.e("SyncFiles", new StringBuilder("Unkown source ").append(attachment2.type).toString());
                 }
             } else {
                 String fileId = attachment2.id;
                 String fileCaseId = attachment2.caseId;
                 String fileName = attachment2.fileId;
-                File file = cloudStorage.getFile(fileName);
+                File file = cloudStorage.resolve(fileName);
                 SharedHelper.requireNotNullParam(fileId, "id");
                 SharedHelper.requireNotNullParam(fileCaseId, "caseId");
                 Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
@@ -160,7 +160,7 @@ public class FilesSyncTask extends SyncTask {
                     if (matcher.find()) {
                         String extension = matcher.group(1);
                         // The file is named after the case note plus the server's extension.
-                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileId, extension));
+                        File file2 = cloudStorage.resolve(String.format("%s.%s", caseNote.fileId, extension));
                         cloudStorage.write(file2, body.bytes());
                         if (extension == null)
                             throw new ResponseValidationException(1);

@@ -34,8 +34,7 @@ import retrofit2.Response;
 import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
-import stream.StreamFactory;
-import stream.StreamPipeline;
+import java.util.stream.Stream;
 import app.network.adapter.SharedHelper;
 
 /**
@@ -99,7 +98,7 @@ public class GroupMembersSyncTask extends SyncTask {
                     insertList.add(new GroupMemberEntity(model));
             }
 
-            Collection toDelete = (Collection) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(membersToDelete)).map(ModelMapper.GROUP_MEMBER_FROM_META)).collect(EntityList.builder());
+            Collection toDelete = (Collection) ((Stream) ((Stream) membersToDelete.stream()).map(ModelMapper.GROUP_MEMBER_FROM_META)).collect(EntityList.builder());
             // Both groups go into one list, so a single diff against all local rows applies them
             // together.
             insertList.addAll(toDelete);

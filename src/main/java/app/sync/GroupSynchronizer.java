@@ -28,7 +28,6 @@ import sync.SyncEvent.SyncThreadType;
 import app.provider.GroupContract;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
-import app.stream.StreamFactory;
 import content.querybuilder.QueryStep;
 
 import java.io.IOException;
@@ -136,7 +135,7 @@ public class GroupSynchronizer extends SyncTask {
             }
 
             // convert updateList to EntityList
-            changeSet.addAll((Collection) StreamFactory.stream(update)
+            changeSet.addAll((Collection) update.stream()
                 .map(ItemMapper.GROUP_FROM_META)
                 .collect(EntityList.builder()));
 

@@ -29,7 +29,6 @@ import app.provider.NotificationContract;
 import ordering.OrderedQuery;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
-import app.stream.StreamFactory;
 import services.AppServices;
 
 import java.util.ArrayList;
@@ -216,7 +215,7 @@ public class NotificationSynchronizer extends SyncTask {
             }
 
             // convert the local entries to EntityList
-            changeSet.addAll((Collection) StreamFactory.stream(dates)
+            changeSet.addAll((Collection) dates.stream()
                 .map(DraftMapper.NOTIFICATION_FROM_META)
                 .collect(EntityList.builder()));
             // insert/update the changes to repository

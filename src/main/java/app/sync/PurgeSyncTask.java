@@ -20,9 +20,10 @@ import app.cache.StatusCache;
 import entity.CaseNote;
 import entity.CaseNoteEntity;
 import model.Document;
-import app.storage.AssetLoader;
-import app.storage.FileStorage;
-import app.storage.PdfStorage;
+import model.Draft;
+import storage.AssetLoader;
+import storage.FileStorage;
+import storage.PdfStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class PurgeSyncTask extends SyncTask {
                 // 3) remove the case
                 sourceGd.deleteById(id);
                 // 4) remove the file relations of each note
-                ArrayList<CaseNoteEntity> items = cd.getByCaseUuid(id);
+                List<CaseNoteEntity> items = cd.getByCaseUuid(id);
                 // The note relations are found through the notes themselves, so this loop must run
                 // before step 5 removes the notes.
                 for (CaseNoteEntity item : items) {
@@ -150,7 +151,7 @@ public class PurgeSyncTask extends SyncTask {
             // this run.
             Object deleted = getResponseData(req);
             if (deleted != null) {
-                deleteDraft.saveDraft(deleteDraft.findByIdentifier(id));
+                deleteDraft.saveDraft((Draft) deleteDraft.findByIdentifier(id));
             } else {
                 break;
             }
@@ -196,11 +197,11 @@ public class PurgeSyncTask extends SyncTask {
             Boolean deleted = (Boolean) getResponseData(req);
             if (!deleted)
                 break;
-            Document doc = deleteDownload.findByIdentifier(id);
+            Document doc = (Document) deleteDownload.findByIdentifier(id);
             // The row is read first because it holds the blob id; the PDF is removed only if one
             // is stored, then the row.
             if (pdfStorage.exists(doc.fileId)) {
-                pdfStorage.remove(doc.fileId);
+                pdfStorage.delete(doc.fileId);
             }
             deleteDownload.deleteEntity(doc);
         }

@@ -35,7 +35,7 @@ public class PushDocumentCopyTask extends SyncTask {
 
         RecordDao copies = new RecordDao(context);
         DraftDao draftDao = new DraftDao(context);
-        for (PendingDocumentCopy ref : copies.findActive()) {
+        for (PendingDocumentCopy ref : (java.util.List<PendingDocumentCopy>) copies.findActive()) {
             ApiV1Response documentResponse = (ApiV1Response) BuildersKt.runBlocking(
                     EmptyCoroutineContext.INSTANCE,
                     new DraftFromDocumentCall(api, ref.id, ref.documentId, null)
@@ -55,7 +55,7 @@ public class PushDocumentCopyTask extends SyncTask {
             // findActive on a later run.
             if (success) {
                 // Mark the draft as needing its content
-                Draft draft = draftDao.findByIdentifier(ref.id);
+                Draft draft = (Draft) draftDao.findByIdentifier(ref.id);
                 draft.syncState = Draft.SyncState.NEEDS_CONTENT;
                 draftDao.updateRow(draft);
                 // Remove the pending copy

@@ -127,7 +127,7 @@ class SyncImages : SyncTask {
                 )
                 // A null or empty blob is only logged, and nothing is written for that id.
                 if (data != null && data.size > 0) {
-                    assets.write(assets.pathOf(imageId), data)
+                    assets.write(assets.resolve(imageId), data)
                     fetched++
                 } else {
                     Log.w(TAG, "Image " + imageId + " has no data!")

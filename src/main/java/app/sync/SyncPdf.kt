@@ -100,7 +100,7 @@ class SyncPdf : SyncTask {
                     null
                 )
                 if (data != null && data.size != 0) {
-                    assets.write(assets.pathOf(uuid), data)
+                    assets.write(assets.resolve(uuid), data)
                     downloaded.add(uuid)
                     processed.add(uuid)
                     // Observers of the document URI are notified after each written PDF, not once

@@ -47,9 +47,7 @@ import sql.QueryFactory;
 
 import app.store.ContentFilter;
 
-import zc.g0_2;
-import zc.j0_2;
-import zc.l0_2;
+import java.util.stream.Stream;
 
 /**
  * Downloads tasks month by month and merges them into the local task table, after pushing local
@@ -239,9 +237,9 @@ public class TaskSync extends SyncTask {
     private void updateTasks(StatusCache taskCache, SyncRange range, EntityList<StatusRecord> formsToCreate,
             EntityList<TaskMetaEntity> formModelsToUpdate) {
         // Existing tasks are converted from their metadata
-        j0_2 updateStream = l0_2.a(formModelsToUpdate);
-        j0_2 mappedStream = ((g0_2) updateStream).k(ItemMapper.TASK_FROM_META);
-        formsToCreate.addAll((Collection) ((g0_2) mappedStream).h(EntityList.builder()));
+        Stream updateStream = formModelsToUpdate.stream();
+        Stream mappedStream = updateStream.map(ItemMapper.TASK_FROM_META);
+        formsToCreate.addAll((Collection) mappedStream.collect(EntityList.builder()));
 
         taskCache.applyChanges(taskCache.diff(
                 formsToCreate,

@@ -68,7 +68,7 @@ public class UserSync extends SyncTask {
 
         new SyncImages(
                 context,
-                variants.map(ModelMapper.VERSION_VALUE),
+                variants.map(ModelMapper.USER_AVATAR),
                 SyncImages.ScaleType.CROP,
                 100,
                 100
