@@ -21,6 +21,7 @@ import entity.GroupMemberMetaEntity;
 import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
 import model.TokenResponse;
+import app.db.migration.ColumnDef;
 import entity.CaseNote;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -61,6 +62,10 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper NEW_LIST = new ModelMapper(24);
     /** The avatar image of a user, for the image sync. */
     public static final ModelMapper USER_AVATAR = new ModelMapper(25);
+    /** A column of a schema migration as its SQL definition. */
+    public static final ModelMapper ENTITY_TO_STRING = new ModelMapper(26);
+    /** A column of a schema migration as its name. */
+    public static final ModelMapper ENTITY_TO_VALUE = new ModelMapper(27);
     public final int kind;
 
     @Override
@@ -107,6 +112,10 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
             }
             case 25:
                 return ((TokenResponse) obj).avatar;
+            case 26:
+                return ((ColumnDef) obj).toString();
+            case 27:
+                return ((ColumnDef) obj).columnName;
             default:
                 // Kinds without a mapping of their own share this one.
                 return ((CaseNote) obj).fileId;

@@ -32,7 +32,6 @@ import collection.EntityList;
 import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
-import app.db.migration.CallbackAdapter;
 import app.db.migration.ColumnFilter;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
@@ -201,7 +200,7 @@ public class CasesSyncTask extends SyncTask {
                 }
                 old_co.stream()
                         .filter(new ColumnFilter(items, 3))
-                        .map(new CallbackAdapter(cd));
+                        .map(cd::replace);
 
                 // Then create or modify their relations in the relation table.
                 EntityList<CaseNote> old_fo = new RelationCache(context).findCases(caseModel.getId());

@@ -40,7 +40,7 @@ import sync.SyncEvent;
 import sync.SyncState;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs forms, form versions and drafts. expand decides whether new and changed entries are
@@ -68,7 +68,7 @@ public class DraftsSyncTask extends SyncTask {
 
             Api api = new Api(context);
             String id = draft.id;
-            SharedHelper.requireNotNullParam(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
 
             Collection items = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DraftCoroutine(api, id, null)));
             return new EntityList<>(items, DraftMapper.DRAFT_FROM_MODEL);

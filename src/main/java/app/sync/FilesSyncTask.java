@@ -37,7 +37,7 @@ import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
 import storage.CloudStorage;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs case files in three passes: remote deletion of removed attachments, upload of pending
@@ -73,7 +73,7 @@ public class FilesSyncTask extends SyncTask {
 
             String id2 = attachment.id;
 
-            SharedHelper.requireNotNullParam(id2, "id");
+            Intrinsics.checkNotNullParameter(id2, "id");
             // The local row is removed only after the server reports success. A failed call leaves
             // it for a later run.
             if (((Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DeleteCaseFileCoroutine(deleteApi, id2, null))).isSuccessful()) {
@@ -96,8 +96,8 @@ public class FilesSyncTask extends SyncTask {
                     String fileCaseId = attachment2.caseId;
                     String fileName = attachment2.fileId;
                     File file = cloudStorage.resolve(fileName);
-                    SharedHelper.requireNotNullParam(fileId, "id");
-                    SharedHelper.requireNotNullParam(fileCaseId, "caseId");
+                    Intrinsics.checkNotNullParameter(fileId, "id");
+                    Intrinsics.checkNotNullParameter(fileCaseId, "caseId");
                     Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                     // Only a successful upload marks the row downloaded. Failures leave the row
                     // unchanged.
@@ -113,8 +113,8 @@ public class FilesSyncTask extends SyncTask {
                 String fileCaseId = attachment2.caseId;
                 String fileName = attachment2.fileId;
                 File file = cloudStorage.resolve(fileName);
-                SharedHelper.requireNotNullParam(fileId, "id");
-                SharedHelper.requireNotNullParam(fileCaseId, "caseId");
+                Intrinsics.checkNotNullParameter(fileId, "id");
+                Intrinsics.checkNotNullParameter(fileCaseId, "caseId");
                 Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                 if (dto.isSuccessful()) {
                     attachment2.downloaded = true;
@@ -142,9 +142,9 @@ public class FilesSyncTask extends SyncTask {
                 String fileId = image.id;
                 String sourceId = caseNote.caseId;
                 CaseNote.CaseNoteType sourceType = caseNote.type;
-                SharedHelper.requireNotNullParam(fileId, "id");
-                SharedHelper.requireNotNullParam(sourceId, "sourceId");
-                SharedHelper.requireNotNullParam(sourceType, "sourceType");
+                Intrinsics.checkNotNullParameter(fileId, "id");
+                Intrinsics.checkNotNullParameter(sourceId, "sourceId");
+                Intrinsics.checkNotNullParameter(sourceType, "sourceType");
                 ScaleType scaleType = ScaleType.MAX;
                 // Requests the image scaled with MAX to fit 2000 by 2000.
                 Response dto2 = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetFileCall(api, fileId, sourceId, sourceType, scaleType, 2000, 2000, false, null));

@@ -35,7 +35,7 @@ import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
 import java.util.stream.Stream;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Incremental group member sync. Local row count and highest version go to the server, and its
@@ -88,7 +88,7 @@ public class GroupMembersSyncTask extends SyncTask {
                 GroupMemberMetaEntity reportEntity = iterator.next();
 
                 String id = reportEntity.id;
-                SharedHelper.requireNotNullParam(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
 
                 dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupMemberContinuation(api, id, null));
 

@@ -3,8 +3,7 @@ package app.db.migration;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.function.Consumer;
-import app.mapping.DraftMapper;
-import app.mapping.ItemMapper;
+import app.mapping.ModelMapper;
 
 import java.util.List;
 
@@ -43,8 +42,8 @@ public final class TableRebuild implements Consumer {
 
         // keys become the SELECT list read from the backup and vals become the INSERT column list.
         // Both lists must match one to one, in the same order.
-        String selectStr = tx.join(",", keys, ItemMapper.SELECT_COLUMN);
-        String insertStr = tx.join(",", vals, DraftMapper.INSERT_COLUMN);
+        String selectStr = tx.join(",", keys, ModelMapper.ENTITY_TO_VALUE);
+        String insertStr = tx.join(",", vals, ModelMapper.ENTITY_TO_VALUE);
 
         SQLiteDatabase db1 = tx.database;
         String combinedQuery = new StringBuilder("INSERT INTO ").append(tbl).append(" (").append(insertStr).append(") SELECT ").append(selectStr).append(" FROM ").append(bkp).toString();

@@ -8,8 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.mapping.DispatchAction;
-import app.mapping.DraftMapper;
 import app.mapping.ModelMapper;
 import app.db.query.QueryBuilder;
 import java.util.stream.Collectors;
@@ -180,10 +178,10 @@ public abstract class TableRebuilder extends QueryBuilder {
             rawQuery.close();
             // When columns are only added, the table is changed in place without copying data.
             if (list4.isEmpty() && list5.isEmpty() && list7.isEmpty() && !list6.isEmpty()) {
-                MigrationTransaction.runInTransaction(database, new DispatchAction(list6, tableName));
+                MigrationTransaction.runInTransaction(database, tx -> { for (ColumnDef column : list6) tx.database.execSQL("ALTER TABLE " + tableName + " ADD " + column); });
             }
             else {
-                final List list8 = (List)list4.stream().map(DraftMapper.ON_DRAFT_LOCKED).collect(Collectors.toList());
+                final List list8 = (List)list4.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
                 final List list9 = (List)list7.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
                 final Iterator<ColumnDef> iterator5 = list10.iterator();
                 while (iterator5.hasNext()) {
@@ -222,7 +220,7 @@ public abstract class TableRebuilder extends QueryBuilder {
             }
         }
         else {
-            MigrationTransaction.runInTransaction(database, new CallbackAdapter(vo));
+            MigrationTransaction.runInTransaction(database, tx -> tx.createTable(vo.tableName, vo.columns));
         }
         return this;
     }

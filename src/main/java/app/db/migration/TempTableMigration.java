@@ -15,7 +15,7 @@ public class TempTableMigration extends SchemaBuilder {
     }
 
     public void migrate(final SQLiteDatabase sqLiteDatabase) {
-        MigrationTransaction.runInTransaction(sqLiteDatabase, new CallbackAdapter(this));
+        MigrationTransaction.runInTransaction(sqLiteDatabase, tx -> tx.database.execSQL("DROP TABLE " + tableName));
     }
 
     @Override
