@@ -4,6 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import app.db.migrations.ClientStateMigration;
+import app.db.migrations.TimestampFixMigration;
+import database.Migration;
+
 /**
  * Opens the app's database and creates its schema: the 20 tables the entities are stored in and
  * the three views the list screens read. Every table starts with the default columns _id,
@@ -12,8 +16,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "incontrol.db";
-    /** Version 24 is the schema after the last migration step (steps 18 to 23 and the default). */
-    public static final int DATABASE_VERSION = 24;
+    /**
+     * The schema after the last migration step: steps 18 to 23 and the default step (24) of
+     * SharedHelper, then ClientStateMigration (25) and TimestampFixMigration (26).
+     */
+    public static final int DATABASE_VERSION = 26;
 
     private static final String DEFAULT_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, unique_identifier TEXT, "
             + "deleted TEXT NOT NULL DEFAULT '0', date_last_updated TEXT";
@@ -36,7 +43,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "type TEXT, template_id TEXT"},
             {"form_version", "form_uuid TEXT, edit_path TEXT, final_path TEXT"},
             {"last_updated", "sync_time INTEGER"},
-            {"organization", "type TEXT, payment_plan_expired_after TEXT, mode_free INTEGER, rights_cases INTEGER, "
+            {"organization", "type TEXT, payment_plan_expired_after TEXT, rights_cases INTEGER, "
                     + "rights_notifications INTEGER, rights_tasks INTEGER, rights_draft_share INTEGER, rights_docx INTEGER, "
                     + "colors_id TEXT, logo_id TEXT, manual_id TEXT"},
             {"user", "name TEXT, first_name TEXT, last_name TEXT, email TEXT, mobile TEXT, avatar TEXT, last_login INTEGER"},
@@ -101,6 +108,33 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Upgrades from earlier schema versions are the migration steps' job.
+        for (int version = oldVersion + 1; version <= newVersion; version++) {
+            Migration migration = migration(version);
+            if (migration != null) {
+                migration.onUpgrade(db);
+            }
+        }
+    }
+
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (int version = oldVersion; version > newVersion; version--) {
+            Migration migration = migration(version);
+            if (migration != null) {
+                migration.onDowngrade(db);
+            }
+        }
+    }
+
+    /** The step that brings the schema from the version before to the given one; null for none. */
+    public static Migration migration(int version) {
+        switch (version) {
+            case 25:
+                return new ClientStateMigration();
+            case 26:
+                return new TimestampFixMigration();
+            default:
+                return null;
+        }
     }
 }
