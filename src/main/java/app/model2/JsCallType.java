@@ -1,18 +1,15 @@
 package app.model2;
 
 /**
- * Helpers left by the enum unboxing of the minified build: an unboxed enum value is its ordinal
- * plus one, and 0 stands for null.
+ * Helpers left by R8's enum unboxing: an unboxed enum value is its ordinal + 1, and 0 stands for
+ * null.
  */
 public final class JsCallType {
 
     /**
-     * The ordinal of an unboxed enum value, e.g. 1 gives 0; 0 (null) throws.
+     * The ordinal of an unboxed enum value; null (0) gives -1, which matches no branch.
      */
-    public static int normalize(int value) {
-        if (value == 0) {
-            throw new NullPointerException();
-        }
+    public static int ordinal(int value) {
         return value - 1;
     }
 
@@ -20,7 +17,7 @@ public final class JsCallType {
      * The SQL type of an unboxed column type: 1 INTEGER, 2 TEXT, 3 DATETIME.
      */
     public static String columnType(int value) {
-        switch (normalize(value)) {
+        switch (ordinal(value)) {
             case 0:
                 return "INTEGER";
             case 1:
