@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import app.api.Api
 import app.cache.ItemDao
+import entity.Item
 import com.ixtadex.inspect4all.common.service.synchronize.SyncTask
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException
@@ -37,7 +38,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
             )
             // The whole queue is read once up front. Shares queued during this run wait for the
             // next sync.
-            val queue = documentShareDao.findActive()
+            val queue = documentShareDao.findActive() as List<Item>
                 for (share in queue) {
                     val result = client.shareDocument(
                         share.documentUuid,

@@ -5,6 +5,8 @@ import android.util.Log
 import app.api.Api
 import app.cache.DownloadDao
 import app.cache.SelectBuilder
+import collection.EntityList
+import model.Document
 import com.ixtadex.inspect4all.common.service.synchronize.SyncTask
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType
 import kotlinx.coroutines.Dispatchers
@@ -114,7 +116,7 @@ class SyncPdf : SyncTask {
                 context
             )
             // Only documents in processed are loaded. Uuids with no data are left untouched.
-            val documents = store.readEntities(
+            val documents = store.readAll(
                 store.query(
                     SelectBuilder.buildSelect(21)
                         .fromUri(DocumentContract.CONTENT_URI)
@@ -122,16 +124,16 @@ class SyncPdf : SyncTask {
                         .inList(processed)
                         .build()
                 )
-            )
+            ) as EntityList<Document>
             // Every PDF downloaded in this run gets the same timestamp.
             val date = DateTime.now()
             for (document in documents) {
-                if (downloaded.contains(document.uuid)) {
-                    document.downloadedAt = date
+                if (downloaded.contains(document.fileId)) {
+                    document.lastViewed = date
                 }
                 // dirty is cleared for every loaded document, including ones whose PDF was already
                 // on disk.
-                document.dirty = 0
+                document.downloadRequired = 0
             }
             store.updateAll(documents)
             CacheManager.setProgress(-1)
