@@ -126,11 +126,11 @@ public class DraftUpload extends SyncTask {
                     response = (ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new ShareDraftCall(api, context, draft, draftEmail, draftMessage, null));
                 } else {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                    // Auto download defaults to true when unset, and the save call receives its
-                    // negation.
+                    // Auto download defaults to true when unset. Only a FINAL draft is saved as
+                    // final (isDraft false).
                     boolean autoDownload = prefs.getBoolean("preference_pdf_auto_download", true);
 
-                    response = (ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveDraftCoroutine(api, context, draft, !autoDownload, null));
+                    response = (ApiV1Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveDraftCoroutine(api, context, draft, !Draft.SyncState.FINAL.equals(draft.syncState), null));
                 }
 
                 // A FINAL draft is marked deleted after success; any other draft becomes
