@@ -32,7 +32,7 @@ import events.Consumer;
 import finalize.DraftFinalizeFragment;
 import finalize.SignatureDialogFragment;
 import function.Transaction;
-import handler.ResultHandler;
+import kotlin.jvm.functions.Function1;
 import imaging.ImageSaver;
 import app.webbridge.JsCallbackController;
 import location.AndroidGeocoder;
@@ -156,13 +156,13 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
             byte[] byteArray = stream.toByteArray();
             // NO_WRAP keeps the Base64 text on one line, so it stays a single string when embedded
             // in the script.
-            String wrapCallback = ActivityRouter.wrapCallback(str, "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP), true);
+            String wrapCallback = ActivityRouter.createCallbackScript(str, "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP), true);
             f.runJavascript(wrapCallback);
         }
     }
 
     @Override
-    public void onDialogResult(boolean positive) {
+    public void onResult(boolean positive) {
         switch (this.kind) {
             case 4:
                 {
@@ -171,7 +171,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
                     DraftEditorActivity activity = (DraftEditorActivity) draftEditor.editorActivity;
                     // The return activity is started and this editor finished before the dialog is
                     // dismissed.
-                    activity.startActivity(activity.createReturnIntent());
+                    activity.startActivity(activity.createHomeIntent());
                     activity.finish();
                     themedDialog.dismiss();
                     return;
@@ -225,7 +225,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     }
 
     @Override
-    public boolean onResultReceived(String str) {
+    public boolean accept2(String str) {
         switch (this.kind) {
             case 3:
                 {
@@ -248,9 +248,9 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
             default:
                 {
                     DraftFinalizeFragment fragment = (DraftFinalizeFragment) this.target;
-                    ResultHandler listener = (ResultHandler) this.argument;
+                    Function1 listener = (Function1) this.argument;
                     fragment.draft.json = str;
-                    fragment.draft.updatedAt = DateTime.now();
+                    fragment.draft.dateLastUpdated = DateTime.now();
                     fragment.draft.syncState = Draft.SyncState.FINAL;
                     EntityStore<Draft> store = new DraftDao(fragment.getContext());
                     store.checkDeleted(fragment.draft, new CallbackAdapter(listener));
@@ -340,7 +340,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     /**
      * Kind 6, handled by the default branch of onResultReceived.
      */
-    public DispatchAction(DraftFinalizeFragment target, ResultHandler argument) {
+    public DispatchAction(DraftFinalizeFragment target, Function1 argument) {
         kind = 6;
         this.target = target;
         this.argument = argument;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
-import prefs.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 import app.store.ContentRepository;
 import syncstate.CacheManager;
 import sync.SyncEvent;
@@ -66,7 +66,7 @@ public class DocumentsSyncTask extends SyncTask {
             EntityList entityItems = (EntityList) ((Stream) ((Stream) remote.stream()).map(ItemMapper.DOCUMENT_FROM_MODEL)).collect(EntityList.builder());
 
             DateTime.now();
-            Math.max(ExternalStorageChecker.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+            Math.max(ExternalStorageChecker.readPreferenceInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
 
             new DownloadDao(context).synchronize(entityItems);
 
@@ -80,7 +80,7 @@ public class DocumentsSyncTask extends SyncTask {
             ContentRepository<Document> downloadDao = new DownloadDao(context);
             // Defaults to 30 and is clamped to at least 1, so a stored 0 or negative value becomes
             // 1.
-            int threshold = Math.max(ExternalStorageChecker.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+            int threshold = Math.max(ExternalStorageChecker.readPreferenceInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
 
             // Delete stored PDF files of stale documents
             DateTime now = DateTime.now();
