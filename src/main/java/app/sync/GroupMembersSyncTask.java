@@ -31,12 +31,11 @@ import sql.QueryFactory;
 import app.store.ContentFilter;
 import app.store.ContentRepository;
 import retrofit2.Response;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
-import stream.StreamFactory;
-import stream.StreamPipeline;
-import app.network.adapter.SharedHelper;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
+import java.util.stream.Stream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Incremental group member sync. Local row count and highest version go to the server, and its
@@ -62,7 +61,7 @@ public class GroupMembersSyncTask extends SyncTask {
         Log.d("SyncGroupMember", "localCount = " + localCount + ", localVersion = " + localVersion);
 
         Api api = new Api(context);
-        Response dto = (Response) BuildersKt.runBlocking$default(null, new GetGroupMembersContinuation(api, localCount, localVersion, null), 1, null);
+        Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupMembersContinuation(api, localCount, localVersion, null));
 
         GroupMemberListModel groupMemberListModel = (GroupMemberListModel) dto.body();
         // A missing body raises ResponseValidationException(1) before any local change, and the
@@ -89,9 +88,9 @@ public class GroupMembersSyncTask extends SyncTask {
                 GroupMemberMetaEntity reportEntity = iterator.next();
 
                 String id = reportEntity.id;
-                SharedHelper.requireNotNullParam(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
 
-                dto = (Response) BuildersKt.runBlocking$default(null, new GetGroupMemberContinuation(api, id, null), 1, null);
+                dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetGroupMemberContinuation(api, id, null));
 
                 GroupMemberModel model = (GroupMemberModel) dto.body();
                 // A member whose body is null is skipped, so it is not inserted on this run.
@@ -99,7 +98,7 @@ public class GroupMembersSyncTask extends SyncTask {
                     insertList.add(new GroupMemberEntity(model));
             }
 
-            Collection toDelete = (Collection) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(membersToDelete)).map(ModelMapper.GROUP_MEMBER_FROM_META)).collect(EntityList.builder());
+            Collection toDelete = (Collection) ((Stream) ((Stream) membersToDelete.stream()).map(ModelMapper.GROUP_MEMBER_FROM_META)).collect(EntityList.builder());
             // Both groups go into one list, so a single diff against all local rows applies them
             // together.
             insertList.addAll(toDelete);
