@@ -36,12 +36,12 @@ import entity.CaseEntity
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import app.sql.condition.IsNullCondition
-import sql.SelectBuilder
+import sql.QueryFactory as SelectBuilder
 import app.sync2.SyncRequester
-import table.CaseTable
-import table.UserTable
+import contract.CaseTable
+import tables.GroupRelationsTable
 import app.theme.ThemeManager
-import ui.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import java.util.Collections
 
 class CaseNewBravoRio(
@@ -51,7 +51,7 @@ class CaseNewBravoRio(
     userDao: VariantDao,
     private val groupDao: OptionCache,
     private val entityDao: ListCache,
-    private val caseFileDao: CaseDao?,
+    val commentRepository: CaseDao?,
     private val memberDao: GroupCache,
     private val syncService: SyncRequester,
     caseEntity: CaseEntity?,
@@ -61,18 +61,18 @@ class CaseNewBravoRio(
     val uiEvents = MutableLiveData<ResultStatus>()
     val dirtyState = MutableLiveData<Boolean>()
 
-    private val activeUser: TokenResponse = userDao.activeUser
+    val activeUser: TokenResponse = userDao.current
     /**
      * A SupervisorJob keeps one failed child from cancelling its siblings. cancelJobs() cancels
      * only the children, so new launches still work afterwards.
      */
     private val coroutineScope = SupervisorJob()
-    private val caseSynchronizer: CaseFilesHolder
+    val caseSynchronizer: CaseFilesHolder
     /**
      * A new case is owned by the active user.
      */
     var currentCase: CaseEntity = caseEntity ?: CaseEntity().apply {
-        ownerUuid = activeUser.uuid
+        userId = activeUser.id
     }
 
     private val caseStatusHashMap = IndexedMap<IssueStatus, Int>().apply {
@@ -128,9 +128,9 @@ class CaseNewBravoRio(
     suspend fun save(job: Job) {
         for (file in caseSynchronizer.newFiles) {
             if (!caseSynchronizer.removedFiles.contains(file)) {
-                val existing = caseSynchronizer.fileCache.findByFileId(file.uuid)
+                val existing = caseSynchronizer.fileCache.findByFileId(file.id)
                 if (existing != null) {
-                    existing.dirty = true
+                    existing.deleted = true
                     caseSynchronizer.fileCache.updateRow(existing)
                 }
             } else {
@@ -141,7 +141,7 @@ class CaseNewBravoRio(
         // Cancellation is checked before each persist and link step, so a file can be persisted
         // but not linked. On cancellation the case itself is never inserted.
         for (file in caseSynchronizer.removedFiles) {
-            file.syncedAt = DateTime.now()
+            file.dateLastUpdated = DateTime.now()
             if (!job.isActive) return
             withContext(job) {
                 caseSynchronizer.persistFile(file)
@@ -153,8 +153,8 @@ class CaseNewBravoRio(
         }
 
         // Reached only when every removed file went through both steps.
-        currentCase.syncedAt = DateTime.now()
-        caseDao.insert(currentCase)
+        currentCase.dateLastUpdated = DateTime.now()
+        caseDao.replace(currentCase)
     }
 
     fun cancelJobs() {
@@ -174,7 +174,7 @@ class CaseNewBravoRio(
 
         currentCase.apply {
             if (syncState == 1) {
-                modifiedAt = DateTime.now()
+                dateLastUpdated = DateTime.now()
             } else {
                 syncState = 2
             }
@@ -212,9 +212,9 @@ class CaseNewBravoRio(
         if (getAssigneeIndex() == index) return
 
         if (index == 0) {
-            currentCase.assignee = null
+            currentCase.assigneeId = null
         } else {
-            currentCase.assignee = getAllUsers(currentCase.groupId)[index - 1].uuid
+            currentCase.assigneeId = getAllUsers(currentCase.groupId)[index - 1].id
         }
         notifyChanged()
     }
@@ -264,9 +264,9 @@ class CaseNewBravoRio(
         // closedAt is set only on a change into CLOSED and cleared on any change out of it.
         // Picking the same status again keeps the old timestamp.
         if (status == IssueStatus.CLOSED) {
-            currentCase.closedAt = DateTime.now()
+            currentCase.closed = DateTime.now()
         } else {
-            currentCase.closedAt = null
+            currentCase.closed = null
         }
         currentCase.status = status
         notifyChanged()
@@ -289,7 +289,7 @@ class CaseNewBravoRio(
         // changed. Only the first case-insensitive match is removed, and the case is marked dirty
         // even when nothing matched.
         for (file in caseSynchronizer.removedFiles) {
-            if (file.uuid.equals(uuid, ignoreCase = true)) {
+            if (file.id.equals(uuid, ignoreCase = true)) {
                 caseSynchronizer.removedFiles.remove(file)
                 break
             }
@@ -302,23 +302,23 @@ class CaseNewBravoRio(
      * for this case's non-deleted rows, so 3 rows give 4.
      */
     fun nextIdentifier(): Int {
-        val dao = caseFileDao ?: return 1
-        val uuid = currentCase.uuid
+        val dao = commentRepository ?: return 1
+        val uuid = currentCase.id
         val baseQuery = SelectBuilder(21)
             .select("COUNT(unique_identifier)")
         val caseQuery = QueryHelper.buildQuery(
             baseQuery,
-            CaseTable.URI,
+            CaseTable.CONTENT_URI,
             "deleted",
             "0",
             "case_uuid"
         )
-        val query = caseQuery.equalTo(uuid).and().groupBy("user_id")
+        val query = caseQuery.equalTo(uuid).and().column("user_id")
         return 1 + dao.readInt(dao.query(IsNullCondition(query).build()))
     }
 
-    fun getSortedEntities(): EntityList<GroupEntity> {
-        val entities = entityDao.findActive().mapAll(ItemMapper.TO_GROUP)
+    fun getAllGroups(): EntityList<GroupEntity> {
+        val entities = entityDao.findActive().map<GroupEntity>(ItemMapper.TO_GROUP) as EntityList<GroupEntity>
         Collections.sort(entities, ItemComparator.BY_KEY)
         return entities
     }
@@ -329,7 +329,7 @@ class CaseNewBravoRio(
 
         val usersQuery = SelectBuilder(21)
             .selectAll()
-            .fromUri(UserTable.URI)
+            .fromUri(GroupRelationsTable.CONTENT_URI)
             .appendSpace("group_id")
             .equalTo(groupId)
             .build()
@@ -337,21 +337,21 @@ class CaseNewBravoRio(
         val users = memberDao.readAll(memberDao.query(usersQuery))
             .map(DraftMapper.TO_ID)
 
-        val tasks = groupDao.toEntityList(users).mapAll(ModelMapper.TASK_VALUE)
+        val tasks = groupDao.findByIdentifiers(users).map<GroupMemberEntity>(ModelMapper.TASK_VALUE) as EntityList<GroupMemberEntity>
         // Sorted by the active user's name prefix. setAssignee and getAssigneeIndex depend on this
         // same order.
-        Collections.sort(tasks, PrefixComparator(activeUser.namePrefix))
+        Collections.sort(tasks, PrefixComparator(activeUser.name))
         return tasks
     }
 
     fun getAssigneeIndex(): Int {
         // An assignee missing from the group's user list gives indexOf -1, so the result is 0, the
         // "none" entry.
-        return if (currentCase.assignee.isNullOrEmpty()) {
+        return if (currentCase.assigneeId.isNullOrEmpty()) {
             0
         } else {
-            getAllUsers(currentCase.groupId).ids()
-                .indexOf(currentCase.assignee) + 1
+            getAllUsers(currentCase.groupId).getIds()
+                .indexOf(currentCase.assigneeId) + 1
         }
     }
 
@@ -389,7 +389,7 @@ class CaseNewBravoRio(
     }
 
     fun getNoteColor(context: Context): Int {
-        return if (currentCase.isLocal) {
+        return if (currentCase.isClosed) {
             ThemeManager.INSTANCE.colors.orange
         } else {
             ColorResolver.getColor(context, R.color.caseNoteGrayTintLight)
@@ -397,16 +397,16 @@ class CaseNewBravoRio(
     }
 
     // 1: owned by the active user, 2: owned by another user, 3: assigned to a group, 4: read-only
-    private fun getCaseState(): Int {
+    fun getCaseState(): Int {
         // The order of checks matters. Ownership wins over group, and a case with no owner, no
         // group and no read-only flag counts as 1.
-        return if (activeUser.uuid == currentCase.ownerUuid) {
+        return if (activeUser.id == currentCase.userId) {
             1
-        } else if (currentCase.ownerUuid != null) {
+        } else if (currentCase.userId != null) {
             2
         } else if (currentCase.groupId != null) {
             3
-        } else if (currentCase.isReadOnly) {
+        } else if (currentCase.organizationCase) {
             4
         } else {
             1
@@ -417,7 +417,7 @@ class CaseNewBravoRio(
         return if (getCaseState() != 1 || currentCase.groupId == null) {
             // Position 0 is reserved, so entities are offset by one. An unknown groupId also gives
             // 0.
-            getSortedEntities().ids().indexOf(currentCase.groupId) + 1
+            getAllGroups().getIds().indexOf(currentCase.groupId) + 1
         } else {
             0
         }
@@ -452,7 +452,7 @@ class CaseNewBravoRio(
     }
 
     fun isSyncPending(): Boolean {
-        return getCaseState() == 3 && !currentCase.isLocal
+        return getCaseState() == 3 && !currentCase.isClosed
     }
 
     fun isNotClosed(): Boolean {
@@ -465,6 +465,6 @@ class CaseNewBravoRio(
 
     fun isLocked(): Boolean {
         val state = getCaseState()
-        return (state == 3 || state == 2) && currentCase.isLocal
+        return (state == 3 || state == 2) && currentCase.isClosed
     }
 }

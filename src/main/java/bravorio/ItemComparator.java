@@ -33,7 +33,7 @@ public final class ItemComparator implements Comparator
         GroupTab tab1 = (GroupTab) o1;
         GroupTab tab2 = (GroupTab) o2;
         // Tab names compare ignoring case, while category names below compare case-sensitively.
-        return tab1.name.compareToIgnoreCase(tab2.name);
+        return tab1.groupName.compareToIgnoreCase(tab2.groupName);
       }
       default: {
         TemplateCategory category1 = (TemplateCategory) o1;

@@ -27,11 +27,11 @@ public final class RefreshTask implements Runnable
           viewModel.cases.addAll(dataList);
         }
 
-        viewModel.casesLiveData.l(viewModel.filteredCases());
+        viewModel.casesLiveData.postValue(viewModel.filteredCases());
         return;
       default:
         viewModel = owner;
-        viewModel.casesLiveData.l(viewModel.filteredCases());
+        viewModel.casesLiveData.postValue(viewModel.filteredCases());
         return;
     }
   }

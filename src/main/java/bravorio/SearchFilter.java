@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import issue.model.IssueStatus;
 import entity.CaseEntity;
-import util.Predicate;
+import java.util.function.Predicate;
 
 public final class SearchFilter implements Predicate<CaseEntity>
 {

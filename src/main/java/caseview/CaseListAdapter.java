@@ -20,7 +20,7 @@ import ui.cursor.EntityViewHolder;
 /**
  * One holder type serves every row; it is chosen from caseType, and viewType is ignored.
  */
-public class CaseListAdapter extends RecyclerView.e_2 implements DraftSelectCallback<CaseEntity> {
+public class CaseListAdapter extends RecyclerView.Adapter implements DraftSelectCallback<CaseEntity> {
 
     public final int caseType;
     public final EntityList<CaseEntity> items = new EntityList<>();
@@ -33,21 +33,21 @@ public class CaseListAdapter extends RecyclerView.e_2 implements DraftSelectCall
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CaseViewHolder viewHolder = (CaseViewHolder) holder;
         // A position at or past the item count leaves the holder unbound.
         if (items.size() > position) {
-            viewHolder.bind(items.get(position));
+            viewHolder.setEntity(items.get(position));
         }
     }
 
     @Override
-    public RecyclerView.b0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CaseViewHolder caseViewHolder = null;
 
         // Only ordinal 1 gives user holders; every other case type gives group holders.
@@ -61,24 +61,24 @@ public class CaseListAdapter extends RecyclerView.e_2 implements DraftSelectCall
         }
 
         // Clicks on the holder are routed back to onCaseClick.
-        caseViewHolder.callback = this;
+        caseViewHolder.listener = this;
         return caseViewHolder;
     }
 
     @Override
-    public void onCaseClick(EntityViewHolder<CaseEntity> viewHolder) {
+    public void onItemClick(EntityViewHolder<CaseEntity> viewHolder) {
         OnCaseClickListener listener = this.listener;
         if (listener != null) {
             CaseEntity caseEntity = viewHolder.entity;
             // the listener is the hosting case overview fragment
             CaseOverviewFragment fragment = (CaseOverviewFragment) listener;
             // Nothing opens while the fragment has no case list.
-            if (fragment.caseList != null) {
-                Context context = fragment.O();
+            if (fragment.casesRecyclerView != null) {
+                Context context = fragment.getContext();
                 Intent intent = new Intent(context, CaseDetailActivity.class);
                 // The detail screen reads the clicked entity from the "case" extra.
                 intent.putExtra("case", caseEntity);
-                fragment.i1(intent, null);
+                fragment.startActivity(intent, null);
             }
         }
     }

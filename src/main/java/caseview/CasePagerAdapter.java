@@ -1,10 +1,12 @@
 package caseview;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model2.JsCallType;
 import app.tab.CaseTab;
@@ -19,22 +21,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class CasePagerAdapter extends m0_2 {
-    public final Map<String, Integer> pageIndexByKey = new LinkedHashMap<>();
-    public final List<CaseTab> caseTabs = new ArrayList<>();
+public class CasePagerAdapter extends FragmentStatePagerAdapter {
+    public final Map<String, Integer> tabPositions = new LinkedHashMap<>();
+    public final List<CaseTab> tabs = new ArrayList<>();
 
-    public CasePagerAdapter(f0_2 fragmentManager) {
+    public CasePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count always equals the number of case tabs.
-        return caseTabs.size();
+        return tabs.size();
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         int index;
 
         CaseOverviewFragment fragment = (CaseOverviewFragment) object;
@@ -42,8 +44,8 @@ public class CasePagerAdapter extends m0_2 {
 
         // pageIndexByKey must be kept in step with caseTabs, or existing pages are reported as
         // gone.
-        if (pageIndexByKey.containsKey(key)) {
-            index = pageIndexByKey.get(key);
+        if (tabPositions.containsKey(key)) {
+            index = tabPositions.get(key);
         } else {
             // the page is no longer present
             index = -2;
@@ -53,10 +55,10 @@ public class CasePagerAdapter extends m0_2 {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence pageTitle = "";
         Context context = Incontrol.instance.getApplicationContext();
-        CaseTab caseTab = caseTabs.get(position);
+        CaseTab caseTab = tabs.get(position);
 
         String title = "";
         // Group tabs take their title from groupName, types 0 and 2 from a string resource, and
@@ -88,9 +90,21 @@ public class CasePagerAdapter extends m0_2 {
     }
 
     @Override
-    public void h(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         try {
-            super.h(state, loader);
+            super.restoreState(state, loader);
         } catch (Exception ignored) {}
+    }
+
+    /**
+     * The list of the tab at the position; it reads its tab from the "TYPE" argument.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("TYPE", tabs.get(position));
+        Fragment fragment = new CaseOverviewFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

@@ -12,7 +12,7 @@ public class GroupCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public int getIconRes() {
+    public int getOwnerIconResId() {
         int drawable = 0;
 
         // A case with a group shows the group icon, and every other case shows the user icon.
@@ -26,13 +26,13 @@ public class GroupCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public String getDetailText() {
+    public String getOwnerName() {
         String text = null;
 
         // groupName wins over ownerId, and the text stays null when both are null.
         if (entity.groupName != null) {
             text = entity.groupName;
-        } else if (entity.ownerId != null) {
+        } else if (entity.userId != null) {
             text = getContext().getString(R.string.view_main_case_item_detail_owner_private);
         }
 

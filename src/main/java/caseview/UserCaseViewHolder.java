@@ -12,17 +12,17 @@ public class UserCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public int getIconRes() {
+    public int getOwnerIconResId() {
         // The icon is always the user icon.
         return R.drawable.ic_user;
     }
 
     @Override
-    public String getDetailText() {
+    public String getOwnerName() {
         String text = null;
         // The text stays null when the entity has no user name.
-        if (entity.userName != null) {
-            text = entity.userName;
+        if (entity.assigneeName != null) {
+            text = entity.assigneeName;
         }
         return text;
     }

@@ -7,6 +7,8 @@ import app.api.Api
 import services.AppServices
 import storage.AssetLoader
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,8 +18,12 @@ import kotlinx.coroutines.withContext
 class DownloadSnippetAction(
     private val context: Context,
     private val documentId: String,
-    private val callback: (Boolean) -> Unit
-) {
+    private val callback: (Boolean) -> Unit,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run as a coroutine of the scope it is launched in. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * The callback is invoked on the main thread. It gets true only after the snippet is saved,

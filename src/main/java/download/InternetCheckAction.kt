@@ -4,6 +4,8 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +13,10 @@ import kotlinx.coroutines.withContext
  * Reports whether a TCP connection succeeds, passing the result to the callback on the main
  * thread.
  */
-class InternetCheckAction(private val callback: (Boolean) -> Unit) {
+class InternetCheckAction(private val callback: (Boolean) -> Unit, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+
+    /** Run as a coroutine of the scope it is launched in. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // The connect gives up after 1500 ms. A timeout or any other IOException reports false,

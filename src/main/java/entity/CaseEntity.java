@@ -17,7 +17,7 @@ import org.joda.time.DateTime;
 
 /**
  * A row of the cases table. syncState (column changes_state): 1 new, 2 changed, 3 synchronized.
- * A case is assigned to a user (assigneeId) or to a group (groupUid).
+ * A case is assigned to a user (assigneeId) or to a group (groupId).
  */
 public class CaseEntity extends BaseEntity {
 
@@ -47,12 +47,15 @@ public class CaseEntity extends BaseEntity {
     public String originDocumentId;
     public String reporterId;
     public String assigneeId;
-    public String groupUid;
+    public String groupId;
     public String userId;
     public int syncState = 1;
     public String origin;
     public String creatorName;
     public String documentName;
+    /** The names of the case's group and assignee, read from the expanded_case view only. */
+    public String groupName;
+    public String assigneeName;
 
     /** A new case, created on the device. */
     public CaseEntity() {
@@ -84,7 +87,7 @@ public class CaseEntity extends BaseEntity {
         this.originDocumentId = model.getOriginDocumentId();
         this.reporterId = model.getReporterId();
         this.assigneeId = model.getAssigneeId();
-        this.groupUid = model.getGroupId();
+        this.groupId = model.getGroupId();
         this.userId = model.getUserId();
         this.syncState = 3;
         this.dateLastUpdated = new DateTime(model.getVersion());
@@ -107,12 +110,14 @@ public class CaseEntity extends BaseEntity {
         this.originDocumentId = getString(cursor, "origin_document_id");
         this.reporterId = getString(cursor, "reporter_id");
         this.assigneeId = getString(cursor, "assignee_id");
-        this.groupUid = getString(cursor, "group_id");
+        this.groupId = getString(cursor, "group_id");
         this.userId = getString(cursor, "user_id");
         this.syncState = getInt(cursor, "changes_state");
         this.origin = getString(cursor, "origin");
         this.creatorName = getString(cursor, "creator_name");
         this.documentName = getString(cursor, "document_name");
+        this.groupName = getString(cursor, "group_name");
+        this.assigneeName = getString(cursor, "assignee_name");
     }
 
     private static Severity severity(String label) {
@@ -146,7 +151,7 @@ public class CaseEntity extends BaseEntity {
         values.put("origin_document_id", originDocumentId);
         values.put("reporter_id", reporterId);
         values.put("assignee_id", assigneeId);
-        values.put("group_id", groupUid);
+        values.put("group_id", groupId);
         values.put("user_id", userId);
         values.put("changes_state", syncState);
         values.put("origin", origin);
@@ -169,8 +174,12 @@ public class CaseEntity extends BaseEntity {
         return syncState == 3;
     }
 
+    /** The stored values and the names, read back by CREATOR. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        writeValues(dest, flags);
+        ContentValues values = toContentValues();
+        values.put("group_name", groupName);
+        values.put("assignee_name", assigneeName);
+        dest.writeParcelable(values, flags);
     }
 }

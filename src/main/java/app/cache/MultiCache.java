@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import app.provider.CaseUris;
 import app.store.EntityStore;
+import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
+import content.querybuilder.QueryStep;
+import data.CaseList;
 import contract.LastUpdatedTable;
 import entity.BaseEntity;
 import entity.CaseEntity;
@@ -21,6 +24,15 @@ public class MultiCache extends EntityStore {
     public MultiCache(Context context, int mode) {
         super(context);
         this.mode = mode;
+    }
+
+    /**
+     * The cases with their group and assignee names (the expanded_case view); deleted ones only
+     * when asked for.
+     */
+    public CaseList getCases(boolean includeDeleted) {
+        QueryStep query = SelectBuilder.buildSelect(21).fromUri(IncontrolContentProvider.uri("expanded_case"));
+        return new CaseList(readAll(query(includeDeleted ? query.build() : query.appendSpace("deleted").equalTo("0").build())));
     }
 
     @Override

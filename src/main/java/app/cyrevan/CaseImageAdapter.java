@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import model.AttachedImage;
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.adapter.viewholder.CaseNewImageViewHolder;
 import app.json.ClickHandler;
-import imaging.CloudStorage;
+import storage.CloudStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CaseImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return new CaseNewImageViewHolder(
-                f_2.a(parent, type, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(type, parent, false));
     }
 
 }

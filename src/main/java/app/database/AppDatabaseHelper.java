@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Opens the app's database and creates its schema: the 20 tables the entities are stored in and
- * the three views the list screens read. Every table starts with the default columns _id,
+ * the four views the list screens read. Every table starts with the default columns _id,
  * unique_identifier, deleted and date_last_updated.
  */
 public class AppDatabaseHelper extends SQLiteOpenHelper {
@@ -68,6 +68,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "LEFT JOIN form ON form.unique_identifier = tasks.form_id",
             "CREATE VIEW expanded_notification AS SELECT notifications.*, form.name AS form_name, form.icon AS form_type "
                     + "FROM notifications LEFT JOIN form ON form.unique_identifier = notifications.form_id",
+            "CREATE VIEW expanded_case AS SELECT cases.*, groups.name AS group_name, group_members.name AS assignee_name "
+                    + "FROM cases LEFT JOIN groups ON groups.unique_identifier = cases.group_id AND groups.deleted = '0' "
+                    + "LEFT JOIN group_members ON group_members.unique_identifier = cases.assignee_id "
+                    + "AND group_members.deleted = '0'",
     };
 
     public AppDatabaseHelper(Context context) {
@@ -81,7 +85,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
         }
-        return name.equals("expanded_draft") || name.equals("expanded_task") || name.equals("expanded_notification");
+        return name.equals("expanded_draft") || name.equals("expanded_task") || name.equals("expanded_notification")
+                || name.equals("expanded_case");
     }
 
     /** True for the names of the views, which are read-only. */

@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 CaseImageAdapter caseImageAdapter = (CaseImageAdapter) this.target;
                 String image = (String) this.payload;
-                CaseImageAdapter.ImageListener imageListener = caseImageAdapter.listener;
+                CaseImageAdapter.ImageSelectListener imageListener = caseImageAdapter.listener;
                 // An adapter without a listener ignores the click.
                 if(imageListener != null) {
                     imageListener.onImageSelected(image);

@@ -63,6 +63,8 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
     public static final DraftMapper GROUP_RECORD_MEMBERS = new DraftMapper(23);
     public static final DraftMapper MERGE_LISTS = new DraftMapper(24);
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
+    public static final DraftMapper TO_ID = new DraftMapper(26);
+    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public final int kind;
 
     @Override
@@ -132,6 +134,9 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
 
             case 21:
                 return new TokenResponse((UserModel) obj);
+
+            case 26:
+                return ((GroupRecord) obj).userId;
 
             // The group is checked before its members are read.
             case 23: {

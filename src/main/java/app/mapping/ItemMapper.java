@@ -61,6 +61,8 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
      * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
+    public static final ItemMapper TO_GROUP = new ItemMapper(25);
+    public static final ItemMapper TO_NAME = new ItemMapper(26);
 
     public final int kind;
 
@@ -124,6 +126,12 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
 
             case 19:
                 return new StatusRecord((TaskMetaEntity) obj);
+
+            case 25:
+                return (GroupEntity) obj;
+
+            case 26:
+                return ((GroupMemberEntity) obj).name;
 
             // The member is checked before userId is read.
             case 22: {

@@ -59,6 +59,7 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper GROUP_MEMBERS = new ModelMapper(22);
     public static final ModelMapper MARK_DIRTY = new ModelMapper(23);
     public static final ModelMapper NEW_LIST = new ModelMapper(24);
+    public static final ModelMapper TASK_VALUE = new ModelMapper(25);
     public final int kind;
 
     @Override
@@ -97,6 +98,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
                 return new Draft((DraftModel) obj);
             case 20:
                 return ((TokenResponse) obj).id;
+            case 25:
+                return (GroupMemberEntity) obj;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;

@@ -12,4 +12,11 @@ public final class JsCallType {
     public static int ordinal(int value) {
         return value - 1;
     }
+
+    /**
+     * The unboxed values of the case tab types, by ordinal: mine, group, recent.
+     */
+    public static int[] caseTabTypeValues() {
+        return new int[]{1, 2, 3};
+    }
 }

@@ -62,7 +62,7 @@ public class CaseUpload extends BaseSync {
             CaseModel caseModel = new CaseModel();
             caseModel.setId(group.id);
             caseModel.setVersion(group.version);
-            caseModel.setGroupId(group.groupUid);
+            caseModel.setGroupId(group.groupId);
             caseModel.setAssigneeId(group.assigneeId);
             caseModel.setReporterId(group.reporterId);
             caseModel.setName(group.name);

@@ -59,6 +59,7 @@ import loader.LoaderFragment;
 import nfc.NdefHandler;
 import nfc.NdefReader;
 import nfc.NdefUtil;
+import notes.NoteAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -74,7 +75,7 @@ public final class CallbackAdapter implements NullCallback,
         SaveCallback,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
-        CaseNoteViewHolder.Callback,
+        CaseNoteViewHolder.ImagePreviewCallback,
         s0_2.a_2,
         UriPicker.Listener {
 
@@ -229,7 +230,7 @@ public final class CallbackAdapter implements NullCallback,
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
                 Context context = fragment.O();
                 if (new y_2(context).B()) {
-                    fragment.viewModel.syncController.requestSync(SyncType.SYNC_CASES);
+                    fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
                     Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
                     // Stops the refresh indicator here, because no sync is requested that could
@@ -349,6 +350,15 @@ public final class CallbackAdapter implements NullCallback,
     public CallbackAdapter(CaseNotesChildFragment paramCaseNotesChildFragment) {
         kind = 15;
         target = paramCaseNotesChildFragment;
+    }
+
+    /**
+     * The image preview callback of a note row; the row reaches the notes screen through the
+     * adapter held as target.
+     */
+    public CallbackAdapter(NoteAdapter noteAdapter) {
+        kind = 23;
+        target = noteAdapter;
     }
 
     public CallbackAdapter(DocumentViewHolder paramDocumentViewHolder) {

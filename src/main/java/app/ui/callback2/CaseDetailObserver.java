@@ -33,14 +33,14 @@ public final class CaseDetailObserver implements Observer {
                         fragment.updateViews();
                         return;
                     }
-                    fragment.R0().finish();
+                    fragment.requireActivity().finish();
                     return;
                 } else if (status.code != 2) {
                     return;
                 } else {
                     // With L null the failure is not shown at all.
-                    if (fragment.L != null) {
-                        Snackbar.k(fragment.L, "Failed to save case", 0).l();
+                    if (fragment.getView() != null) {
+                        Snackbar.make(fragment.getView(), "Failed to save case", 0).show();
                         return;
                     }
                     return;
@@ -64,10 +64,10 @@ public final class CaseDetailObserver implements Observer {
                 Objects.requireNonNull(fragment);
                 // The value is unboxed, so it must be non-null.
                 if (isActive.booleanValue()) {
-                    fragment.fab.p();
+                    fragment.fab.show();
                     return;
                 } else {
-                    fragment.fab.i();
+                    fragment.fab.hide();
                     return;
                 }
             }

@@ -36,7 +36,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 calendar.set(Calendar.SECOND, 0);
                 // Only a changed deadline is stored and followed by the time picker. Choosing the
                 // same date again ends here.
-                if (!(new DateTime(calendar)).isEqual(fragment.viewModel.editedCase.deadline)) {
+                if (!(new DateTime(calendar)).isEqual(fragment.viewModel.currentCase.deadline)) {
                     fragment.viewModel.setDeadline(new DateTime(calendar));
                     fragment.updateDeadlineViews();
                     fragment.selectTime();
@@ -51,7 +51,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 Objects.requireNonNull(fragment);
                 calendar.set(year, month, day);
                 calendar.set(Calendar.SECOND, 0);
-                if (!(new DateTime(calendar)).isEqual(fragment.presenter.editedCase.deadline)) {
+                if (!(new DateTime(calendar)).isEqual(fragment.presenter.currentCase.deadline)) {
                     fragment.presenter.setDeadline(new DateTime(calendar));
                     fragment.updateDeadlineViews();
                     fragment.selectTime();

@@ -21,13 +21,13 @@ public final class ImagePickListener implements PermissionHelper.Callback {
             case 0: {
                 Fragment fragment = this.fragment;
                 int i = CaseDetailFragment.EMPTY_STATE;
-                fragment.startActivityForResult(FileOpener.createIntent(fragment.O(), "new_case_image_temp"), 10003);
+                fragment.startActivityForResult(FileOpener.createIntent(fragment.getContext(), "new_case_image_temp"), 10003);
                 return;
             }
             default: {
                 Fragment fragment = this.fragment;
                 int i = CaseDetailFragment.EMPTY_STATE;
-                fragment.startActivityForResult(FileOpener.createIntent(fragment.O(), "new_case_image_temp"), 10001);
+                fragment.startActivityForResult(FileOpener.createIntent(fragment.getContext(), "new_case_image_temp"), 10001);
                 return;
             }
         }

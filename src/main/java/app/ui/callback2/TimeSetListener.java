@@ -34,7 +34,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // (March) becomes 2 here. Seconds are forced to 0.
                 calendar.set(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth(), hour, minute, 0);
                 // An unchanged deadline skips setDeadline and the view refresh.
-                if (!(new DateTime(calendar)).isEqual(fragment.viewModel.editedCase.deadline)) {
+                if (!(new DateTime(calendar)).isEqual(fragment.viewModel.currentCase.deadline)) {
                     fragment.viewModel.setDeadline(new DateTime(calendar));
                     fragment.updateDeadlineViews();
                     return;
@@ -50,7 +50,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // The same conversion as the other branch: Joda month 12 becomes Calendar month
                 // 11.
                 calendar.set(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth(), hour, minute, 0);
-                if (!(new DateTime(calendar)).isEqual(fragment.presenter.editedCase.deadline)) {
+                if (!(new DateTime(calendar)).isEqual(fragment.presenter.currentCase.deadline)) {
                     fragment.presenter.setDeadline(new DateTime(calendar));
                     fragment.updateDeadlineViews();
                     return;

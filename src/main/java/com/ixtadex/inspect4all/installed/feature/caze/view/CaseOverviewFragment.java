@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,7 +38,7 @@ import app.cache.MultiCache;
 import app.cache.VariantDao;
 import app.sync2.SyncRequester;
 import caseview.CaseListAdapter;
-import bravorio.CaseOverviewViewModel;
+import bravorio.BravoRio;
 import bravorio.RefreshTask;
 import ui.cursor.HorizontalDividerDecoration;
 
@@ -62,11 +63,11 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
     @BindView(R.id.case_refresh) public SwipeRefreshLayout swipeRefresh;
     @BindView(R.id.case_list) public RecyclerView casesRecyclerView;
 
-    public  CaseOverviewViewModel viewModel;
+    public  BravoRio viewModel;
     public CaseListAdapter casesAdapter;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_case_overview, container, false);
         ButterKnife.bind(this, view);
 
@@ -74,12 +75,12 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         searchBarContainer.setVisibility(View.GONE);
         // Theming is skipped when O() returns null. The view model setup below still requires O()
         // and throws if it is null.
-        if (O() != null) {
+        if (getContext() != null) {
             int color = ThemeManager.INSTANCE.colors.primary;
             emptyStateIcon.setColorFilter(color);
             emptyStateTitle.setTextColor(color);
             int drawableRes = R.drawable.bg_border_white_solid_transparent;
-            Drawable background = y.b_2.c_2.b(O(), drawableRes);
+            Drawable background = ContextCompat.getDrawable(getContext(), drawableRes);
             if (background != null) {
                 // MULTIPLY tints the drawable with the theme primary color. This keeps the same
                 // border shape for every theme.
@@ -89,33 +90,33 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         }
         // Throws NullPointerException if k or its "TYPE" entry is missing, so the fragment must
         // always be created with that argument.
-        CaseTab tab = (CaseTab) Objects.requireNonNull(Objects.requireNonNull(k).getParcelable("TYPE"));
-        viewModel = new CaseOverviewViewModel(tab,
-                new SyncRequester(Objects.requireNonNull(O())),
-                new VariantDao(O(), 1),
-                new MultiCache(O(), 1));
+        CaseTab tab = (CaseTab) Objects.requireNonNull(Objects.requireNonNull(getArguments()).getParcelable("TYPE"));
+        viewModel = new BravoRio(tab,
+                new SyncRequester(Objects.requireNonNull(getContext())),
+                new VariantDao(getContext(), 1),
+                new MultiCache(getContext(), 1));
         return view;
     }
 
     @Override
-    public void K0(View view, Bundle savedInstanceState) {
-        a1(true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
-        int syncType = viewModel.tab.syncType;
+        int syncType = viewModel.tab.type;
         casesAdapter = new CaseListAdapter(syncType);
-        casesAdapter.onCaseClickListener = this;
+        casesAdapter.listener = this;
 
         // Use a linear layout manager
         casesRecyclerView.setAdapter(casesAdapter);
-        casesRecyclerView.setLayoutManager(new LinearLayoutManager(O()));
+        casesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         casesRecyclerView.addItemDecoration(
-                new HorizontalDividerDecoration(O(), 1, ThemeManager.INSTANCE.colors.border));
+                new HorizontalDividerDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
 
         // add callback for swipe gesture
         swipeRefresh.setOnRefreshListener(new CallbackAdapter(this));
 
         // observe the state of the items
-        viewModel.state.e(this, new StateObserver(this));
+        viewModel.casesLiveData.observe(this, new StateObserver(this));
 
         // Set up search functionality
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -130,7 +131,7 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
                 String query = editable.toString();
                 // The filter is kept non-null. An empty string means no filtering, which
                 // updateEmptyState checks with TextUtils.isEmpty.
-                viewModel.filter = query == null ? "" : query;
+                viewModel.searchQuery = query == null ? "" : query;
                 // reload the list in the background
                 new Thread(new RefreshTask(viewModel, 1)).start();
             }
@@ -138,20 +139,20 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
     }
 
     @Override
-    public void u0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // clear and inflate appropriate menu
         menu.clear();
         // Only syncType 3 gets the recent-sort menu; every other type gets the standard sort menu.
         // The menu is cleared first so that repeated inflation does not add duplicate items.
-        int menuResId = viewModel.tab.syncType == 3
+        int menuResId = viewModel.tab.type == 3
                 ? R.menu.case_tabs_fragment_sort_recent_menu
                 : R.menu.case_tabs_fragment_sort_menu;
         inflater.inflate(menuResId, menu);
-        super.u0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The selected menu item id itself becomes the sort order, so the view model must
         // recognise the ids from both sort menus.
         viewModel.sortOrder = item.getItemId();
@@ -161,16 +162,16 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // This uses the adapter's current contents, before the refresh started below has run.
         updateEmptyState();
         new Thread(new RefreshTask(viewModel, 0)).start();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         // The guard is needed because EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(viewModel)) {
             EventBus.getDefault().register(viewModel);
@@ -178,29 +179,29 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         // Unregistering happens before super.J0(), so the view model gets no more events once this
         // returns.
         if (EventBus.getDefault().isRegistered(viewModel)) {
             EventBus.getDefault().unregister(viewModel);
         }
-        super.J0();
+        super.onStop();
     }
 
     @Override
-    public String getPlaceholderDescription() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public void x0() {
-        hideKeyboard(false);
+    public void onDestroyOptionsMenu() {
+        hideKeyboard();
     }
 
     @Override
-    public void y0() {
-        hideKeyboard(false);
-        super.y0();
+    public void onDestroyView() {
+        hideKeyboard();
+        super.onDestroyView();
     }
 
     // display the view to show the user we have no cases in this tab
@@ -208,8 +209,8 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         // A null adapter counts as empty. The empty state shows only for syncType 1 tabs with no
         // search text, so a search with no results keeps the list visible.
         if ((casesAdapter == null || casesAdapter.getItemCount() == 0)
-                && viewModel.tab.syncType == 1
-                && TextUtils.isEmpty(viewModel.filter)) {
+                && viewModel.tab.type == 1
+                && TextUtils.isEmpty(viewModel.searchQuery)) {
             // INVISIBLE rather than GONE keeps the layout space of both containers.
             recyclerViewContainer.setVisibility(View.INVISIBLE);
             emptyStateContainer.setVisibility(View.VISIBLE);

@@ -29,4 +29,8 @@ public class CaseOverviewFragment_ViewBinding implements Unbinder {
     target.swipeRefresh = Utils.castView(Utils.findRequiredView(source, R.id.case_refresh, "field 'swipeRefresh'"), R.id.case_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     target.casesRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.case_list, "field 'casesRecyclerView'"), R.id.case_list, "field 'casesRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -44,34 +44,34 @@ public class CaseTabsFragment extends ThemedFragment {
     public CasePagerAdapter pagerAdapter;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_drawer_toolbar_case_tabs, container, false);
         ButterKnife.bind(this, view);
 
-        pagerAdapter = new CasePagerAdapter(N());
+        pagerAdapter = new CasePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Only c(int) reacts; it refreshes the title. The other two callbacks are empty.
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 CaseTabsFragment.this.refreshTitle();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
 
 
         // attach tab layout to view pager
-        if (K() instanceof DrawerBaseActivity) {
-            DrawerBaseActivity activity = (DrawerBaseActivity) K();
+        if (getActivity() instanceof DrawerBaseActivity) {
+            DrawerBaseActivity activity = (DrawerBaseActivity) getActivity();
 
             activity.tabBar.setVisibility(View.VISIBLE);
             activity.tabBar.setTabMode(0);
@@ -83,77 +83,77 @@ public class CaseTabsFragment extends ThemedFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(tabsViewModel)) {
             EventBus.getDefault().register(tabsViewModel);
         }
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         // The loader's callback is cleared before the view model is unregistered.
         tabsViewModel.loader.setCallback(null);
         if (EventBus.getDefault().isRegistered(tabsViewModel)) {
             EventBus.getDefault().unregister(tabsViewModel);
         }
-        super.J0();
+        super.onStop();
     }
 
     @Override
-    public void K0(View view, Bundle savedInstanceState) {
-        tabsViewModel.state.e(this, new StateObserver(this));
-        if (K() != null
-                && K().getIntent() != null
-                && K().getIntent().getExtras() != null) {
-            DeepLinkArgs deepLinkArgs = (DeepLinkArgs) K().getIntent().getExtras().getParcelable("DEEP_LINK_ARGS");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        tabsViewModel.state.observe(this, new StateObserver(this));
+        if (getActivity() != null
+                && getActivity().getIntent() != null
+                && getActivity().getIntent().getExtras() != null) {
+            DeepLinkArgs deepLinkArgs = (DeepLinkArgs) getActivity().getIntent().getExtras().getParcelable("DEEP_LINK_ARGS");
             // Only deep links of type 1 are handled. Any other type is left in the intent extras.
             if (deepLinkArgs != null && deepLinkArgs.type == 1) {
                 String identifier = deepLinkArgs.identifier;
                 CaseEntity caseEntity =
-                        (CaseEntity) new MultiCache(O(), 1).findByIdentifier(identifier);
+                        (CaseEntity) new MultiCache(getContext(), 1).findByIdentifier(identifier);
                 // An identifier with no cached case opens nothing, but the extra is still removed.
                 if (caseEntity != null) {
-                    Intent intent = new Intent(O(), CaseDetailActivity.class);
+                    Intent intent = new Intent(getContext(), CaseDetailActivity.class);
                     intent.putExtra("case", caseEntity);
-                    i1(intent, null);
+                    startActivity(intent, null);
                 }
                 // Removing the extra means the link is handled only once; a later K0 with the same
                 // activity intent will not reopen the case.
-                K().getIntent().removeExtra("DEEP_LINK_ARGS");
+                getActivity().getIntent().removeExtra("DEEP_LINK_ARGS");
             }
         }
     }
 
     @Override
-    public String getPlaceholderDescription() {
+    public String getTitle() {
         // Returns an empty string rather than null when O() is null.
-        if (O() == null) {
+        if (getContext() == null) {
             return "";
         }
-        return O().getString(R.string.view_main_case_title);
+        return getContext().getString(R.string.view_main_case_title);
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        ItemCache itemCache = new ItemCache(O());
-        GroupDao groupDao = new GroupDao(O());
-        ListCache listCache = new ListCache(O());
-        VariantDao variantDao = new VariantDao(O(), 1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ItemCache itemCache = new ItemCache(getContext());
+        GroupDao groupDao = new GroupDao(getContext());
+        ListCache listCache = new ListCache(getContext());
+        VariantDao variantDao = new VariantDao(getContext(), 1);
         // tabsViewModel is created only here; I0, J0, K0 and G0 all dereference it.
         tabsViewModel = new CaseTabsViewModel(itemCache, groupDao, listCache, variantDao);
     }
 
     @OnClick(R.id.case_add)
     public void onAddClicked(){
-        i1(new Intent(O(), CaseNewCaseActivity.class), null);
+        startActivity(new Intent(getContext(), CaseNewCaseActivity.class), null);
     }
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // The tabs reload every time G0 runs.
         tabsViewModel.refresh();
     }

@@ -25,4 +25,8 @@ public class CaseTabsFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,6 +1,7 @@
 package com.ixtadex.inspect4all.installed.main.activity.caze;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,11 +24,12 @@ import entity.CaseEntity;
 
 import java.util.ArrayList;
 
+import app.media.picker.ParcelableUri;
 import app.media.picker.PickerListener;
 
 import app.draft.callbacks.DialogDismissListener;
 
-import app.cyrevan.ImageAdapter;
+import app.cyrevan.CaseImageAdapter;
 
 import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
@@ -64,7 +66,23 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
     public void onNoteChanged(String noteUuid) {
         // Opens an image preview for the note. When the preview reports an image uuid, that image
         // is dropped from the open notes list and the preview is closed.
-        addFragment(ImagePreviewFragment.newInstance(noteUuid, true, new PickerListener(25) {
+        addFragment(ImagePreviewFragment.newInstance(noteUuid, true, new PickerListener() {
+            @Override
+            public void onCancelled() {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onPrepared() {
+            }
+
+            @Override
+            public void onUrisSelected(ArrayList<ParcelableUri> uris) {
+            }
+
             @Override
             public void onError(final String message) {
                 showMessage(message);
@@ -79,7 +97,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 if (caseNotesFragment == null) return;
 
                 CaseNotesChildFragment childFragment = (CaseNotesChildFragment)
-                        caseNotesFragment.N().findFragmentByTag("notes_child_fragment_key");
+                        caseNotesFragment.getChildFragmentManager().findFragmentByTag("notes_child_fragment_key");
                 if (childFragment != null) {
                     // Uuids match case-insensitively, and only the first match is used. Breaking
                     // right after the removals avoids a ConcurrentModificationException from
@@ -87,9 +105,9 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                     // images list are kept in step.
                     for (AttachedImage ii : childFragment.images) {
                         if (ii.id.equalsIgnoreCase(jsUuid)) {
-                            ImageAdapter imageAdapter = childFragment.imageAdapter;
-                            imageAdapter.items.remove(ii);
-                            imageAdapter.observable.notifyChanged();
+                            CaseImageAdapter imageAdapter = childFragment.imageAdapter;
+                            imageAdapter.images.remove(ii);
+                            imageAdapter.notifyDataSetChanged();
                             childFragment.images.remove(ii);
                             break;
                         }
@@ -105,7 +123,23 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
     public void saveTitle(String title, boolean isImage) {
         // The same preview flow for the case itself. The removal is left to the detail fragment's
         // view model.
-        addFragment(ImagePreviewFragment.newInstance(title, isImage, new PickerListener(25) {
+        addFragment(ImagePreviewFragment.newInstance(title, isImage, new PickerListener() {
+            @Override
+            public void onCancelled() {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onPrepared() {
+            }
+
+            @Override
+            public void onUrisSelected(ArrayList<ParcelableUri> uris) {
+            }
+
             @Override
             public void onError(final String message) {
                 showMessage(message);
@@ -117,7 +151,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                         .findFragmentByTag(CaseDetailFragment.class.getName());
                 if (caseDetailFragment == null) return;
 
-                caseDetailFragment.viewModel.removeImage(jsUuid);
+                caseDetailFragment.viewModel.removeFileByUuid(jsUuid);
                 onBackPressed();
 
             }
@@ -159,8 +193,8 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 .findFragmentByTag(CaseDetailFragment.class.getName());
         // Asks for confirmation only when the detail fragment exists, n0() holds and hasChanges is
         // true. A value that was never set (null) counts as no changes.
-        if (caseDetailFragment != null && caseDetailFragment.n0()) {
-            Boolean hasChanges = caseDetailFragment.viewModel.hasChanges.getValue();
+        if (caseDetailFragment != null && caseDetailFragment.isVisible()) {
+            Boolean hasChanges = caseDetailFragment.viewModel.dirtyState.getValue();
             if (hasChanges == null || !hasChanges) {
                 super.onBackPressed();
                 return;
@@ -182,6 +216,11 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Shows a message of the image preview. */
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

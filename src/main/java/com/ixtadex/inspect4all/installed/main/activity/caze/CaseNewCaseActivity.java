@@ -22,8 +22,8 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
     public void onBackPressed() {
         // The same unsaved-changes rule as the case detail screen, but the state comes from the
         // presenter.
-        if (newCaseFragment != null && newCaseFragment.n0()) {
-            Boolean hasChanges = newCaseFragment.presenter.hasChanges.getValue();
+        if (newCaseFragment != null && newCaseFragment.isVisible()) {
+            Boolean hasChanges = newCaseFragment.presenter.dirtyState.getValue();
             if (hasChanges == null || !hasChanges) {
                 super.onBackPressed();
                 return;

@@ -61,13 +61,13 @@ import app.ui.callback2.ImagePickListener;
 import app.ui.callback2.TimeSetListener;
 import app.cyrevan.CaseImageAdapter;
 import entity.CaseEntity;
-import bravorio.CaseDetailViewModel;
-import colors.ColorResolver;
+import bravorio.CaseNewBravoRio;
+import androidx.core.content.ContextCompat;
 import decoration.GridSpacingDecoration;
 import model.AttachedImage;
 import entity.CaseNoteEntity;
-import files.AppFileStore;
-import files.CloudStorage;
+import storage.AppFileStore;
+import storage.CloudStorage;
 import issue.model.IssueStatus;
 import loader.LoaderFragment;
 import query.CursorQuery;
@@ -226,7 +226,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     public View ownerGroup;
     @BindView(R.id.owner_detail_included_detail_item)
     public View ownerDetailGroup;
-    public CaseDetailViewModel viewModel;
+    public CaseNewBravoRio viewModel;
     public CaseImageAdapter imageAdapter;
     public CaseDetailListener listener;
 
@@ -276,10 +276,10 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     @Override
     public void onImageSelected(String title) {
         if (listener != null) {
-            if (viewModel.currentCase.isOpen()) {
+            if (viewModel.currentCase.isClosed()) {
                 listener.reopenCase(viewModel.currentCase);
             } else {
-                listener.saveTitle(title, !viewModel.currentCase.isOpen());
+                listener.saveTitle(title, !viewModel.currentCase.isClosed());
             }
         }
     }
@@ -322,7 +322,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         }
         // The view model is built once per fragment instance. Every later view rebuild reads from
         // this same object.
-        viewModel = new CaseDetailViewModel(new GroupDao(getContext()), new ItemCache(getContext()), new RelationCache(getContext()),
+        viewModel = new CaseNewBravoRio(new GroupDao(getContext()), new ItemCache(getContext()), new RelationCache(getContext()),
                 new VariantDao(getContext(), 1), new OptionCache(getContext()), new ListCache(getContext()), new CaseDao(getContext()),
                 new GroupCache(getContext()), new SyncRequester(requireContext()), currentCase, files);
     }
@@ -346,8 +346,8 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         imageRecyclerView.setLayoutManager(mLayoutManager);
         imageRecyclerView.setHasFixedSize(true);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(requireContext(), R.dimen.image_offset_left, R.dimen.image_offset_top, R.dimen.image_offset_right, R.dimen.image_offset_bottom);
-        itemDecoration.setFirstItemOffset(R.dimen.image_offset_first);
-        itemDecoration.setLastItemOffset(R.dimen.image_offset_last);
+        itemDecoration.setFirstOffset(R.dimen.image_offset_first);
+        itemDecoration.setLastOffset(R.dimen.image_offset_last);
         itemDecoration.spanCount = 1;
         imageRecyclerView.addItemDecoration(itemDecoration);
         imageAdapter = new CaseImageAdapter(requireContext().getApplicationContext());
@@ -363,7 +363,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 viewModel.getPriorityLabels(getContext()));
         casePrioritySpinner.setAdapter(priorityAdapter);
 
-        fab.setup();
+        fab.hide();
 
         return view;
     }
@@ -377,11 +377,11 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         if (requestCode == 10001) {
             AppFileStore appFileStore = new AppFileStore(getContext());
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = FileOpener.extractUri(getContext(), data);
+                Uri uri = FileOpener.getResultUri(getContext(), data);
                 // With external storage available, write permission is requested first and
                 // CaseUriAction carries the uri on. Otherwise the editor opens directly and
                 // answers on 10002.
-                if (ExternalStorageChecker.isAvailable(getContext())) {
+                if (ExternalStorageChecker.needsPermission(getContext())) {
                     PermissionHelper.requestPermission((BaseActivity) getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, new CaseUriAction(CaseDetailFragment.this, uri));
                 } else {
@@ -390,14 +390,14 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 }
             } else {
                 // A cancelled pick still clears temporary files.
-                appFileStore.cleanup();
+                appFileStore.clearTemp();
             }
         } else if (requestCode == 10002) {
             AppFileStore appFileStore = new AppFileStore(getContext());
             // The edited image comes back as the "image_uri" extra. A missing extra or a file that
             // no longer exists ends with an error toast and nothing attached.
             if (resultCode == Activity.RESULT_OK && data != null) {
-                File imageFile = appFileStore.toFile(data.getParcelableExtra("image_uri"));
+                File imageFile = appFileStore.getFile(data.getParcelableExtra("image_uri"));
                 if (imageFile == null || !imageFile.exists()) {
                     Toast.makeText(getContext(), R.string.error_image, Toast.LENGTH_LONG).show();
                     return;
@@ -408,23 +408,23 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 CloudStorage fileStorage = new CloudStorage(getContext());
                 // The bytes are uploaded before the entry is added, then the view model is
                 // notified and the row redrawn.
-                fileStorage.upload(fileStorage.resolvePath(file.getFileName()), appFileStore.readBytes(imageFile));
-                viewModel.caseFiles.files.add(file);
-                viewModel.notifyFilesChanged();
+                fileStorage.write(fileStorage.resolve(file.getFileName()), appFileStore.readBytes(imageFile));
+                viewModel.caseSynchronizer.removedFiles.add(file);
+                viewModel.notifyChanged();
                 updateImages();
             }
             // Runs after both success and cancel of the editor.
-            appFileStore.cleanup();
+            appFileStore.clearTemp();
         } else if (requestCode == 10003) {
             AppFileStore appFileStore = new AppFileStore(getContext());
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = FileOpener.extractUri(getContext(), data);
+                Uri uri = FileOpener.getResultUri(getContext(), data);
                 if (getContext() != null) {
                     OcrEditorActivity.newIntent(getContext(), uri);
                     throw new NullPointerException();
                 }
             } else {
-                appFileStore.cleanup();
+                appFileStore.clearTemp();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -454,7 +454,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 shareIntent.setType("text/plain");
                 // The default locale string, for example en_US, and the case uuid go into the
                 // shared text.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://cases.example/" + Locale.getDefault() + "/case/details/" + viewModel.currentCase.uuid);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://cases.example/" + Locale.getDefault() + "/case/details/" + viewModel.currentCase.id);
                 startActivity(Intent.createChooser(shareIntent, null));
                 break;
         }
@@ -482,7 +482,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putParcelable("case", viewModel.currentCase);
-        outState.putParcelableArrayList("files", viewModel.caseFiles.files);
+        outState.putParcelableArrayList("files", viewModel.caseSynchronizer.removedFiles);
         viewModel.cancelJobs();
     }
 
@@ -496,6 +496,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
 
     @OnClick(R.id.reset_date)
     public void clearDate() {
+        viewModel.setDeadline(null);
         updateViews();
     }
 
@@ -623,11 +624,11 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
      * An empty list leaves the adapter's images as they were and hides the list instead.
      */
     public final void updateImages() {
-        boolean hasImages = (viewModel.caseFiles.files.size() > 0);
+        boolean hasImages = (viewModel.caseSynchronizer.removedFiles.size() > 0);
         caseImageEmptyTextView.setVisibility(hasImages ? View.GONE : View.VISIBLE);
         imageRecyclerView.setVisibility(hasImages ? View.VISIBLE : View.GONE);
         if (hasImages) {
-            imageAdapter.setImages(viewModel.caseFiles.files);
+            imageAdapter.setImages(viewModel.caseSynchronizer.removedFiles);
         }
         imageAdapter.notifyDataSetChanged();
     }
@@ -643,8 +644,8 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
             return;
         }
         // Update colors based on case state
-        int textColor = ColorResolver.resolve(getContext(),
-                viewModel.currentCase.isOpen() ? R.color.colorWhite : R.color.color1a);
+        int textColor = ContextCompat.getColor(getContext(),
+                viewModel.currentCase.isClosed() ? R.color.colorWhite : R.color.color1a);
         infoBanner.setBackgroundColor(viewModel.getNoteColor(getContext()));
         caseDoneContainer.setBackgroundColor(viewModel.getNoteColor(getContext()));
         caseNumberTextView.setTextColor(textColor);
@@ -659,15 +660,15 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
             DateTime end;
             // An open case ends at its endDate, or at now when that is null. A case that is not
             // open is measured up to now.
-            if (viewModel.currentCase.isOpen()) {
-                end = viewModel.currentCase.endDate;
+            if (viewModel.currentCase.isClosed()) {
+                end = viewModel.currentCase.closed;
                 if (end == null) {
                     end = DateTime.now();
                 }
             } else {
                 end = DateTime.now();
             }
-            BaseDateTime created = viewModel.currentCase.creationDate;
+            BaseDateTime created = viewModel.currentCase.createdDate;
             if (created == null) {
                 // Without a creation date the label is set to null and shows empty.
                 runTime = null;
@@ -725,7 +726,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 priorityColor = palette.green;
                 break;
             default:
-                priorityColor = ColorResolver.resolve(context, R.color.casePriorityGrayColor);
+                priorityColor = ContextCompat.getColor(context, R.color.casePriorityGrayColor);
                 break;
         }
         priorityRectangle.setColorFilter(priorityColor);
@@ -747,7 +748,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         String ownerTitle;
         // Type 3 is the group owner: the title gets the group suffix and the value shows
         // ownerGroupName.
-        if (viewModel.getOwnerType() == 3) {
+        if (viewModel.getCaseState() == 3) {
             ownerTitle = String.format("%s (%s)",
                     context.getString(R.string.view_main_case_item_detail_owner),
                     context.getString(R.string.view_main_case_item_detail_owner_group));
@@ -756,7 +757,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         }
         ownerItems.title.setText(ownerTitle);
         String ownerName;
-        switch (viewModel.getOwnerType()) {
+        switch (viewModel.getCaseState()) {
             case 1:
                 ownerName = context.getString(R.string.view_main_case_item_detail_owner_private);
                 break;
@@ -764,7 +765,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 ownerName = context.getString(R.string.view_main_case_item_detail_owner_user);
                 break;
             case 3:
-                ownerName = viewModel.currentCase.ownerGroupName;
+                ownerName = viewModel.currentCase.groupName;
                 break;
             case 4:
                 ownerName = context.getString(R.string.view_main_case_item_detail_owner_organization);
@@ -796,7 +797,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         // Looked up by tag so repeated redraws never add a second notes fragment.
         CaseNotesChildFragment fragment = (CaseNotesChildFragment) fragmentManager
                 .findFragmentByTag("notes_child_fragment_key");
-        if (viewModel.currentCase.isOpen()) {
+        if (viewModel.currentCase.isClosed()) {
             notesContainer.setVisibility(View.VISIBLE);
             if (fragment == null) {
                 CaseEntity caze = viewModel.currentCase;
@@ -824,7 +825,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         // A closed case stays visible here only when it has at least one image.
         imageContainer.setVisibility(
                 (viewModel.currentCase.status != IssueStatus.CLOSED)
-                        || (viewModel.caseFiles.files.size() != 0)
+                        || (viewModel.caseSynchronizer.removedFiles.size() != 0)
                         ? View.VISIBLE : View.GONE);
         ContentRepository commentRepository = viewModel.commentRepository;
         int commentCount;
@@ -832,7 +833,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         if (commentRepository == null) {
             commentCount = 0;
         } else {
-            String caseUuid = viewModel.currentCase.uuid;
+            String caseUuid = viewModel.currentCase.id;
             // Counts rows of this case that are not deleted and have a user_id.
             IsNotNullCondition countQuery = QueryHelper.buildQuery(ProjectionBuilder.buildProjection(21, "COUNT(unique_identifier)"),
                     CaseTable.CONTENT_URI, "deleted", "0", "case_uuid").equalTo(caseUuid).and().isNotNull("user_id");

@@ -80,7 +80,7 @@ import app.ui.callback2.TimeSetListener;
 
 import loader.LoaderFragment;
 
-import model.CaseModel;
+import entity.CaseEntity;
 
 import app.datasource.StateObserver;
 
@@ -93,7 +93,7 @@ import query.CursorQuery;
 import storage.AppFileStore;
 import storage.CloudStorage;
 
-import sync.SyncHelper;
+import app.sync2.SyncRequester;
 
 import app.json.FileOpener;
 import app.json.PermissionHelper;
@@ -189,7 +189,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             ListCache groupDao = new ListCache(getContext());
             GroupCache groupRelationsDao = new GroupCache(getContext());
             CaseDao notesDao = new CaseDao(getContext());
-            SyncHelper syncHelper = new SyncHelper(requireContext());
+            SyncRequester syncHelper = new SyncRequester(requireContext());
             // A fresh form has no saved case or file list, so both are passed as null.
             presenter = new CaseNewBravoRio(
                     caseDao,
@@ -207,7 +207,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             // The keys "case" and "files" must match the ones written in onSaveInstanceState. A
             // restored bundle missing either one fails fast here rather than building a presenter
             // with no case.
-            final CaseModel currentCaseEntity = savedInstanceState.getParcelable("case");
+            final CaseEntity currentCaseEntity = savedInstanceState.getParcelable("case");
             Objects.requireNonNull(currentCaseEntity);
             final ArrayList<AttachedImage> files = savedInstanceState.getParcelableArrayList("files");
             Objects.requireNonNull(files);
@@ -219,7 +219,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             ListCache groupDao = new ListCache(getContext());
             CaseDao notesDao = new CaseDao(getContext());
             GroupCache groupRelationsDao = new GroupCache(getContext());
-            SyncHelper syncHelper = new SyncHelper(requireContext());
+            SyncRequester syncHelper = new SyncRequester(requireContext());
             presenter = new CaseNewBravoRio(
                     caseDao,
                     filesDao,
@@ -252,7 +252,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         if (ownerContext != null) {
             // The first owner entry is "private", the rest are the group names
             labels.add(ownerContext.getString(R.string.view_main_case_item_detail_owner_private));
-            List<String> groupNames = presenter.getAllGroups().map(group -> group.name);
+            List<String> groupNames = presenter.getAllGroups().map(group -> ((GroupEntity) group).name);
             labels.addAll(groupNames);
         }
         ArrayAdapter<String> ownerAdapter = new ArrayAdapter<String>(context3, R.layout.case_spinner_dropdown_item, labels);
@@ -276,7 +276,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         // The adapter gets the application context, not the activity context.
         Context context7 = getContext().getApplicationContext();
         imageAdapter = new CaseImageAdapter(context7);
-        imageAdapter.imageSelectListener = this;
+        imageAdapter.listener = this;
         imageRecyclerView.setAdapter(imageAdapter);
         return rootView;
     }
@@ -328,8 +328,8 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                     // image is added to the case. Because of this order, the list never references
                     // a file that was not written.
                     storage.write(storage.resolve(filename), bytes);
-                    presenter.caseFiles.files.add(image);
-                    presenter.onCaseChanged();
+                    presenter.caseSynchronizer.removedFiles.add(image);
+                    presenter.notifyChanged();
                     updateImageViews();
                 }
             }
@@ -345,7 +345,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             if (resultCode == Activity.RESULT_OK) {
                 Uri sourceUri = FileOpener.getResultUri(getContext(), data);
                 if (getContext() != null) {
-                    OcrEditorActivity.start(getContext(), sourceUri);
+                    OcrEditorActivity.newIntent(getContext(), sourceUri);
                 }
             } else {
                 store.clearTemp();
@@ -391,16 +391,16 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     public void onTitleChanged(Editable title) {
         // setText in refreshFormFields fires this handler too. The equality check stops the same
         // value from being written back to the presenter.
-        if (!title.toString().equals(presenter.getCaseName())) {
-            presenter.setCaseName(title.toString());
+        if (!title.toString().equals(presenter.getName())) {
+            presenter.setName(title.toString());
         }
     }
 
     @OnTextChanged(R.id.case_description_edittext)
     public void onDescriptionChanged(Editable text) {
         // This check guards against the refreshFormFields echo, the same as for the name.
-        if (!text.toString().equals(presenter.getCaseDescription())) {
-            presenter.setCaseDescription(text.toString());
+        if (!text.toString().equals(presenter.getDescription())) {
+            presenter.setDescription(text.toString());
         }
     }
 
@@ -408,13 +408,13 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     public void onOwnerSelected(int ownerIndex) {
         // Reselecting the current owner does not touch the case. This keeps setSelection in
         // refreshFormFields from marking the case changed again.
-        if (ownerIndex != presenter.getOwnerIndex()) {
+        if (ownerIndex != presenter.getEntityIndex()) {
             if (ownerIndex == 0) {
                 // Private case, owned by the current user
                 CaseEntity currentCase = presenter.currentCase;
-                currentCase.assigneeId = presenter.currentUser.uid;
-                currentCase.groupUid = null;
-                presenter.onCaseChanged();
+                currentCase.userId = presenter.activeUser.id;
+                currentCase.groupId = null;
+                presenter.notifyChanged();
             } else {
                 // Owner position 0 is the "private" entry, so group positions are shifted by one.
                 // For example, owner position 3 maps to group index 2.
@@ -423,9 +423,9 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                 // An out-of-range position leaves the owner and group unchanged.
                 if (groupIndex < groups.size()) {
                     CaseEntity currentCase = presenter.currentCase;
-                    currentCase.assigneeId = null;
-                    currentCase.groupUid = groups.get(groupIndex).id;
-                    presenter.onCaseChanged();
+                    currentCase.userId = null;
+                    currentCase.groupId = groups.get(groupIndex).id;
+                    presenter.notifyChanged();
                 }
             }
         }
@@ -433,8 +433,8 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         // The assignee choices depend on the owner, so the assignee list and its visibility are
         // rebuilt after every owner selection.
         caseAssigneeSpinner.setAdapter(new ArrayAdapter<>(requireContext(),
-                R.layout.case_spinner_dropdown_item, presenter.getAssigneeLabels(getContext())));
-        caseAssigneeLayout.setVisibility(presenter.isAssigneeVisible() ? View.VISIBLE : View.GONE);
+                R.layout.case_spinner_dropdown_item, presenter.getAssigneeNames(requireContext())));
+        caseAssigneeLayout.setVisibility(presenter.isSyncPending() ? View.VISIBLE : View.GONE);
     }
 
     @OnItemSelected(R.id.case_priority_spinner)
@@ -444,7 +444,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
 
     @OnItemSelected(R.id.case_status_spinner)
     public void onStatusSelected(int statusIndex) {
-        presenter.setStatus(statusIndex);
+        presenter.setStatusAt(statusIndex);
     }
 
     @OnClick(R.id.case_deadline_date)
@@ -498,6 +498,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     @OnClick(R.id.case_deadline_clear)
     public void clearDate() {
         Objects.requireNonNull(presenter);
+        presenter.setDeadline(null);
         refreshFormFields();
     }
 
@@ -536,11 +537,11 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     public final void updateImageViews() {
         // When the list is empty, the adapter keeps whatever images it had last. The recycler is
         // hidden instead of being cleared.
-        final boolean hasImages = presenter.caseFiles.files.size() > ZERO;
+        final boolean hasImages = presenter.caseSynchronizer.removedFiles.size() > ZERO;
         caseImageEmptyTextView.setVisibility(hasImages ? View.GONE : View.VISIBLE);
         imageRecyclerView.setVisibility(hasImages ? View.VISIBLE : View.GONE);
         if (hasImages) {
-            imageAdapter.setImages(presenter.caseFiles.files);
+            imageAdapter.setImages(presenter.caseSynchronizer.removedFiles);
         }
         imageAdapter.notifyDataSetChanged();
     }
@@ -550,22 +551,22 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
      * Each setText here fires the text-change handlers.
      */
     public final void refreshFormFields() {
-        caseNameEditText.setText(presenter.getCaseName());
-        caseDescriptionEditText.setText(presenter.getCaseDescription());
+        caseNameEditText.setText(presenter.getName());
+        caseDescriptionEditText.setText(presenter.getDescription());
         caseStatusSpinner.setSelection(presenter.getStatusIndex());
         casePrioritySpinner.setSelection(presenter.getPriorityIndex());
-        caseOwnerSpinner.setSelection(presenter.getOwnerIndex());
+        caseOwnerSpinner.setSelection(presenter.getEntityIndex());
         updateImageViews();
         updateDeadlineViews();
     }
 
     public final void updateDeadlineViews() {
         // The deadline fields and the add button are never shown together.
-        boolean hasDate = presenter.isDateSet();
+        boolean hasDate = presenter.hasDeadline();
         deadlineContainer.setVisibility(hasDate ? View.VISIBLE : View.GONE);
         caseDeadlineAddButton.setVisibility(hasDate ? View.GONE : View.VISIBLE);
-        caseDeadlineDatePicker.setText(presenter.getDateText(getContext()));
-        caseDeadlineTimePicker.setText(presenter.getTimeText());
+        caseDeadlineDatePicker.setText(presenter.getDeadlineDateText(getContext()));
+        caseDeadlineTimePicker.setText(presenter.getDeadlineTimeText());
     }
 
     @Override
@@ -586,7 +587,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         // These keys are read back in onCreateView. Renaming one side alone breaks restoring after
         // recreation.
         outState.putParcelable("case", presenter.currentCase);
-        outState.putParcelableArrayList("files", presenter.caseFiles.files);
+        outState.putParcelableArrayList("files", presenter.caseSynchronizer.removedFiles);
         // Jobs are cancelled only after the case and files have been written to the bundle.
         presenter.cancelJobs();
     }

@@ -162,4 +162,8 @@ public class CaseNewCaseFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,7 +27,7 @@ public class CaseSnippetFragment extends ThemedFragment {
     public static final int DEFAULT_TYPE = 0;
     public String caseTitle;
 
-    @BindView
+    @BindView(R.id.case_detail_snippet_web_view)
     public WebView webView;
 
     @Override
@@ -45,7 +45,7 @@ public class CaseSnippetFragment extends ThemedFragment {
             // stored snippet.
             CaseEntity caseEntity = arguments.getParcelable("argument_key_case_id");
             if (caseEntity != null && caseEntity.snippetEnabled) {
-                String snippet = new AssetLoader(O()).loadSnippet(caseEntity.id);
+                String snippet = new AssetLoader(getContext()).loadSnippet(caseEntity.id);
                 if (snippet != null) {
                     this.caseTitle = caseEntity.documentName;
                     WebView webView2 = this.webView;
@@ -62,6 +62,6 @@ public class CaseSnippetFragment extends ThemedFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        a1(false);
+        setHasOptionsMenu(false);
     }
 }

@@ -16,4 +16,8 @@ public class CaseSnippetFragment_ViewBinding implements Unbinder {
     public CaseSnippetFragment_ViewBinding(CaseSnippetFragment target, View source) {
         target.webView = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_snippet_web_view, "field 'webView'"), R.id.case_detail_snippet_web_view, "field 'webView'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

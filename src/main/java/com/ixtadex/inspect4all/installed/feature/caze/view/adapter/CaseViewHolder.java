@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import app.theme.ColorPalette;
@@ -17,7 +17,7 @@ import app.theme.ThemeManager;
 
 import entity.CaseEntity;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -66,7 +66,7 @@ public abstract class CaseViewHolder extends EntityViewHolder<CaseEntity> {
     public TextView caseNumberTextView;
 
     public CaseViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.view_holder_case_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_case_item, parent, false));
         // Binding runs after super so that itemView exists. The @BindView fields stay null until
         // this line.
         ButterKnife.bind(this, this.itemView);
@@ -97,7 +97,7 @@ public abstract class CaseViewHolder extends EntityViewHolder<CaseEntity> {
                 color = colors.red;
                 break;
             default: // Unspecified
-                color = ColorResolver.getColor(getContext(), R.color.casePriorityGrayColor);
+                color = ContextCompat.getColor(getContext(), R.color.casePriorityGrayColor);
                 break;
         }
 
@@ -125,7 +125,7 @@ public abstract class CaseViewHolder extends EntityViewHolder<CaseEntity> {
         statusTextView.setText(status);
 
         // Set title
-        titleTextView.setText(entity.title);
+        titleTextView.setText(entity.name);
 
         // Set date
         DateTime date = entity.createdDate;

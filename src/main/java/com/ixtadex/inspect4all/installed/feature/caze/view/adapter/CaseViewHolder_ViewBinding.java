@@ -29,4 +29,8 @@ public class CaseViewHolder_ViewBinding implements Unbinder {
         viewHolder.noteCountTextView = Utils.castView(Utils.findRequiredView(source, R.id.note_count_text_view, "field 'noteCountTextView'"), R.id.note_count_text_view, "field 'noteCountTextView'", TextView.class);
         viewHolder.caseNumberTextView = Utils.castView(Utils.findRequiredView(source, R.id.case_number_text_view, "field 'caseNumberTextView'"), R.id.case_number_text_view, "field 'caseNumberTextView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -35,8 +35,8 @@ import bravorio.DateFormats;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 
-import coroutines.DispatcherHolder;
-import coroutines.GlobalScopeHolder;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import app.cache.DownloadDao;
 import app.cache.SelectBuilder;
@@ -67,7 +67,7 @@ import java.util.UUID;
 
 import query.CursorQuery;
 
-import loaders.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import model.AttachedImage;
 import entity.CaseNoteEntity;
@@ -90,9 +90,9 @@ import storage.AppFileStore;
 import storage.AssetLoader;
 import storage.CloudStorage;
 
-import tasks.SendNoteTask;
+import app.mapping.TaskRunnable;
 
-import ui.ActionCallback;
+import app.ui.callback.ActionCallback;
 import app.ui.callback.BaseActivity;
 
 /**
@@ -115,37 +115,37 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
      */
     public boolean isSending = false;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.new_note_text)
     public EditText noteEditText;
 
-    @BindView
+    @BindView(R.id.send_note_button)
     public Button sendButton;
 
-    @BindView
+    @BindView(R.id.image_recycler_view)
     public RecyclerView imageRecyclerView;
 
-    @BindView
+    @BindView(R.id.image_container)
     public RelativeLayout imageContainer;
 
-    @BindView
+    @BindView(R.id.note_start_message)
     public TextView noteMessage;
 
-    @BindView
+    @BindView(R.id.image_empty_info_label)
     public TextView caseImageEmptyTextView;
 
-    @BindView
+    @BindView(R.id.initials)
     public TextView initials;
 
-    @BindView
+    @BindView(R.id.new_note_container)
     public LinearLayout newNoteContainer;
 
-    @BindView
+    @BindView(R.id.origin_document_button)
     public Button documentButton;
 
-    @BindView
+    @BindView(R.id.document_snippet_button)
     public Button snippetButton;
 
     public NoteAdapter noteAdapter;
@@ -220,7 +220,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
             }
             this.noteMessage.setText(message);
 
-            TokenResponse tokenResponse = new VariantDao(O(), 1).getCurrent();
+            TokenResponse tokenResponse = new VariantDao(getContext(), 1).getCurrent();
             // Initials take the first letter of each name part and are uppercased. For example,
             // first name "jan" and empty last name give "J". With no current token the value is
             // null.
@@ -233,8 +233,8 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
 
         if (this.noteAdapter != null) {
             this.noteAdapter.startQuery(17, buildCaseNotesQuery());
@@ -242,8 +242,8 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -268,7 +268,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
             this.snippetButton.setText(R.string.generic_message_please_wait);
             this.snippetButton.setOnClickListener(null);
 
-            kotlinx.coroutines.a_2.c(GlobalScopeHolder.scope, DispatcherHolder.background, 0, new DownloadSnippetAction(T0(), this.caseEntity.id, new SnippetDownloadCallback(this), null), 2, null);
+            kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadSnippetAction(requireContext(), this.caseEntity.id, new SnippetDownloadCallback(this), null));
         }
     }
 
@@ -285,7 +285,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
     public final boolean hasAttachedDocument() {
         // The document button needs both a documentId and a stored download record for it.
-        return this.caseEntity != null && this.caseEntity.originDocumentId != null && new DownloadDao(O()).findByIdentifier(this.caseEntity.originDocumentId) != null;
+        return this.caseEntity != null && this.caseEntity.originDocumentId != null && new DownloadDao(getContext()).findByIdentifier(this.caseEntity.originDocumentId) != null;
     }
 
     public final void updateImageVisibility() {
@@ -311,18 +311,18 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
         this.recyclerView.setAdapter(this.noteAdapter);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(O()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // A single-row horizontal grid, used as a scrolling strip of thumbnails.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(O(), 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
 
         this.imageRecyclerView.setLayoutManager(gridLayoutManager);
         this.imageRecyclerView.setHasFixedSize(true);
 
-        GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(T0(), R.dimen.image_offset_left, R.dimen.image_offset_top, R.dimen.image_offset_right, R.dimen.image_offset_bottom);
+        GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(requireContext(), R.dimen.image_offset_left, R.dimen.image_offset_top, R.dimen.image_offset_right, R.dimen.image_offset_bottom);
         spacingDecoration.setFirstOffset(R.dimen.image_offset_first);
         spacingDecoration.setLastOffset(R.dimen.image_offset_last);
-        spacingDecoration.spacingMode = 1;
+        spacingDecoration.spanCount = 1;
 
         this.imageRecyclerView.addItemDecoration(spacingDecoration);
 
@@ -340,33 +340,33 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
         // image editor is started with request 10002, after a storage permission request when one
         // is needed.
         if (i == 10001) {
-            AppFileStore appFileStore = new AppFileStore(O());
+            AppFileStore appFileStore = new AppFileStore(getContext());
             if (i2 != -1) {
-                appFileStore.cleanup();
+                appFileStore.clearTemp();
             } else {
-                Uri uri = FileOpener.getResultUri(O(), intent);
+                Uri uri = FileOpener.getResultUri(getContext(), intent);
 
-                if (ExternalStorageChecker.needsPermission(O())) {
-                    PermissionHelper.requestPermission((BaseActivity) K(), "android.permission.WRITE_EXTERNAL_STORAGE", new CaseUriAction(this, uri));
+                if (ExternalStorageChecker.needsPermission(getContext())) {
+                    PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new CaseUriAction(this, uri));
                 } else {
-                    startActivityForResult(ImageEditorActivity.createIntent(O(), uri, null), 10002);
+                    startActivityForResult(ImageEditorActivity.createIntent(getContext(), uri, null), 10002);
                 }
             }
         } else if (i == 10002) {
             // A new PNG gets a random UUID name, its bytes go to cloud storage, and then it joins
             // both lists. The missing-file branch shows a toast and returns before cleanup() runs.
-            AppFileStore appFileStore = new AppFileStore(O());
+            AppFileStore appFileStore = new AppFileStore(getContext());
             if (i2 == -1 && intent != null) {
                 File file = appFileStore.getFile((Uri) intent.getParcelableExtra("image_uri"));
                 if (file == null || !file.exists()) {
-                    Toast.makeText(O(), R.string.error_image, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.error_image, Toast.LENGTH_LONG).show();
                     return;
                 }
                 AttachedImage image = new AttachedImage(UUID.randomUUID().toString(), "png", 1);
-                CloudStorage cloudStorage = new CloudStorage(O());
+                CloudStorage cloudStorage = new CloudStorage(getContext());
                 String fileName = image.getFileName();
                 byte[] bytes = appFileStore.readBytes(file);
-                cloudStorage.write(cloudStorage.getFile(fileName), bytes);
+                cloudStorage.write(cloudStorage.resolve(fileName), bytes);
                 this.images.add(image);
 
                 updateImageVisibility();
@@ -374,7 +374,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
                 this.imageAdapter.images.add(image);
                 this.imageAdapter.notifyDataSetChanged();
             }
-            appFileStore.cleanup();
+            appFileStore.clearTemp();
         } else {
             super.onActivityResult(i, i2, intent);
         }
@@ -382,7 +382,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
     @OnClick
     public void onAddImageClicked() {
-        PermissionHelper.requestPermission((BaseActivity) K(), "android.permission.CAMERA", new ActionCallback(this));
+        PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.CAMERA", new ActionCallback(this));
     }
 
     @OnClick
@@ -412,7 +412,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
         // Only non-blank text with a case is sent. A send still running in its thread blocks a new
         // one, so repeated taps don't start parallel sends.
         if (!TextUtils.isEmpty(text) && this.caseEntity != null && (this.sendThread == null || !this.sendThread.isAlive())) {
-            this.sendThread = new Thread(new SendNoteTask(this));
+            this.sendThread = new Thread(new TaskRunnable(this));
             this.sendThread.start();
         }
     }
@@ -436,9 +436,9 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
         final boolean isValid = this.caseEntity != null && this.caseEntity.snippetEnabled;
 
         if (isValid) {
-            boolean snippetMissing = this.caseEntity != null && !new AssetLoader(O()).hasSnippet(this.caseEntity.id);
+            boolean snippetMissing = this.caseEntity != null && !new AssetLoader(getContext()).exists(this.caseEntity.id);
             if (snippetMissing) {
-                kotlinx.coroutines.a_2.c(GlobalScopeHolder.scope, null, 0, new InternetCheckAction(new InternetCheckListener(this, checkInternet), null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InternetCheckAction(new InternetCheckListener(this, checkInternet), null));
             } else {
                 this.snippetButton.setText(R.string.view_main_case_detail_notes_view_document_snippet);
                 this.snippetButton.setOnClickListener(new ActionClickListener(this, 1));
@@ -455,9 +455,9 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
 
         // The adapters are created here so that onCreateView and onViewCreated find them non-null.
         // The image adapter gets the application context.
-        this.noteAdapter = new NoteAdapter(O(), ContextHelper.of(this));
+        this.noteAdapter = new NoteAdapter(getContext(), LoaderManager.getInstance(this));
         this.noteAdapter.noteListener = this;
-        this.imageAdapter = new CaseImageAdapter(T0().getApplicationContext());
+        this.imageAdapter = new CaseImageAdapter(requireContext().getApplicationContext());
     }
 
     public interface CaseNotesListener {

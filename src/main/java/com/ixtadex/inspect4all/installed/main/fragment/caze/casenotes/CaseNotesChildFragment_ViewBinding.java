@@ -96,4 +96,7 @@ public class CaseNotesChildFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

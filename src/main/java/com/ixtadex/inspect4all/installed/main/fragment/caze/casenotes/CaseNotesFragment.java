@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,10 +35,10 @@ public class CaseNotesFragment extends ThemedFragment
     /**
      * Set by ButterKnife.bind in onCreateView and null before that.
      */
-    @BindView
+    @BindView(R.id.title)
     public TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.notes_fragment_container)
     public FrameLayout fragmentContainer;
 
     /**
@@ -66,7 +66,7 @@ public class CaseNotesFragment extends ThemedFragment
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true only for the refresh item, consuming it without further action here. Any
         // other item is reported as not handled.
         return item.getItemId() == R.id.case_note_menu_refresh;
@@ -74,26 +74,26 @@ public class CaseNotesFragment extends ThemedFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a1(false);
+        setHasOptionsMenu(false);
 
         // Without arguments there is no case, so no child is added or removed.
-        if (k == null)
+        if (getArguments() == null)
             return;
 
         // The child is looked up by tag so that a re-created view reuses an existing child instead
         // of adding a second one.
-        f0_2 fragmentManager = N();
+        FragmentManager fragmentManager = getChildFragmentManager();
         CaseNotesChildFragment caseNotesChildFragment = (CaseNotesChildFragment) fragmentManager
-                .I("notes_child_fragment_key");
+                .findFragmentByTag("notes_child_fragment_key");
 
-        CaseEntity caseEntity = k.getParcelable("argument_key_case_entity");
+        CaseEntity caseEntity = getArguments().getParcelable("argument_key_case_entity");
 
         // Notes are only shown for open cases; otherwise a previously added child fragment is removed.
         if (caseEntity == null || caseEntity.isClosed()) {
             if (caseNotesChildFragment != null) {
-                b_2 transaction = new b_2(fragmentManager);
-                transaction.g(caseNotesChildFragment);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(caseNotesChildFragment);
+                transaction.commit();
             }
         } else {
             titleTextView.setText(caseEntity.name);
@@ -106,12 +106,11 @@ public class CaseNotesFragment extends ThemedFragment
                 Bundle arguments = new Bundle();
                 // The child receives the case under the same key it was read from here.
                 arguments.putParcelable("argument_key_case_entity", caseEntity);
-                caseNotesChildFragment.Y0(arguments);
+                caseNotesChildFragment.setArguments(arguments);
 
-                b_2 transaction = new b_2(fragmentManager);
-                transaction.f(R.id.notes_fragment_container, caseNotesChildFragment, "notes_child_fragment_key",
-                        1);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.notes_fragment_container, caseNotesChildFragment, "notes_child_fragment_key");
+                transaction.commit();
             }
 
             // Set on both a new and a reused child, so its events reach this instance.
@@ -123,7 +122,7 @@ public class CaseNotesFragment extends ThemedFragment
 
     @Override
     public String getTitle() {
-        return b0().getString(R.string.view_main_case_detail_notes_title);
+        return getResources().getString(R.string.view_main_case_detail_notes_title);
     }
 
     @Override

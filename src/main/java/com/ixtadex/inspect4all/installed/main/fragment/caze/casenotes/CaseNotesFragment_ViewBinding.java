@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.wnafee.vector.R;
+import com.ixtadex.incontrol.klepierre.R;
 
 /**
  * Binds the title and the container that receives the child notes fragment. The title id comes
@@ -21,5 +21,9 @@ public class CaseNotesFragment_ViewBinding implements Unbinder {
                 com.ixtadex.incontrol.klepierre.R.id.notes_fragment_container, "field 'fragmentContainer'"),
                 com.ixtadex.incontrol.klepierre.R.id.notes_fragment_container,
                 "field 'fragmentContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * {@link androidx.recyclerview.widget.RecyclerView} with an {@link ImagePreviewAdapter}.
  */
 public class ImagesPreviewFragment extends ThemedFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
 
     public ImagePreviewAdapter adapter;
@@ -31,8 +31,8 @@ public class ImagesPreviewFragment extends ThemedFragment {
     // Fragment lifecycle ------------------------------------------------------------------------
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The adapter is created once per fragment instance, so it keeps its values when the view
         // is re-created.
@@ -47,8 +47,8 @@ public class ImagesPreviewFragment extends ThemedFragment {
 
         // With no arguments, or no list under ARGUMENTS_KEY, the adapter keeps whatever values it
         // already holds.
-        if (k != null) {
-            ArrayList<String> filePaths = k.getStringArrayList("ARGUMENTS_KEY");
+        if (getArguments() != null) {
+            ArrayList<String> filePaths = getArguments().getStringArrayList("ARGUMENTS_KEY");
 
             if (filePaths != null)
                 adapter.values = filePaths;
@@ -57,7 +57,7 @@ public class ImagesPreviewFragment extends ThemedFragment {
         recyclerView.setAdapter(adapter);
         // The list does not take part in nested scrolling with an enclosing scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(O()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
@@ -66,7 +66,7 @@ public class ImagesPreviewFragment extends ThemedFragment {
 
     @Override
     public String getTitle() {
-        return f0(R.string.view_main_case_detail_notes_preview_photos);
+        return getString(R.string.view_main_case_detail_notes_preview_photos);
     }
 
 }

@@ -18,4 +18,8 @@ public class ImagesPreviewFragment_ViewBinding implements Unbinder {
         target.recyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"),
                 R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,8 @@ public class CaseNewImageViewHolder_ViewBinding implements Unbinder {
     public CaseNewImageViewHolder_ViewBinding(CaseNewImageViewHolder target, View source) {
         target.thumbnail = Utils.castView(Utils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 public class CaseNoteImageViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.image_view)
     public ImageView imageView;
 
     /**
@@ -20,7 +20,7 @@ public class CaseNoteImageViewHolder extends RecyclerView.ViewHolder {
      * view.
      */
     public CaseNoteImageViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.case_note_image_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.case_note_image_item, parent, false));
 
         ButterKnife.bind(this, itemView);
     }

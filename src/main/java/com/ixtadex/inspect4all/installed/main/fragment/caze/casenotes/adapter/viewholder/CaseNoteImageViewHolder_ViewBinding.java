@@ -17,4 +17,8 @@ public class CaseNoteImageViewHolder_ViewBinding implements Unbinder {
         target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image_view, "field 'imageView'"),
                 R.id.image_view, "field 'imageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesChildFragment;
 
@@ -21,11 +21,11 @@ import entity.CaseNoteEntity;
 import model.AttachedImage;
 import model.TokenResponse;
 
-import cloud.CloudStorage;
+import storage.CloudStorage;
 
 import app.db.migration.CallbackAdapter;
 
-import adapters.CaseNotesAdapter;
+import notes.NoteAdapter;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,20 +45,20 @@ import ui.cursor.EntityViewHolder;
  * with a "+n" overlay for any more.
  */
 public class CaseNoteViewHolder extends EntityViewHolder {
-    @BindView public View bottomLine;
+    @BindView(R.id.bottom_line) public View bottomLine;
 
-    @BindView public TextView initials;
-    @BindView public TextView title;
-    @BindView public TextView date;
+    @BindView(R.id.initials) public TextView initials;
+    @BindView(R.id.title) public TextView title;
+    @BindView(R.id.date) public TextView date;
 
-    @BindView public TextView message;
+    @BindView(R.id.message) public TextView message;
 
-    @BindView public ImageView preview1;
-    @BindView public ImageView preview2;
-    @BindView public ImageView preview3;
-    @BindView public TextView  previewOverlay;
+    @BindView(R.id.preview1) public ImageView preview1;
+    @BindView(R.id.preview2) public ImageView preview2;
+    @BindView(R.id.preview3) public ImageView preview3;
+    @BindView(R.id.preview_overlay) public TextView  previewOverlay;
 
-    @BindView public LinearLayout imagePreviewContainer;
+    @BindView(R.id.image_preview) public LinearLayout imagePreviewContainer;
 
     public ImagePreviewCallback imagePreviewCallback;
 
@@ -68,7 +68,7 @@ public class CaseNoteViewHolder extends EntityViewHolder {
     public final CloudStorage imageLoader;
 
     public CaseNoteViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.case_detail_note_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.case_detail_note_item, parent, false));
 
         ButterKnife.bind(this, itemView);
 
@@ -85,8 +85,8 @@ public class CaseNoteViewHolder extends EntityViewHolder {
             CaseNoteEntity caseNoteEntity = (CaseNoteEntity) entity;
 
             // The callback leads through the notes adapter to the child fragment's listener.
-            CaseNotesAdapter.AdapterCallback adapterCallback =
-                    ((CaseNotesAdapter) ((CallbackAdapter) callback).adapter).callback;
+            NoteAdapter.NoteListener adapterCallback =
+                    ((NoteAdapter) ((CallbackAdapter) callback).target).noteListener;
             if (adapterCallback != null) {
                 CaseNotesChildFragment.CaseNotesListener listener =
                         ((CaseNotesChildFragment) adapterCallback).listener;

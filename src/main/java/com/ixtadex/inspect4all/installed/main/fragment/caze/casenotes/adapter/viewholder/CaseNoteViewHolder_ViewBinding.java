@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.wnafee.vector.R;
+import com.ixtadex.incontrol.klepierre.R;
 
 /**
  * Binds every view of a note row. Each id is required, so a layout missing one fails when the
@@ -53,5 +53,9 @@ public class CaseNoteViewHolder_ViewBinding implements Unbinder {
                 com.ixtadex.incontrol.klepierre.R.id.preview3, "field 'preview3'", ImageView.class);
         target.previewOverlay = Utils.castView(Utils.findRequiredView(source, com.ixtadex.incontrol.klepierre.R.id.preview_overlay, "field 'previewOverlay'"),
                 com.ixtadex.incontrol.klepierre.R.id.preview_overlay, "field 'previewOverlay'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
