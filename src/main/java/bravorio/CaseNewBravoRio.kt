@@ -51,26 +51,33 @@ class CaseNewBravoRio(
     userDao: VariantDao,
     private val groupDao: OptionCache,
     private val entityDao: ListCache,
+    @JvmField
     val commentRepository: CaseDao?,
     private val memberDao: GroupCache,
     private val syncService: SyncRequester,
     caseEntity: CaseEntity?,
     attachedImages: ArrayList<AttachedImage>?
 ) {
+    @JvmField
     val saveEvents = MutableLiveData<ResultStatus>()
+    @JvmField
     val uiEvents = MutableLiveData<ResultStatus>()
+    @JvmField
     val dirtyState = MutableLiveData<Boolean>()
 
+    @JvmField
     val activeUser: TokenResponse = userDao.current
     /**
      * A SupervisorJob keeps one failed child from cancelling its siblings. cancelJobs() cancels
      * only the children, so new launches still work afterwards.
      */
     private val coroutineScope = SupervisorJob()
+    @JvmField
     val caseSynchronizer: CaseFilesHolder
     /**
      * A new case is owned by the active user.
      */
+    @JvmField
     var currentCase: CaseEntity = caseEntity ?: CaseEntity().apply {
         userId = activeUser.id
     }
