@@ -194,7 +194,7 @@ class CaseNewBravoRio(
         val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                saveEvents.value = ResultStatus(2, exception)
+                saveEvents.postValue(ResultStatus(2, exception))
             }
         }
 
