@@ -14,6 +14,21 @@ public final class JsCallType {
     }
 
     /**
+     * The unboxed values of the page-call types the bridge keeps a pending handler for: isValid's
+     * (1) and saveJson's (2).
+     */
+    public static int[] values() {
+        return new int[]{1, 2};
+    }
+
+    /**
+     * The unboxed values of a drawer section's states: active, hidden, high priority, completed.
+     */
+    public static int[] sectionStatusValues() {
+        return new int[]{1, 2, 3, 4};
+    }
+
+    /**
      * The unboxed values of the case tab types, by ordinal: mine, group, recent.
      */
     public static int[] caseTabTypeValues() {
