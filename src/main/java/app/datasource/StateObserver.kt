@@ -17,6 +17,7 @@ import app.launcher.IntroductionPacksFragment
 import app.launcher.LauncherFragment
 import app.launcher.LauncherLoginFragment
 import collection.EntityList
+import entity.CaseEntity
 import bravorio.ResultStatus
 import app.tab.CaseTab
 import com.google.android.material.snackbar.Snackbar
@@ -267,15 +268,15 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                 // A null value is ignored entirely, which also leaves the refresh indicator
                 // running.
                 if (value != null) {
-                    val list = value as EntityList
+                    val list = value as EntityList<CaseEntity>
                     b.swipeRefresh.setRefreshing(false)
                     val casesAdapter = b.casesAdapter
                     if (casesAdapter != null) {
                         // The adapter's list is replaced in place rather than swapped. With no
                         // adapter the new list is dropped, but the empty state is still
                         // recomputed.
-                        casesAdapter.caseItems.clear()
-                        casesAdapter.caseItems.addAll(list)
+                        casesAdapter.items.clear()
+                        casesAdapter.items.addAll(list)
                         casesAdapter.notifyDataSetChanged()
                     }
                     b.updateEmptyState()

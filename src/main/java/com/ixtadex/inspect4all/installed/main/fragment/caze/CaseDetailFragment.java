@@ -74,7 +74,7 @@ import query.CursorQuery;
 import content.querybuilder.QueryStep;
 import app.sql.condition.IsNotNullCondition;
 import ordering.OrderedQuery;
-import storage.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 import app.store.ContentRepository;
 import app.sync2.SyncRequester;
 import contract.CaseTable;
@@ -381,7 +381,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 // With external storage available, write permission is requested first and
                 // CaseUriAction carries the uri on. Otherwise the editor opens directly and
                 // answers on 10002.
-                if (ExternalStorageChecker.needsPermission(getContext())) {
+                if (ExternalStorageChecker.isGalleryEnabled(getContext())) {
                     PermissionHelper.requestPermission((BaseActivity) getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, new CaseUriAction(CaseDetailFragment.this, uri));
                 } else {

@@ -60,7 +60,7 @@ import app.cache.VariantDao;
 
 import decoration.GridSpacingDecoration;
 
-import device.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 
 import model.AttachedImage;
 import entity.CaseEntity;
@@ -291,7 +291,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                 Uri sourceUri = FileOpener.getResultUri(getContext(), data);
                 // When storage permission is needed, the source URI travels with the permission
                 // request instead of the editor being started here.
-                if (ExternalStorageChecker.needsPermission(getContext())) {
+                if (ExternalStorageChecker.isGalleryEnabled(getContext())) {
                     PermissionHelper.requestPermission((BaseActivity) getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new CaseUriAction(this, sourceUri));
                 } else {
                     Intent intent = ImageEditorActivity.createIntent(getContext(), sourceUri, null);

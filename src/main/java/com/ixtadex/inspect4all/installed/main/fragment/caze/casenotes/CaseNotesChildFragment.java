@@ -46,7 +46,7 @@ import contract.CaseTable;
 
 import decoration.GridSpacingDecoration;
 
-import device.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 
 import download.ActionClickListener;
 import download.DownloadSnippetAction;
@@ -346,7 +346,7 @@ public class CaseNotesChildFragment extends Fragment implements NoteAdapter.Note
             } else {
                 Uri uri = FileOpener.getResultUri(getContext(), intent);
 
-                if (ExternalStorageChecker.needsPermission(getContext())) {
+                if (ExternalStorageChecker.isGalleryEnabled(getContext())) {
                     PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new CaseUriAction(this, uri));
                 } else {
                     startActivityForResult(ImageEditorActivity.createIntent(getContext(), uri, null), 10002);
