@@ -65,6 +65,8 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
     /** The default cover image of a form, for the image sync. */
     public static final DraftMapper FORM_IMAGE = new DraftMapper(26);
+    public static final DraftMapper TO_ID = new DraftMapper(27);
+    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public final int kind;
 
     @Override
@@ -134,6 +136,9 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
 
             case 21:
                 return new TokenResponse((UserModel) obj);
+
+            case 27:
+                return ((GroupRecord) obj).userId;
 
             // The group is checked before its members are read.
             case 23: {

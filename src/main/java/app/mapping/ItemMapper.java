@@ -63,6 +63,8 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
     /** The cover image of a draft, for the image sync. */
     public static final ItemMapper DRAFT_IMAGE = new ItemMapper(25);
+    public static final ItemMapper TO_GROUP = new ItemMapper(26);
+    public static final ItemMapper TO_NAME = new ItemMapper(27);
 
     public final int kind;
 
@@ -126,6 +128,12 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
 
             case 19:
                 return new StatusRecord((TaskMetaEntity) obj);
+
+            case 26:
+                return (GroupEntity) obj;
+
+            case 27:
+                return ((GroupMemberEntity) obj).name;
 
             // The member is checked before userId is read.
             case 22: {

@@ -66,6 +66,7 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper ENTITY_TO_STRING = new ModelMapper(26);
     /** A column of a schema migration as its name. */
     public static final ModelMapper ENTITY_TO_VALUE = new ModelMapper(27);
+    public static final ModelMapper TASK_VALUE = new ModelMapper(28);
     public final int kind;
 
     @Override
@@ -104,6 +105,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
                 return new Draft((DraftModel) obj);
             case 20:
                 return ((TokenResponse) obj).id;
+            case 28:
+                return (GroupMemberEntity) obj;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;

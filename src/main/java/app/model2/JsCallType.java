@@ -53,4 +53,11 @@ public final class JsCallType {
     public static int[] sectionStatusValues() {
         return new int[]{1, 2, 3, 4};
     }
+
+    /**
+     * The unboxed values of the case tab types, by ordinal: mine, group, recent.
+     */
+    public static int[] caseTabTypeValues() {
+        return new int[]{1, 2, 3};
+    }
 }
