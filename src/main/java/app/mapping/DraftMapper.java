@@ -35,9 +35,9 @@ import sqlite.Statement;
 import java.util.ArrayList;
 
 /**
- * Kind picks the branch for apply and test; combine and onLocked behave the same for every kind.
+ * Kind picks the branch for apply and test; combine and onResult behave the same for every kind.
  */
-public final class DraftMapper implements Function, Predicate, task.LockCallback {
+public final class DraftMapper implements Function, Predicate, task.ResultListener {
     public static final DraftMapper NO_RESULT = new DraftMapper(0);
     public static final DraftMapper EXECUTE_UPDATE = new DraftMapper(2);
     public static final DraftMapper FORM_FROM_MODEL = new DraftMapper(3);
@@ -63,6 +63,10 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
     public static final DraftMapper GROUP_RECORD_MEMBERS = new DraftMapper(23);
     public static final DraftMapper MERGE_LISTS = new DraftMapper(24);
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
+    /** The default cover image of a form, for the image sync. */
+    public static final DraftMapper FORM_IMAGE = new DraftMapper(26);
+    public static final DraftMapper TO_ID = new DraftMapper(27);
+    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public final int kind;
 
     @Override
@@ -133,12 +137,18 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
             case 21:
                 return new TokenResponse((UserModel) obj);
 
+            case 27:
+                return ((GroupRecord) obj).userId;
+
             // The group is checked before its members are read.
             case 23: {
                 GroupEntity group = (GroupEntity) obj;
                 Intrinsics.checkNotNullParameter(group, "obj");
                 return group.members;
             }
+
+            case 26:
+                return ((FormEntity) obj).defaultCover;
 
             default:
                 // Kinds without a mapping of their own share this one.
@@ -178,7 +188,7 @@ public final class DraftMapper implements Function, Predicate, task.LockCallback
      * "DraftEditor".
      */
     @Override
-    public void onLocked(boolean locked) {
+    public void onResult(boolean locked) {
         Log.d("DraftEditor", "Locked active draft");
     }
 

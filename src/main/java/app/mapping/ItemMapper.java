@@ -61,6 +61,10 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
      * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
+    /** The cover image of a draft, for the image sync. */
+    public static final ItemMapper DRAFT_IMAGE = new ItemMapper(25);
+    public static final ItemMapper TO_GROUP = new ItemMapper(26);
+    public static final ItemMapper TO_NAME = new ItemMapper(27);
 
     public final int kind;
 
@@ -125,12 +129,21 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
             case 19:
                 return new StatusRecord((TaskMetaEntity) obj);
 
+            case 26:
+                return (GroupEntity) obj;
+
+            case 27:
+                return ((GroupMemberEntity) obj).name;
+
             // The member is checked before userId is read.
             case 22: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
                 Intrinsics.checkNotNullParameter(member, "obj");
                 return member.userId;
             }
+
+            case 25:
+                return ((Draft) obj).coverId;
 
             default:
                 // Kinds without a mapping of their own share this one.

@@ -1,10 +1,17 @@
 package app.model2;
 
 /**
- * Helpers left by the enum unboxing of the minified build: an unboxed enum value is its ordinal
- * plus one, and 0 stands for null.
+ * Helpers left by R8's enum unboxing: an unboxed enum value is its ordinal + 1, and 0 stands for
+ * null.
  */
 public final class JsCallType {
+
+    /**
+     * The ordinal of an unboxed enum value; null (0) gives -1, which matches no branch.
+     */
+    public static int ordinal(int value) {
+        return value - 1;
+    }
 
     /**
      * The ordinal of an unboxed enum value, e.g. 1 gives 0; 0 (null) throws.
@@ -14,5 +21,43 @@ public final class JsCallType {
             throw new NullPointerException();
         }
         return value - 1;
+    }
+
+    /**
+     * The SQL type of an unboxed column type: 1 INTEGER, 2 TEXT, 3 DATETIME.
+     */
+    public static String columnType(int value) {
+        switch (ordinal(value)) {
+            case 0:
+                return "INTEGER";
+            case 1:
+                return "TEXT";
+            case 2:
+                return "DATETIME";
+            default:
+                throw new IllegalArgumentException("No column type " + value);
+        }
+    }
+
+    /**
+     * The unboxed values of the page-call types the bridge keeps a pending handler for: isValid's
+     * (1) and saveJson's (2).
+     */
+    public static int[] values() {
+        return new int[]{1, 2};
+    }
+
+    /**
+     * The unboxed values of a drawer section's states: active, hidden, high priority, completed.
+     */
+    public static int[] sectionStatusValues() {
+        return new int[]{1, 2, 3, 4};
+    }
+
+    /**
+     * The unboxed values of the case tab types, by ordinal: mine, group, recent.
+     */
+    public static int[] caseTabTypeValues() {
+        return new int[]{1, 2, 3};
     }
 }

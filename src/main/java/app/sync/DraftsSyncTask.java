@@ -35,13 +35,12 @@ import app.mapping.DraftMapper;
 import app.mapping.ItemMapper;
 import app.mapping.ModelMapper;
 import app.store.ContentRepository;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
-import stream.Collectors;
-import stream.StreamFactory;
-import stream.StreamPipeline;
-import app.network.adapter.SharedHelper;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs forms, form versions and drafts. expand decides whether new and changed entries are
@@ -69,9 +68,9 @@ public class DraftsSyncTask extends SyncTask {
 
             Api api = new Api(context);
             String id = draft.id;
-            SharedHelper.requireNotNullParam(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
 
-            Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new DraftCoroutine(api, id, null), 1, null));
+            Collection items = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DraftCoroutine(api, id, null)));
             return new EntityList<>(items, DraftMapper.DRAFT_FROM_MODEL);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -86,7 +85,7 @@ public class DraftsSyncTask extends SyncTask {
             return new EntityList<>();
 
         Api api = new Api(context);
-        Collection items = (Collection) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new FormVersionCall(api, id, null), 1, null));
+        Collection items = (Collection) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormVersionCall(api, id, null)));
 
         return new EntityList<>(items, DraftMapper.FORM_VERSION_FROM_MODEL);
     }
@@ -95,7 +94,7 @@ public class DraftsSyncTask extends SyncTask {
         try {
             Api api = new Api(context);
 
-            return (DraftsModel) unwrap((ApiV1Response) BuildersKt.runBlocking$default(null, new FormsDraftsCall(api, null), 1, null));
+            return (DraftsModel) getResponseData((ApiV1Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new FormsDraftsCall(api, null)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -148,7 +147,7 @@ public class DraftsSyncTask extends SyncTask {
         List<Draft> merge = new ArrayList<>(itemCount);
         merge.addAll((EntityList) diff.f);
         merge.addAll((EntityList) diff.g);
-        List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(merge)).map(ItemMapper.ITEM_WRAP)).collect(Collectors.collector());
+        List items = (List) ((Stream) ((Stream) merge.stream()).map(ItemMapper.DRAFT_IMAGE)).collect(Collectors.toList());
 
         // Previews are requested with MAX scaling to fit 400 by 400.
         new SyncImages(context, items, SyncImages.ScaleType.MAX, 400, 400).sync();
@@ -185,7 +184,7 @@ public class DraftsSyncTask extends SyncTask {
             fileResolver.applyChanges(diff);
 
             FlaggedCache flaggedResolver = new FlaggedCache(context);
-            List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(flaggedResolver.findActive())).map(DraftMapper.FORM_ID_MAPPER)).collect(Collectors.collector());
+            List items = (List) ((Stream) ((Stream) flaggedResolver.findActive().stream()).map(ItemMapper.ENTITY_ID)).collect(Collectors.toList());
 
             int progress = 1;
             Iterator<String> iterator = ((List<String>) items).iterator();
@@ -218,7 +217,7 @@ public class DraftsSyncTask extends SyncTask {
         merge.addAll((EntityList) diff.g);
 
         // Download previews
-        List items = (List) ((StreamPipeline) ((StreamPipeline) StreamFactory.from(merge)).map(ModelMapper.RECORD_TO_ENTITY)).collect(Collectors.collector());
+        List items = (List) ((Stream) ((Stream) merge.stream()).map(DraftMapper.FORM_IMAGE)).collect(Collectors.toList());
 
         new SyncImages(context, items, SyncImages.ScaleType.MAX, 400, 400).sync();
     }
@@ -233,9 +232,9 @@ public class DraftsSyncTask extends SyncTask {
         }
 
         if (expand) {
-            new PurgeSyncTask(context, SyncType.DELETE_DRAFTS, 2).sync();
+            new PurgeSyncTask(context, SyncType.DELETE_DRAFTS, 2).execute();
 
-            new DraftUpload(context, SyncType.UPLOAD_DRAFTS).sync();
+            new DraftUpload(context, SyncType.UPLOAD_DRAFTS).run();
 
             DraftsModel response = fetchDrafts();
             // A null response skips all three steps, so no sync state is set.

@@ -27,17 +27,17 @@ import app.cache.RelationCache;
 import app.cache.SelectBuilder;
 import model.AttachedImage;
 import entity.CaseNote;
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 import kotlinx.coroutines.BuildersKt;
 import app.mapping.ModelMapper;
 import app.provider.FileUris;
 import app.store.ContentRepository;
 import retrofit2.Response;
-import status.CacheManager;
-import status.SyncEvent;
-import status.SyncState;
+import syncstate.CacheManager;
+import sync.SyncEvent;
+import sync.SyncState;
 import storage.CloudStorage;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs case files in three passes: remote deletion of removed attachments, upload of pending
@@ -73,10 +73,10 @@ public class FilesSyncTask extends SyncTask {
 
             String id2 = attachment.id;
 
-            SharedHelper.requireNotNullParam(id2, "id");
+            Intrinsics.checkNotNullParameter(id2, "id");
             // The local row is removed only after the server reports success. A failed call leaves
             // it for a later run.
-            if (((Response) BuildersKt.runBlocking$default(null, new DeleteCaseFileCoroutine(deleteApi, id2, null), 1, null)).isSuccessful()) {
+            if (((Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new DeleteCaseFileCoroutine(deleteApi, id2, null))).isSuccessful()) {
                 deleteDao.deleteById(attachment.id);
             }
         }
@@ -95,10 +95,10 @@ public class FilesSyncTask extends SyncTask {
                     String fileId = attachment2.id;
                     String fileCaseId = attachment2.caseId;
                     String fileName = attachment2.fileId;
-                    File file = cloudStorage.getFile(fileName);
-                    SharedHelper.requireNotNullParam(fileId, "id");
-                    SharedHelper.requireNotNullParam(fileCaseId, "caseId");
-                    Response dto = (Response) BuildersKt.runBlocking$default(null, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null), 1, null);
+                    File file = cloudStorage.resolve(fileName);
+                    Intrinsics.checkNotNullParameter(fileId, "id");
+                    Intrinsics.checkNotNullParameter(fileCaseId, "caseId");
+                    Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseNoteFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                     // Only a successful upload marks the row downloaded. Failures leave the row
                     // unchanged.
                     if (dto.isSuccessful()) {
@@ -106,16 +106,16 @@ public class FilesSyncTask extends SyncTask {
                         fileDao.updateRow(attachment2);
                     }
                 } else {
-                    Log.e("SyncFiles", androidx.activity.result.a_2.a("Unkown source ").append(attachment2.type).toString());
+                    Log.e("SyncFiles", new StringBuilder("Unkown source ").append(attachment2.type).toString());
                 }
             } else {
                 String fileId = attachment2.id;
                 String fileCaseId = attachment2.caseId;
                 String fileName = attachment2.fileId;
-                File file = cloudStorage.getFile(fileName);
-                SharedHelper.requireNotNullParam(fileId, "id");
-                SharedHelper.requireNotNullParam(fileCaseId, "caseId");
-                Response dto = (Response) BuildersKt.runBlocking$default(null, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null), 1, null);
+                File file = cloudStorage.resolve(fileName);
+                Intrinsics.checkNotNullParameter(fileId, "id");
+                Intrinsics.checkNotNullParameter(fileCaseId, "caseId");
+                Response dto = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SaveCaseFileCoroutine(file, fileName, api, fileId, fileCaseId, null));
                 if (dto.isSuccessful()) {
                     attachment2.downloaded = true;
                     fileDao.updateRow(attachment2);
@@ -142,12 +142,12 @@ public class FilesSyncTask extends SyncTask {
                 String fileId = image.id;
                 String sourceId = caseNote.caseId;
                 CaseNote.CaseNoteType sourceType = caseNote.type;
-                SharedHelper.requireNotNullParam(fileId, "id");
-                SharedHelper.requireNotNullParam(sourceId, "sourceId");
-                SharedHelper.requireNotNullParam(sourceType, "sourceType");
+                Intrinsics.checkNotNullParameter(fileId, "id");
+                Intrinsics.checkNotNullParameter(sourceId, "sourceId");
+                Intrinsics.checkNotNullParameter(sourceType, "sourceType");
                 ScaleType scaleType = ScaleType.MAX;
                 // Requests the image scaled with MAX to fit 2000 by 2000.
-                Response dto2 = (Response) BuildersKt.runBlocking$default(null, new GetFileCall(api, fileId, sourceId, sourceType, scaleType, 2000, 2000, false, null), 1, null);
+                Response dto2 = (Response) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetFileCall(api, fileId, sourceId, sourceType, scaleType, 2000, 2000, false, null));
                 // The value read is the Content-Disposition header, and only its file name is
                 // used.
                 String contentType = dto2.raw().headers().get("Content-Disposition");
@@ -160,7 +160,7 @@ public class FilesSyncTask extends SyncTask {
                     if (matcher.find()) {
                         String extension = matcher.group(1);
                         // The file is named after the case note plus the server's extension.
-                        File file2 = cloudStorage.getFile(String.format("%s.%s", caseNote.fileId, extension));
+                        File file2 = cloudStorage.resolve(String.format("%s.%s", caseNote.fileId, extension));
                         cloudStorage.write(file2, body.bytes());
                         if (extension == null)
                             throw new ResponseValidationException(1);

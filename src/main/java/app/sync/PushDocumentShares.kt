@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import app.api.Api
 import app.cache.ItemDao
+import entity.Item
 import com.ixtadex.inspect4all.common.service.synchronize.SyncTask
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException
@@ -25,7 +26,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
      * The sync thread blocks until every queued share has been sent. Network and DAO calls run on
      * the IO dispatcher.
      */
-    override fun performSync() {
+    override fun sync() {
         runBlocking(Dispatchers.IO) {
             var numFailed = 0
             var numShared = 0
@@ -37,7 +38,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
             )
             // The whole queue is read once up front. Shares queued during this run wait for the
             // next sync.
-            val queue = documentShareDao.findActive()
+            val queue = documentShareDao.findActive() as List<Item>
                 for (share in queue) {
                     val result = client.shareDocument(
                         share.documentUuid,
@@ -46,7 +47,7 @@ class PushDocumentShares(context: Context?) : SyncTask(context, SyncType.PUSH_DO
                         share.allowEdit,
                         share.notifyByEmail
                     )
-                    val success = readResult<Boolean>(result)
+                    val success = getResponseData<Boolean>(result)
                     // A rejected request is counted as failed and removed, so it is never retried.
                     // An accepted request whose result is false stays queued for a later sync.
                     if (result.isAccess()) {

@@ -35,12 +35,12 @@ import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
-import app.callback.ResultCallback;
-import app.data.SaveCallback;
+import kotlin.jvm.functions.Function1;
+import task.ResultListener;
 import app.function.NullCallback;
 import app.function.ValueMapper;
 import app.json.PermissionHelper;
-import app.json.UriPicker;
+import app.observer.MediaStoreObserver;
 import app.launcher.RegisterFragment;
 import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
@@ -61,6 +61,7 @@ import loader.LoaderFragment;
 import nfc.NdefHandler;
 import nfc.NdefReadTask;
 import nfc.NdefUtil;
+import notes.NoteAdapter;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 
@@ -75,12 +76,12 @@ public final class CallbackAdapter implements NullCallback,
         ValueMapper,
         TaskRunner.Callback,
         JsCallbackController.ResultCallback,
-        SaveCallback,
+        ResultListener,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
-        CaseNoteViewHolder.Callback,
+        CaseNoteViewHolder.ImagePreviewCallback,
         s0_2.a_2,
-        UriPicker.Listener,
+        MediaStoreObserver.ChangeListener,
         OnLocationUpdatedListener,
         GoogleMap.OnCameraMoveListener {
 
@@ -173,11 +174,11 @@ public final class CallbackAdapter implements NullCallback,
      * kind assumes a TaskDetailFragment target.
      */
     @Override
-    public void onComplete(boolean flag) {
+    public void onResult(boolean flag) {
         switch (kind) {
             case 11: {
-                ResultCallback adaptee = (ResultCallback) target;
-                adaptee.onResult(flag);
+                Function1 adaptee = (Function1) target;
+                adaptee.invoke(flag);
                 return;
             }
             case 15: {
@@ -235,7 +236,7 @@ public final class CallbackAdapter implements NullCallback,
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
                 Context context = fragment.O();
                 if (new y_2(context).B()) {
-                    fragment.viewModel.syncController.requestSync(SyncType.SYNC_CASES);
+                    fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
                     Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
                     // Stops the refresh indicator here, because no sync is requested that could
@@ -266,7 +267,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     @Override
-    public boolean onResult(String result) {
+    public boolean accept2(String result) {
         DraftFinalizeFragment fragment = (DraftFinalizeFragment) target;
         // Boolean.parseBoolean accepts only "true" in any letter case. Null or any other text
         // counts as invalid.
@@ -290,7 +291,7 @@ public final class CallbackAdapter implements NullCallback,
         } else {
             // On invalid input the user is told, and the drawer moves to the section from
             // findHighPrioritySection, if there is one.
-            Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
+            Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
 
             SectionHost host = fragment.sectionHost;
             if (host != null) {
@@ -357,6 +358,15 @@ public final class CallbackAdapter implements NullCallback,
         target = paramCaseNotesChildFragment;
     }
 
+    /**
+     * The image preview callback of a note row; the row reaches the notes screen through the
+     * adapter held as target.
+     */
+    public CallbackAdapter(NoteAdapter noteAdapter) {
+        kind = 23;
+        target = noteAdapter;
+    }
+
     public CallbackAdapter(DocumentViewHolder paramDocumentViewHolder) {
         kind = 17;
         target = paramDocumentViewHolder;
@@ -416,7 +426,7 @@ public final class CallbackAdapter implements NullCallback,
         this.target = source;
     }
 
-    public CallbackAdapter(ResultCallback callback) {
+    public CallbackAdapter(Function1 callback) {
         kind = 11;
         this.target = callback;
     }
@@ -465,7 +475,7 @@ public final class CallbackAdapter implements NullCallback,
      * Valid only for kind 6, which has a LoaderFragment target.
      */
     @Override
-    public void onUriPicked(Uri uri) {
+    public void onUriChanged(Uri uri) {
         ((LoaderFragment) target).onUriChanged(uri);
     }
 

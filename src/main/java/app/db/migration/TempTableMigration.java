@@ -15,14 +15,14 @@ public class TempTableMigration extends SchemaBuilder {
     }
 
     public void migrate(final SQLiteDatabase sqLiteDatabase) {
-        MigrationTransaction.runInTransaction(sqLiteDatabase, new CallbackAdapter(this));
+        MigrationTransaction.runInTransaction(sqLiteDatabase, tx -> tx.database.execSQL("DROP TABLE " + tableName));
     }
 
     @Override
-    public SchemaChanges applyTo(final SchemaChanges vo) {
+    public SchemaChanges apply(final SchemaChanges vo) {
         // The parent runs first, so the names set here are the ones kept.
-        super.applyTo(vo);
-        vo.tempTableName = i.f_2.a(vo.tableName = this.tableName, "_temp_");
+        super.apply(vo);
+        vo.tempTableName = (vo.tableName = this.tableName) + "_temp_";
         return vo;
     }
 }

@@ -71,17 +71,17 @@ import app.draft.callbacks.DialogClickListener;
 import app.draft.callbacks.DialogDismissListener;
 import app.draft.callbacks.DraftActionListener;
 import app.draft.callbacks.DraftEditorCallbacks;
-import callbacks.DraftEditorHost;
+import app.draft.callbacks.DraftCallbacks;
 import app.draft.callbacks.LocationPickAction;
 import app.draft.callbacks.ResultLauncherAction;
-import callbacks.ThemedDialogListener;
+import app.draft.callbacks.ThemedDialogListener;
 
 import app.datasource.DataSourceDomainModel;
 
 import records.DraftCursorRecord;
 import entity.FormEntity;
 
-import geo.GeoPoint;
+import geodata.Coordinates;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,10 +110,10 @@ import entity.StatusRecord;
 
 import app.media.picker.ParcelableUri;
 
-import positioning.ActiveLocationProvider;
-import positioning.LocationProvider;
+import app.location.LocationRequester;
+import app.location.Startable;
 
-import prefs.ExternalStorageChecker;
+import app.util.ExternalStorageChecker;
 
 import query.CursorQuery;
 
@@ -122,14 +122,14 @@ import routing.ActivityRouter;
 import contract.FormVersionTable;
 import contracts.FormContract;
 
-import sections.SectionDrawer;
+import draft.section.drawer.SectionHost;
 import draft.section.drawer.SectionDrawerFragment;
 import draft.section.drawer.SectionEntry;
 
 import services.AppServices;
 
 import storage.AppFileStore;
-import storage.DraftJsonStore;
+import storage.PendingSyncD;
 import storage.FileStorage;
 
 import task.ResultListener;
@@ -182,7 +182,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     private static final int DOC_DATA_REQUEST = 7;
     private static final int OCR_REQUEST = 10003;
 
-    public SectionDrawer formView;
+    public SectionHost formView;
 
     public FormVersion formVersion;
     public FormEntity form;
@@ -208,7 +208,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     public DraftShareDialog shareDialog;
     public Draft originalDraft;
-    public DraftEditorHost editorActivity;
+    public DraftCallbacks editorActivity;
     public boolean canShare;
     public Handler handler;
 
@@ -268,7 +268,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             Draft draft = this.draft;
             DraftEditorCallbacks listener = new DraftEditorCallbacks(this, 5);
             DraftSettingsDialog dialog = new DraftSettingsDialog();
-            dialog.listener = listener;
+            dialog.host = listener;
             Bundle args = new Bundle();
             args.putParcelable("form", form);
             args.putParcelable("draft", draft);
@@ -342,7 +342,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 StatusRecord statusRecord = (StatusRecord) statusDao.findByIdentifier(taskId);
                 // The import json of the task's status record is handed to the web editor before
                 // the form loads.
-                webEditor.draftImport = statusRecord.draftImport;
+                webEditor.importJson = statusRecord.draftImport;
             }
             if (entity != null) {
                 this.draft = new Draft(entity);
@@ -363,7 +363,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 this.originalDraft = new Draft(draft);
                 ((DraftEditorActivity) editorActivity).setTitleText(draftEntity.name, false);
 
-                DraftJsonStore storage = new DraftJsonStore(getContext());
+                PendingSyncD storage = new PendingSyncD(getContext());
                 webEditor.draftJson = storage.readJson(draftEntity.json);
 
                 return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(draftEntity.formVersionId).and().column("deleted").equalTo("0").build();
@@ -429,7 +429,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             // A restored draft may hold its json inline or as a reference to a file, so both cases
             // are handled.
             if (draft.isJsonInFile()) {
-                DraftJsonStore storage = new DraftJsonStore(getContext());
+                PendingSyncD storage = new PendingSyncD(getContext());
                 webEditor.draftJson = storage.readJson(draft.json);
             } else {
                 webEditor.draftJson = draft.json;
@@ -454,10 +454,10 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         setHasOptionsMenu(true);
         // formView must be a SectionDrawerFragment. It is cast here and in every section method.
         SectionDrawerFragment drawer = (SectionDrawerFragment) formView;
-        drawer.progressVisible = false;
+        drawer.isConfirmMode = false;
         drawer.refreshFooter();
         SectionDrawerFragment fragment = (SectionDrawerFragment) formView;
-        fragment.shareEnabled = this.canShare;
+        fragment.canShare = this.canShare;
         fragment.refreshFooter();
     }
 
@@ -476,21 +476,21 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     public void onResume() {
         super.onResume();
         // Location updates resume only if the provider had been started before the pause.
-        LocationProvider provider = LocationServiceProvider.instance;
+        Startable provider = LocationServiceProvider.instance;
         if (provider != null) {
-            ActiveLocationProvider locationService = (ActiveLocationProvider) provider;
+            LocationRequester locationService = (LocationRequester) provider;
             if (locationService.started) {
                 locationService.start();
             }
         }
-        LocationSource source = LocationHolder.source;
+        LocationSource source = LocationHolder.instance;
         if (source != null) {
             source.resume();
         }
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The interval is in seconds and defaults to 60. Anything below 60 turns auto save off for
         // this resume.
-        int autoSaveInterval = ExternalStorageChecker.getIntPreference(sharedPreferences, "preference_auto_save_interval", 60);
+        int autoSaveInterval = ExternalStorageChecker.readPreferenceInt(sharedPreferences, "preference_auto_save_interval", 60);
         if (autoSaveInterval < 60) {
             Log.d(TAG, "Auto save is disabled");
             return;
@@ -508,14 +508,14 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
     @Override
     public void onPause() {
-        LocationProvider provider = LocationServiceProvider.instance;
+        Startable provider = LocationServiceProvider.instance;
         if (provider != null) {
-            ActiveLocationProvider locationService = (ActiveLocationProvider) provider;
+            LocationRequester locationService = (LocationRequester) provider;
             if (locationService.started) {
-                locationService.host.source.stop();
+                locationService.host.stop();
             }
         }
-        LocationSource source = LocationHolder.source;
+        LocationSource source = LocationHolder.instance;
         if (source != null) {
             source.cancel();
         }
@@ -598,9 +598,9 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                     // The decoded bitmap is written to a new UUID-named file in the app store. It
                     // is exposed through the app's FileProvider authority so the editor activity
                     // can read it.
-                    File file = storage.createImageFile(UUID.randomUUID().toString());
-                    Bitmap imageBitmap = BitmapUtils.decode(getContext(), imageUri);
-                    storage.writeBitmap(file, imageBitmap);
+                    File file = storage.getImageFile(UUID.randomUUID().toString());
+                    Bitmap imageBitmap = BitmapUtils.loadBitmap(getContext(), imageUri);
+                    storage.saveBitmap(file, imageBitmap);
 
                     Uri outputUri = FileProvider.getUriForFile(storage.context, "com.ixtadex.incontrol.klepierre.file.provider", file);
 
@@ -706,7 +706,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             if (requestCode == DATASOURCE_REQUEST) {
                 Parcelable extra = data.getParcelableExtra("dataSourceModel");
                 DataSourceDomainModel dataSourceModel = (DataSourceDomainModel) extra;
-                String script = ActivityRouter.createCallbackScript(callbackId, dataSourceModel.json, false);
+                String script = ActivityRouter.createCallbackScript(callbackId, dataSourceModel.getJson(), false);
                 sendJavascript(script);
             } else if (requestCode == DOC_DATA_REQUEST) {
                 // The document data arrives as a file. Its json is read and the file is deleted,
@@ -714,7 +714,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 String filename = data.getStringExtra("documentDataFilename");
                 if (filename != null) {
                     FileStorage storage = new AppFileStore(getContext());
-                    File file = storage.getFile(filename);
+                    File file = storage.resolve(filename);
                     String json = storage.readText(file);
                     storage.delete(file);
 
@@ -728,7 +728,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 // Both coordinates must be above the sentinel. If either extra is absent, nothing
                 // is sent back.
                 if (!(latitude <= -2.147483648E9) && !(longitude <= -2.147483648E9)) {
-                    GeoPoint geoPoint = new GeoPoint(latitude, longitude);
+                    Coordinates geoPoint = new Coordinates(latitude, longitude);
                     String json = new Gson().toJson(geoPoint);
                     String script = ActivityRouter.createCallbackScript(callbackId, json, false);
                     sendJavascript(script);
@@ -938,8 +938,8 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         } else {
             ScanOptionsSheet sheet = new ScanOptionsSheet();
             sheet.listener = this;
-            sheet.callbackId = callbackId;
-            sheet.query = query;
+            sheet.titleText = callbackId;
+            sheet.subtitleText = query;
             FragmentManager manager = getFragmentManager();
             if (manager != null) {
                 sheet.show(manager, sheet.getTag());
