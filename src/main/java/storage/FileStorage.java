@@ -130,10 +130,6 @@ public class FileStorage {
         return bytes;
     }
 
-    public String readText(File file) {
-        return new String(readBytes(file), StandardCharsets.UTF_8);
-    }
-
     public boolean delete(File file) {
         return file != null && file.delete();
     }
