@@ -1,0 +1,59 @@
+package nfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.FakeTags;
+
+/**
+ * C17, reading: a tag held against the device is read in the background and its first text or URI
+ * record handed on (to the main screen's NdefHandler, or the data-source search); other records
+ * are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NfcReadTest {
+
+    private static NdefRecord read(NdefMessage message) throws Exception {
+        List<NdefRecord> records = new ArrayList<>();
+        List<Boolean> done = new ArrayList<>();
+        NdefUtil.dispatchTag(FakeTags.ndefTag(message, false), record -> {
+            records.add(record);
+            done.add(true);
+        });
+        for (int i = 0; i < 200 && done.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        if (done.isEmpty()) {
+            fail("the tag was not read");
+        }
+        return records.get(0);
+    }
+
+    @Test
+    public void readsTheTextOrUriOfATag() throws Exception {
+        NdefRecord text = read(FakeTags.text("stand-in-draft-request"));
+        assertEquals("stand-in-draft-request", NdefUtil.readText(text));
+
+        NdefRecord mime = NdefRecord.createMime("text/plain", "x".getBytes());
+        NdefRecord uri = read(new NdefMessage(new NdefRecord[]{mime,
+                NdefRecord.createUri("https://cases.example/team/app/draftrequest/stand-in-draft-request")}));
+        assertEquals("/team/app/draftrequest/stand-in-draft-request", uri.toUri().getPath());
+
+        assertNull(read(new NdefMessage(new NdefRecord[]{mime})));
+    }
+}
