@@ -5,7 +5,7 @@ import android.nfc.NdefRecord;
 
 import app.db.migration.CallbackAdapter;
 import app.main.options.MainActivityOptionsListener;
-import routing.PathRoute;
+import routing.DeepLinkRoute;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -31,12 +31,12 @@ public final class NdefHandler implements NdefReadTask.NdefReadListener, NdefUti
 		if (uri != null) {
 			// Dropping the leading slash keeps split from yielding an empty first segment.
 			String path = uri.getPath().substring(1);
-			PathRoute[] routes = new PathRoute[1];
-			PathRoute draftRequest = new PathRoute(new String[]{"?", "app", "draftrequest", "?"});
-			draftRequest.handler = new CallbackAdapter(new NdefHandler(mActivity, 1));
+			DeepLinkRoute[] routes = new DeepLinkRoute[1];
+			DeepLinkRoute draftRequest = new DeepLinkRoute(new String[]{"?", "app", "draftrequest", "?"});
+			draftRequest.callback = new CallbackAdapter(new NdefHandler(mActivity, 1));
 			routes[0] = draftRequest;
 			List<String> paths = Arrays.asList(path.split("/"));
-			for (PathRoute route : routes) {
+			for (DeepLinkRoute route : routes) {
 				// The first matching route handles the path; a path no route matches is ignored.
 				if (route.matches(paths)) {
 					route.handle(paths);
@@ -46,7 +46,7 @@ public final class NdefHandler implements NdefReadTask.NdefReadListener, NdefUti
 		} else {
 			// An unsupported text encoding is swallowed, so the record is dropped.
 			try {
-				mActivity.activity.handleUrl(NdefUtil.readText(record), 2);
+				mActivity.activity.showDraftRequestDialog(NdefUtil.readText(record), 2);
 			} catch (UnsupportedEncodingException ignore) {
 			}
 		}

@@ -122,7 +122,7 @@ public final class CallbackAdapter implements NullCallback,
                 // The scanned value is read from index 1, so the list needs at least two entries.
                 String value = (String) list.get(1);
                 MainActivity activity = host.activity;
-                activity.handleScannedValue(value, 2);
+                activity.showDraftRequestDialog(value, 2);
                 return;
             }
             default: {
