@@ -47,9 +47,9 @@ class ScanOptionsSheet(): BottomSheetDialogFragment() {
 	}
 	
 	override fun onDismiss(dialog: DialogInterface) {
-		// listener must also be a ScanOptionsHost, or this cast throws when the sheet is
-		// dismissed.
-		if (notifyOnDismiss) { listener?.let { (it as DraftEditor).callbacks.onOptionSelected(1) } }
+		// listener must be the DraftEditor, or this cast throws when the sheet is dismissed. Closing
+		// it without a choice drops the callback the editor kept for the data-source result (1).
+		if (notifyOnDismiss) { listener?.let { (it as DraftEditor).callbacks.takeCallback(1) } }
 		super.onDismiss(dialog)
 	}
 	
