@@ -12,4 +12,29 @@ public final class JsCallType {
     public static int ordinal(int value) {
         return value - 1;
     }
+
+    /**
+     * The ordinal of an unboxed enum value, e.g. 1 gives 0; 0 (null) throws.
+     */
+    public static int normalize(int value) {
+        if (value == 0) {
+            throw new NullPointerException();
+        }
+        return value - 1;
+    }
+
+    /**
+     * The unboxed values of the page-call types the bridge keeps a pending handler for: isValid's
+     * (1) and saveJson's (2).
+     */
+    public static int[] values() {
+        return new int[]{1, 2};
+    }
+
+    /**
+     * The unboxed values of a drawer section's states: active, hidden, high priority, completed.
+     */
+    public static int[] sectionStatusValues() {
+        return new int[]{1, 2, 3, 4};
+    }
 }
