@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 
 import app.api.Api;
@@ -20,7 +20,8 @@ import app.cache.StatusCache;
 import entity.CaseNote;
 import entity.CaseNoteEntity;
 import model.Document;
-import app.storage.AssetLoader;
+import model.Draft;
+import storage.AssetLoader;
 import storage.FileStorage;
 import storage.PdfStorage;
 
@@ -36,7 +37,7 @@ import retrofit2.Response;
  * Sends deletions of locally deleted items to the server, then removes the local copies; taskType
  * picks the kind of item.
  */
-public class PurgeSyncTask extends BaseSyncTask {
+public class PurgeSyncTask extends SyncTask {
     public final int taskType;
     public final List<String> ids;
 
@@ -123,7 +124,7 @@ public class PurgeSyncTask extends BaseSyncTask {
                 // 3) remove the case
                 sourceGd.deleteById(id);
                 // 4) remove the file relations of each note
-                ArrayList<CaseNoteEntity> items = cd.getByCaseUuid(id);
+                List<CaseNoteEntity> items = cd.getByCaseUuid(id);
                 // The note relations are found through the notes themselves, so this loop must run
                 // before step 5 removes the notes.
                 for (CaseNoteEntity item : items) {
@@ -148,9 +149,9 @@ public class PurgeSyncTask extends BaseSyncTask {
             );
             // A null validation result stops the whole loop, so later ids are left as they are for
             // this run.
-            Object deleted = validate(req);
+            Object deleted = getResponseData(req);
             if (deleted != null) {
-                deleteDraft.saveDraft(deleteDraft.findByIdentifier(id));
+                deleteDraft.saveDraft((Draft) deleteDraft.findByIdentifier(id));
             } else {
                 break;
             }
@@ -193,14 +194,14 @@ public class PurgeSyncTask extends BaseSyncTask {
                     EmptyCoroutineContext.INSTANCE, new DeleteDocumentCoroutine(asyncApi, id, null)
             );
             // A false result stops the loop, leaving this and all later documents in place.
-            Boolean deleted = (Boolean) validate(req);
+            Boolean deleted = (Boolean) getResponseData(req);
             if (!deleted)
                 break;
-            Document doc = deleteDownload.findByIdentifier(id);
+            Document doc = (Document) deleteDownload.findByIdentifier(id);
             // The row is read first because it holds the blob id; the PDF is removed only if one
             // is stored, then the row.
             if (pdfStorage.exists(doc.fileId)) {
-                pdfStorage.remove(doc.fileId);
+                pdfStorage.delete(doc.fileId);
             }
             deleteDownload.deleteEntity(doc);
         }

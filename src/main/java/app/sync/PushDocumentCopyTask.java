@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
-import com.ixtadex.inspect4all.common.service.synchronize.BaseSyncTask;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncTask;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.BuildersKt;
  * Asks the server to create a draft from each pending document copy and updates or drops the
  * pending entry.
  */
-public class PushDocumentCopyTask extends BaseSyncTask {
+public class PushDocumentCopyTask extends SyncTask {
 
     public PushDocumentCopyTask(Context context) {
         super(context, SyncType.PUSH_DOCUMENT_COPY);
@@ -35,14 +35,14 @@ public class PushDocumentCopyTask extends BaseSyncTask {
 
         RecordDao copies = new RecordDao(context);
         DraftDao draftDao = new DraftDao(context);
-        for (PendingDocumentCopy ref : copies.findActive()) {
+        for (PendingDocumentCopy ref : (java.util.List<PendingDocumentCopy>) copies.findActive()) {
             ApiV1Response documentResponse = (ApiV1Response) BuildersKt.runBlocking(
                     EmptyCoroutineContext.INSTANCE,
                     new DraftFromDocumentCall(api, ref.id, ref.documentId, null)
             );
             // validate runs before the access check, so anything it throws ends the task even for
             // entries without access.
-            boolean success = (Boolean) validate(documentResponse);
+            boolean success = (Boolean) getResponseData(documentResponse);
             // Without access the copy can never succeed, so the draft and the pending entry are
             // dropped whatever the result was.
             if (!documentResponse.isAccess()) {
@@ -55,7 +55,7 @@ public class PushDocumentCopyTask extends BaseSyncTask {
             // findActive on a later run.
             if (success) {
                 // Mark the draft as needing its content
-                Draft draft = draftDao.findByIdentifier(ref.id);
+                Draft draft = (Draft) draftDao.findByIdentifier(ref.id);
                 draft.syncState = Draft.SyncState.NEEDS_CONTENT;
                 draftDao.updateRow(draft);
                 // Remove the pending copy
