@@ -135,6 +135,26 @@ public class FileStorage {
     }
 
     /**
+     * Deletes everything stored in this storage; the directory itself stays.
+     */
+    public void clear() {
+        clear(baseDir);
+    }
+
+    private static void clear(File directory) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clear(file);
+            }
+            file.delete();
+        }
+    }
+
+    /**
      * Writes the bitmap as a PNG.
      */
     public void saveBitmap(File file, Bitmap bitmap) {
