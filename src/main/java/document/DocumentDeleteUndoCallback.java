@@ -36,7 +36,7 @@ public final class DocumentDeleteUndoCallback implements ResultListener, Snackba
         entity.deleted = false;
         DownloadDao documentDao = new DownloadDao(itemView.getContext());
         documentDao.checkDeleted(entity, null);
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 
 }

@@ -43,7 +43,7 @@ public final class DocumentHolderClickListener implements DialogInterface.OnClic
                 // the holder through CallbackAdapter.
                 recordDao.insert(new PendingDocumentCopy(draft.id, ((Document) documentViewHolder3.entity).id));
                 DraftDao draftDao = new DraftDao(documentViewHolder3.getContext());
-                draftDao.insert(draft, new CallbackAdapter(documentViewHolder3));
+                draftDao.checkPersisted(draft, new CallbackAdapter(documentViewHolder3));
                 return;
         }
     }

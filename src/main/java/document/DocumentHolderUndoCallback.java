@@ -24,7 +24,7 @@ public final class DocumentHolderUndoCallback implements ResultListener, Snackba
     @Override
     public void onResult(boolean success) {
         // Undo is handled by a fresh instance for the same holder and document.
-        SnackbarUtils.showSnackbar(holder.e, R.string.view_document_delete, R.string.generic_action_undo, 0, new DocumentHolderUndoCallback(holder, document, 1));
+        SnackbarUtils.showSnackbar(holder.itemView, R.string.view_document_delete, R.string.generic_action_undo, 0, new DocumentHolderUndoCallback(holder, document, 1));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class DocumentHolderUndoCallback implements ResultListener, Snackba
         // callback, so nothing reports back.
         entity.deleted = false;
         new DownloadDao(holder.getContext()).checkDeleted(entity, null);
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 
     

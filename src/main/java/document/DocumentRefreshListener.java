@@ -28,7 +28,7 @@ public final class DocumentRefreshListener implements CursorRecyclerAdapter.Curs
     public void onChanged() {
         // Indexes with no holder are skipped.
         for (int idx = 0; idx < fragment.adapter.getItemCount(); idx++) {
-            DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.G(idx);
+            DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.findViewHolderForAdapterPosition(idx);
             if (viewHolder != null) {
                 viewHolder.updateDownloadState();
             }
@@ -36,15 +36,15 @@ public final class DocumentRefreshListener implements CursorRecyclerAdapter.Curs
 
         // Only a non-empty list is checked; if the first holder is missing it just logs.
         if (fragment.adapter.getItemCount() > 0) {
-            DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.H(0, false);
+            DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.findViewHolderForLayoutPosition(0);
             if (viewHolder == null) {
                 Log.w("Document", "Unable to find first viewHolder in document list");
             } else {
-                fragment.O();
-                fragment.K();
+                fragment.getContext();
+                fragment.getActivity();
                 ImageView share = viewHolder.share;
-                String title = fragment.f0(R.string.tutorial_document_share_title);
-                String subtitle = fragment.f0(R.string.tutorial_document_share_subtitle);
+                String title = fragment.getString(R.string.tutorial_document_share_title);
+                String subtitle = fragment.getString(R.string.tutorial_document_share_subtitle);
                 // A null title or share view throws IllegalArgumentException out of onChanged.
                 if (title == null) {
                     throw new IllegalArgumentException("Cannot pass null title");
@@ -60,11 +60,11 @@ public final class DocumentRefreshListener implements CursorRecyclerAdapter.Curs
 
     @Override
     public void onRefresh() {
-        Context context = fragment.O();
+        Context context = fragment.getContext();
         // When the check fails the spinner is stopped here; otherwise it keeps running past this
         // call while the sync is pending.
         if (new y_2(context).B()) {
-            Context context2 = fragment.O();
+            Context context2 = fragment.getContext();
             AccountHelper accountHelper = new AccountHelper(context2, null);
             Bundle bundle = new Bundle();
             bundle.putInt("sync_type", 1);

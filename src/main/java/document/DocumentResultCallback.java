@@ -14,12 +14,12 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDet
 import model.Template;
 import contracts.FormContract;
 
-import nd.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Result callback for two callers, picked by constructor; f always returns null.
  */
-public final class DocumentResultCallback implements q_2 {
+public final class DocumentResultCallback implements Function3 {
 
     // 0: share dialog result, 1: template add result
     public final int mode;
@@ -36,7 +36,7 @@ public final class DocumentResultCallback implements q_2 {
     }
 
     @Override
-    public final Object f(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         boolean added = true;
         switch (this.mode) {
             case 0:
@@ -48,11 +48,11 @@ public final class DocumentResultCallback implements q_2 {
                 String str = (String) third;
                 // Results are dropped unless all three fragment checks pass, so no view is touched
                 // then.
-                if (!documentShareDialog.E && documentShareDialog.j0() && documentShareDialog.n0()) {
+                if (!documentShareDialog.isDetached() && documentShareDialog.isAdded() && documentShareDialog.isVisible()) {
                     documentShareDialog.updateViewState(false);
                     if (!bool.booleanValue()) {
                         // 1 is Toast.LENGTH_LONG and 17 is Gravity.CENTER.
-                        Toast makeText = Toast.makeText(documentShareDialog.O(), str, 1);
+                        Toast makeText = Toast.makeText(documentShareDialog.getContext(), str, 1);
                         makeText.setGravity(17, 0, 0);
                         makeText.show();
                         return null;
@@ -64,10 +64,10 @@ public final class DocumentResultCallback implements q_2 {
                     documentShareDialog.pdf.setChecked(true);
                     documentShareDialog.docx.setChecked(false);
                     int i2 = bool2.booleanValue() ? R.string.view_document_share_offline : R.string.view_document_share_send;
-                    Toast makeText2 = Toast.makeText(documentShareDialog.O(), i2, 1);
+                    Toast makeText2 = Toast.makeText(documentShareDialog.getContext(), i2, 1);
                     makeText2.setGravity(17, 0, 0);
                     makeText2.show();
-                    documentShareDialog.l1(true, false);
+                    documentShareDialog.dismissAllowingStateLoss();
                 }
                 return null;
             default:
@@ -88,8 +88,8 @@ public final class DocumentResultCallback implements q_2 {
                     // first is the new id; the observer also watches URIs below
                     // TemplateContract.CONTENT_URI.
                     templateDetailFragment.template.addedId = str2;
-                    templateDetailFragment.O().getContentResolver().registerContentObserver(FormContract.CONTENT_URI, true, templateDetailFragment.contentObserver);
-                    Context context = templateDetailFragment.O();
+                    templateDetailFragment.getContext().getContentResolver().registerContentObserver(FormContract.CONTENT_URI, true, templateDetailFragment.contentObserver);
+                    Context context = templateDetailFragment.getContext();
                     AccountHelper accountHelper = new AccountHelper(context, null);
                     Bundle bundle = new Bundle();
                     bundle.putInt("sync_type", 1);

@@ -2,6 +2,7 @@ package app.json;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.snackbar.ActionClickListener;
@@ -20,24 +21,21 @@ public final class SnackbarUtils {
         if (targetView == null) {
             return;
         }
-        int[] styleAttrs = Snackbar.s;
-        Snackbar snackbar = Snackbar.k(targetView, targetView.getResources().getText(message), duration);
+        Snackbar snackbar = Snackbar.make(targetView, targetView.getResources().getText(message), duration);
         ClickHandler callback = new ClickHandler(listener, snackbar);
-        CharSequence text = snackbar.b.getText(action);
-        TextView actionView = ((SnackbarContentLayout)snackbar.c.getChildAt(0)).getActionView();
+        CharSequence text = snackbar.getContext().getText(action);
+        TextView actionView = ((SnackbarContentLayout)((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         if(TextUtils.isEmpty(text)) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             actionView.setVisibility(8);
             actionView.setOnClickListener(null);
-            snackbar.r = false;
         }
         else {
-            snackbar.r = true;
             actionView.setVisibility(0);
             actionView.setText(text);
             actionView.setOnClickListener(new ActionClickListener(snackbar, callback));
         }
-        snackbar.l();
+        snackbar.show();
     }
 
     public interface SnackbarListener {

@@ -7,6 +7,43 @@ package app.model2;
 public final class JsCallType {
 
     /**
+     * The ordinal of an unboxed month-navigation value (1 this month, 2 the previous one, 3 the
+     * next one), as NotificationFragment switches on it.
+     */
+    public static int toMode(int value) {
+        return value - 1;
+    }
+
+    /**
+     * The analytics name of an unboxed rating source (RatingViewModel.getSourceId): 1 drafts,
+     * 2 forms, 3 documents.
+     */
+    public static String nameOf(int source) {
+        switch (source) {
+            case 1:
+                return "Drafts";
+            case 2:
+                return "Forms";
+            case 3:
+                return "Documents";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The ordinal of a notification state as sent by the server (its unboxed value as text); a
+     * missing or unknown state gives 0, shown like the first state.
+     */
+    public static int toMode(String state) {
+        try {
+            return state == null ? 0 : Math.max(0, Integer.parseInt(state.trim()) - 1);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * The ordinal of an unboxed enum value; null (0) gives -1, which matches no branch.
      */
     public static int ordinal(int value) {

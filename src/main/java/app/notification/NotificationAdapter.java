@@ -12,7 +12,7 @@ import bravorio.DateFormats;
 import model.NotificationCursorItem;
 import entity.BaseEntity;
 import section.SectionedListAdapter;
-import support.ContextHelper;
+import androidx.loader.app.LoaderManager;
 import ui.cursor.LoaderEntityAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.joda.time.format.DateTimeFormat;
 public class NotificationAdapter extends LoaderEntityAdapter {
     public final List<SectionedListAdapter.NotificationItem> items = new ArrayList<SectionedListAdapter.NotificationItem>();
 
-    public NotificationAdapter(Context context, ContextHelper contextHelper) {
+    public NotificationAdapter(Context context, LoaderManager contextHelper) {
         super(context, contextHelper);
     }
 

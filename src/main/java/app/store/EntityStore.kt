@@ -30,7 +30,7 @@ abstract class EntityStore<Entity : BaseEntity>(context: Context) : ContentRepos
     /**
      * Runs DeletedCheck, which updates the entity's row rather than deleting it.
      */
-    fun checkDeleted(entity: Entity, listener: ResultListener) {
+    fun checkDeleted(entity: Entity, listener: ResultListener?) {
         DeletedCheck(entity, listener, this).execute()
     }
 
@@ -76,7 +76,7 @@ abstract class EntityStore<Entity : BaseEntity>(context: Context) : ContentRepos
      */
     class DeletedCheck<E : BaseEntity>(
             entity: E,
-            callback: ResultListener,
+            callback: ResultListener?,
             store: EntityStore<E>
     ) : EntityTask<E>(entity, callback) {
 

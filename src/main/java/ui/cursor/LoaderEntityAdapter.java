@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
 
 import query.CursorQuery;
-import loaders.SupportLoader;
-import loading.ContextHelper;
+import androidx.loader.content.Loader;
 import entity.BaseEntity;
 
 import java.util.Objects;
@@ -33,7 +32,7 @@ public abstract class LoaderEntityAdapter<Entity extends BaseEntity, T extends E
      */
     public int loaderId;
     public LoaderManager loaderManager;
-    public ContextHelper supportLoaderManager;
+    public androidx.loader.app.LoaderManager supportLoaderManager;
 
     /**
      * Callbacks for the platform LoaderManager. Loaders with other ids are ignored, so one manager
@@ -74,16 +73,16 @@ public abstract class LoaderEntityAdapter<Entity extends BaseEntity, T extends E
     /**
      * Same id filtering for the ContextHelper loader path.
      */
-    public final ContextHelper.SupportLoaderCallbacks<Cursor> supportLoaderCallbacks = new ContextHelper.SupportLoaderCallbacks<Cursor>() {
+    public final androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> supportLoaderCallbacks = new androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public SupportLoader<Cursor> onCreateLoader(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return id == loaderId ? query.createLoader(context) : null;
         }
 
         @Override
-        public void onLoadFinished(SupportLoader<Cursor> loader, @Nullable Cursor data) {
-            if (loader.id == loaderId) {
+        public void onLoadFinished(Loader<Cursor> loader, @Nullable Cursor data) {
+            if (loader.getId() == loaderId) {
                 // The hook runs before the swap, while the adapter still shows the previous
                 // cursor.
                 onCursorLoaded(data);
@@ -92,8 +91,8 @@ public abstract class LoaderEntityAdapter<Entity extends BaseEntity, T extends E
         }
 
         @Override
-        public void onLoaderReset(SupportLoader<Cursor> loader) {
-            if (loader.id == loaderId) {
+        public void onLoaderReset(Loader<Cursor> loader) {
+            if (loader.getId() == loaderId) {
                 swapCursor(null);
             }
         }
@@ -103,7 +102,7 @@ public abstract class LoaderEntityAdapter<Entity extends BaseEntity, T extends E
      * @param context              Context to perform the query from
      * @param supportLoaderManager  ContextHelper used to fetch data asynchronously
      */
-    public LoaderEntityAdapter(Context context, ContextHelper supportLoaderManager) {
+    public LoaderEntityAdapter(Context context, androidx.loader.app.LoaderManager supportLoaderManager) {
         super(null);
         this.context = context;
         this.supportLoaderManager = supportLoaderManager;

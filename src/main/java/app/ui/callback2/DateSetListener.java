@@ -68,8 +68,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // are reapplied before fillFields so the redrawn fields show the new due date.
                 calendar.set(year, month, day);
                 fragment.task.dueDate = new DateTime(calendar);
-                fragment.applyReminderOffsets();
-                fragment.fillFields();
+                fragment.updateReminders();
+                fragment.bindTask();
                 return;
             }
         }

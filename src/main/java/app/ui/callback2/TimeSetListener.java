@@ -5,6 +5,7 @@ import android.widget.TimePicker;
 
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseNewCaseFragment;
+import com.ixtadex.inspect4all.installed.task.TaskEditorFragment;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -41,6 +42,17 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 }
                 return;
             }
+            case 2: {
+                TaskEditorFragment fragment = (TaskEditorFragment) target;
+                // The picked time of day goes onto the task's due date; reminders keep their offsets.
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
+                fragment.task.dueDate = new DateTime(calendar);
+                fragment.updateReminders();
+                fragment.bindTask();
+                return;
+            }
             default: {
                 CaseNewCaseFragment fragment = (CaseNewCaseFragment) target;
                 Calendar calendar = this.calendar;
@@ -72,5 +84,12 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         target = fragment;
         calendar = c;
         dateTime = dt;
+    }
+
+    public TimeSetListener(TaskEditorFragment fragment, Calendar c) {
+        kind = 2;
+        target = fragment;
+        calendar = c;
+        dateTime = null;
     }
 }

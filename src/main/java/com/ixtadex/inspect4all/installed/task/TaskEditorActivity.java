@@ -11,7 +11,7 @@ import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
  */
 public class TaskEditorActivity extends ThemedActivity {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -19,12 +19,12 @@ public class TaskEditorActivity extends ThemedActivity {
         setUpDrawer();
         // A fragment already registered under "editor_fragment" is reused; only a newly built one
         // is handed the intent extras.
-        Fragment editor_fragment = (TaskEditorFragment) Z().I("editor_fragment");
+        Fragment editor_fragment = (TaskEditorFragment) getSupportFragmentManager().findFragmentByTag("editor_fragment");
         if (editor_fragment == null) {
             editor_fragment = new TaskEditorFragment();
-            editor_fragment.Y0(getIntent().getExtras());
+            editor_fragment.setArguments(getIntent().getExtras());
         }
-        editor_fragment.f1(true);
+        editor_fragment.setRetainInstance(true);
         showFragment(editor_fragment, "editor_fragment", false, false);
     }
 }

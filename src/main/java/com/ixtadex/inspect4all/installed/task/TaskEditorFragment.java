@@ -45,11 +45,11 @@ import app.cache.SelectBuilder;
 import app.cache.StatusCache;
 
 import editorcallbacks.SaveListener;
-import editorcallbacks.TimeSetListener;
+import app.ui.callback2.TimeSetListener;
 
-import fragments.CursorLoaderFragment;
+import loader.LoaderFragment;
 
-import helpers.CameraHelper;
+import app.json.FileOpener;
 import app.json.PermissionHelper;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import lists.ModelList;
+import collection.EntityList;
 
 import query.CursorQuery;
 
@@ -78,7 +78,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import entity.StatusRecord;
 
-import permissions.CameraPermissionCallback;
+import app.ui.callback.ActionCallback;
 import app.ui.callback.BaseActivity;
 
 import app.ui.callback2.DateSetListener;
@@ -89,7 +89,7 @@ import app.store.EntityStore;
 
 import services.AppServices;
 
-public class TaskEditorFragment extends CursorLoaderFragment {
+public class TaskEditorFragment extends LoaderFragment {
 
     /**
      * Spinner positions 0 to 14 index this array directly, and position 15 is the custom entry
@@ -104,15 +104,15 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     };
     public static final AnalyticsTracker TRACKER = AppServices.getTracker();
 
-    @BindView
+    @BindView(R.id.task_edit_action)
     public ThemedButton button;
-    @BindView
+    @BindView(R.id.task_edit_closed)
     public Spinner closed;
-    @BindView
+    @BindView(R.id.task_edit_date)
     public TextView date;
-    @BindView
+    @BindView(R.id.task_edit_description)
     public EditText description;
-    @BindView
+    @BindView(R.id.task_edit_form)
     public Spinner form;
     /**
      * Maps the reminder-before spinner positions to the offset in millis before the task date.
@@ -127,15 +127,15 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     public List<String> openedPeriods;
     public List<String> closedPeriods;
     public List<FormItem> forms;
-    @BindView
+    @BindView(R.id.task_edit_name)
     public EditText name;
-    @BindView
+    @BindView(R.id.task_edit_opened)
     public Spinner opened;
-    @BindView
+    @BindView(R.id.task_edit_reminder_after)
     public Spinner reminderAfter;
-    @BindView
+    @BindView(R.id.task_edit_reminder_before)
     public Spinner reminderBefore;
-    @BindView
+    @BindView(R.id.task_edit_time)
     public TextView time;
 
     public TaskEditorFragment() {
@@ -146,9 +146,9 @@ public class TaskEditorFragment extends CursorLoaderFragment {
      */
     public static void onSaveFinished(TaskEditorFragment fragment, boolean success) {
         if (success) {
-            fragment.K().finish();
+            fragment.getActivity().finish();
         } else {
-            View view = fragment.L;
+            View view = fragment.getView();
             // The snackbar needs a view to attach to; without one, a failed save shows nothing.
             if (view != null) {
                 Snackbar.make(view, "Failed to save task", 0).show();
@@ -175,8 +175,8 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             // example, with dueDate at 10:00 and the reminder at 9:45, 900,000 ms matches key 2.
             // The key is a spinner position, and no match selects position 0.
             Iterator<Map.Entry<Integer, Long>> iterator = reminderBeforeMillis.entrySet().iterator();
+            int total_minutes;
             while (true) {
-                int total_minutes;
                 if (!iterator.hasNext()) {
                     total_minutes = 0;
                     break;
@@ -214,20 +214,20 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.task_editor_menu_ocr) {
             AnalyticsTracker tracker = TRACKER;
-            FragmentActivity activity = K();
+            FragmentActivity activity = getActivity();
             ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "OCR");
             // The OCR flow continues in the callback once the camera permission is resolved.
-            PermissionHelper.requestPermission((BaseActivity) K(), "android.permission.CAMERA",
-                    new CameraPermissionCallback(this));
+            PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.CAMERA",
+                    new ActionCallback(this));
             return true;
         }
         return false;
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        K();
+    public void onResume() {
+        super.onResume();
+        getActivity();
         Objects.requireNonNull(TRACKER);
     }
 
@@ -247,7 +247,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     @OnClick
     public void onActionButtonClicked() {
         AnalyticsTracker tracker = TRACKER;
-        FragmentActivity activity = K();
+        FragmentActivity activity = getActivity();
         ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "Save");
         // Saving needs a non-empty name and an open-to-close span of at least one whole hour.
         boolean valid_name = !TextUtils.isEmpty(task.name);
@@ -257,13 +257,13 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         int valid_period = new Period(record.startTime, record.closeDate).toStandardHours().getHours() >= 1 ? 1 : 0;
         name.setError(!valid_name ? getString(R.string.view_editor_task_error_name) : null);
         // The toast is shown only while a view exists. The name error is set on the field itself.
-        if (valid_period == 0 && L != null) {
-            Toast.makeText(O(), getString(R.string.view_editor_task_error_period), 1).show();
+        if (valid_period == 0 && getView() != null) {
+            Toast.makeText(getContext(), getString(R.string.view_editor_task_error_period), 1).show();
         }
         if ((valid_name && valid_period != 0 ? 1 : 0) != 0) {
             task.dateLastUpdated = DateTime.now();
             task.state = 2;
-            EntityStore<StatusRecord> store = new StatusCache(O());
+            EntityStore<StatusRecord> store = new StatusCache(getContext());
             if (editMode) {
                 store.checkDeleted(task, new SaveListener(this, 0));
             } else {
@@ -288,7 +288,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         Calendar calendar = task.dueDate.toCalendar(Locale.getDefault());
         // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The month is zero-based, as
         // DatePickerDialog expects.
-        new DatePickerDialog(O(), new DateSetListener(this, calendar), calendar.get(1), calendar.get(2), calendar.get(5)) {
+        new DatePickerDialog(getContext(), new DateSetListener(this, calendar), calendar.get(1), calendar.get(2), calendar.get(5)) {
             @Override
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
@@ -341,7 +341,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             Long millis = reminderAfterMillis.get(position);
             StatusRecord record = task;
             record.reminderAfter = record.dueDate.plus(millis);
-            ((AnalyticsTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderAfter");
+            ((AnalyticsTracker) TRACKER).trackLabeledEvent(getActivity(), "Tasks", "Other", "TaskReminder", "ReminderAfter");
         }
         updateActionButton();
     }
@@ -356,7 +356,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             Long millis = reminderBeforeMillis.get(position);
             StatusRecord record = task;
             record.reminderBefore = record.dueDate.minus(millis);
-            ((AnalyticsTracker) TRACKER).trackLabeledEvent(K(), "Tasks", "Other", "TaskReminder", "ReminderBefore");
+            ((AnalyticsTracker) TRACKER).trackLabeledEvent(getActivity(), "Tasks", "Other", "TaskReminder", "ReminderBefore");
         }
         updateActionButton();
     }
@@ -364,18 +364,18 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     @OnClick
     public void onTimeClicked() {
         Calendar calendar = task.dueDate.toCalendar(Locale.getDefault());
-        new TimePickerDialog(O(), new TimeSetListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(O())).show();
+        new TimePickerDialog(getContext(), new TimeSetListener(this, calendar), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(getContext())).show();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10003) {
-            CaptureMessages messages = new CaptureMessages(O());
+            CaptureMessages messages = new CaptureMessages(getContext());
             // -1 is Activity.RESULT_OK; any other result reports a failed capture.
             if (resultCode == -1) {
-                Uri source = CameraHelper.getCapturedImageUri(O(), data);
-                if (O() != null) {
-                    OcrEditorActivity.newIntent(O(), source);
+                Uri source = FileOpener.getResultUri(getContext(), data);
+                if (getContext() != null) {
+                    OcrEditorActivity.newIntent(getContext(), source);
                     throw null;
                 }
             } else {
@@ -387,10 +387,10 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        a1(true);
-        Bundle arguments = k;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle arguments = getArguments();
         // Arguments carrying a task under "task_uuid" open it for editing; otherwise a blank task
         // is created.
         task = arguments != null ? (StatusRecord) arguments.getParcelable("task_uuid") : null;
@@ -437,14 +437,14 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     }
 
     @Override
-    public void showLoaderData(CursorLoaderFragment.LoaderId loaderId, Cursor data, int status) {
-        if (loaderId == CursorLoaderFragment.LoaderId.LOAD_FORMS) {
+    public void showLoaderData(LoaderFragment.LoaderId loaderId, Cursor data, int status) {
+        if (loaderId == LoaderFragment.LoaderId.LOAD_FORMS) {
             // Item 0 is always the "no form" entry with a null id, so stored forms sit at position
             // 1 and up. The extra capacity covers it.
             forms = new ArrayList(data.getCount() + 2);
             forms.add(new FormItem(null, getString(R.string.view_editor_task_noForm)));
-            O().getContentResolver();
-            Object failed_sites_to_sync = new ModelList();
+            getContext().getContentResolver();
+            Object failed_sites_to_sync = new EntityList();
             // The finally block closes the cursor even if building a Form throws.
             try {
                 while (data.moveToNext()) {
@@ -456,7 +456,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
             for (FormEntity formModel : (ArrayList<FormEntity>) failed_sites_to_sync) {
                 forms.add(new FormItem(formModel.id, formModel.name));
             }
-            ArrayAdapter<FormItem> adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, forms);
+            ArrayAdapter<FormItem> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, forms);
             form.setAdapter(adapter);
             // This runs after the adapter is set, so the task's stored form can be shown selected.
             selectForm();
@@ -471,9 +471,9 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     }
 
     @Override
-    public CursorQuery createQuery(CursorLoaderFragment.LoaderId loaderId, Bundle args) {
+    public CursorQuery createQuery(LoaderFragment.LoaderId loaderId, Bundle args) {
         // Only LOAD_FORMS has a query; any other loader id gets null.
-        if (loaderId == CursorLoaderFragment.LoaderId.LOAD_FORMS) {
+        if (loaderId == LoaderFragment.LoaderId.LOAD_FORMS) {
             QueryStep builder = SelectBuilder.buildSelect(21)
                     .fromUri(FormContract.CONTENT_URI);
             QueryStep buildSelect = new QueryStep(builder, "name", 1);
@@ -489,28 +489,28 @@ public class TaskEditorFragment extends CursorLoaderFragment {
         // Arrays.asList is fixed-size, and selectPeriod may remove the last entry, so each list is
         // copied into a LinkedList.
         List<String> before_strings = new LinkedList(Arrays.asList(getResources().getStringArray(R.array.task_reminder_before)));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, before_strings);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, before_strings);
         reminderBefore.setAdapter(adapter);
         List<String> after_strings = new LinkedList(Arrays.asList(getResources().getStringArray(R.array.task_reminder_after)));
-        ArrayAdapter<String> reminder_after_adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, after_strings);
+        ArrayAdapter<String> reminder_after_adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, after_strings);
         reminderAfter.setAdapter(reminder_after_adapter);
         openedPeriods = new LinkedList(Arrays.asList(getResources().getStringArray(R.array.task_period)));
-        ArrayAdapter<String> opened_adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, openedPeriods);
+        ArrayAdapter<String> opened_adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, openedPeriods);
         opened.setAdapter(opened_adapter);
         // The closed spinner gets its own copy because selectPeriod rewrites or removes the custom
         // entry separately for each spinner.
         closedPeriods = new LinkedList(openedPeriods);
-        ArrayAdapter<String> closed_adapter = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, closedPeriods);
+        ArrayAdapter<String> closed_adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, closedPeriods);
         closed.setAdapter(closed_adapter);
-        button.applyTheme(O());
+        button.applyTheme(getContext());
         // After recreation, forms already held by this instance are reused instead of being loaded
         // again.
         if (savedInstanceState != null && forms != null) {
-            ArrayAdapter<FormItem> adapter2 = new ArrayAdapter<>(O(), android.R.layout.simple_spinner_dropdown_item, forms);
+            ArrayAdapter<FormItem> adapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, forms);
             form.setAdapter(adapter2);
             selectForm();
         } else {
-            initLoaders(CursorLoaderFragment.LoaderId.LOAD_FORMS);
+            initLoaders(LoaderFragment.LoaderId.LOAD_FORMS);
         }
         return layout;
     }
@@ -647,7 +647,7 @@ public class TaskEditorFragment extends CursorLoaderFragment {
     }
 
     @Override
-    public void clearLoaderData(CursorLoaderFragment.LoaderId loaderId) {
+    public void resetLoaderUi(LoaderFragment.LoaderId loaderId) {
     }
 
     /**

@@ -155,4 +155,8 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

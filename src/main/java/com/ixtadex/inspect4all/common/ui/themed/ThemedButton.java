@@ -1,23 +1,23 @@
 package com.ixtadex.inspect4all.common.ui.themed;
 
-import color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import view.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Button whose text color and background tint come from the shared palette in
  * ThemeManager.INSTANCE.
  */
-public class ThemedButton extends f_2 {
+public class ThemedButton extends AppCompatButton {
 
     public ThemedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public class ThemedButton extends f_2 {
         int accentColor = p.primary;
         // The disabled tint is the accent passed through withAlpha with 0x80, not a separate
         // palette color.
-        int disabledAccentColor = ColorHelper.withAlpha(accentColor, 0x80);
+        int disabledAccentColor = ColorUtils.setAlphaComponent(accentColor, 0x80);
         int pressedAccentColor = p.primaryVariant;
 
         // Define the color state list
@@ -65,7 +65,7 @@ public class ThemedButton extends f_2 {
                 }
         );
         // Tint the background using the color state list
-        ViewHelper.setBackgroundTint(this, colorStateList);
+        ViewCompat.setBackgroundTintList(this, colorStateList);
 
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import drawable.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
@@ -37,7 +37,7 @@ public class ThemedFloatingActionButton extends FloatingActionButton {
         setRippleColor(p.primaryVariant);
 
         Drawable originalDrawable = this.getDrawable();
-        Drawable modifiedDrawable = DrawableHelper.wrap(originalDrawable);
+        Drawable modifiedDrawable = DrawableCompat.wrap(originalDrawable);
         // SRC_ATOP paints white only where the drawable already has pixels, so its shape is kept.
         modifiedDrawable.setColorFilter(p.white, PorterDuff.Mode.SRC_ATOP);
         // The filtered copy replaces the background; the image drawable itself is left as it was.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.mapping.TaskRunnable;
 
@@ -15,7 +15,7 @@ import com.ixtadex.incontrol.klepierre.R;
 /**
  * Image view that shows a sync icon and spins it while work is running.
  */
-public class I4AProgressBar extends n_2 {
+public class I4AProgressBar extends AppCompatImageView {
     public int syncIcon = R.drawable.ic_synchronize;
     public int checkIcon = R.drawable.ic_checkmark;
     public int crossIcon = R.drawable.ic_cross_filled;

@@ -9,6 +9,8 @@ import com.ixtadex.inspect4all.installed.main.fragment.task.TaskDetailFragment;
 
 public class TaskDetailActivity extends ThemedActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

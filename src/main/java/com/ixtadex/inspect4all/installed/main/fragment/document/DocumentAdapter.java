@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ui.cursor.LoaderEntityAdapter;
 
-import document.DocumentDiffCallback;
+import document.DocumentCursor;
 
-import loader.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import entity.BaseEntity;
 import model.Document;
@@ -26,7 +26,7 @@ public class DocumentAdapter extends LoaderEntityAdapter {
      */
     public DocumentViewHolder.ShareHandler listener;
 
-    public DocumentAdapter(Context context, ContextHelper contextHelper) {
+    public DocumentAdapter(Context context, LoaderManager contextHelper) {
         super(context, contextHelper);
     }
 
@@ -39,7 +39,7 @@ public class DocumentAdapter extends LoaderEntityAdapter {
 
     @Override
     public DiffUtil.Callback createDiffCallback(Cursor oldCursor, Cursor newCursor) {
-        return new DocumentDiffCallback(oldCursor, newCursor);
+        return new DocumentCursor(oldCursor, newCursor);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -58,7 +58,7 @@ import ui.cursor.HorizontalDividerDecoration;
 
 import app.json.ConfirmDialogCallback;
 
-import t0.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import app.account.AccountHelper;
 
@@ -130,7 +130,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
 
     @Override
     public String getTitle() {
-        return O().getString(R.string.view_main_document_title);
+        return getContext().getString(R.string.view_main_document_title);
     }
 
     @Override
@@ -144,19 +144,19 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The banner click handlers all call viewModel, so it is assigned here before any of them
         // can fire.
-        viewModel = z_2.a(this).a(DocumentFormFactory.class);
-        viewModel.state.e(i0(), new StateObserver(this));
-        adapter = new DocumentAdapter(O(), ContextHelper.getLoaderCallbacks(this));
+        viewModel = new ViewModelProvider(this).get(DocumentFormFactory.class);
+        viewModel.state.observe(getViewLifecycleOwner(), new StateObserver(this));
+        adapter = new DocumentAdapter(getContext(), LoaderManager.getInstance(this));
         adapter.entityListener = this;
         adapter.listener = this;
-        adapter.documentRefreshListener = new DocumentRefreshListener(this, 0);
+        adapter.changeListener = new DocumentRefreshListener(this, 0);
         documents.setAdapter(adapter);
-        documents.setLayoutManager(new LinearLayoutManager(O()));
-        documents.addItemDecoration(new HorizontalDividerDecoration(O(), 1, ThemeManager.INSTANCE.colors.border));
+        documents.setLayoutManager(new LinearLayoutManager(getContext()));
+        documents.addItemDecoration(new HorizontalDividerDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new DocumentRefreshListener(this, 1));
         // The order of R.array.documentSort must match updateOrder: 0 is date_last_updated, 1 is
         // name, and any later index is form_name.
-        order.setAdapter(new ArrayAdapter<>(O(), R.layout.template_group_view, b0().getStringArray(R.array.documentSort)));
+        order.setAdapter(new ArrayAdapter<>(getContext(), R.layout.template_group_view, getResources().getStringArray(R.array.documentSort)));
         // The first query is built from the fields s0 may have restored, so a restored search and
         // sort apply from the start.
         adapter.startQuery(8, buildQuery());
@@ -183,17 +183,17 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     public void onItemClick(EntityViewHolder<Document> item) {
         DocumentViewHolder holder = (DocumentViewHolder) item;
         Document d = (Document) holder.entity;
-        PdfStorage ps = new PdfStorage(O());
-        if (ps.isDownloaded(d.fileId)) {
+        PdfStorage ps = new PdfStorage(getContext());
+        if (ps.exists(d.fileId)) {
             // The view time is stamped on the entity before it is passed to DownloadDao.
             d.lastViewed = DateTime.now();
-            DownloadDao downloadDao = new DownloadDao(O());
+            DownloadDao downloadDao = new DownloadDao(getContext());
             downloadDao.checkDeleted(d, new DispatchAction(this, d));
         } else {
-            Context context = O();
+            Context context = getContext();
             boolean connected = new y_2(context).B();
             if (!connected) {
-                Toast.makeText(O(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
                 // While offline the document is stored as pending so it is not lost, and the toast
                 // tells the user why nothing opened.
                 markPending(d);
@@ -212,12 +212,12 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                         args.putInt("message", messageId);
                         args.putInt("positive", R.string.generic_response_ok);
                         dialog.positiveListener = ConfirmDialogCallback.INSTANCE;
-                        dialog.Y0(args);
-                        dialog.p1(W(), "ThemedDialog");
+                        dialog.setArguments(args);
+                        dialog.show(getParentFragmentManager(), "ThemedDialog");
                     } else {
                         markPending(d);
                     }
-                    new AccountHelper(O(), null);
+                    new AccountHelper(getContext(), null);
                     // A new request is made only when no sync is active or pending for this
                     // account and authority, so repeated taps do not queue extra syncs.
                     boolean isSyncing = ContentResolver.isSyncActive(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider")
@@ -240,7 +240,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                         // no PDF is stored.
                         holder.download.setVisibility(View.GONE);
                         holder.downloadProgress.setVisibility(View.VISIBLE);
-                        holder.downloadProgress.e();
+                        holder.downloadProgress.startSpinning();
                         new AccountHelper(holder.getContext(), null);
                         String documentUUID = ((Document) holder.entity).fileId;
                         Bundle settingsBundle = new Bundle();
@@ -279,9 +279,9 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (viewModel.state.d() == RatingViewModel.RatingState.HIDDEN) {
+    public void onResume() {
+        super.onResume();
+        if (viewModel.state.getValue() == RatingViewModel.RatingState.HIDDEN) {
             Objects.requireNonNull(viewModel.rating);
         }
     }
@@ -296,7 +296,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     }
 
     @Override
-    public void H0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in s0.
         outState.putString("query", searchQuery);
         outState.putString("order", sortField);
@@ -304,8 +304,8 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On first creation there is no bundle, so the field defaults stay.
         if (savedInstanceState != null) {
             searchQuery = savedInstanceState.getString("query", "");
@@ -361,7 +361,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
         // This changes the caller's Document object itself, not a copy, before it is stored
         // through a one-element list.
         document.state = 1;
-        DownloadDao downloadDao = new DownloadDao(O());
+        DownloadDao downloadDao = new DownloadDao(getContext());
         EntityList<Document> entities = new EntityList<>(1);
         entities.add(document);
         downloadDao.bulkInsert(entities);
@@ -372,8 +372,8 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
         Bundle params = new Bundle();
         // The dialog receives the whole document as a parcelable under "document".
         params.putParcelable("document", document);
-        dialog.Y0(params);
-        dialog.p1(w, "DocumentShareDialog");
+        dialog.setArguments(params);
+        dialog.show(getParentFragmentManager(), "DocumentShareDialog");
     }
 
 }

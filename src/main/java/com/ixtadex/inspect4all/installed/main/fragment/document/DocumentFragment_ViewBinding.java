@@ -122,4 +122,7 @@ public class DocumentFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -3,6 +3,7 @@ package com.ixtadex.inspect4all.installed.main.fragment.document;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import app.theme.ThemeManager;
 
 import storage.PdfStorage;
 
-import la.EntityItem;
+import layouts.EntityItemLayout;
 
 import app.account.AccountHelper;
 
@@ -36,9 +37,13 @@ import java.util.Locale;
  * One row of the document list. The download icon shows only while PdfStorage holds no file for
  * the entity's uuid.
  */
-public class DocumentItem extends EntityItem<Document> {
+public class DocumentItem extends EntityItemLayout<Document> {
 
     public static final int NONE = 0;
+
+    public DocumentItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @BindView(R.id.document_item_created)
     public TextView date;
@@ -73,7 +78,7 @@ public class DocumentItem extends EntityItem<Document> {
             download.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.VISIBLE);
             new AccountHelper(getContext(), null);
-            String documentUUID = getEntity().uuid;
+            String documentUUID = getEntity().fileId;
             Bundle settingsBundle = new Bundle();
             // This bundle must match the uuid branch of DocumentFragment.onItemClick.
             settingsBundle.putString("sync_uuid", documentUUID);
@@ -111,7 +116,7 @@ public class DocumentItem extends EntityItem<Document> {
         // Rows are recycled, so progress from an earlier download is cleared on every bind.
         this.downloadProgress.setVisibility(View.GONE);
         PdfStorage ps = new PdfStorage(getContext());
-        if (ps.isDownloaded(getEntity().uuid)) {
+        if (ps.exists(getEntity().fileId)) {
             this.download.setVisibility(View.GONE);
         } else {
             this.download.setVisibility(View.VISIBLE);

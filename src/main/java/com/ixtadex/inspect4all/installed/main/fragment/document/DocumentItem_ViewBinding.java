@@ -48,4 +48,7 @@ public class DocumentItem_ViewBinding implements Unbinder {
         target.formContainer = Utils.castView(Utils.findRequiredView(view, R.id.document_item_form_container, "field 'formContainer'"), R.id.document_item_form_container, "field 'formContainer'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import base.ActionCallback;
+import app.ui.callback.ActionCallback;
 import app.ui.callback.BaseActivity;
 
 import butterknife.BindView;
@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.ixtadex.incontrol.klepierre.R;
 
-import content.SupportLoader;
+import androidx.loader.content.Loader;
 
 import app.cache.SelectBuilder;
 
@@ -40,7 +40,7 @@ import document.DocumentResultCallback;
 import app.json.ContactPicker;
 import app.json.PermissionHelper;
 
-import loader.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import model.Document;
 import model.DocumentCursor;
@@ -55,37 +55,37 @@ import task.ShareDocumentTask;
 import app.theme.ColorPalette;
 import app.theme.ThemeManager;
 
-import tint.ViewTinter;
+import app.json.ViewStyler;
 
 /**
  * Dialog that emails this fragment's document as PDF and/or DOCX. It loads a preference row with
  * loader id 1 before anything can be sent.
  */
-public class DocumentShareDialog extends DialogFragment implements ContextHelper.SupportLoaderCallbacks {
+public class DocumentShareDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
 
     public Document document;
     public DocumentCursor documentCursor;
-    @BindView
+    @BindView(R.id.document_share_dialog_header)
     public RelativeLayout header;
-    @BindView
+    @BindView(R.id.document_share_dialog_footer)
     public RelativeLayout footer;
 
-    @BindView
+    @BindView(R.id.document_share_dialog_receiver)
     public EditText receiver;
-    @BindView
+    @BindView(R.id.document_share_dialog_message)
     public EditText message;
-    @BindView
+    @BindView(R.id.document_share_dialog_confirm)
     public Button confirm;
-    @BindView
+    @BindView(R.id.document_share_dialog_cancel)
     public Button cancel;
-    @BindView
+    @BindView(R.id.document_share_dialog_content_container)
     public ScrollView container;
-    @BindView
+    @BindView(R.id.document_share_dialog_loading)
     public ProgressBar loadingIndicator;
 
-    @BindView
+    @BindView(R.id.document_share_dialog_pdf)
     public CheckBox pdf;
-    @BindView
+    @BindView(R.id.document_share_dialog_docx)
     public CheckBox docx;
 
     /**
@@ -116,7 +116,7 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
     }
 
     @Override
-    public SupportLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only loader id 1 is handled; any other id returns null.
         switch (id) {
             case 1:
@@ -129,8 +129,8 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
     }
 
     @Override
-    public void onLoadFinished(SupportLoader loader, Object cursor) {
-        switch (loader.id) {
+    public void onLoadFinished(Loader loader, Object cursor) {
+        switch (loader.getId()) {
             case 1:
                 Cursor c = (Cursor) cursor;
                 // A null or empty cursor leaves documentCursor unchanged, so the dialog stays in
@@ -146,7 +146,7 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
     }
 
     @Override
-    public void onLoaderReset(SupportLoader loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -174,7 +174,7 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // On first creation documentCursor is still null, so the updateViewState call below starts
         // the view in the loading state until the loader delivers.
-        ContextHelper.getInstance(this).initLoader(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(null);
@@ -182,10 +182,10 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
         }
 
         ColorPalette colors = ThemeManager.INSTANCE.colors;
-        new ViewTinter(header).apply(colors.secondary);
-        new ViewTinter(footer).apply(colors.borderLight);
-        new ViewTinter(confirm).apply(colors.secondary);
-        new ViewTinter(cancel).apply(colors.border);
+        ViewStyler.style(header, colors.secondary);
+        ViewStyler.style(footer, colors.borderLight);
+        ViewStyler.style(confirm, colors.secondary);
+        ViewStyler.style(cancel, colors.border);
 
         cancel.setTextColor(colors.bodyText);
 
@@ -239,7 +239,7 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
         // Both checkbox states are passed as they are; having both unchecked is not rejected here.
         ShareDocumentTask task = new ShareDocumentTask(requireContext(), this.document.id, recepient,
                 body, pdfChecked, docxChecked, new DocumentResultCallback(this));
-        task.start();
+        task.execute();
     }
 
     @OnClick
@@ -250,7 +250,7 @@ public class DocumentShareDialog extends DialogFragment implements ContextHelper
     @OnClick
     public void openContacts() {
         // The host activity must be a BaseActivity, or this cast throws.
-        PermissionHelper.request((BaseActivity) getActivity(), Manifest.permission.READ_CONTACTS, new ActionCallback(this));
+        PermissionHelper.requestPermission((BaseActivity) getActivity(), Manifest.permission.READ_CONTACTS, new ActionCallback(this));
     }
 
     @Override

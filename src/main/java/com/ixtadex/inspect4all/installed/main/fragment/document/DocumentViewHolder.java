@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import callback.DownloadStateCallback;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 
@@ -34,28 +34,28 @@ import java.util.Locale;
  */
 public class DocumentViewHolder extends EntityViewHolder {
 
-    @BindView
+    @BindView(R.id.document_item_created)
     public TextView date;
-    @BindView
+    @BindView(R.id.document_item_name)
     public TextView name;
-    @BindView
+    @BindView(R.id.document_item_shared)
     public TextView shared;
-    @BindView
+    @BindView(R.id.document_item_form_container)
     public LinearLayout formContainer;
-    @BindView
+    @BindView(R.id.document_item_form_name)
     public TextView formName;
-    @BindView
+    @BindView(R.id.document_item_share)
     public ImageView share;
-    @BindView
+    @BindView(R.id.document_item_download)
     public ImageView download;
-    @BindView
+    @BindView(R.id.document_item_download_progress)
     public I4AProgressBar downloadProgress;
-    @BindView
+    @BindView(R.id.document_item_overflow)
     public ImageView overflow;
     public ShareHandler listener;
 
     public DocumentViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.main_drawer_toolbar_document_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_drawer_toolbar_document_item, parent, false));
         // Views are bound here, so every field is usable once the constructor returns.
         ButterKnife.bind(this, this.itemView);
     }
@@ -84,7 +84,7 @@ public class DocumentViewHolder extends EntityViewHolder {
     }
 
     @Override
-    public void bind(BaseEntity entity) {
+    public void setEntity(BaseEntity entity) {
         Document document = (Document) entity;
         this.entity = document;
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ixtadex.inspect4all.Incontrol;
 
-import enums.SourceNames;
+import app.model2.JsCallType;
 
 import app.json.RatingManager;
 
@@ -36,66 +36,66 @@ public abstract class RatingViewModel extends AndroidViewModel {
     }
 
     public final MutableLiveData<RatingState> state = new MutableLiveData<>();
-    public RatingManager rating = RatingManager.getInstance(c);
+    public RatingManager rating = RatingManager.getInstance(getApplication());
 
     public abstract int getSourceId();
 
     public RatingViewModel(Application application) {
         super(application);
-        state.k(RatingState.HIDDEN);
+        state.setValue(RatingState.HIDDEN);
     }
 
     /**
      * Records a dismissal that matches the current stage; no dismissal is recorded from HIDDEN,
      * RATED or FEEDBACK. It always ends HIDDEN.
      */
-    public void onDismiss() {
-        if (state.d() == RatingState.INITIAL) {
+    public void dismiss() {
+        if (state.getValue() == RatingState.INITIAL) {
             rating.postponeRating(getSourceId(), RatingManager.RatingAction.DISMISSED);
-        } else if (state.d() == RatingState.POSITIVE) {
+        } else if (state.getValue() == RatingState.POSITIVE) {
             rating.postponeRating(getSourceId(), RatingManager.RatingAction.RATING_DISMISS);
-        } else if (state.d() == RatingState.NEGATIVE) {
+        } else if (state.getValue() == RatingState.NEGATIVE) {
             rating.postponeRating(getSourceId(), RatingManager.RatingAction.FEEDBACK_DISMISS);
         }
-        state.l(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
     }
 
     /**
      * INITIAL goes to NEGATIVE. A second "no" in NEGATIVE records "not interested", and "no" in
      * POSITIVE records "maybe later". Every state except INITIAL ends HIDDEN.
      */
-    public void onNo() {
+    public void onNegative() {
         RatingState newState = RatingState.NEGATIVE;
-        if (state.d() == RatingState.INITIAL) {
+        if (state.getValue() == RatingState.INITIAL) {
 
-        } else if (state.d() == newState) {
+        } else if (state.getValue() == newState) {
             rating.postponeRating(getSourceId(), RatingManager.RatingAction.FEEDBACK_NOT_INTERESTED);
             newState = RatingState.HIDDEN;
-        } else if (state.d() == RatingState.POSITIVE) {
+        } else if (state.getValue() == RatingState.POSITIVE) {
             rating.postponeRating(getSourceId(), RatingManager.RatingAction.RATING_MAYBE_LATER);
             newState = RatingState.HIDDEN;
         } else {
             newState = RatingState.HIDDEN;
         }
-        state.l(newState);
+        state.postValue(newState);
     }
 
     /**
      * INITIAL goes to POSITIVE, NEGATIVE to FEEDBACK, POSITIVE to RATED, and anything else to
      * HIDDEN. No postponement is recorded here.
      */
-    public void onYes() {
+    public void onPositive() {
         RatingState newState = RatingState.POSITIVE;
-        if (state.d() == RatingState.INITIAL) {
+        if (state.getValue() == RatingState.INITIAL) {
 
-        } else if (state.d() == RatingState.NEGATIVE) {
+        } else if (state.getValue() == RatingState.NEGATIVE) {
             newState = RatingState.FEEDBACK;
-        } else if (state.d() == RatingState.POSITIVE) {
+        } else if (state.getValue() == RatingState.POSITIVE) {
             newState = RatingState.RATED;
         } else {
             newState = RatingState.HIDDEN;
         }
-        state.l(newState);
+        state.postValue(newState);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class RatingViewModel extends AndroidViewModel {
      * happen even with a null activity or no mail app.
      */
     public void sendFeedback(Activity activity) {
-        state.l(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
         rating.postponeRating(getSourceId(), RatingManager.RatingAction.FEEDBACK_GIVEN);
         if (activity != null) {
             ApplicationInfo applicationInfo = activity.getApplicationInfo();
@@ -124,16 +124,16 @@ public abstract class RatingViewModel extends AndroidViewModel {
     }
 
     public void rateApp(Activity activity) {
-        state.l(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
         RatingManager rating = this.rating;
         int sourceId = getSourceId();
         AnalyticsTracker tracker = rating.feedbackSink;
         Context applicationContext = Incontrol.instance.getApplicationContext();
-        String sourceName = SourceNames.nameOf(sourceId);
+        String sourceName = JsCallType.nameOf(sourceId);
         ((AnalyticsTracker) tracker).trackEvent(applicationContext, sourceName, null);
         // Marks rating as completed and clears the postponement both in preferences and in memory.
         rating.preferences.edit().remove("ratingPostponedDatetime").putBoolean("ratingCompleted", true).apply();
-        rating.postponedDatetime = null;
+        rating.postponedUntil = null;
         if (activity != null) {
             final String appPackageName = activity.getPackageName();
             Uri uri = Uri.parse("market://details?id=" + appPackageName);

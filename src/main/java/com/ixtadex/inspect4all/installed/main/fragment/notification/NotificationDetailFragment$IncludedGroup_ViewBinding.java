@@ -16,9 +16,13 @@ import butterknife.internal.Utils;
  */
 public class NotificationDetailFragment$IncludedGroup_ViewBinding implements Unbinder {
     public NotificationDetailFragment$IncludedGroup_ViewBinding(NotificationDetailFragment.IncludedGroup includedGroup, View view) {
-        includedGroup.icon = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_icon, "field 'icon'"), R.id.list_detail_item_icon, "field 'icon'", ImageView.class);
-        includedGroup.title = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_title, "field 'title'"), R.id.list_detail_item_title, "field 'title'", TextView.class);
-        includedGroup.value = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_value, "field 'value'"), R.id.list_detail_item_value, "field 'value'", TextView.class);
-        includedGroup.arrow = Utils.castRequiredView(Utils.findRequiredView(view, R.id.list_detail_item_arrow, "field 'arrow'"), R.id.list_detail_item_arrow, "field 'arrow'", ImageView.class);
+        includedGroup.icon = Utils.castView(Utils.findRequiredView(view, R.id.list_detail_item_icon, "field 'icon'"), R.id.list_detail_item_icon, "field 'icon'", ImageView.class);
+        includedGroup.title = Utils.castView(Utils.findRequiredView(view, R.id.list_detail_item_title, "field 'title'"), R.id.list_detail_item_title, "field 'title'", TextView.class);
+        includedGroup.value = Utils.castView(Utils.findRequiredView(view, R.id.list_detail_item_value, "field 'value'"), R.id.list_detail_item_value, "field 'value'", TextView.class);
+        includedGroup.arrow = Utils.castView(Utils.findRequiredView(view, R.id.list_detail_item_arrow, "field 'arrow'"), R.id.list_detail_item_arrow, "field 'arrow'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

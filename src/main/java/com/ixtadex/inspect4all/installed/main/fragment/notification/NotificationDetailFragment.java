@@ -87,7 +87,7 @@ public class NotificationDetailFragment extends ThemedFragment {
         if (!TextUtils.isEmpty(notification.documentId)) {
             // Kept in a field for onDocumentClick. It may be null when no stored download matches
             // the id.
-            document = new DownloadDao(O()).findByIdentifier(notification.documentId);
+            document = (Document) new DownloadDao(getContext()).findByIdentifier(notification.documentId);
 
             // The arrow appears only for a document with a name. Otherwise the row shows the
             // unknown label and no arrow.
@@ -118,18 +118,18 @@ public class NotificationDetailFragment extends ThemedFragment {
      */
     @OnClick(R.id.notification_detail_group_document) public void onDocumentClick() {
         if (document != null) {
-            if (new PdfStorage(O()).isAvailable(document.fileId)) {
-                FileOpener.open(O(), document.fileId);
+            if (new PdfStorage(getContext()).exists(document.fileId)) {
+                FileOpener.open(getContext(), document.fileId);
             } else {
-                Toast.makeText(O(), R.string.view_main_notification_error_document_sync, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.view_main_notification_error_document_sync, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(O(), R.string.view_main_notification_error_document_none, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.view_main_notification_error_document_none, Toast.LENGTH_SHORT).show();
         }
     }
 
     @OnClick(R.id.notification_detail_action_button) public void onActionButtonClicked() {
-        K().finish();
+        getActivity().finish();
     }
 
     @Override

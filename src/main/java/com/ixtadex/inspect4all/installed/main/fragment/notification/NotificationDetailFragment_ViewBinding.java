@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class NotificationDetailFragment_ViewBinding implements Unbinder {
     public NotificationDetailFragment_ViewBinding(NotificationDetailFragment notificationDetailFragment, View view) {
-        notificationDetailFragment.headerTaskName = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_detail_notification_name, "field 'headerTaskName'"), R.id.notification_detail_notification_name, "field 'headerTaskName'", TextView.class);
+        notificationDetailFragment.headerTaskName = Utils.castView(Utils.findRequiredView(view, R.id.notification_detail_notification_name, "field 'headerTaskName'"), R.id.notification_detail_notification_name, "field 'headerTaskName'", TextView.class);
         notificationDetailFragment.dateGroup = Utils.findRequiredView(view, R.id.notification_detail_group_date, "field 'dateGroup'");
         notificationDetailFragment.descriptionGroup = Utils.findRequiredView(view, R.id.notification_detail_group_description, "field 'descriptionGroup'");
         notificationDetailFragment.formGroup = Utils.findRequiredView(view, R.id.notification_detail_group_form, "field 'formGroup'");
@@ -34,12 +34,16 @@ public class NotificationDetailFragment_ViewBinding implements Unbinder {
         // The listener goes on the uncast view; the cast only checks that the view is a
         // ThemedButton.
         View findRequiredView2 = Utils.findRequiredView(view, R.id.notification_detail_action_button, "field 'actionButton' and method 'onActionButtonClicked'");
-        notificationDetailFragment.actionButton = Utils.castRequiredView(findRequiredView2, R.id.notification_detail_action_button, "field 'actionButton'", ThemedButton.class);
+        notificationDetailFragment.actionButton = Utils.castView(findRequiredView2, R.id.notification_detail_action_button, "field 'actionButton'", ThemedButton.class);
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 notificationDetailFragment.onActionButtonClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

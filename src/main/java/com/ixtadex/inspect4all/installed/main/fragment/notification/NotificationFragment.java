@@ -45,9 +45,9 @@ import org.joda.time.base.BaseDateTime;
 
 import ordering.OrderedQuery;
 
-import section.SectionHeaderAdapter;
+import section.SectionedListAdapter;
 
-import loaders.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import sync.SyncEvent;
 
@@ -75,7 +75,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
     public final DateTime currentMonthStart;
     public DateTime displayedMonth;
     public NotificationAdapter loader;
-    public SectionHeaderAdapter listAdapter;
+    public SectionedListAdapter listAdapter;
 
     public NotificationFragment() {
         super();
@@ -88,7 +88,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
     @Override
     public void onItemClick(EntityViewHolder<NotificationCursorItem> holder) {
         NotificationCursorItem entity = holder.entity;
-        Intent intent = new Intent(O(), NotificationDetailActivity.class);
+        Intent intent = new Intent(getContext(), NotificationDetailActivity.class);
         // Same key that NotificationDetailFragment reads from its arguments.
         intent.putExtra("notification", entity);
         startActivity(intent, null);
@@ -125,20 +125,20 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The loader must exist before onResume, which replaces its query.
-        loader = new NotificationAdapter(O(), ContextHelper.getLoaderManager(this));
-        loader.callback = this;
-        loader.listener = new NotificationRefreshListener(NotificationFragment.this, 0);
-        listAdapter = new SectionHeaderAdapter(
-            O(),
+        loader = new NotificationAdapter(getContext(), LoaderManager.getInstance(this));
+        loader.entityListener = this;
+        loader.changeListener = new NotificationRefreshListener(NotificationFragment.this, 0);
+        listAdapter = new SectionedListAdapter(
+            getContext(),
             R.layout.list_section,
             R.id.section_header_text,
             loader
         );
 
         notifications.setAdapter(listAdapter);
-        notifications.setLayoutManager(new LinearLayoutManager(O()));
+        notifications.setLayoutManager(new LinearLayoutManager(getContext()));
         notifications.addItemDecoration(new HorizontalDividerDecoration(
-            O(),
+            getContext(),
             1,
             ThemeManager.INSTANCE.colors.border
         ));
@@ -156,7 +156,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
 
     @Override
     public String getTitle() {
-        return O().getString(R.string.view_main_notification_title);
+        return getContext().getString(R.string.view_main_notification_title);
     }
 
     /**
@@ -197,9 +197,9 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
      * after a toast, when the check fails and nothing is requested.
      */
     public final boolean syncMonth(int mode, DateTime when) {
-        boolean canSync = new y_2(O()).B();
+        boolean canSync = new y_2(getContext()).B();
         if (canSync) {
-            new AccountHelper(O(), null);
+            new AccountHelper(getContext(), null);
             Bundle extras = new Bundle();
             switch (JsCallType.toMode(mode)) {
                 case 2:
@@ -237,7 +237,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
                 extras
             );
         } else {
-            Toast.makeText(O(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
         }
         return canSync;
     }
@@ -258,7 +258,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
 
         updateNextMonthVisibility();
 
-        notifications.h0(0);
+        notifications.scrollToPosition(0);
 
         loader.query = createQuery();
         loader.restartQuery();

@@ -30,7 +30,7 @@ public class NotificationFragment_ViewBinding implements Unbinder{
         // The month label is a TextView field and also the click target that returns to the
         // current month.
         View findRequiredView2 = Utils.findRequiredView(view, R.id.notification_month, "field 'month' and method 'onMonthClicked'");
-        notificationFragment.month = Utils.castRequiredView(findRequiredView2, R.id.notification_month, "field 'month'", TextView.class);
+        notificationFragment.month = Utils.castView(findRequiredView2, R.id.notification_month, "field 'month'", TextView.class);
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
@@ -46,7 +46,11 @@ public class NotificationFragment_ViewBinding implements Unbinder{
             }
         });
         // No click handlers on these two. The fragment attaches their listeners in onViewCreated.
-        notificationFragment.swipeRefresh = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_refresh, "field 'swipeRefresh'"), R.id.notification_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        notificationFragment.notifications = Utils.castRequiredView(Utils.findRequiredView(view, R.id.notification_list, "field 'notifications'"), R.id.notification_list, "field 'notifications'", RecyclerView.class);
+        notificationFragment.swipeRefresh = Utils.castView(Utils.findRequiredView(view, R.id.notification_refresh, "field 'swipeRefresh'"), R.id.notification_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        notificationFragment.notifications = Utils.castView(Utils.findRequiredView(view, R.id.notification_list, "field 'notifications'"), R.id.notification_list, "field 'notifications'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

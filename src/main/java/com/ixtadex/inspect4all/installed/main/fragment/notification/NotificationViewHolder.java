@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import entity.BaseEntity;
@@ -28,7 +28,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import ui.cursor.EntityViewHolder;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * One notification row: a state colour strip, time, title, organization visibility, an optional
@@ -46,13 +46,13 @@ public class NotificationViewHolder extends EntityViewHolder {
     @BindView(R.id.notification_item_document) public ImageView document;
 
     public NotificationViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.main_drawer_toolbar_notification_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_drawer_toolbar_notification_item, parent, false));
 
         ButterKnife.bind(NotificationViewHolder.this, this.itemView);
     }
 
     @Override
-    public void bind(BaseEntity item) {
+    public void setEntity(BaseEntity item) {
         final NotificationCursorItem notification = (NotificationCursorItem) item;
         // Stored for the fragment's onItemClick, which reads holder.entity.
         this.entity = notification;
@@ -93,7 +93,7 @@ public class NotificationViewHolder extends EntityViewHolder {
         );
 
         if (notification.hasForm()) {
-            this.formIcon.setImageDrawable(ColorResolver.DrawableLoader.load(
+            this.formIcon.setImageDrawable(ContextCompat.getDrawable(
                 getContext(),
                 FormEntity.Icon.iconFor(notification.formType)
             ));

@@ -20,9 +20,9 @@ import org.joda.time.format.DateTimeFormat;
 
 import ui.cursor.LoaderEntityAdapter;
 
-import sections.SectionHeaders;
+import section.SectionedListAdapter;
 
-import loaders.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Cursor-backed task list that also works out one date header per day.
@@ -31,7 +31,7 @@ public class TaskAdapter extends LoaderEntityAdapter {
     /**
      * Each header pairs the cursor position of its first row with the formatted date.
      */
-    public final List<SectionHeaders.NotificationItem> items = new ArrayList<>();
+    public final List<SectionedListAdapter.NotificationItem> items = new ArrayList<>();
     public final TaskViewHolder.TaskMenuListener listener;
     /**
      * Adapter index, counting headers, of the last row dated on or before today; stays 0 when
@@ -39,7 +39,7 @@ public class TaskAdapter extends LoaderEntityAdapter {
      */
     public int todayIndex;
 
-    public TaskAdapter(Context context, ContextHelper contextHelper, TaskViewHolder.TaskMenuListener listener) {
+    public TaskAdapter(Context context, LoaderManager contextHelper, TaskViewHolder.TaskMenuListener listener) {
         super(context, contextHelper);
         this.listener = listener;
     }
@@ -71,7 +71,7 @@ public class TaskAdapter extends LoaderEntityAdapter {
             // The sentinel is compared by reference, so a real task dated on the epoch day still
             // gets its header.
             if (lastDateTime == epochDay || !dateTime.isEqual(lastDateTime)) {
-                items.add(new SectionHeaders.NotificationItem(cursor.getPosition(), DateFormats.formatLocal(DateTimeFormat.mediumDate(), dateTime)));
+                items.add(new SectionedListAdapter.NotificationItem(cursor.getPosition(), DateFormats.formatLocal(DateTimeFormat.mediumDate(), dateTime)));
                 lastDateTime = dateTime;
             }
             if ((dateTime.getMillis() - today.getMillis()) <= 0) {

@@ -34,4 +34,8 @@ public class TaskDetailFragment$IncludedGroup_ViewBinding
             Utils.findRequiredView(source, resId, "field 'value'"), resId, "field 'value'",
             TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

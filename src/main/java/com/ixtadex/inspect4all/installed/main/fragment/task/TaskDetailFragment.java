@@ -66,14 +66,14 @@ public class TaskDetailFragment extends LoaderFragment {
             // A PDF already in PdfStorage under the document's file id opens directly. Otherwise a
             // one-off sync of that document is requested.
             if (hasLocalDocument()) {
-                FileOpener.open(O(), document.fileId);
+                FileOpener.open(getContext(), document.fileId);
             } else {
-                Context context = O();
+                Context context = getContext();
                 y_2 connectionHelper =
                     new y_2(context);
                 if (connectionHelper.B()) {
                     // Requests a singular content sync
-                    Context context1 = O();
+                    Context context1 = getContext();
                     AccountHelper account =
                         new AccountHelper(context1, null);
 
@@ -95,7 +95,7 @@ public class TaskDetailFragment extends LoaderFragment {
                     actionButton.setText(R.string.action_open_document);
                 } else {
                     Toast.makeText(
-                        O(),
+                        getContext(),
                         R.string.error_no_connection, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -115,15 +115,15 @@ public class TaskDetailFragment extends LoaderFragment {
                 dialog.negativeListener = DismissCallback.CALLBACK_5;
                 data.putInt("positive", R.string.generic_response_yes);
                 dialog.positiveListener = new DialogCallback(this);
-                dialog.Y0(data);
-                dialog.p1(this.w, "ThemedDialog");
+                dialog.setArguments(data);
+                dialog.show(getParentFragmentManager(), "ThemedDialog");
             } else {
-                K().finish();
+                getActivity().finish();
             }
         } else if (draft != null) {
             Intent editorIntent =
                 DraftEditorActivity.createDraftIntent(
-                    O(), draft);
+                    getContext(), draft);
 
             // Request code 1 routes the editor's result to onActivityResult.
             startActivityForResult(editorIntent, 1);
@@ -131,7 +131,7 @@ public class TaskDetailFragment extends LoaderFragment {
             // With no draft yet, a new one starts from the loaded form. It is linked to the task
             // through "taskid", the column the draft lookup in createQuery filters on.
             Context context =
-                O();
+                getContext();
             FormEntity form = this.form;
             String str = task.id;
             int intExtra = DraftEditorActivity.DEFAULT_FLAG;
@@ -162,7 +162,7 @@ public class TaskDetailFragment extends LoaderFragment {
         // The task is read, and the draft lookup started, only while task is still null, that is,
         // on the first view created for this instance.
         if (task == null) {
-            task = (StatusRecord) k
+            task = (StatusRecord) getArguments()
                 .getParcelable("task");
 
             if (task == null) {
@@ -203,7 +203,7 @@ public class TaskDetailFragment extends LoaderFragment {
             // Falls back to a placeholder when formName is null or empty.
             formInfo.value.setText(
                 !TextUtils.isEmpty(task.formName) ? task.formName :
-                    f0(
+                    getString(
                         R.string.view_task_formname_unknown));
         } else {
             formGroup.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TaskDetailFragment extends LoaderFragment {
         // branch checks for null.
         if (task.hasDocument()) {
             DownloadDao dao =
-                new DownloadDao(O());
+                new DownloadDao(getContext());
             document = (Document) dao.findByIdentifier(task.documentUuid);
         }
 
@@ -231,7 +231,7 @@ public class TaskDetailFragment extends LoaderFragment {
             .toString(timeFormatFor(start));
         String b = end.toString(timeFormatFor(end));
         completionInfo.value.setText(
-            g0(
+            getString(
                 R.string.view_task_completionTime_format, a, b));
 
         ownerInfo.icon.setImageResource(R.drawable.ic_conference);
@@ -245,7 +245,7 @@ public class TaskDetailFragment extends LoaderFragment {
 
     @Override
     public String getTitle() {
-        return f0(R.string.view_main_task_title);
+        return getString(R.string.view_main_task_title);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class TaskDetailFragment extends LoaderFragment {
     public final boolean hasLocalDocument() {
         return document != null &&
             new PdfStorage(
-                O()).exists(document.fileId);
+                getContext()).exists(document.fileId);
     }
 
     /**
@@ -369,7 +369,7 @@ public class TaskDetailFragment extends LoaderFragment {
         }
 
         StatusCache cache =
-            new StatusCache(O());
+            new StatusCache(getContext());
         cache.checkDeleted(task, new CallbackAdapter(this));
     }
 
@@ -432,21 +432,21 @@ public class TaskDetailFragment extends LoaderFragment {
     public FormEntity form;
     public DraftCursorRecord draft;
     public Document document;
-    @BindView
+    @BindView(R.id.task_detail_task_name)
     public TextView headerTaskName;
-    @BindView
+    @BindView(R.id.task_detail_group_date)
     public View dateGroup;
 
-    @BindView
+    @BindView(R.id.task_detail_group_description)
     public View descriptionGroup;
 
-    @BindView
+    @BindView(R.id.task_detail_group_form)
     public View formGroup;
 
-    @BindView
+    @BindView(R.id.task_detail_group_completion)
     public View completionGroup;
 
-    @BindView
+    @BindView(R.id.task_detail_group_owner)
     public View ownerGroup;
 
     public final IncludedGroup dateInfo = new IncludedGroup();
@@ -459,17 +459,17 @@ public class TaskDetailFragment extends LoaderFragment {
 
     public final IncludedGroup ownerInfo = new IncludedGroup();
 
-    @BindView
+    @BindView(R.id.task_detail_action_button)
     public ThemedButton actionButton;
 
     public static class IncludedGroup {
-        @BindView
+        @BindView(R.id.list_detail_item_icon)
         public ImageView icon;
 
-        @BindView
+        @BindView(R.id.list_detail_item_title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.list_detail_item_value)
         public TextView value;
     }
 }

@@ -52,4 +52,8 @@ public class TaskDetailFragment_ViewBinding
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -41,10 +41,10 @@ import ui.cursor.EntityViewHolder;
 import ui.cursor.HorizontalDividerDecoration;
 import listener.TaskFragmentListener;
 import query.CursorQuery;
-import section.SectionedAdapter;
+import section.SectionedListAdapter;
 import content.querybuilder.QueryStep;
 import ordering.OrderedQuery;
-import support.ContextHelper;
+import androidx.loader.app.LoaderManager;
 import sync.SyncEvent;
 import app.theme.ThemeManager;
 import services.AppServices;
@@ -59,12 +59,12 @@ public class TaskFragment extends ThemedFragment
 
     @OnClick
     public void onAddClicked() {
-        Context context = O();
+        Context context = getContext();
         int flag = TaskEditorActivity.DEFAULT_FLAG;
         Intent intent =
             new Intent(context, TaskEditorActivity.class);
 
-        i1(intent, null);
+        startActivity(intent, null);
     }
 
     @OnClick
@@ -120,16 +120,16 @@ public class TaskFragment extends ThemedFragment
     }
 
     @Override
-    public void onSelect(EntityViewHolder<StatusRecord> holder) {
+    public void onItemClick(EntityViewHolder<StatusRecord> holder) {
         StatusRecord task =
             holder.entity;
 
-        Context context = O();
+        Context context = getContext();
         int flag = TaskDetailActivity.DEFAULT_FLAG;
         Intent intent =
             new Intent(context, TaskDetailActivity.class);
         intent.putExtra("task", task);
-        i1(intent, null);
+        startActivity(intent, null);
     }
 
     /**
@@ -149,7 +149,7 @@ public class TaskFragment extends ThemedFragment
 
     @Override
     public void onStart() {
-        J = true;
+        super.onStart();
 
         // Guarded because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(
@@ -167,40 +167,40 @@ public class TaskFragment extends ThemedFragment
                 this);
         }
 
-        J = true;
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         adapter =
-            new TaskAdapter(O(),
-                ContextHelper.of(this), this);
+            new TaskAdapter(getContext(),
+                LoaderManager.getInstance(this), this);
 
-        adapter.selectCallback = this;
-        adapter.actionListener = new TaskFragmentListener(this, 0);
+        adapter.entityListener = this;
+        adapter.changeListener = new TaskFragmentListener(this, 0);
 
         // Wraps the task adapter to add list_section headers.
-        sectionAdapter = new SectionedAdapter(
-            O(), R.layout.list_section, R.id.section_header_text, adapter);
+        sectionAdapter = new SectionedListAdapter(
+            getContext(), R.layout.list_section, R.id.section_header_text, adapter);
 
         tasks.setAdapter(sectionAdapter);
-        tasks.setLayoutManager(new LinearLayoutManager(O()));
-        tasks.g(new HorizontalDividerDecoration(
-            O(),
+        tasks.setLayoutManager(new LinearLayoutManager(getContext()));
+        tasks.addItemDecoration(new HorizontalDividerDecoration(
+            getContext(),
             1,
             ThemeManager.INSTANCE.colors.border));
 
         swipeRefresh.setOnRefreshListener(
             new TaskFragmentListener(this, 1));
 
-        fab.applyTheme(O());
+        fab.applyTheme(getContext());
         // The first query starts here; later ones go through restartQuery.
         adapter.startQuery(14, buildTaskQuery());
     }
 
     @Override
     public String getTitle() {
-        return O()
+        return getContext()
             .getString(R.string.view_main_task_title);
     }
 
@@ -209,11 +209,11 @@ public class TaskFragment extends ThemedFragment
      * false.
      */
     public final boolean requestMonthSync(int direction, DateTime month) {
-        Context ctx = O();
+        Context ctx = getContext();
         y_2 cpg = new y_2(ctx);
 
         if (cpg.B()) {
-            Context ctx2 = O();
+            Context ctx2 = getContext();
             AccountHelper ah = new AccountHelper(ctx2, null);
 
             Bundle bundle = new Bundle();
@@ -247,7 +247,7 @@ public class TaskFragment extends ThemedFragment
         } else {
             Toast
                 .makeText(
-                    O(),
+                    getContext(),
                     R.string.error_no_connection, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -278,20 +278,20 @@ public class TaskFragment extends ThemedFragment
 
     public static final int unsetValue =
         0;
-    public SectionedAdapter sectionAdapter;
+    public SectionedListAdapter sectionAdapter;
     public TaskAdapter adapter;
 
-    @BindView
+    @BindView(R.id.task_month)
     public TextView month;
-    @BindView
+    @BindView(R.id.task_add)
     public ThemedFloatingActionButton fab;
-    @BindView
+    @BindView(R.id.task_month_next)
     public View next_month;
-    @BindView
+    @BindView(R.id.task_month_previous)
     public View previous_month;
-    @BindView
+    @BindView(R.id.task_refresh)
     public SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.task_list)
     public RecyclerView tasks;
     public boolean resetOnLoad = true;
 

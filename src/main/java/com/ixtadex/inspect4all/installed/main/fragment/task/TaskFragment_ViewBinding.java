@@ -81,4 +81,8 @@ public class TaskFragment_ViewBinding
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

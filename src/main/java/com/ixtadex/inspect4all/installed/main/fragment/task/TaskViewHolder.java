@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import entity.BaseEntity;
@@ -24,13 +24,13 @@ import app.theme.ThemeManager;
 
 import entity.StatusRecord;
 
-import views.CompatMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import app.db.migration.CallbackAdapter;
 
 import bravorio.DateFormats;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -46,28 +46,28 @@ import app.model2.JsCallType;
 public class TaskViewHolder extends EntityViewHolder {
     public static final int NO_FLAGS = 0;
 
-    @BindView
+    @BindView(R.id.task_item_state)
     public View state;
-    @BindView
+    @BindView(R.id.task_item_time)
     public TextView time;
-    @BindView
+    @BindView(R.id.task_item_form_icon)
     public ImageView formIcon;
-    @BindView
+    @BindView(R.id.task_item_name)
     public TextView name;
-    @BindView
+    @BindView(R.id.task_item_organization)
     public TextView organization;
-    @BindView
+    @BindView(R.id.task_item_form_group)
     public ViewGroup formGroup;
-    @BindView
+    @BindView(R.id.task_item_form_name)
     public TextView formName;
-    @BindView
+    @BindView(R.id.task_item_draft)
     public ImageView draft;
-    @BindView
+    @BindView(R.id.task_item_overflow)
     public View menu;
     public final TaskMenuListener listener;
 
     public TaskViewHolder(ViewGroup parent, final TaskMenuListener listener) {
-        super(f_2.a(parent, R.layout.main_drawer_toolbar_task_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_drawer_toolbar_task_item, parent, false));
         // Binding needs the itemView that the super call creates, so it must come after it.
         ButterKnife.bind(this, itemView);
         this.listener = listener;
@@ -79,10 +79,9 @@ public class TaskViewHolder extends EntityViewHolder {
         // CallbackAdapter attached before the menu is inflated.
         Context hostContext = getContext();
         PopupMenu popupMenu = new PopupMenu(hostContext, anchorView);
-        popupMenu.d = new CallbackAdapter(this);
-        new CompatMenuInflater(hostContext).inflate(R.menu.task_item_popup_menu, popupMenu.b);
-        if (!popupMenu.c.f())
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        popupMenu.setOnMenuItemClickListener(new CallbackAdapter(this));
+        new SupportMenuInflater(hostContext).inflate(R.menu.task_item_popup_menu, popupMenu.getMenu());
+        popupMenu.show();
     }
 
     @Override
@@ -112,7 +111,7 @@ public class TaskViewHolder extends EntityViewHolder {
         organization.setVisibility(task.hasOrganization ? View.VISIBLE : View.GONE);
 
         if (task.hasForm()) {
-            formIcon.setImageDrawable(ColorResolver.DrawableLoader.load(getContext(), FormEntity.Icon.iconFor(task.formType)));
+            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.Icon.iconFor(task.formType)));
             // A null or empty form name falls back to the placeholder string.
             formName.setText(!TextUtils.isEmpty(task.formName) ? task.formName : getContext().getString(R.string.view_task_formname_unknown));
             // Both branches set visibility because holders are recycled, so a row without a form

@@ -38,4 +38,8 @@ public class TaskViewHolder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
