@@ -4,15 +4,17 @@ import android.animation.Animator;
 import android.location.Location;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.nfc.NdefRecord;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +34,9 @@ import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.task.TaskDetailFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
+import com.ixtadex.inspect4all.installed.task.TaskEditorActivity;
+import app.cache.StatusCache;
+import entity.StatusRecord;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
@@ -80,7 +85,7 @@ public final class CallbackAdapter implements NullCallback,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.ImagePreviewCallback,
-        s0_2.a_2,
+        PopupMenu.OnMenuItemClickListener,
         MediaStoreObserver.ChangeListener,
         OnLocationUpdatedListener,
         GoogleMap.OnCameraMoveListener {
@@ -214,11 +219,11 @@ public final class CallbackAdapter implements NullCallback,
             default: {
                 Fragment fragment = (TaskDetailFragment) target;
                 if (flag) {
-                    fragment.K().finish();
+                    fragment.getActivity().finish();
                 } else {
-                    View view = fragment.L;
+                    View view = fragment.getView();
                     if (view != null) {
-                        Snackbar.make(view, "Failed to save task", 0).l();
+                        Snackbar.make(view, "Failed to save task", 0).show();
                     }
                 }
                 return;
@@ -499,5 +504,31 @@ public final class CallbackAdapter implements NullCallback,
         if (fragment.marker != null && fragment.map != null) {
             fragment.marker.setPosition(fragment.map.getCameraPosition().target);
         }
+    }
+
+    /**
+     * A popup menu's item: kind 21 is a task row's menu; other kinds handle no item.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Kind 21: the overflow menu of a task row (a private task that has not started yet).
+        if (kind == 21) {
+            TaskViewHolder holder = (TaskViewHolder) target;
+            StatusRecord task = (StatusRecord) holder.entity;
+            if (item.getItemId() == com.ixtadex.incontrol.klepierre.R.id.task_item_edit) {
+                // The editor opens the task for editing when it gets it under "task_uuid".
+                Intent intent = new Intent(holder.getContext(), TaskEditorActivity.class);
+                intent.putExtra("task_uuid", task);
+                holder.getContext().startActivity(intent);
+                return true;
+            }
+            if (item.getItemId() == com.ixtadex.incontrol.klepierre.R.id.task_item_delete) {
+                // Marked deleted here; the next sync deletes it on the server and removes the row.
+                new StatusCache(holder.getContext()).checkReferenced(task, success -> {
+                });
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -37,6 +37,9 @@ import lombok.SneakyThrows;
 public class DraftEditorActivity extends DrawerBaseActivity implements DraftCallbacks, SectionDrawerFragment.DrawerHost
     , View.OnFocusChangeListener
 {
+    /** The flag the task screen reads before starting the editor for a task's form (no flag). */
+    public static final int DEFAULT_FLAG = 0;
+
     /**
      * These references are rewired in onCreate whether the fragments are new or found by tag.
      */
