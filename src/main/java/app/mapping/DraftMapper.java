@@ -38,6 +38,8 @@ import java.util.ArrayList;
  * Kind picks the branch for apply and test; combine and onResult behave the same for every kind.
  */
 public final class DraftMapper implements Function, Predicate, task.ResultListener {
+    public static final DraftMapper TO_ID = new DraftMapper(40);
+    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public static final DraftMapper NO_RESULT = new DraftMapper(0);
     public static final DraftMapper EXECUTE_UPDATE = new DraftMapper(2);
     public static final DraftMapper FORM_FROM_MODEL = new DraftMapper(3);
@@ -63,8 +65,6 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
     public static final DraftMapper GROUP_RECORD_MEMBERS = new DraftMapper(23);
     public static final DraftMapper MERGE_LISTS = new DraftMapper(24);
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
-    public static final DraftMapper TO_ID = new DraftMapper(26);
-    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public final int kind;
 
     @Override
@@ -83,6 +83,9 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
 
             case 2:
                 return ((Statement) obj).executeUpdate();
+
+            case 40:
+                return ((GroupRecord) obj).userId;
 
             // Kinds 3 and 4 build the same FormEntity.
             case 3:
@@ -134,9 +137,6 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
 
             case 21:
                 return new TokenResponse((UserModel) obj);
-
-            case 26:
-                return ((GroupRecord) obj).userId;
 
             // The group is checked before its members are read.
             case 23: {

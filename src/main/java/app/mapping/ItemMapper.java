@@ -33,6 +33,8 @@ import sqlite.Statement;
  * Kind picks the branch for apply and test; accumulate ignores kind.
  */
 public final class ItemMapper implements Function, Predicate, BiConsumer {
+    public static final ItemMapper TO_GROUP = new ItemMapper(40);
+    public static final ItemMapper TO_NAME = new ItemMapper(41);
     public static final ItemMapper DATABASE_INFO = new ItemMapper(0);
     public static final ItemMapper EXECUTE_QUERY = new ItemMapper(1);
     public static final ItemMapper FORM_VERSION_FROM_MODEL = new ItemMapper(2);
@@ -61,8 +63,6 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
      * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
-    public static final ItemMapper TO_GROUP = new ItemMapper(25);
-    public static final ItemMapper TO_NAME = new ItemMapper(26);
 
     public final int kind;
 
@@ -70,6 +70,12 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
     public Object apply(Object obj) {
         // The wrong argument type for a kind fails with ClassCastException at the cast.
         switch (kind) {
+
+            case 40:
+                return (GroupEntity) obj;
+
+            case 41:
+                return ((GroupMemberEntity) obj).name;
 
             case 0:
                 return ((Database) obj).getInfo();
@@ -126,12 +132,6 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
 
             case 19:
                 return new StatusRecord((TaskMetaEntity) obj);
-
-            case 25:
-                return (GroupEntity) obj;
-
-            case 26:
-                return ((GroupMemberEntity) obj).name;
 
             // The member is checked before userId is read.
             case 22: {

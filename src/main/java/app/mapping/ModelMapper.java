@@ -33,6 +33,7 @@ import sqlite.Database;
  * apply and test runs.
  */
 public final class ModelMapper implements Function, Predicate, Consumer, Supplier {
+    public static final ModelMapper TASK_VALUE = new ModelMapper(40);
     public static final ModelMapper DATABASE_STATE = new ModelMapper(0);
     public static final ModelMapper DATABASE_MODE = new ModelMapper(1);
     public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
@@ -59,7 +60,6 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper GROUP_MEMBERS = new ModelMapper(22);
     public static final ModelMapper MARK_DIRTY = new ModelMapper(23);
     public static final ModelMapper NEW_LIST = new ModelMapper(24);
-    public static final ModelMapper TASK_VALUE = new ModelMapper(25);
     public final int kind;
 
     @Override
@@ -67,6 +67,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
         // Each branch casts its argument, so the wrong type for a kind fails with
         // ClassCastException.
         switch (kind) {
+            case 40:
+                return (GroupMemberEntity) obj;
             case 0:
                 return ((Database) obj).getState();
             case 1:
@@ -98,8 +100,6 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
                 return new Draft((DraftModel) obj);
             case 20:
                 return ((TokenResponse) obj).id;
-            case 25:
-                return (GroupMemberEntity) obj;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;
