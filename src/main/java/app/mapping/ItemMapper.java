@@ -33,8 +33,6 @@ import sqlite.Statement;
  * Kind picks the branch for apply and test; accumulate ignores kind.
  */
 public final class ItemMapper implements Function, Predicate, BiConsumer {
-    public static final ItemMapper TO_GROUP = new ItemMapper(40);
-    public static final ItemMapper TO_NAME = new ItemMapper(41);
     public static final ItemMapper DATABASE_INFO = new ItemMapper(0);
     public static final ItemMapper EXECUTE_QUERY = new ItemMapper(1);
     public static final ItemMapper FORM_VERSION_FROM_MODEL = new ItemMapper(2);
@@ -63,6 +61,10 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
      * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
+    /** The cover image of a draft, for the image sync. */
+    public static final ItemMapper DRAFT_IMAGE = new ItemMapper(25);
+    public static final ItemMapper TO_GROUP = new ItemMapper(26);
+    public static final ItemMapper TO_NAME = new ItemMapper(27);
 
     public final int kind;
 
@@ -70,12 +72,6 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
     public Object apply(Object obj) {
         // The wrong argument type for a kind fails with ClassCastException at the cast.
         switch (kind) {
-
-            case 40:
-                return (GroupEntity) obj;
-
-            case 41:
-                return ((GroupMemberEntity) obj).name;
 
             case 0:
                 return ((Database) obj).getInfo();
@@ -133,12 +129,21 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
             case 19:
                 return new StatusRecord((TaskMetaEntity) obj);
 
+            case 26:
+                return (GroupEntity) obj;
+
+            case 27:
+                return ((GroupMemberEntity) obj).name;
+
             // The member is checked before userId is read.
             case 22: {
                 GroupMemberEntity member = (GroupMemberEntity) obj;
                 Intrinsics.checkNotNullParameter(member, "obj");
                 return member.userId;
             }
+
+            case 25:
+                return ((Draft) obj).coverId;
 
             default:
                 // Kinds without a mapping of their own share this one.

@@ -21,6 +21,7 @@ import entity.GroupMemberMetaEntity;
 import model.NotificationCursorItem;
 import entity.NotificationMetaEntity;
 import model.TokenResponse;
+import app.db.migration.ColumnDef;
 import entity.CaseNote;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -33,7 +34,6 @@ import sqlite.Database;
  * apply and test runs.
  */
 public final class ModelMapper implements Function, Predicate, Consumer, Supplier {
-    public static final ModelMapper TASK_VALUE = new ModelMapper(40);
     public static final ModelMapper DATABASE_STATE = new ModelMapper(0);
     public static final ModelMapper DATABASE_MODE = new ModelMapper(1);
     public static final ModelMapper DRAFT_FROM_MODEL = new ModelMapper(2);
@@ -60,6 +60,13 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper GROUP_MEMBERS = new ModelMapper(22);
     public static final ModelMapper MARK_DIRTY = new ModelMapper(23);
     public static final ModelMapper NEW_LIST = new ModelMapper(24);
+    /** The avatar image of a user, for the image sync. */
+    public static final ModelMapper USER_AVATAR = new ModelMapper(25);
+    /** A column of a schema migration as its SQL definition. */
+    public static final ModelMapper ENTITY_TO_STRING = new ModelMapper(26);
+    /** A column of a schema migration as its name. */
+    public static final ModelMapper ENTITY_TO_VALUE = new ModelMapper(27);
+    public static final ModelMapper TASK_VALUE = new ModelMapper(28);
     public final int kind;
 
     @Override
@@ -67,8 +74,6 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
         // Each branch casts its argument, so the wrong type for a kind fails with
         // ClassCastException.
         switch (kind) {
-            case 40:
-                return (GroupMemberEntity) obj;
             case 0:
                 return ((Database) obj).getState();
             case 1:
@@ -100,12 +105,20 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
                 return new Draft((DraftModel) obj);
             case 20:
                 return ((TokenResponse) obj).id;
+            case 28:
+                return (GroupMemberEntity) obj;
             // The group is checked before its members are read.
             case 22: {
                 GroupEntity g = (GroupEntity) obj;
                 Intrinsics.checkNotNullParameter(g, "obj");
                 return g.members;
             }
+            case 25:
+                return ((TokenResponse) obj).avatar;
+            case 26:
+                return ((ColumnDef) obj).toString();
+            case 27:
+                return ((ColumnDef) obj).columnName;
             default:
                 // Kinds without a mapping of their own share this one.
                 return ((CaseNote) obj).fileId;

@@ -14,6 +14,32 @@ public final class JsCallType {
     }
 
     /**
+     * The ordinal of an unboxed enum value, e.g. 1 gives 0; 0 (null) throws.
+     */
+    public static int normalize(int value) {
+        if (value == 0) {
+            throw new NullPointerException();
+        }
+        return value - 1;
+    }
+
+    /**
+     * The SQL type of an unboxed column type: 1 INTEGER, 2 TEXT, 3 DATETIME.
+     */
+    public static String columnType(int value) {
+        switch (ordinal(value)) {
+            case 0:
+                return "INTEGER";
+            case 1:
+                return "TEXT";
+            case 2:
+                return "DATETIME";
+            default:
+                throw new IllegalArgumentException("No column type " + value);
+        }
+    }
+
+    /**
      * The unboxed values of the page-call types the bridge keeps a pending handler for: isValid's
      * (1) and saveJson's (2).
      */

@@ -5,15 +5,17 @@ import android.util.Log
 import app.api.Api
 import app.cache.DownloadDao
 import app.cache.SelectBuilder
+import collection.EntityList
+import model.Document
 import com.ixtadex.inspect4all.common.service.synchronize.SyncTask
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import provider.DocumentContract
-import status.CacheManager
-import status.SyncEvent
-import status.SyncState
+import syncstate.CacheManager
+import sync.SyncEvent
+import sync.SyncState
 import storage.PdfStorage
 import java.io.IOException
 
@@ -38,7 +40,7 @@ class SyncPdf : SyncTask {
         context,
         type
     ) {
-        // A single uuid is wrapped in a list, so performSync has one path for both constructors.
+        // A single uuid is wrapped in a list, so sync has one path for both constructors.
         uuids = ArrayList()
         (uuids as ArrayList<String?>).add(uuid)
     }
@@ -59,7 +61,7 @@ class SyncPdf : SyncTask {
     }
 
     @Throws(IOException::class, InterruptedException::class)
-    override fun performSync() {
+    override fun sync() {
         runBlocking(Dispatchers.IO) {
             val state = SyncEvent.SyncThreadType.PDF
             // A null or empty list returns before the state is set to PROGRESS, so DONE is never
@@ -100,7 +102,7 @@ class SyncPdf : SyncTask {
                     null
                 )
                 if (data != null && data.size != 0) {
-                    assets.write(assets.pathOf(uuid), data)
+                    assets.write(assets.resolve(uuid), data)
                     downloaded.add(uuid)
                     processed.add(uuid)
                     // Observers of the document URI are notified after each written PDF, not once
@@ -114,7 +116,7 @@ class SyncPdf : SyncTask {
                 context
             )
             // Only documents in processed are loaded. Uuids with no data are left untouched.
-            val documents = store.readEntities(
+            val documents = store.readAll(
                 store.query(
                     SelectBuilder.buildSelect(21)
                         .fromUri(DocumentContract.CONTENT_URI)
@@ -122,16 +124,16 @@ class SyncPdf : SyncTask {
                         .inList(processed)
                         .build()
                 )
-            )
+            ) as EntityList<Document>
             // Every PDF downloaded in this run gets the same timestamp.
             val date = DateTime.now()
             for (document in documents) {
-                if (downloaded.contains(document.uuid)) {
-                    document.downloadedAt = date
+                if (downloaded.contains(document.fileId)) {
+                    document.lastViewed = date
                 }
                 // dirty is cleared for every loaded document, including ones whose PDF was already
                 // on disk.
-                document.dirty = 0
+                document.downloadRequired = 0
             }
             store.updateAll(documents)
             CacheManager.setProgress(-1)
