@@ -7,18 +7,17 @@ import android.util.Log;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.account.AccountHelper;
-import async.CompletionListener;
-import async.TaskResult;
-import smartlock.CredentialCallbacks;
-import smartlock.CredentialResult;
 
 /**
  * Kind 0 handles a credential request result. Any other kind reacts only to a failed task, by
  * starting a resolution.
  */
-public final class CredentialResultCallback implements CompletionListener {
+public final class CredentialResultCallback implements OnCompleteListener {
     public final CredentialSaver helper;
 
     public CredentialResultCallback(CredentialSaver helper, int kind) {
@@ -31,13 +30,13 @@ public final class CredentialResultCallback implements CompletionListener {
 
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task task) {
         switch (this.kind) {
             case 0: {
                 CredentialSaver saver = this.helper;
 
                 if (task.isSuccessful()) {
-                    saver.save(((CredentialResult) ((CredentialCallbacks) task.getResult()).result).getCredential());
+                    saver.save(((CredentialRequestResponse) task.getResult()).getCredential());
 
                 } else {
                     Exception exception = task.getException();
@@ -47,10 +46,10 @@ public final class CredentialResultCallback implements CompletionListener {
 
                     if (exception instanceof ResolvableApiException) {
 
-                        Status status = ((ResolvableApiException) exception).e;
+                        Status status = ((ResolvableApiException) exception).getStatus();
 
                         // Only status code 6 tries a resolution; other resolvable errors sign out.
-                        if (status.f == 6) {
+                        if (status.getStatusCode() == 6) {
                             try {
                                 // A context that is not an Activity throws ClassCastException
                                 // here, which is caught and also leads to signOut.
@@ -80,7 +79,7 @@ public final class CredentialResultCallback implements CompletionListener {
                         try {
                             Activity activity = (Activity) saver.context;
                             // Uses request code 0, distinct from the 1 used in kind 0.
-                            apiException.e.startResolutionForResult(activity, 0);
+                            apiException.getStatus().startResolutionForResult(activity, 0);
                         } catch (IntentSender.SendIntentException sendException) {
                             // A failed send is only logged; unlike kind 0, there is no sign-out.
                             Log.e("GoogleSmartLock", "Failed to send resolution.", sendException);

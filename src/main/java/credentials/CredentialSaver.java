@@ -3,6 +3,9 @@ package credentials;
 import android.content.Context;
 
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.auth.api.credentials.CredentialsOptions;
 
 import java.util.Objects;
 
@@ -10,13 +13,11 @@ import app.account.AccountHelper;
 import app.account.AccountLoginCallback;
 import app.cache.VariantDao;
 import app.async.task.LoginTask;
-import smartlock.SmartLockClient;
-import smartlock.SmartLockOptions;
 import app.json.AccountUtils;
 
 public class CredentialSaver {
 
-    public final SmartLockClient client;
+    public final CredentialsClient client;
     public Context context;
     public Credential credential;
     public SmartLockCallback callback;
@@ -25,19 +26,19 @@ public class CredentialSaver {
     public CredentialSaver(Context context, SmartLockCallback callback) {
         this.context = context;
         this.callback = callback;
-        client = new SmartLockClient(context, SmartLockOptions.DEFAULT);
+        client = Credentials.getClient(context, CredentialsOptions.DEFAULT);
     }
 
     public final void save(Credential credential) {
 
         // A non-null j signs out instead of logging in with the credential.
-        if (credential.j != null) {
+        if (credential.getAccountType() != null) {
             ((AccountHelper) callback).signOut();
 
         } else {
             SmartLockCallback smartLock = callback;
-            String user = credential.e;
-            String pass = credential.i;
+            String user = credential.getId();
+            String pass = credential.getPassword();
 
             AccountHelper accountHelper = (AccountHelper) smartLock;
             VariantDao variantDao = new VariantDao(accountHelper.context, 1);

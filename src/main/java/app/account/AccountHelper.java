@@ -5,36 +5,19 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.internal.k_2;
-import com.google.android.gms.tasks.e_2;
-import com.google.android.gms.tasks.h_2;
-import com.google.android.gms.tasks.i_2;
-import com.ixtadex.inspect4all.launcher.fragment.LauncherFragment;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.tasks.Task;
+import app.launcher.LauncherFragment;
 
 import app.account2.AccountTokenProvider;
 import app.theme.ThemeManager;
-import auth.GoogleAuth;
-import credentialapi.CredentialCallbacks;
-import credentialapi.CredentialQuery;
-import credentialapi.CredentialsService;
-import credentialcalls.ApiClientHelper;
-import credentialcalls.CredentialDeleteRequest;
-import credentialcalls.CredentialSaveRequest;
 import credentials.CredentialResultCallback;
 import credentials.CredentialSaver;
 import credentials.SmartLockCallback;
-import pendingresult.ApiResults;
-import pendingresult.CallbackConverter;
-import pendingresult.TaskStatusListener;
-import taskutil.BaseTask;
-import taskutil.DefaultExecutors;
-import taskutil.TaskCompletion;
-import taskutil.TaskState;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Manages Android accounts of the app's account type and mirrors credentials to Smart Lock while
@@ -42,7 +25,7 @@ import java.util.concurrent.Executor;
  */
 public class AccountHelper implements SmartLockCallback {
     public final AccountListener listener;
-    public final Context failure;
+    public final Context context;
     public CredentialSaver clearOrganizationData;
 
     public final AccountTokenProvider accountStore;
@@ -67,13 +50,9 @@ public class AccountHelper implements SmartLockCallback {
                 CredentialSaver credentialSaver = this.clearOrganizationData;
                 Objects.requireNonNull(credentialSaver);
 
-                com.google.android.gms.common.api.b_2 api = credentialSaver.apiClient;
+                CredentialsClient api = credentialSaver.client;
                 Objects.requireNonNull(api);
-                CredentialsService credentialsApi = GoogleAuth.credentialsApi;
-                com.google.android.gms.common.api.c_2 client = api.g;
-                Objects.requireNonNull((ApiClientHelper) credentialsApi);
-                k_2.k(client, "client must not be null");
-                ApiResults.toTask(client.g(new CredentialDeleteRequest(client)));
+                api.disableAutoSignIn();
             }
 
             // Cleared for any non-null account, whether or not it was the current one.
@@ -92,7 +71,7 @@ public class AccountHelper implements SmartLockCallback {
      * Smart Lock starts enabled. The CredentialSaver gets this helper as its SmartLockCallback.
      */
     public AccountHelper(Context context, AccountListener accountHelper) {
-        this.failure = context;
+        this.context = context;
         this.listener = accountHelper;
         this.accountStore = new AccountTokenProvider(context);
         this.smartLockEnabled = true;
@@ -142,31 +121,17 @@ public class AccountHelper implements SmartLockCallback {
 
             // Build the credential query
             String[] types = new String[0];
-            CredentialQuery credentialRequest = new CredentialQuery(4, true, types, null, null, false, null, null, false);
+            CredentialRequest credentialRequest = new CredentialRequest.Builder().setPasswordLoginSupported(true).setAccountTypes(types).build();
 
             // Request credentials using Smart Lock
-            com.google.android.gms.common.api.b_2 api = credentialSaver.apiClient;
+            CredentialsClient api = credentialSaver.client;
             Objects.requireNonNull(api);
-            CredentialsService credentialsApi = GoogleAuth.credentialsApi;
-            com.google.android.gms.common.api.c_2 client = api.g;
-            Objects.requireNonNull((ApiClientHelper) credentialsApi);
-            k_2.k(client, "client must not be null");
-            BasePendingResult basePendingResult = client.f(new CredentialSaveRequest(client, credentialRequest));
-            CredentialCallbacks credentialCallbacks = new CredentialCallbacks();
-            CallbackConverter converter = new CallbackConverter(credentialCallbacks);
-            ApiResults.ResultConverter resultConverter = ApiResults.defaultConverter;
-            TaskCompletion taskCompletion = new TaskCompletion<>();
-            basePendingResult.b(new TaskStatusListener(basePendingResult, taskCompletion, converter, resultConverter));
-            i_2 task = taskCompletion.task;
+            Task task = api.request(credentialRequest);
             CredentialResultCallback callback = new CredentialResultCallback(credentialSaver, 0);
             Objects.requireNonNull(task);
-            Executor executor = DefaultExecutors.executor;
-            h_2 listeners = task.b;
-            int state = TaskState.value;
             // The retrieval result goes to a CredentialResultCallback built with 0, where the save
-            // path uses 1. It runs on DefaultExecutors.executor.
-            listeners.b(new e_2(executor, callback));
-            task.q();
+            // path uses 1. It runs on the main thread.
+            task.addOnCompleteListener(callback);
         } else {
             if (validAccountsArray.length == 0) {
                 // No accounts have tokens
@@ -235,28 +200,20 @@ public class AccountHelper implements SmartLockCallback {
             // Without a password nothing goes to Smart Lock, but the account and token are still
             // stored below.
             if (password != null) {
-                credential = new Credential(username, null, null, null, password, null, null, null);
+                credential = new Credential.Builder(username).setPassword(password).build();
             } else {
                 credential = null;
             }
 
             if (credential != null) {
-                com.google.android.gms.common.api.b_2 api = credentialSaver.apiClient;
+                CredentialsClient api = credentialSaver.client;
                 Objects.requireNonNull(api);
-                CredentialsService credentialsApi = GoogleAuth.credentialsApi;
-                com.google.android.gms.common.api.c_2 client = api.g;
-                Objects.requireNonNull((ApiClientHelper) credentialsApi);
-                k_2.k(client, "client must not be null");
-                BaseTask saveTask = ApiResults.toTask(client.g(new CredentialSaveRequest(client, credential, 0)));
+                Task saveTask = api.save(credential);
                 CredentialResultCallback contextObj = new CredentialResultCallback(credentialSaver, 1);
 
-                i_2 task = (i_2) saveTask;
+                Task task = saveTask;
                 Objects.requireNonNull(task);
-                Executor executor = DefaultExecutors.executor;
-                h_2 listeners = task.b;
-                int state = TaskState.value;
-                listeners.b(new e_2(executor, contextObj));
-                task.q();
+                task.addOnCompleteListener(contextObj);
             }
         }
         // The token is stored right after the Smart Lock save is queued, without waiting for its

@@ -1,6 +1,6 @@
 package app.account;
 
-import com.ixtadex.inspect4all.launcher.fragment.LauncherFragment;
+import app.launcher.LauncherFragment;
 
 /**
  * Receives account selection progress; showState reports the Smart Lock retrieving state.
@@ -11,4 +11,6 @@ public interface AccountListener {
     void onAccountsReady();
 
     void onAccountError();
+
+    void onLoginStarted();
 }

@@ -4,16 +4,11 @@ import android.accounts.Account;
 import android.widget.Toast;
 
 import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.common.internal.k_2;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel;
 
 import app.async.task.LoginTask;
-import auth.GoogleAuth;
-import credentialapi.CredentialsService;
-import credentialcalls.ApiClientHelper;
-import credentialcalls.CredentialSaveRequest;
 import credentials.CredentialSaver;
-import pendingresult.ApiResults;
 
 import java.util.Objects;
 
@@ -35,22 +30,17 @@ public final class AccountLoginCallback implements LoginTask.LoginCallback {
             accountHelper.selectAccount(accounts, true, true);
         } else {
             CredentialSaver credentialSaver = accountHelper.clearOrganizationData;
-            Credential credential = credentialSaver.client;
+            Credential credential = credentialSaver.credential;
             // Nothing is sent to Smart Lock when the saver holds no credential. The toast and
             // sign-out below still run.
             if (credential != null) {
-                com.google.android.gms.common.api.b_2 api = credentialSaver.apiClient;
+                CredentialsClient api = credentialSaver.client;
                 Objects.requireNonNull(api);
-                CredentialsService credentialsApi = GoogleAuth.credentialsApi;
-                com.google.android.gms.common.api.c_2 client = api.g;
-                Objects.requireNonNull((ApiClientHelper) credentialsApi);
-                k_2.k(client, "client must not be null");
-                k_2.k(credential, "credential must not be null");
-                ApiResults.toTask(client.g(new CredentialSaveRequest(client, credential, 1)));
+                api.delete(credential);
             }
             // The token argument is the toast text. Duration 1 is Toast.LENGTH_LONG and gravity 17
             // is Gravity.CENTER.
-            Toast toast = Toast.makeText(accountHelper.failure, token, 1);
+            Toast toast = Toast.makeText(accountHelper.context, token, 1);
             toast.setGravity(17, 0, 0);
             toast.show();
             // Ends in selectAccount on an empty array, which finishes with onAccountsReady.
