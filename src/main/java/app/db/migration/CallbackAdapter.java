@@ -33,12 +33,12 @@ import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
-import app.callback.ResultCallback;
-import app.data.SaveCallback;
+import kotlin.jvm.functions.Function1;
+import task.ResultListener;
 import app.function.NullCallback;
 import app.function.ValueMapper;
 import app.json.PermissionHelper;
-import app.json.UriPicker;
+import app.observer.MediaStoreObserver;
 import app.launcher.RegisterFragment;
 import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
@@ -71,12 +71,12 @@ public final class CallbackAdapter implements NullCallback,
         ValueMapper,
         TaskRunner.Callback,
         JsCallbackController.ResultCallback,
-        SaveCallback,
+        ResultListener,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.Callback,
         s0_2.a_2,
-        UriPicker.Listener {
+        MediaStoreObserver.ChangeListener {
 
     /**
      * Set only by the constructors. Each constructor fixes one kind for its target type, and the
@@ -167,11 +167,11 @@ public final class CallbackAdapter implements NullCallback,
      * kind assumes a TaskDetailFragment target.
      */
     @Override
-    public void onComplete(boolean flag) {
+    public void onResult(boolean flag) {
         switch (kind) {
             case 11: {
-                ResultCallback adaptee = (ResultCallback) target;
-                adaptee.onResult(flag);
+                Function1 adaptee = (Function1) target;
+                adaptee.invoke(flag);
                 return;
             }
             case 15: {
@@ -260,7 +260,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     @Override
-    public boolean onResult(String result) {
+    public boolean accept2(String result) {
         DraftFinalizeFragment fragment = (DraftFinalizeFragment) target;
         // Boolean.parseBoolean accepts only "true" in any letter case. Null or any other text
         // counts as invalid.
@@ -284,7 +284,7 @@ public final class CallbackAdapter implements NullCallback,
         } else {
             // On invalid input the user is told, and the drawer moves to the section from
             // findHighPrioritySection, if there is one.
-            Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
+            Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_input_incomplete, 0).show();
 
             SectionHost host = fragment.sectionHost;
             if (host != null) {
@@ -410,7 +410,7 @@ public final class CallbackAdapter implements NullCallback,
         this.target = source;
     }
 
-    public CallbackAdapter(ResultCallback callback) {
+    public CallbackAdapter(Function1 callback) {
         kind = 11;
         this.target = callback;
     }
@@ -459,7 +459,7 @@ public final class CallbackAdapter implements NullCallback,
      * Valid only for kind 6, which has a LoaderFragment target.
      */
     @Override
-    public void onUriPicked(Uri uri) {
+    public void onUriChanged(Uri uri) {
         ((LoaderFragment) target).onUriChanged(uri);
     }
 }
