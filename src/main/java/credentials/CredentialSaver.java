@@ -50,7 +50,7 @@ public class CredentialSaver {
             // Listeners are notified before the login task starts.
             accountHelper.listener.onLoginStarted();
             LoginTask loginTask = new LoginTask(accountHelper.context, user, pass, new AccountLoginCallback(accountHelper));
-            loginTask.start();
+            loginTask.execute();
 
             // The credential is kept only on the login path, after the task has been started.
             this.credential = credential;

@@ -396,7 +396,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                 val licensed = value as List<*>
                 b.registerButton.setEnabled(true)
                 b.registerSpinner.visibility = View.GONE
-                b.listener?.onRegistered()
+                b.navigator?.onRegistered()
                 // Removing every observer this fragment owns on introductionPacks, this one
                 // included, makes the registration finish run once.
                 b.viewModel.introductionPacks.removeObservers(b)

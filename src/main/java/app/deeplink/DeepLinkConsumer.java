@@ -11,7 +11,7 @@ import app.network.adapter.SharedHelper;
 import java.util.List;
 import java.util.Objects;
 
-import callback.NullCallback;
+import app.function.NullCallback;
 
 /**
  * Handles a deep link result. kind selects the action, and obj is a list whose entries are read by
@@ -34,7 +34,7 @@ public final class DeepLinkConsumer implements NullCallback {
             case 0:
                 Activity activity = this.activity;
                 List list = (List) obj;
-                int mode = DeepLinkActivity.mode;
+                int mode = DeepLinkActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 String str = (String) list.get(1);
                 // A missing token throws before any activity is started.
@@ -50,7 +50,7 @@ public final class DeepLinkConsumer implements NullCallback {
             default:
                 Activity activity2 = this.activity;
                 List list2 = (List) obj;
-                int mode2 = DeepLinkActivity.mode;
+                int mode2 = DeepLinkActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity2);
                 Intent intent2 = LauncherActivity.createIntent(activity2);
                 intent2.putExtra("deeplinked", true);

@@ -164,7 +164,7 @@ public final class AccountUtils {
             // Read here, before accountHelper.logout runs below.
             String token = accountHelper.accountStore.accountManager
                     .peekAuthToken(account, "com.ixtadex.incontrol.klepierre.account");
-            new LogoutTask(context, token).start();
+            new LogoutTask(context, token).execute();
         }
 
         // Stop sync
@@ -198,7 +198,7 @@ public final class AccountUtils {
             Bundle arguments = new Bundle();
             arguments.putInt("title", R.string.generic_action_log_out);
             arguments.putInt("message", R.string.generic_confirm_sure);
-            DismissCallback cancelCallback = DismissCallback.LOGOUT_CANCEL;
+            DismissCallback cancelCallback = DismissCallback.INSTANCE;
             arguments.putInt("negative", R.string.generic_response_no);
             themedDialog.negativeListener = cancelCallback;
             // Kinds 0 and 1 behave the same in LogoutConfirmCallback.

@@ -11,7 +11,7 @@ import app.network.adapter.SharedHelper;
  * only kind 7 passes the dialog to requireNotNullParam first.
  */
 public final class DismissCallback implements ThemedDialog.ThemedDialogListener {
-    public static final DismissCallback LOGOUT_CANCEL;
+    public static final DismissCallback INSTANCE;
     public static final DismissCallback CALLBACK_0;
     public static final DismissCallback CALLBACK_1;
     public static final DismissCallback CALLBACK_2;
@@ -22,9 +22,9 @@ public final class DismissCallback implements ThemedDialog.ThemedDialogListener 
     public final int kind;
 
     static {
-        // Kinds follow declaration order: LOGOUT_CANCEL is 0 and CALLBACK_n is n + 1, so
+        // Kinds follow declaration order: INSTANCE is 0 and CALLBACK_n is n + 1, so
         // CALLBACK_5 runs case 6 and CALLBACK_6 runs the default branch.
-        LOGOUT_CANCEL = new DismissCallback(0);
+        INSTANCE = new DismissCallback(0);
         CALLBACK_0 = new DismissCallback(1);
         CALLBACK_1 = new DismissCallback(2);
         CALLBACK_2 = new DismissCallback(3);

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.async.task.ForgotTask
 import app.base.ExtendedFragment
 import app.draft.callbacks.DialogClickListener
@@ -20,9 +20,9 @@ import services.AppServices
 import app.databinding.ForgotPasswordBinding
 import app.datasource.EmailEditorActionListener
 import tracking.AnalyticsTracker
-import app.navigation.AuthNavigator
-import app.navigation.PasswordRequestController
-import app.viewbinding.ViewFinder
+import navigation.AuthNavigator
+import navigation.PasswordRequestController
+import androidx.viewbinding.ViewBindings
 import com.ixtadex.incontrol.klepierre.R
 import java.util.Objects
 
@@ -33,14 +33,14 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
   private lateinit var closeButton: ImageButton
   private lateinit var emailField: EditText
   private var binding: ForgotPasswordBinding? = null
-  private var requestController: PasswordRequestController? = null
+  @JvmField var requestController: PasswordRequestController? = null
 
-  override fun G0() {
-    super.G0()
-    host?.setCurrentFragment(this)
+  override fun onResume() {
+    super.onResume()
+    host?.setFragment(this)
     // obtém o componente da aplicação
     val component: AnalyticsTracker? = AppServices.getTracker()
-    K()
+    activity
     Objects.requireNonNull(component)
   }
 
@@ -75,7 +75,7 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     // A safe cast leaves the field null when the context lacks the interface, so
-    // host?.setCurrentFragment then does nothing.
+    // host?.setFragment then does nothing.
     requestController = context as? PasswordRequestController
     host = context as? AuthNavigator
   }
@@ -85,15 +85,15 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
     // missingId always holds the ID being looked up, so the exception names the first view absent
     // from the layout.
     var missingId = R.id.closeButton
-    val close = ViewFinder.findChild(view, R.id.closeButton) as ImageButton?
+    val close = ViewBindings.findChildViewById<View>(view, R.id.closeButton) as ImageButton?
     if (close != null) {
       missingId = R.id.emailField
-      val email = ViewFinder.findChild(view, R.id.emailField) as EditText?
+      val email = ViewBindings.findChildViewById<View>(view, R.id.emailField) as EditText?
       if (email != null) {
         val root = view as LinearLayout
-        val spinner = ViewFinder.findChild(view, R.id.forgotSpinner) as ProgressBar?
+        val spinner = ViewBindings.findChildViewById<View>(view, R.id.forgotSpinner) as ProgressBar?
         if (spinner != null) {
-          val send = ViewFinder.findChild(view, R.id.sendButton) as Button?
+          val send = ViewBindings.findChildViewById<View>(view, R.id.sendButton) as Button?
           if (send != null) {
             // The root LinearLayout fills two slots of the binding.
             binding = ForgotPasswordBinding(root, close, email, root, spinner, send)
@@ -137,21 +137,21 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
     sendButton.text = ""
     forgotSpinner.visibility = View.VISIBLE
 
-    val task = ForgotTask(T0(), emailAddress, object : ForgotTask.ForgotCallback {
+    val task = ForgotTask(requireContext(), emailAddress, object : ForgotTask.ForgotCallback {
       override fun onResult(success: Boolean, errorMessage: String) {
         sendButton.setText(R.string.view_launch_forgot_action_request)
         forgotSpinner.visibility = View.GONE
         if (success) {
-          val context = O()!!
-          val builder = d_2.a_2(context)
-          builder.b(R.string.view_launch_forgot_success)
-          builder.d(R.string.generic_response_ok, DialogClickListener(this@ForgotPasswordFragment))
-          builder.a().show()
+          val context = context!!
+          val builder = AlertDialog.Builder(context)
+          builder.setMessage(R.string.view_launch_forgot_success)
+          builder.setPositiveButton(R.string.generic_response_ok, DialogClickListener(this@ForgotPasswordFragment))
+          builder.create().show()
 
         } else
           emailField.error = errorMessage
       }
     })
-    task.start()
+    task.execute()
   }
 }

@@ -6,66 +6,65 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import androidx.appcompat.widget.y_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import app.base.ExtendedFragment
 import services.AppServices
 import app.datasource.StateObserver
 import tracking.AnalyticsTracker
-import app.introduction.IntroductionPackAdapter
-import app.introduction.IntroductionViewModel
-import app.navigation.AuthNavigator
-import app.viewbinding.ViewFinder
+import viewmodel.IntroductionViewModel
+import navigation.AuthNavigator
+import databinding.FragmentIntroductionPacksBinding
 import com.ixtadex.incontrol.klepierre.R
 import com.ixtadex.inspect4all.launcher.fragment.WrappingGridView
 import java.util.Objects
 
 class IntroductionPacksFragment : ExtendedFragment() {
-  private var host: AuthNavigator? = null
-  private lateinit var gridView: WrappingGridView
-  private lateinit var sharedViewModel: IntroductionViewModel
-  private var binding: y_2? = null
+  @JvmField var host: AuthNavigator? = null
+  lateinit var gridView: WrappingGridView
+  lateinit var sharedViewModel: IntroductionViewModel
+  private var binding: FragmentIntroductionPacksBinding? = null
 
-  override fun G0() {
-    super.G0()
-    host?.setCurrentFragment(this)
-    O()?.also {
+  override fun onResume() {
+    super.onResume()
+    host?.setFragment(this)
+    context?.also {
       // Falls back to an empty list so the grid gets an adapter even before the packs load.
-      gridView.adapter = IntroductionPackAdapter(it, sharedViewModel.introductionPacks.d() ?: arrayListOf())
+      gridView.adapter = IntroductionPackAdapter(it, sharedViewModel.introductionPacks.value ?: arrayListOf())
     }
 
     // vincular adaptador ao gridview
-    sharedViewModel.introductionPacks.d()?.also { starterPackList ->
-      O()?.also {
+    sharedViewModel.introductionPacks.value?.also { starterPackList ->
+      context?.also {
         gridView.adapter = IntroductionPackAdapter(it, starterPackList)
       }
     }
     // obtém o componente da aplicação
     val component: AnalyticsTracker? = AppServices.getTracker()
-    K()
+    activity
     Objects.requireNonNull(component)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     val binding = binding!!
-    gridView = binding.g as WrappingGridView
+    gridView = binding.gridView
     sharedViewModel.run {
       // preenche uma lista dos starter packages e apresenta na tela.
       introductionPacks.also {
         // When the packs are already present, the grid is set up at once and no observer is
         // registered and no load is started.
-        if (it.d() != null) {
+        if (it.value != null) {
           setupGrid()
           return@run
         }
 
         // Otherwise the fragment observes the pack list and requests a load, which needs a
         // context.
-        it.e(this@IntroductionPacksFragment, StateObserver(this@IntroductionPacksFragment))
+        it.observe(this@IntroductionPacksFragment, StateObserver(this@IntroductionPacksFragment))
 
-        O()?.also { context ->
-          loadIntroductionPacks(context)
+        this@IntroductionPacksFragment.context?.also { context ->
+          startRegistration(context)
         }
       }
     }
@@ -73,8 +72,8 @@ class IntroductionPacksFragment : ExtendedFragment() {
 
   fun setupGrid() {
     // Returns without a click listener while the list is null or the fragment has no context.
-    val starterPackList = sharedViewModel.introductionPacks.d() ?: return
-    O() ?: return
+    val starterPackList = sharedViewModel.introductionPacks.value ?: return
+    context ?: return
     gridView.setOnItemClickListener(StarterPackClickListener(this@IntroductionPacksFragment, starterPackList))
     // A value of 1 selects AbsListView single choice mode.
     gridView.choiceMode = 1
@@ -87,23 +86,23 @@ class IntroductionPacksFragment : ExtendedFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // An exception is thrown when K() yields null, so sharedViewModel is set before onViewCreated
+    // An exception is thrown when activity yields null, so sharedViewModel is set before onViewCreated
     // uses it.
-    sharedViewModel = K()?.run {
-      z_2.b(this).a(IntroductionViewModel::class.java)
+    sharedViewModel = activity?.run {
+      ViewModelProvider(this).get(IntroductionViewModel::class.java)
     } ?: throw Exception("Invalid Activity")
   }
 
   override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = layoutInflater.inflate(R.layout.fragment_introduction_packs, viewGroup, false)
-    val grid = ViewFinder.findChild(view, R.id.gridView) as WrappingGridView?
+    val grid = ViewBindings.findChildViewById<View>(view, R.id.gridView) as WrappingGridView?
     if (grid == null) {
       val resourceName = view.resources.getResourceName(R.id.gridView)
       throw NullPointerException("Missing required view with ID: " + resourceName)
     }
-    this.binding = y_2(view as ScrollView, grid)
+    this.binding = FragmentIntroductionPacksBinding(view as ScrollView, grid)
     // Returns the root ScrollView stored in the binding.
-    return binding!!.f as ScrollView
+    return binding!!.root
   }
 
   override fun onDestroyView() {
@@ -114,5 +113,9 @@ class IntroductionPacksFragment : ExtendedFragment() {
   override fun onDetach() {
     super.onDetach()
     host = null
+  }
+
+  companion object {
+    const val DEFAULT_VALUE = 0
   }
 }

@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixtadex.incontrol.klepierre.R
 import app.base.ExtendedFragment
-import intro.IntroductionViewModel
+import viewmodel.IntroductionViewModel
 import intro.SlideAdapter
-import auth.AuthNavigator
+import navigation.AuthNavigator
 import slides.SlideItem
 import services.AppServices
 import databinding.LauncherBinding
@@ -25,7 +25,7 @@ import java.util.Objects
 
 class LauncherFragment : ExtendedFragment() {
     lateinit var viewModel: IntroductionViewModel
-    private var callbacks: AuthNavigator? = null
+    @JvmField var callbacks: AuthNavigator? = null
     private var binding: LauncherBinding? = null
     lateinit var loginButton: Button
     lateinit var registerButton: Button
@@ -147,7 +147,14 @@ class LauncherFragment : ExtendedFragment() {
         binding = null
     }
 
+    /**
+     * What the launcher shows while it looks for an account: RETRIEVING while Smart Lock is asked.
+     */
+    enum class State {
+        RETRIEVING
+    }
+
     companion object {
-        private const val DEFAULT_STATE = 0
+        const val DEFAULT_STATE = 0
     }
 }

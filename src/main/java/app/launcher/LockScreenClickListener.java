@@ -24,22 +24,22 @@ public final class LockScreenClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final LockedFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "LockScreen", "SignIn");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "LockScreen", "SignIn");
                 fragment.signIn();
             }
             break;
             case 1: {
                 LockedFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "LockScreen", "SignOut");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "LockScreen", "SignOut");
                 // The keyboard is hidden before the logout dialog opens.
                 fragment.hideKeyboard();
                 // The dialog is given the draft count so it can account for unsent drafts.
-                AccountUtils.showLogoutDialog(fragment.O(), fragment.w, fragment.draftCount);
+                AccountUtils.showLogoutDialog(fragment.getContext(), fragment.getParentFragmentManager(), fragment.draftCount);
             }
             break;
             default: {
                 LockedFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "LockScreen", "ForgotPassword");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "LockScreen", "ForgotPassword");
                 AuthNavigator authCallbackListener = fragment.host;
                 // Without a host, the event is tracked but nothing opens.
                 if (authCallbackListener != null) {

@@ -8,7 +8,7 @@ import com.ixtadex.inspect4all.launcher.fragment.LoginQRFragment;
 
 import java.util.Objects;
 
-import callback.LoginResultCallback;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Handles the result of a QR login:
@@ -16,12 +16,12 @@ import callback.LoginResultCallback;
  * - On success, hands over to the presenter.
  * - Otherwise, shows the message (if any) and resumes scanning.
  */
-public final class LoginQrResultListener implements LoginResultCallback {
+public final class LoginQrResultListener implements Function4 {
 
     public final LoginQRFragment fragment;
 
     @Override
-    public final Object onResult(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         LoginQRFragment fragment = this.fragment;
         Boolean success = (Boolean) obj;
         String message = (String) obj2;
@@ -37,16 +37,14 @@ public final class LoginQrResultListener implements LoginResultCallback {
 
             // The message is shown only when there is one and the fragment has a view.
             if (message != null) {
-                View view = fragment.L;
+                View view = fragment.getView();
                 if (view != null) {
-                    Snackbar.k(view, message, 0).l();
+                    Snackbar.make(view, message, 0).show();
                 }
             }
             // Scanning resumes after every failure, whether or not a message was shown.
             BarcodeView scanner = fragment.scanner;
-            scanner.F = 2;
-            scanner.G = fragment;
-            scanner.i();
+            scanner.decodeSingle(fragment);
         }
         return null;
     }

@@ -27,7 +27,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LauncherFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "Onboarding", "SignIn");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "Onboarding", "SignIn");
                 AuthNavigator authCallbackListener = fragment.callbacks;
                 if (authCallbackListener != null) {
                     authCallbackListener.showSignIn();
@@ -36,8 +36,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
             break;
             default: {
                 final LauncherFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "Onboarding", "Register");
-                Context context = fragment.O();
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "Onboarding", "Register");
+                Context context = fragment.getContext();
                 // Without a context the click is only tracked and no loading state is shown.
                 if (context != null) {
                     // Loading is shown before the observer is attached and registration starts.
@@ -45,7 +45,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     IntroductionViewModel introductionViewModel = fragment.viewModel;
                     // The fragment itself is passed as the first argument when the observer is
                     // attached.
-                    introductionViewModel.registrationState.e(fragment, new StateObserver(fragment));
+                    introductionViewModel.introductionPacks.observe(fragment, new StateObserver(fragment));
                     IntroductionViewModel introductionViewModel2 = fragment.viewModel;
                     introductionViewModel2.startRegistration(context);
                 }

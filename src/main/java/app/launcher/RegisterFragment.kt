@@ -23,8 +23,8 @@ import app.async.task.LoginMessage
 import app.db.migration.CallbackAdapter
 import app.endpoint.ViewActionListener
 import app.json.LinkMovementHandler
-import auth.AuthNavigator
-import intro.IntroductionViewModel
+import navigation.AuthNavigator
+import viewmodel.IntroductionViewModel
 import databinding.RegisterBinding
 import services.AppServices
 import java.util.Objects
@@ -101,7 +101,7 @@ class RegisterFragment : ExtendedFragment(), TextWatcher {
             ContentRedirectAlias.PrivacyPolicy.toString()
         )
 
-        agreementText.movementMethod = LinkMovementHandler(links, CallbackAdapter<String>(this))
+        agreementText.movementMethod = LinkMovementHandler(links, CallbackAdapter(this))
     }
 
     private fun agreementText(): String = getString(
@@ -135,9 +135,9 @@ class RegisterFragment : ExtendedFragment(), TextWatcher {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginMessage(message: LoginMessage) {
-        // A non-empty error goes to the login screen without a toast or button reset; a null or
-        // empty error falls through.
-        message.error?.let {
+        // A message with the new account's token goes on as signed in, without a toast or button
+        // reset; any other message is an error text to show.
+        message.token?.let {
             if (it.isNotEmpty()) {
                 if (!isDetached) {
                     callbacks?.navigateToLogin()

@@ -22,8 +22,8 @@ public final class RequestPasswordClickListener implements View.OnClickListener 
 		switch (this.kind) {
 			case 0: {
 				final ForgotPasswordFragment fragment = this.fragment;
-				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "RequestPassword", "Close");
-				PasswordRequestController passwordRequestController = fragment.controller;
+				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "RequestPassword", "Close");
+				PasswordRequestController passwordRequestController = fragment.requestController;
 				// The close event is tracked even when there is no controller to close.
 				if (passwordRequestController != null) {
 					passwordRequestController.close();
@@ -32,7 +32,7 @@ public final class RequestPasswordClickListener implements View.OnClickListener 
 			break;
 			default: {
 				ForgotPasswordFragment fragment = this.fragment;
-				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "RequestPassword", "RequestPassword");
+				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "RequestPassword", "RequestPassword");
 				fragment.sendResetRequest();
 			}
 			break;

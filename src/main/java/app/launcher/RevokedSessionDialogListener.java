@@ -20,12 +20,12 @@ public final class RevokedSessionDialogListener implements ThemedDialog.ThemedDi
 		switch (this.kind) {
 			case 0: {
 				final LockedFragment fragment = this.fragment;
-				new ErrorDialogHelper(fragment.T0(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new RevokedSessionCallback(fragment)).execute();
+				new ErrorDialogHelper(fragment.requireContext(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new RevokedSessionCallback(fragment)).execute();
 				return;
 			}
 			default: {
 				final LockedFragment fragment = this.fragment;
-				new ErrorDialogHelper(fragment.T0(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new SecondaryRevokedSessionCallback(fragment)).execute();
+				new ErrorDialogHelper(fragment.requireContext(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new SecondaryRevokedSessionCallback(fragment)).execute();
 				return;
 			}
 		}

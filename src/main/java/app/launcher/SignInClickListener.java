@@ -29,8 +29,8 @@ public final class SignInClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final LauncherLoginFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "SignIn", "Register");
-                Context context = fragment.O();
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "SignIn", "Register");
+                Context context = fragment.getContext();
                 // Without a context the click is only tracked, and the button stays enabled.
                 if (context != null) {
                     TextView registerButton = fragment.registerButton;
@@ -42,7 +42,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     IntroductionViewModel introductionViewModel = fragment.viewModel;
                     // The observer is attached before registration starts, then startRegistration
                     // runs.
-                    introductionViewModel.registrationState.e(fragment.i0(), new StateObserver(fragment));
+                    introductionViewModel.introductionPacks.observe(fragment.getViewLifecycleOwner(), new StateObserver(fragment));
                     IntroductionViewModel introductionViewModel2 = fragment.viewModel;
                     introductionViewModel2.startRegistration(context);
                 }
@@ -50,7 +50,7 @@ public final class SignInClickListener implements View.OnClickListener {
             break;
             case 1: {
                 LauncherLoginFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "SignIn", "ForgotPassword");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "SignIn", "ForgotPassword");
                 AuthNavigator iNavigation = fragment.navigator;
                 if (iNavigation != null) {
                     iNavigation.showForgotPassword();
@@ -59,7 +59,7 @@ public final class SignInClickListener implements View.OnClickListener {
             break;
             default: {
                 LauncherLoginFragment fragment = this.fragment;
-                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "SignIn", "SignIn");
+                ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "SignIn", "SignIn");
                 fragment.attemptLogin();
             }
             break;

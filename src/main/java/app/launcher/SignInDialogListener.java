@@ -26,12 +26,12 @@ public final class SignInDialogListener implements ThemedDialog.ThemedDialogList
                 if (iNavigation != null) {
                     iNavigation.onSignedIn();
                 }
-                dialog.l1(false, false);
+                dialog.dismiss();
             }
             break;
             default: {
                 LauncherLoginFragment fragment = this.fragment;
-                new ErrorDialogHelper(fragment.T0(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new LoginErrorListener(fragment)).execute();
+                new ErrorDialogHelper(fragment.requireContext(), ContentRedirectRequest.ContentRedirectAlias.RevokedSession, new LoginErrorListener(fragment)).execute();
             }
             break;
         }

@@ -46,7 +46,7 @@ public final class StarterPackClickListener implements AdapterView.OnItemClickLi
             }
             // For example, a pack named "Basic" is tracked as "StarterPack[Basic]".
             String name = String.format("StarterPack[%1$s]", Arrays.copyOf(new Object[]{introductionPackModel2.getName()}, 1));
-            ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "StarterPacks", name);
+            ((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "StarterPacks", name);
         }
     }
 

@@ -14,22 +14,22 @@ import android.widget.TextView
 import app.base.ExtendedFragment
 import app.json.BitmapUtils
 import app.cache.VariantDao
-import auth.AuthNavigator
+import navigation.AuthNavigator
 import com.ixtadex.incontrol.klepierre.R
-import databinding.ForgotPasswordBinding
+import databinding.LauncherSwitchAccountBinding
 import java.util.Objects
 import services.AppServices
 import storage.CloudStorage
 import app.theme.ThemeManager
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the stored account's name and avatar, with one button that passes index DEFAULT_INDEX and
  * one that passes 1 to SwitchUserClickListener.
  */
 class SwitchAccountFragment : ExtendedFragment() {
-    var binding: ForgotPasswordBinding? = null
-    var navigator: AuthNavigator? = null
+    var binding: LauncherSwitchAccountBinding? = null
+    @JvmField var navigator: AuthNavigator? = null
 
     lateinit var emailText: TextView
     lateinit var accountImage: ImageView
@@ -48,19 +48,19 @@ class SwitchAccountFragment : ExtendedFragment() {
         var missingId = R.id.loginWithTokenButton
         // Each lookup first sets missingId to its own ID, so the exception names the first
         // required view that is absent.
-        val loginButton = ViewFinder.findChildViewById(view, R.id.loginWithTokenButton) as Button?
+        val loginButton = ViewBindings.findChildViewById<View>(view, R.id.loginWithTokenButton) as Button?
         if (loginButton != null) {
             missingId = R.id.stayLoggedInButton
-            val stayButton = ViewFinder.findChildViewById(view, R.id.stayLoggedInButton) as Button?
+            val stayButton = ViewBindings.findChildViewById<View>(view, R.id.stayLoggedInButton) as Button?
             if (stayButton != null) {
                 // Throws ClassCastException if the layout's root is not a LinearLayout.
                 val root = view as LinearLayout
-                val emailView = ViewFinder.findChildViewById(view, R.id.switchAccountEmail) as TextView?
+                val emailView = ViewBindings.findChildViewById<View>(view, R.id.switchAccountEmail) as TextView?
                 if (emailView != null) {
-                    val imageView = ViewFinder.findChildViewById(view, R.id.switchAccountImage) as ImageView?
+                    val imageView = ViewBindings.findChildViewById<View>(view, R.id.switchAccountImage) as ImageView?
                     if (imageView != null) {
                         // The root layout is passed in both root slots of the binding.
-                        binding = ForgotPasswordBinding(root, loginButton, stayButton, root, emailView, imageView)
+                        binding = LauncherSwitchAccountBinding(root, loginButton, stayButton, root, emailView, imageView)
                         return root
                     }
                     missingId = R.id.switchAccountImage
@@ -90,7 +90,7 @@ class SwitchAccountFragment : ExtendedFragment() {
         VariantDao(context, 1).getCurrent()?.let { credentials ->
             credentials.avatar?.let { avatar ->
                 CloudStorage(accountImage.context).let { cloudStorage ->
-                    cloudStorage.decrypt(cloudStorage.resolve(avatar)).let { bytes ->
+                    cloudStorage.readBytes(cloudStorage.resolve(avatar)).let { bytes ->
                         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         // The cast below reads back the drawable set here, so these two steps must
                         // stay in this order.

@@ -22,7 +22,7 @@ public final class SwitchUserClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0: {
 				final SwitchAccountFragment fragment = this.fragment;
-				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "SwitchUser", "SignOut");
+				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "SwitchUser", "SignOut");
 				AuthNavigator authCallbackListener = fragment.navigator;
 				// Both branches track the event even when there is no navigator to act on it.
 				if (authCallbackListener != null) {
@@ -32,7 +32,7 @@ public final class SwitchUserClickListener implements View.OnClickListener {
 			break;
 			default: {
 				SwitchAccountFragment fragment = this.fragment;
-				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.K(), "SwitchUser", "Continue");
+				((AnalyticsTracker) AppServices.getTracker()).trackEvent(fragment.getActivity(), "SwitchUser", "Continue");
 				AuthNavigator authCallbackListener = fragment.navigator;
 				if (authCallbackListener != null) {
 					authCallbackListener.continueAsUser();

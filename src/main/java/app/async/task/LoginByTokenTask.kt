@@ -10,7 +10,8 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.LoginModel
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
 import model.DocumentCursor
 import model.TokenResponse
-import input.ReferenceCache
+import app.cache.FileDao
+import app.cache.VariantDao
 import services.AppServices
 import tracking.AnalyticsTracker
 import java.net.SocketTimeoutException
@@ -46,8 +47,8 @@ class LoginByTokenTask(private val context: Context, private var token: String, 
 
                 // The user and organization caches are replaced only after the account has been
                 // saved.
-                input.Repository(context, 1).replace(TokenResponse(data.user))
-                ReferenceCache(context, 2).replace(DocumentCursor(data.user.organization))
+                VariantDao(context, 1).replace(TokenResponse(data.user))
+                FileDao(context, 2).replace(DocumentCursor(data.user.organization))
 
                 loggedIn = true
                 // The token is replaced with the one the server returns; on failure the callback

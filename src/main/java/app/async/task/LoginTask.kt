@@ -10,7 +10,8 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.LoginModel
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
 import model.DocumentCursor
 import model.TokenResponse
-import input.ReferenceCache
+import app.cache.FileDao
+import app.cache.VariantDao
 import services.AppServices
 import tracking.AnalyticsTracker
 import java.net.SocketTimeoutException
@@ -52,8 +53,8 @@ class LoginTask(private val context: Context, private val email: String, private
 
                 (AppServices.getTracker() as AnalyticsTracker).track(context, 2)
 
-                input.Repository(context, 1).replace(TokenResponse(data.user))
-                ReferenceCache(context, 2).replace(DocumentCursor(data.user.organization))
+                VariantDao(context, 1).replace(TokenResponse(data.user))
+                FileDao(context, 2).replace(DocumentCursor(data.user.organization))
 
                 success = true
                 token = data.token

@@ -54,7 +54,7 @@ class MediaTask: Task<LoginMessage> {
                 // With no connection no request is made, result stays null and the callback
                 // receives null.
                 if (!y_2(context).A()) {
-                    publish(LoginMessage(context.resources.getString(R.string.error_no_connection)))
+                    setResult(LoginMessage(context.resources.getString(R.string.error_no_connection)))
                     return
                 }
 
@@ -69,7 +69,7 @@ class MediaTask: Task<LoginMessage> {
                     if (result.isError) {
                         val errorString = result.getErrorString(context)
 
-                        publish(LoginMessage(errorString))
+                        setResult(LoginMessage(errorString))
                     }
 
                 } catch (e: Exception) {
@@ -77,7 +77,7 @@ class MediaTask: Task<LoginMessage> {
                     val errorString = if (e is SocketTimeoutException) context.resources.getString(R.string.error_server_time)
                     else context.resources.getString(R.string.error_server)
 
-                    publish(LoginMessage(errorString))
+                    setResult(LoginMessage(errorString))
                 }
             }
             else -> {

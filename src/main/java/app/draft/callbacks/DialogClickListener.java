@@ -10,7 +10,7 @@ import app.ui.draft.DraftDeleteCallback;
 import app.ui.draft.ExpandedDraftDeleteCallback;
 import app.launcher.ForgotPasswordFragment;
 import model.Draft;
-import password.PasswordRequestController;
+import navigation.PasswordRequestController;
 
 /**
  * The constructor overload fixes kind, and onClick casts owner back to the matching type, so the
@@ -79,10 +79,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // happens. The button index n is ignored in every kind.
                 dialogInterface.dismiss();
 
-                PasswordRequestController controller = fragment.passwordRequestController;
+                PasswordRequestController controller = fragment.requestController;
 
                 if (controller != null) {
-                    controller.onConfirmed();
+                    controller.close();
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import records.DraftCursorRecord;
 import app.endpoint.EndpointSyncActivity;
 import app.json.AccountUtils;
-import routing.Route;
+import routing.DeepLinkRoute;
 import handlers.RouteAction;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 public class EditorDeepLinkActivity extends EndpointSyncActivity {
 
     public Uri uri;
-    public Route[] routes;
+    public DeepLinkRoute[] routes;
 
     @Override
     public void showSyncSuccess() {
@@ -35,18 +35,18 @@ public class EditorDeepLinkActivity extends EndpointSyncActivity {
             // Dropping the leading slash keeps split from yielding an empty first segment:
             // "/x/app/draftrequest/7" gives x, app, draftrequest, 7.
             String path = uri.getPath().substring(1);
-            Route draftRequestRoute = new Route(new String[]{"?", "app", "draftrequest", "?"});
-            draftRequestRoute.action = new RouteAction(this, 0);
-            Route draftRoute = new Route(new String[]{"?", "app", "?", "draft", "?"});
-            draftRoute.action = new RouteAction(this, 1);
-            routes = new Route[]{
+            DeepLinkRoute draftRequestRoute = new DeepLinkRoute(new String[]{"?", "app", "draftrequest", "?"});
+            draftRequestRoute.callback = new RouteAction(this, 0);
+            DeepLinkRoute draftRoute = new DeepLinkRoute(new String[]{"?", "app", "?", "draft", "?"});
+            draftRoute.callback = new RouteAction(this, 1);
+            routes = new DeepLinkRoute[]{
                     draftRequestRoute,
                     draftRoute
             };
             // Routes are tried in array order and only the first match handles the path.
             boolean didHandle = false;
             List<String> segments = Arrays.asList(path.split("/"));
-            for(Route route: routes) {
+            for(DeepLinkRoute route: routes) {
                 if(route.matches(segments)) {
                     didHandle = true;
                     route.handle(segments);

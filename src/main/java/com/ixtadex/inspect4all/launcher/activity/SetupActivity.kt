@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.y_2
 import animation.AnimatorEndListener
-import auth.SyncAccount
+import app.theme.ThemeManager
 import app.ui.callback.BaseActivity
 import app.db.migration.CallbackAdapter
 import com.ixtadex.incontrol.klepierre.R
@@ -18,7 +18,7 @@ import com.ixtadex.inspect4all.common.ui.themed.ThemedProgressBar
 import databinding.SetupActivityBinding
 import deeplink.DeepLinkArgs
 import records.DraftCursorRecord
-import loader.Loaders.LoaderId
+import loader.LoaderFragment.LoaderId
 import navigation.ActivityRouter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,12 +34,17 @@ import app.json.AccountUtils
 import app.json.ConfirmDialogCallback
 import app.json.DismissCallback
 import java.util.Objects
+import androidx.core.content.ContextCompat
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
+import app.function.NullCallback
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity that runs all required initial syncs in the background and opens the next screen once
  * the syncs are finished.
  */
-class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.a_3<Cursor> {
+class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     private var draftRequestToken: String? = null
     private var draftOpenToken: String? = null
@@ -57,11 +62,11 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
     private var lastConnectivityState = true
 
     /** {@inheritDoc} */
-    override fun E(loader: u0.c_2<Cursor>, data: Cursor?) {
+    override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         val cursor = data
         val caseExpected = LoaderId.LOAD_SINGLE_CASE
         val draftExpected = LoaderId.LOAD_SINGLE_DRAFT
-        val id = LoaderId.fromId(loader.a)
+        val id = LoaderId.fromId(loader.id)
         // A null or empty cursor means the requested item does not exist locally even after its
         // sync. This maps to the not-found error for that loader.
         if ((cursor == null || cursor.getCount() == 0) && id == draftExpected) {
@@ -79,7 +84,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         } else {
             errorCode = R.string.error_draft_notfound
         }
-        t0.a_2.c(this).a(id.ordinal)
+        LoaderManager.getInstance(this).destroyLoader(id.ordinal)
         finishSetup()
     }
 
@@ -107,7 +112,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
             ContentResolver.requestSync(
-                SyncAccount.current.account,
+                ThemeManager.INSTANCE.account,
                 "com.ixtadex.incontrol.klepierre.provider",
                 extras
             )
@@ -126,7 +131,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
         extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
         ContentResolver.requestSync(
-            SyncAccount.current.account,
+            ThemeManager.INSTANCE.account,
             "com.ixtadex.incontrol.klepierre.provider",
             extras
         )
@@ -194,9 +199,9 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         dialog.positiveListener = this
         args.putInt("negative", R.string.generic_response_no)
         dialog.negativeListener = DismissCallback.INSTANCE
-        val fragmentManager = Z()
-        dialog.Y0(args)
-        dialog.p1(fragmentManager, "ThemedDialog")
+        val fragmentManager = supportFragmentManager
+        dialog.arguments = args
+        dialog.show(fragmentManager, "ThemedDialog")
     }
 
     /** {@inheritDoc} */
@@ -225,7 +230,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         // A dialog restored after recreation has lost its listener and callback, so both are set
         // again here.
         val existingListener: ThemedDialog? =
-            Z().I("ThemedDialog") as ThemedDialog?
+            supportFragmentManager.findFragmentByTag("ThemedDialog") as ThemedDialog?
         if (existingListener != null) {
             existingListener.positiveListener = this
             existingListener.negativeListener = ConfirmDialogCallback.INSTANCE
@@ -239,12 +244,12 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
                 finishSetup()
             }
         }
-        getWindow().setStatusBarColor(y.b_2.b(this, R.color.launcher_color))
-        getWindow().setNavigationBarColor(y.b_2.b(this, R.color.launcher_color))
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.launcher_color))
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.launcher_color))
     }
 
     /** {@inheritDoc} */
-    override fun onCreateLoader(loaderId: Int, args: Bundle?): u0.c_2<Cursor> {
+    override fun onCreateLoader(loaderId: Int, args: Bundle?): Loader<Cursor> {
         if (loaderId == DRAFT_LOADER_ID) {
             return SelectBuilder.buildSelect(21)
                 .fromUri(DraftQueryFilter.CONTENT_URI)
@@ -263,7 +268,18 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         }
         // An unknown loader id sets the not-found error and returns a loader without a query.
         errorCode = R.string.error_draft_notfound
-        return u0.c_2(this)
+        return Loader(this)
+    }
+
+    /** Sync progress arrives as SyncEvents while the activity is started. */
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     /** {@inheritDoc} */
@@ -322,7 +338,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
                     ContentResolver.requestSync(
-                        SyncAccount.current.account,
+                        ThemeManager.INSTANCE.account,
                         "com.ixtadex.incontrol.klepierre.provider",
                         extras
                     )
@@ -333,7 +349,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
                     extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
                     ContentResolver.requestSync(
-                        SyncAccount.current.account,
+                        ThemeManager.INSTANCE.account,
                         "com.ixtadex.incontrol.klepierre.provider",
                         extras
                     )
@@ -355,13 +371,13 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
             noDraftRequested = true
             val args = Bundle()
             args.putString("draft_open", draftUuid)
-            t0.a_2.c(this).d(DRAFT_LOADER_ID, args, this)
+            LoaderManager.getInstance(this).initLoader(DRAFT_LOADER_ID, args, this)
         } else if (thread.hasType(SyncThreadType.CASES) && !casesRequested) {
             // case synced, now load case
             casesRequested = true
             val args = Bundle()
             args.putString("case_open", caseOpenId)
-            t0.a_2.c(this).d(CASE_LOADER_ID, args, this)
+            LoaderManager.getInstance(this).initLoader(CASE_LOADER_ID, args, this)
         } else if (!thread.isActive() && !setupDone) {
             // need to update status
             setupProgressBar.setMax(thread.states.size)
@@ -468,7 +484,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
                 progressBar.animate()
                     .scaleX(1f)
                     .setDuration(animTime.toLong())
-                    .setListener(AnimatorEndListener(CallbackAdapter(null)))
+                    .setListener(AnimatorEndListener(CallbackAdapter(null as NullCallback?)))
             }
             // Regaining a connection starts the default sync again, because progress may have
             // stalled while offline.
@@ -481,10 +497,10 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, t0.a_2.
         AccountUtils.logOut(this, true)
         // After logging out, return to the launcher and drop the screens above it.
         navigateUpTo(Intent(this, LauncherActivity::class.java))
-        dialog.l1(false, false)
+        dialog.dismiss()
     }
 
-    override fun F(loader: u0.c_2<Cursor>) {
+    override fun onLoaderReset(loader: Loader<Cursor>) {
         // nothing is held from the loader's data
     }
 

@@ -9,23 +9,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.ixtadex.incontrol.klepierre.R;
 
-import auth.AuthNavigator;
+import navigation.AuthNavigator;
 import app.base.ExtendedFragment;
 import app.async.task.LoginByTokenTask;
 import app.launcher.LoginQrResultListener;
-import model.Item;
-import qr.LoginQRView;
-import qr.ScanResult;
 
 import java.util.List;
 
 /**
  * Scans a login QR code and signs in with the token it carries.
  */
-public class LoginQRFragment extends ExtendedFragment implements LoginQRView {
+public class LoginQRFragment extends ExtendedFragment implements BarcodeCallback {
     public static final int scanState = 0;
     public AuthNavigator presenter;
     @BindView
@@ -35,19 +35,19 @@ public class LoginQRFragment extends ExtendedFragment implements LoginQRView {
     }
 
     @Override
-    public void E0() {
-        J = true;
-        this.scanner.c();
+    public void onPause() {
+        super.onPause();
+        this.scanner.pause();
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        this.scanner.e();
+    public void onResume() {
+        super.onResume();
+        this.scanner.resume();
     }
 
     @Override
-    public void onItemsLoaded(List<Item> items) {
+    public void possibleResultPoints(List<ResultPoint> items) {
 
     }
 
@@ -57,20 +57,18 @@ public class LoginQRFragment extends ExtendedFragment implements LoginQRView {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.scanner.F = 2;
-        this.scanner.G = this;
-        this.scanner.i();
+        this.scanner.decodeSingle(this);
     }
 
     @OnClick
     public void gotoLogin() {
-        this.presenter.t();
+        this.presenter.showSignIn();
     }
 
     @Override
-    public void onScanResult(ScanResult res) {
+    public void barcodeResult(BarcodeResult res) {
         // The whole decoded text, as is, is the login token.
-        String token = res.data.text;
+        String token = res.getText();
         // The listener wraps this fragment, so the login result comes back to this screen.
         new LoginByTokenTask(T0(), token, new LoginQrResultListener(this)).execute();
     }

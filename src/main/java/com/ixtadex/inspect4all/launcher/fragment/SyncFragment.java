@@ -42,7 +42,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
     }
 
     @Override
-    public void E0() {
+    public void onPause() {
         // Guarded because onSyncThreadUpdate may already have unregistered this fragment once the
         // sync finished.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -51,14 +51,14 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so this relies on the registration made in G0.
-        this.O().unregisterReceiver(this.connectivityReceiver);
-        J = true;
+        this.getContext().unregisterReceiver(this.connectivityReceiver);
+        super.onPause();
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        Context context = this.O();
+    public void onResume() {
+        super.onResume();
+        Context context = this.getContext();
         IntentFilter connectivity = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(this.connectivityReceiver, connectivity);
         // EventBus throws if the same subscriber registers twice. Because the subscription is
@@ -69,13 +69,13 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
 
         // After a finished sync sets syncAborted, coming back here does not request another one.
         if (!this.syncAborted) {
-            context = this.O();
+            context = this.getContext();
             if ((new y_2(context)).A()) {
-                Context account = this.O();
+                Context account = this.getContext();
                 new AccountHelper(account, null);
                 // The values below go into this Bundle object itself, so they remain in it
                 // afterwards.
-                Bundle extras = this.k;
+                Bundle extras = this.getArguments();
                 if (extras == null) {
                     extras = new Bundle();
                 }

@@ -1,0 +1,36 @@
+package routing;
+
+import java.util.List;
+
+import app.function.NullCallback;
+
+/**
+ * A path pattern of a deep link: one entry per segment, "?" for any value. A matching path's
+ * segments go to the callback.
+ */
+public class DeepLinkRoute {
+    public final String[] pattern;
+    public NullCallback callback;
+
+    public DeepLinkRoute(String[] pattern) {
+        this.pattern = pattern;
+    }
+
+    public boolean matches(List<String> segments) {
+        if (segments.size() != pattern.length) {
+            return false;
+        }
+        for (int i = 0; i < pattern.length; i++) {
+            if (!pattern[i].equals("?") && !pattern[i].equals(segments.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void handle(List<String> segments) {
+        if (callback != null) {
+            callback.accept(segments);
+        }
+    }
+}
