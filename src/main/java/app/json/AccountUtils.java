@@ -23,14 +23,14 @@ import app.cache.UserDao;
 import app.cache.VariantDao;
 import app.theme.ThemeManager;
 
-import app.manager.CacheManager;
+import syncstate.CacheManager;
 import model.DocumentCursor;
 import model.TokenResponse;
 import model.TokenResponse;
-import app.storage.AppFileStore;
+import storage.AppFileStore;
 import app.storage.AssetLoader;
-import app.storage.CloudStorage;
-import app.storage.PdfStorage;
+import storage.CloudStorage;
+import storage.PdfStorage;
 import app.storage.PendingSyncStore;
 import app.storage.PendingDraftStore;
 import app.database.AppDatabaseHelper;

@@ -63,12 +63,12 @@ public final class ClickHandler implements View.OnClickListener {
                 int documentDataViewType = DocumentDataViewHolder.ITEM_VIEW_TYPE;
                 SharedHelper.requireNotNullParam(documentDataItemCallback, "$listener");
                 SharedHelper.requireNotNullParam(documentDataItemModel, "$documentDataItemModel");
-                documentDataItemCallback.onItemClicked(documentDataItemModel);
+                documentDataItemCallback.onItemSelected(documentDataItemModel);
                 return;
             case 3:
                 CaseImageAdapter caseImageAdapter = (CaseImageAdapter) this.target;
                 String image = (String) this.payload;
-                CaseImageAdapter.ImageListener imageListener = caseImageAdapter.listener;
+                CaseImageAdapter.ImageSelectListener imageListener = caseImageAdapter.listener;
                 // An adapter without a listener ignores the click.
                 if(imageListener != null) {
                     imageListener.onImageSelected(image);

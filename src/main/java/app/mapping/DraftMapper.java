@@ -63,6 +63,10 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
     public static final DraftMapper GROUP_RECORD_MEMBERS = new DraftMapper(23);
     public static final DraftMapper MERGE_LISTS = new DraftMapper(24);
     public static final DraftMapper ON_DRAFT_LOCKED = new DraftMapper(25);
+    /** The default cover image of a form, for the image sync. */
+    public static final DraftMapper FORM_IMAGE = new DraftMapper(26);
+    public static final DraftMapper TO_ID = new DraftMapper(27);
+    public static final DraftMapper TO_IMAGE_PATH = new DraftMapper(12);
     public final int kind;
 
     @Override
@@ -133,12 +137,18 @@ public final class DraftMapper implements Function, Predicate, task.ResultListen
             case 21:
                 return new TokenResponse((UserModel) obj);
 
+            case 27:
+                return ((GroupRecord) obj).userId;
+
             // The group is checked before its members are read.
             case 23: {
                 GroupEntity group = (GroupEntity) obj;
                 Intrinsics.checkNotNullParameter(group, "obj");
                 return group.members;
             }
+
+            case 26:
+                return ((FormEntity) obj).defaultCover;
 
             default:
                 // Kinds without a mapping of their own share this one.

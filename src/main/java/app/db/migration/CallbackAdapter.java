@@ -1,6 +1,7 @@
 package app.db.migration;
 
 import android.animation.Animator;
+import android.location.Location;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -14,9 +15,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.s0_2;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
@@ -57,8 +59,11 @@ import finalize.DraftPdfDownloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 import loader.LoaderFragment;
 import nfc.NdefHandler;
-import nfc.NdefReader;
+import nfc.NdefReadTask;
 import nfc.NdefUtil;
+import notes.NoteAdapter;
+
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -66,7 +71,7 @@ import java.util.Map;
 
 // Shared callback implementation; kind selects which target and behaviour apply.
 public final class CallbackAdapter implements NullCallback,
-        NdefReader.NdefReadListener,
+        NdefReadTask.NdefReadListener,
         ActivityResultCallback,
         ValueMapper,
         TaskRunner.Callback,
@@ -74,9 +79,11 @@ public final class CallbackAdapter implements NullCallback,
         ResultListener,
         i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
-        CaseNoteViewHolder.Callback,
+        CaseNoteViewHolder.ImagePreviewCallback,
         s0_2.a_2,
-        MediaStoreObserver.ChangeListener {
+        MediaStoreObserver.ChangeListener,
+        OnLocationUpdatedListener,
+        GoogleMap.OnCameraMoveListener {
 
     /**
      * Set only by the constructors. Each constructor fixes one kind for its target type, and the
@@ -111,7 +118,7 @@ public final class CallbackAdapter implements NullCallback,
             case 3: {
                 NdefUtil.TagCallback paramCallback = (NdefUtil.TagCallback) target;
                 List list = (List) anim;
-                MainActivityOptionsListener host = ((NdefHandler) paramCallback).optionsListener;
+                MainActivityOptionsListener host = ((NdefHandler) paramCallback).mActivity;
                 // The scanned value is read from index 1, so the list needs at least two entries.
                 String value = (String) list.get(1);
                 MainActivity activity = host.activity;
@@ -151,7 +158,7 @@ public final class CallbackAdapter implements NullCallback,
                 }
                 // A denied permission gets no callback, but its request is still removed below.
                 if (granted) {
-                    callback.onGranted();
+                    callback.run();
                 }
                 // Once the entry is removed, a later duplicate result for the same permission is
                 // logged and ignored.
@@ -229,7 +236,7 @@ public final class CallbackAdapter implements NullCallback,
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
                 Context context = fragment.O();
                 if (new y_2(context).B()) {
-                    fragment.viewModel.syncController.requestSync(SyncType.SYNC_CASES);
+                    fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
                     Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
                     // Stops the refresh indicator here, because no sync is requested that could
@@ -317,14 +324,14 @@ public final class CallbackAdapter implements NullCallback,
                     ? (DataSourceActivity.ScanListener) activity.searchFragment
                     : null;
             if (scanListener != null) {
-                scanListener.accept(text);
+                scanListener.onScanned(text);
             }
 
             Fragment dialog = activity.nfcDialog;
-            if (dialog != null && dialog.n0()) {
-                m_2 nfcDialog = activity.nfcDialog;
+            if (dialog != null && dialog.isVisible()) {
+                DialogFragment nfcDialog = activity.nfcDialog;
                 if (nfcDialog != null) {
-                    nfcDialog.k1();
+                    nfcDialog.dismiss();
                 }
             }
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
@@ -349,6 +356,15 @@ public final class CallbackAdapter implements NullCallback,
     public CallbackAdapter(CaseNotesChildFragment paramCaseNotesChildFragment) {
         kind = 15;
         target = paramCaseNotesChildFragment;
+    }
+
+    /**
+     * The image preview callback of a note row; the row reaches the notes screen through the
+     * adapter held as target.
+     */
+    public CallbackAdapter(NoteAdapter noteAdapter) {
+        kind = 23;
+        target = noteAdapter;
     }
 
     public CallbackAdapter(DocumentViewHolder paramDocumentViewHolder) {
@@ -461,5 +477,27 @@ public final class CallbackAdapter implements NullCallback,
     @Override
     public void onUriChanged(Uri uri) {
         ((LoaderFragment) target).onUriChanged(uri);
+    }
+
+    /**
+     * Kind 12: the fix a LocationRequester asked for goes to its listener.
+     */
+    @Override
+    public void onLocationUpdated(Location location) {
+        LocationRequester requester = (LocationRequester) target;
+        if (requester.listener != null) {
+            requester.listener.onLocationChanged(location);
+        }
+    }
+
+    /**
+     * Kind 13: the marker of the location picker follows the centre of the map.
+     */
+    @Override
+    public void onCameraMove() {
+        LocationFragment fragment = (LocationFragment) target;
+        if (fragment.marker != null && fragment.map != null) {
+            fragment.marker.setPosition(fragment.map.getCameraPosition().target);
+        }
     }
 }

@@ -2,9 +2,8 @@ package app.db.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.function.NullCallback;
-import app.mapping.DraftMapper;
-import app.mapping.ItemMapper;
+import java.util.function.Consumer;
+import app.mapping.ModelMapper;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
  * Fills a freshly created table from backupTableName, drops that source, then renames the new
  * table to the source's name.
  */
-public final class TableRebuild implements NullCallback {
+public final class TableRebuild implements Consumer {
 
     public final String tableName;
     public final List columnDefs;
@@ -43,8 +42,8 @@ public final class TableRebuild implements NullCallback {
 
         // keys become the SELECT list read from the backup and vals become the INSERT column list.
         // Both lists must match one to one, in the same order.
-        String selectStr = tx.join(",", keys, ItemMapper.SELECT_COLUMN);
-        String insertStr = tx.join(",", vals, DraftMapper.INSERT_COLUMN);
+        String selectStr = tx.join(",", keys, ModelMapper.ENTITY_TO_VALUE);
+        String insertStr = tx.join(",", vals, ModelMapper.ENTITY_TO_VALUE);
 
         SQLiteDatabase db1 = tx.database;
         String combinedQuery = new StringBuilder("INSERT INTO ").append(tbl).append(" (").append(insertStr).append(") SELECT ").append(selectStr).append(" FROM ").append(bkp).toString();

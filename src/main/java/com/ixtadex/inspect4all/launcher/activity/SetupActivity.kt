@@ -319,7 +319,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
         // The first completed event sets setupDone, so this branch runs once. It then starts at
         // most one follow-up sync, in priority order: draft to open, then draft request, then
         // case. With none of these, setup finishes here.
-        if (thread.isComplete() && !setupDone) {
+        if (thread.isFinished() && !setupDone) {
             setupDone = true
             val draftRequest = draftOpenToken
             if (draftRequest != null) {
@@ -378,7 +378,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
             val args = Bundle()
             args.putString("case_open", caseOpenId)
             LoaderManager.getInstance(this).initLoader(CASE_LOADER_ID, args, this)
-        } else if (!thread.isActive() && !setupDone) {
+        } else if (!thread.isFinished() && !setupDone) {
             // need to update status
             setupProgressBar.setMax(thread.states.size)
             var progress = 0
@@ -400,10 +400,10 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
             val message: String
 
             when (currentType) {
-                SyncEvent.SyncThreadType.USER_PROFILE -> message =
+                SyncEvent.SyncThreadType.USER -> message =
                     getString(R.string.view_setup_progress_synctype_user)
 
-                SyncEvent.SyncThreadType.ORGANIZATION_BY_USER -> message =
+                SyncEvent.SyncThreadType.ORGANIZATION -> message =
                     getString(R.string.view_setup_progress_synctype_organization)
 
                 SyncEvent.SyncThreadType.ASSETS -> message =
@@ -433,13 +433,13 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
                 SyncEvent.SyncThreadType.CASES -> message =
                     getString(R.string.view_setup_progress_synctype_cases)
 
-                SyncEvent.SyncThreadType.CASES_SNIPPETS -> message =
+                SyncEvent.SyncThreadType.CASE_SNIPPET -> message =
                     getString(R.string.view_setup_progress_synctype_case_snippets)
 
-                SyncEvent.SyncThreadType.ORGANIZATION_GROUP_MEMBERS -> message =
+                SyncEvent.SyncThreadType.GROUP_MEMBERS -> message =
                     getString(R.string.view_setup_progress_synctype_group_members)
 
-                SyncEvent.SyncThreadType.FILES_BY_ORGANIZATION -> message =
+                SyncEvent.SyncThreadType.FILES -> message =
                     getString(R.string.view_setup_progress_synctype_files)
 
                 else -> message =
