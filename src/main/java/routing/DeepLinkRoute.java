@@ -1,12 +1,13 @@
 package routing;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.function.NullCallback;
 
 /**
- * A path pattern of a deep link: one entry per segment, "?" for any value. A matching path's
- * segments go to the callback.
+ * A path pattern of a deep link: one entry per segment, "?" for any value. The values a matching
+ * path has in the "?" places go to the callback, in order (for "?/case/?/?": tenant, group, case).
  */
 public class DeepLinkRoute {
     public final String[] pattern;
@@ -29,8 +30,14 @@ public class DeepLinkRoute {
     }
 
     public void handle(List<String> segments) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < pattern.length; i++) {
+            if (pattern[i].equals("?")) {
+                values.add(segments.get(i));
+            }
+        }
         if (callback != null) {
-            callback.accept(segments);
+            callback.accept(values);
         }
     }
 }

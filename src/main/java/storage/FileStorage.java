@@ -135,6 +135,29 @@ public class FileStorage {
     }
 
     /**
+     * Deletes everything the directory holds (at logout); the directory itself stays.
+     */
+    public void clear() {
+        File[] files = baseDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    new FileStorage(context, file).clear();
+                }
+                delete(file);
+            }
+        }
+    }
+
+    /**
+     * Empties the directory and makes sure it exists.
+     */
+    public void reset() {
+        clear();
+        baseDir.mkdirs();
+    }
+
+    /**
      * Writes the bitmap as a PNG.
      */
     public void saveBitmap(File file, Bitmap bitmap) {

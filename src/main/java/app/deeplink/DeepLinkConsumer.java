@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Objects;
@@ -38,7 +38,7 @@ public final class DeepLinkConsumer implements NullCallback {
                 Objects.requireNonNull(activity);
                 String str = (String) list.get(1);
                 // A missing token throws before any activity is started.
-                SharedHelper.requireNotNullParam(str, "token");
+                Intrinsics.checkNotNullParameter(str, "token");
                 Intent intent = new Intent(activity, LauncherActivity.class);
                 intent.putExtra("login_token", str);
                 intent.putExtra("deeplinked", true);

@@ -28,11 +28,11 @@ import model.DocumentCursor;
 import model.TokenResponse;
 import model.TokenResponse;
 import storage.AppFileStore;
-import app.storage.AssetLoader;
+import storage.AssetLoader;
 import storage.CloudStorage;
 import storage.PdfStorage;
-import app.storage.PendingSyncStore;
-import app.storage.PendingDraftStore;
+import app.storage.AssetStorage;
+import storage.PendingSyncD;
 import app.database.AppDatabaseHelper;
 
 import java.io.File;
@@ -107,11 +107,11 @@ public final class AccountUtils {
         Log.d("Database", "Cleared all tables");
         dbHelper.close();
 
-        new PendingSyncStore(context).clear();
+        new AssetStorage(context).clear();
 
         new AppFileStore(context).clear();
 
-        new PendingDraftStore(context).clear();
+        new PendingSyncD(context).clear();
 
         new AssetLoader(context).clear();
 
@@ -130,9 +130,9 @@ public final class AccountUtils {
      * AppFileStore alone.
      */
     public static void resetStores(Context context) {
-        new PendingSyncStore(context).reset();
+        new AssetStorage(context).reset();
 
-        new PendingDraftStore(context).reset();
+        new PendingSyncD(context).reset();
 
         new AssetLoader(context).reset();
 

@@ -4,7 +4,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
 import app.launcher.LauncherHelper;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared button listeners with kinds 0 to 7. Every kind ends with the same dismiss call on the dialog;
@@ -65,7 +65,7 @@ public final class DismissCallback implements ThemedDialog.ThemedDialogListener 
                 return;
             default:
                 int flags = LauncherHelper.DEFAULT_FLAGS;
-                SharedHelper.requireNotNullParam(dialog, "obj");
+                Intrinsics.checkNotNullParameter(dialog, "obj");
                 dialog.dismiss();
                 return;
         }

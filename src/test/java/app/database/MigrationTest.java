@@ -22,6 +22,8 @@ public class MigrationTest {
     @Test
     public void oldDatabaseIsUpgradedByTheMigrationSteps() {
         Context context = RuntimeEnvironment.getApplication();
+        // The application's start-up has already made the current database; this test starts from an old one.
+        context.deleteDatabase(AppDatabaseHelper.DATABASE_NAME);
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(AppDatabaseHelper.DATABASE_NAME), null);
         // version 24: documents have no client_state yet
         old.execSQL("CREATE TABLE document (_id INTEGER PRIMARY KEY AUTOINCREMENT, unique_identifier TEXT, "

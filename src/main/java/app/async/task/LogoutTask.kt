@@ -2,6 +2,7 @@ package app.async.task
 
 import android.content.Context
 import app.api.Api
+import app.api.logout
 import app.timer.Task
 
 /**

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.widget.y_2
 import app.api.Api
+import app.api.introductionPacks
 import app.mapping.DispatchAction
 import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R

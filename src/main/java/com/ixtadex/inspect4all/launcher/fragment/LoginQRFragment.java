@@ -28,7 +28,7 @@ import java.util.List;
 public class LoginQRFragment extends ExtendedFragment implements BarcodeCallback {
     public static final int scanState = 0;
     public AuthNavigator presenter;
-    @BindView
+    @BindView(R.id.loginScanner)
     public BarcodeView scanner;
 
     public LoginQRFragment() {
@@ -70,7 +70,7 @@ public class LoginQRFragment extends ExtendedFragment implements BarcodeCallback
         // The whole decoded text, as is, is the login token.
         String token = res.getText();
         // The listener wraps this fragment, so the login result comes back to this screen.
-        new LoginByTokenTask(T0(), token, new LoginQrResultListener(this)).execute();
+        new LoginByTokenTask(requireContext(), token, new LoginQrResultListener(this)).execute();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
 
     public boolean syncAborted;
     public ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
-    @BindView
+    @BindView(R.id.syncMessage)
     public TextView syncMessage;
 
     public SyncFragment() {

@@ -14,4 +14,8 @@ public class SyncFragment_ViewBinding implements Unbinder {
     // Only syncMessage is bound, and that view must be a TextView.
     target.syncMessage = Utils.castView(Utils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'"), R.id.syncMessage, "field 'syncMessage'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
