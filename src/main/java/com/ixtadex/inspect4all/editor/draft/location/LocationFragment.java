@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -114,29 +116,60 @@ public class LocationFragment extends ExtendedFragment implements OnMapReadyCall
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        // The settings object is created once and cached on the map.
         UiSettings settings = googleMap.getUiSettings();
+        Objects.requireNonNull(settings);
+
         settings.setZoomControlsEnabled(true);
+
         settings.setMyLocationButtonEnabled(true);
+
+        GoogleMap map = this.map;
+        Objects.requireNonNull(map);
         // The location permission was asked for before this screen was opened.
         map.setMyLocationEnabled(true);
 
-        LatLng position = this.position;
-        // position is set in onViewCreated before the map is requested.
+
+        GoogleMap map2 = this.map;
         MarkerOptions options = new MarkerOptions();
+        LatLng position = this.position;
+        // position is set in onViewCreated before the map is requested. A null here stops setup
+        // with an exception.
+        if (position == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
         options.position(position);
         options.title(getString(R.string.view_map_action_me));
         options.draggable(false);
-        // A null marker leaves selectLocation() throwing.
-        marker = map.addMarker(options);
 
+        Objects.requireNonNull(map2);
+        // A null marker (no map) leaves selectLocation() throwing.
+        Marker result = map2.addMarker(options);
+
+        marker = result;
+
+        GoogleMap map3 = this.map;
+        LatLng position2 = this.position;
+        Preconditions.checkNotNull(position2, "latLng must not be null");
         // Centers on the start position at zoom level 15.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
+        CameraUpdate wrapper = CameraUpdateFactory.newLatLngZoom(position2, 15.0f);
 
+        Objects.requireNonNull(map3);
+        map3.moveCamera(wrapper);
+
+        GoogleMap map4 = this.map;
+        CallbackAdapter adapter = new CallbackAdapter(this);
+
+        Objects.requireNonNull(map4);
         // The marker follows the centre of the map as it is moved (CallbackAdapter kind 13).
-        map.setOnCameraMoveListener(new CallbackAdapter(this));
+        map4.setOnCameraMoveListener(adapter);
 
+        GoogleMap map5 = this.map;
         // A tap on the marker is consumed, so the camera does not jump to it.
-        map.setOnMarkerClickListener(clicked -> true);
+        GoogleMap.OnMarkerClickListener type = clicked -> true;
+        Objects.requireNonNull(map5);
+
+        map5.setOnMarkerClickListener(type);
     }
 
     /**
