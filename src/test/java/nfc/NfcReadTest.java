@@ -2,6 +2,7 @@ package nfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import routing.DeepLinkRoute;
 import testutil.FakeTags;
 
 /**
@@ -52,7 +55,14 @@ public class NfcReadTest {
         NdefRecord mime = NdefRecord.createMime("text/plain", "x".getBytes());
         NdefRecord uri = read(new NdefMessage(new NdefRecord[]{mime,
                 NdefRecord.createUri("https://cases.example/team/app/draftrequest/stand-in-draft-request")}));
-        assertEquals("/team/app/draftrequest/stand-in-draft-request", uri.toUri().getPath());
+        // routed as NdefHandler routes it: the draft-request token is the value the main screen gets
+        List<Object> routed = new ArrayList<>();
+        DeepLinkRoute draftRequest = new DeepLinkRoute(new String[]{"?", "app", "draftrequest", "?"});
+        draftRequest.callback = routed::add;
+        List<String> path = Arrays.asList(uri.toUri().getPath().substring(1).split("/"));
+        assertTrue(draftRequest.matches(path));
+        draftRequest.handle(path);
+        assertEquals("stand-in-draft-request", ((List<?>) routed.get(0)).get(1));
 
         assertNull(read(new NdefMessage(new NdefRecord[]{mime})));
     }
