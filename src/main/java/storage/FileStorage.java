@@ -135,17 +135,22 @@ public class FileStorage {
     }
 
     /**
-     * Deletes everything the directory holds (at logout); the directory itself stays.
+     * Deletes everything stored in this storage; the directory itself stays.
      */
     public void clear() {
-        File[] files = baseDir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory()) {
-                    new FileStorage(context, file).clear();
-                }
-                delete(file);
+        clear(baseDir);
+    }
+
+    private static void clear(File directory) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clear(file);
             }
+            file.delete();
         }
     }
 
