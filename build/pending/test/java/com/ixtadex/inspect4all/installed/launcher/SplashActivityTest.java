@@ -1,0 +1,113 @@
+package com.ixtadex.inspect4all.installed.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.endpoint.EndpointSyncActivity;
+import app.json.JsonUtil;
+import storage.AppPreferences;
+import stub.StandInBackend;
+
+/** The app started from the manifest's launcher activity, with and without the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void device() {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+    }
+
+    @After
+    public void stopBackend() {
+        StandInBackend.stop();
+        System.clearProperty("inspect4all.api.base");
+    }
+
+    private EndpointSyncActivity launch() throws ClassNotFoundException {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends EndpointSyncActivity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(EndpointSyncActivity.class);
+        ActivityController<? extends EndpointSyncActivity> controller = Robolectric.buildActivity(type, launcher).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void firstStartStoresTheEndpointAndOpensTheLauncher() throws Exception {
+        System.setProperty("inspect4all.api.base", StandInBackend.start());
+
+        EndpointSyncActivity splash = launch();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        AppPreferences preferences = new AppPreferences(app);
+        EndpointDetailsModel endpoint = JsonUtil.fromJson(preferences.decode(preferences.getString("endpoint")), EndpointDetailsModel.class);
+        assertNotNull(endpoint.getId());
+    }
+
+    /** A base URL on which nothing listens. */
+    private static String noServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void aStoredEndpointOpensTheLauncherWithoutWaitingForTheServer() throws Exception {
+        System.setProperty("inspect4all.api.base", noServer());
+        new AppPreferences(app).putString("endpoint", "{\"id\":\"stored\",\"version\":1}");
+
+        launch();
+
+        assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noServerShowsTheErrorAndRetryGoesOnOnceItAnswers() throws Exception {
+        System.setProperty("inspect4all.api.base", noServer());
+
+        EndpointSyncActivity splash = launch();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TextView label = splash.findViewById(R.id.endpointSyncStatusLabel);
+        Button retry = splash.findViewById(R.id.endpointSyncRetryButton);
+        assertEquals(app.getString(R.string.error_endpoint_sync), label.getText().toString());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(retry.isClickable());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.endpointSyncSpinner).getVisibility());
+
+        System.setProperty("inspect4all.api.base", StandInBackend.start());
+        retry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

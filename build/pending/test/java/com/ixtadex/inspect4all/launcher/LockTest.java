@@ -1,0 +1,99 @@
+package com.ixtadex.inspect4all.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static testutil.AppHost.app;
+import static testutil.AppHost.launch;
+import static testutil.AppHost.nextStarted;
+import static testutil.AppHost.waitFor;
+
+import android.accounts.AccountManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
+import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.json.AccountUtils;
+import app.launcher.LockedFragment;
+import app.theme.ThemeManager;
+import contract.DraftTable;
+import testutil.AppHost;
+
+/** The lock screen of a session the server ended (A9): sign in again, or sign out warned of unsent drafts (A12). */
+@RunWith(RobolectricTestRunner.class)
+public class LockTest {
+
+    @Before
+    public void lockedSession() {
+        AppHost.startBackend();
+        AppHost.signIn();
+        AccountManager.get(app()).setAuthToken(ThemeManager.INSTANCE.account, AppHost.ACCOUNT_TYPE, "invalid_token");
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopBackend();
+    }
+
+    private static LockedFragment lockScreen(LauncherActivity launcher) {
+        waitFor(() -> launcher.currentFragment instanceof LockedFragment);
+        return (LockedFragment) launcher.currentFragment;
+    }
+
+    private static ThemedDialog dialog(LockedFragment screen) {
+        waitFor(() -> screen.getParentFragmentManager().findFragmentByTag("ThemedDialog") != null);
+        return (ThemedDialog) screen.getParentFragmentManager().findFragmentByTag("ThemedDialog");
+    }
+
+    @Test
+    public void theEndedSessionIsExplainedAndSigningInAgainGoesOn() {
+        LockedFragment screen = lockScreen(launch(LauncherActivity.class, LauncherActivity.createIntent(app())));
+        assertEquals(AppHost.EMAIL, screen.lockedEmail.getText().toString());
+        ThemedDialog notice = dialog(screen);
+        notice.negative.performClick();
+        assertEquals("https://www.example.com/help/revoked-session", nextStarted().getDataString());
+        notice.positive.performClick();
+
+        screen.signInButton.performClick();
+        assertEquals(app().getString(R.string.error_login_password_required), screen.passwordField.getError().toString());
+        screen.passwordField.setText(AppHost.PASSWORD);
+        screen.signInButton.performClick();
+
+        assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, AccountUtils.getLoginStatus(app()));
+    }
+
+    @Test
+    public void signingOutWarnsOfUnsentDraftsAndClearsTheAccount() {
+        ContentValues draft = new ContentValues();
+        draft.put("unique_identifier", "d-1");
+        draft.put("name", "Unsent");
+        draft.put("status", 1);
+        app().getContentResolver().insert(DraftTable.CONTENT_URI, draft);
+        LockedFragment screen = lockScreen(launch(LauncherActivity.class, LauncherActivity.createIntent(app())));
+        dialog(screen).dismiss();
+        waitFor(() -> screen.getParentFragmentManager().findFragmentByTag("ThemedDialog") == null);
+
+        screen.signOutButton.performClick();
+        ThemedDialog warning = dialog(screen);
+        assertEquals(app().getString(R.string.warning_draft_sync_single), ((TextView) warning.text).getText().toString());
+        warning.positive.performClick();
+
+        Intent launcher = nextStarted();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(7, AccountUtils.getLoginStatus(app()));
+        assertFalse(AccountUtils.hasUserProfile(app()));
+        assertNull(ThemeManager.INSTANCE.account);
+    }
+}

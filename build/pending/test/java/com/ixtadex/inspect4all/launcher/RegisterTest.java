@@ -1,0 +1,103 @@
+package com.ixtadex.inspect4all.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testutil.AppHost.app;
+import static testutil.AppHost.launch;
+import static testutil.AppHost.nextStarted;
+import static testutil.AppHost.waitFor;
+
+import android.app.AlertDialog;
+import android.widget.GridView;
+
+import com.google.gson.JsonElement;
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
+import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.launcher.ForgotPasswordFragment;
+import app.launcher.IntroductionPacksFragment;
+import app.launcher.LauncherFragment;
+import app.launcher.LauncherLoginFragment;
+import app.launcher.RegisterFragment;
+import stub.StandInBackend;
+import testutil.AppHost;
+
+/** Registering with a starter pack (A7) and asking for a new password (A8). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Before
+    public void backend() {
+        AppHost.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopBackend();
+    }
+
+    private static LauncherActivity onboarding() {
+        LauncherActivity launcher = launch(LauncherActivity.class, LauncherActivity.createIntent(app()));
+        waitFor(() -> launcher.currentFragment instanceof LauncherFragment);
+        return launcher;
+    }
+
+    @Test
+    public void registeringWithAStarterPackCreatesTheAccountAndOpensTheSetup() {
+        LauncherActivity launcher = onboarding();
+        launcher.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> launcher.currentFragment instanceof IntroductionPacksFragment);
+        GridView packs = launcher.findViewById(R.id.gridView);
+        waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 2);
+        packs.performItemClick(null, 1, 1);
+        waitFor(() -> launcher.currentFragment instanceof RegisterFragment);
+        assertEquals("Cases and tasks", launcher.viewModel.selectedPack.getName());
+
+        RegisterFragment form = (RegisterFragment) launcher.currentFragment;
+        form.emailField.setText("");
+        form.passwordField.setText("secret1");
+        form.registerButton.performClick();
+        waitFor(() -> app().getString(R.string.error_register_email_required).equals(ShadowToast.getTextOfLatestToast()));
+
+        form.firstNameField.setText("Ada");
+        form.lastNameField.setText("Lovelace");
+        form.emailField.setText("ada@example.com");
+        form.registerButton.performClick();
+
+        assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
+        boolean created = false;
+        for (JsonElement user : StandInBackend.state().getAsJsonArray("users")) {
+            created |= user.getAsJsonObject().get("email").getAsString().equals("ada@example.com");
+        }
+        assertTrue(created);
+        assertTrue(AppHost.token().startsWith("session-"));
+    }
+
+    @Test
+    public void aPasswordResetIsRequestedAndTheFormCloses() {
+        LauncherActivity launcher = onboarding();
+        launcher.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> launcher.currentFragment instanceof LauncherLoginFragment);
+        launcher.findViewById(R.id.forgotPasswordButton).performClick();
+        waitFor(() -> launcher.currentFragment instanceof ForgotPasswordFragment);
+
+        android.widget.EditText email = launcher.findViewById(R.id.emailField);
+        email.setText(" " + AppHost.EMAIL + " ");
+        launcher.findViewById(R.id.sendButton).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(AppHost.EMAIL, StandInBackend.state().getAsJsonArray("passwordResets").get(0).getAsJsonObject().get("email").getAsString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.launcherContainer) instanceof LauncherLoginFragment);
+    }
+}

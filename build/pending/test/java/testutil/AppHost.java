@@ -1,0 +1,93 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.async.task.LoginTask;
+import app.theme.ThemeManager;
+import stub.StandInBackend;
+import syncstate.CacheManager;
+
+/**
+ * The device side of the launcher tests: the stand-in backend as the app's API base, activities
+ * started as Android starts them, and the main looper run while background tasks answer on it.
+ */
+public final class AppHost {
+    public static final String EMAIL = "inspector@example.com";
+    public static final String PASSWORD = "inspect123";
+    public static final String ACCOUNT_TYPE = "com.ixtadex.incontrol.klepierre.account";
+
+    private AppHost() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in; the process-wide state of an earlier test is dropped as a new process would. */
+    public static void startBackend() {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        System.setProperty("inspect4all.api.base", StandInBackend.start());
+        ThemeManager.INSTANCE.account = null;
+        CacheManager.clear();
+    }
+
+    public static void stopBackend() {
+        StandInBackend.stop();
+        System.clearProperty("inspect4all.api.base");
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts. */
+    public static Intent nextStarted() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The seeded inspector signed in as the app does it (account, token, user and organization rows). */
+    public static void signIn() {
+        boolean[] done = {false};
+        new LoginTask(app(), EMAIL, PASSWORD, (success, error, token, email, password, settings, revoked) -> done[0] = true).execute();
+        waitFor(() -> done[0]);
+    }
+
+    public static String token() {
+        Account account = ThemeManager.INSTANCE.account;
+        return account == null ? null : AccountManager.get(app()).peekAuthToken(account, ACCOUNT_TYPE);
+    }
+}
