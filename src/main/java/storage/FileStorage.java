@@ -155,6 +155,14 @@ public class FileStorage {
     }
 
     /**
+     * Empties the directory and makes sure it exists.
+     */
+    public void reset() {
+        clear();
+        baseDir.mkdirs();
+    }
+
+    /**
      * Writes the bitmap as a PNG.
      */
     public void saveBitmap(File file, Bitmap bitmap) {
