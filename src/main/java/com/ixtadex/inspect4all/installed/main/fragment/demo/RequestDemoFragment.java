@@ -48,10 +48,6 @@ public class RequestDemoFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The log text mirrors the values assigned just below, so change both together.
-        if (FragmentManager.isLoggingEnabled(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 16973834");
-        }
         // Both fields are set by setStyle before super.onCreate runs, so they are in place when the
         // superclass method reads its state.
         setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

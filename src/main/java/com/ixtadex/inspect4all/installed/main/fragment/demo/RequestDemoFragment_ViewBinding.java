@@ -44,4 +44,7 @@ public class RequestDemoFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }
