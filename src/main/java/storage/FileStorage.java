@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 /**
  * Files kept under one directory of the app's files directory, addressed by name.
@@ -135,22 +136,21 @@ public class FileStorage {
     }
 
     /**
-     * Deletes everything stored in this storage; the directory itself stays.
+     * Deletes the entries of the directory the filter accepts, with all they contain; the
+     * directory itself stays.
      */
-    public void clear() {
-        clear(baseDir);
-    }
-
-    private static void clear(File directory) {
+    public void clearDirectory(File directory, Predicate<File> filter) {
         File[] files = directory.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
-            if (file.isDirectory()) {
-                clear(file);
+            if (filter.test(file)) {
+                if (file.isDirectory()) {
+                    clearDirectory(file, entry -> true);
+                }
+                file.delete();
             }
-            file.delete();
         }
     }
 

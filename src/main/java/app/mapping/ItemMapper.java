@@ -21,6 +21,7 @@ import entity.StatusRecord;
 import entity.TaskMetaEntity;
 import model.Template;
 import entity.CaseNote;
+import java.io.File;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -58,7 +59,7 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
     public static final ItemMapper MEMBER_USER_ID = new ItemMapper(22);
     public static final ItemMapper ADD_TO_LIST = new ItemMapper(23);
     /**
-     * Kind 24 has no branch of its own, so apply and test on this constant take the default paths.
+     * Kind 24 tests the entries an asset install clears from the asset folder.
      */
     public static final ItemMapper STORAGE_LISTENER = new ItemMapper(24);
     /** The cover image of a draft, for the image sync. */
@@ -157,6 +158,10 @@ public final class ItemMapper implements Function, Predicate, BiConsumer {
 
             case 7:
                 return !((BaseEntity) obj).deleted;
+
+            // The entries an asset install clears: everything but the downloaded zip archive.
+            case 24:
+                return !((File) obj).getName().endsWith(".zip");
 
             // A group counts as ready only once its member list is present and the loaded flag is
             // set; if either is missing, it is not ready.

@@ -71,7 +71,7 @@ public class AssetsSyncTask extends SyncTask {
         }
         // clear asset folder
         if (storage.baseDir.isDirectory()) {
-            storage.clear();
+            storage.clearDirectory(storage.baseDir, ItemMapper.STORAGE_LISTENER);
         }
         // unzip into local storage
         boolean unzipped;

@@ -200,7 +200,7 @@ public class CasesSyncTask extends SyncTask {
                 }
                 old_co.stream()
                         .filter(new ColumnFilter(items, 3))
-                        .map(cd::replace);
+                        .map(note -> cd.replace((CaseNoteEntity) note));
 
                 // Then create or modify their relations in the relation table.
                 EntityList<CaseNote> old_fo = new RelationCache(context).findCases(caseModel.getId());
