@@ -46,7 +46,7 @@ import database.Migration;
 
 import strings.StringConcat;
 
-import tables.CaseTable;
+import contract.CaseTable;
 import tables.CasesTable;
 import tables.FileRelationsTable;
 import tables.FilesTable;
