@@ -13,7 +13,7 @@ public final class NotificationsTable {
             new ColumnDef("title", "TEXT", null, null),
             new ColumnDef("description", "TEXT", null, null),
             new ColumnDef("date", "INTEGER", null, null),
-            new ColumnDef("state", "INTEGER", null, null),
+            new ColumnDef("state", "TEXT", null, null),
             new ColumnDef("form_id", "TEXT", null, null),
             new ColumnDef("document_id", "TEXT", null, null),
             new ColumnDef("organization", "INTEGER", null, null),
