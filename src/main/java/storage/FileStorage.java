@@ -136,6 +136,13 @@ public class FileStorage {
     }
 
     /**
+     * Deletes everything stored in this storage; the directory itself stays.
+     */
+    public void clear() {
+        clearDirectory(baseDir, entry -> true);
+    }
+
+    /**
      * Deletes the entries of the directory the filter accepts, with all they contain; the
      * directory itself stays.
      */
