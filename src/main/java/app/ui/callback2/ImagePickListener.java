@@ -16,7 +16,7 @@ public final class ImagePickListener implements PermissionHelper.Callback {
     public final CaseDetailFragment fragment;
 
     @Override
-    public final void launchImageCapture() {
+    public final void run() {
         switch (kind) {
             case 0: {
                 Fragment fragment = this.fragment;

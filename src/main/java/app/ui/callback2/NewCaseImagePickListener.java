@@ -16,7 +16,7 @@ public final class NewCaseImagePickListener implements PermissionHelper.Callback
     public final CaseNewCaseFragment fragment;
 
     @Override
-    public final void launchImageCapture() {
+    public final void run() {
         switch (kind) {
             case 0: {
                 Fragment fragment = this.fragment;
