@@ -9,13 +9,14 @@ import androidx.loader.app.LoaderManager;
 import app.db.migration.CallbackAdapter;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.adapter.viewholder.CaseNoteViewHolder;
 import entity.CaseNoteEntity;
+import ui.cursor.EntityViewHolder;
 import ui.cursor.LoaderEntityAdapter;
 
 /**
  * The notes of a case, loaded by the query given to startQuery. A tap on a note's images goes to
  * the noteListener.
  */
-public class NoteAdapter extends LoaderEntityAdapter<CaseNoteEntity, CaseNoteViewHolder> {
+public class NoteAdapter extends LoaderEntityAdapter<CaseNoteEntity, EntityViewHolder<CaseNoteEntity>> {
 
     public NoteListener noteListener;
 
@@ -24,7 +25,7 @@ public class NoteAdapter extends LoaderEntityAdapter<CaseNoteEntity, CaseNoteVie
     }
 
     @Override
-    public CaseNoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public EntityViewHolder<CaseNoteEntity> onCreateViewHolder(ViewGroup parent, int viewType) {
         CaseNoteViewHolder holder = new CaseNoteViewHolder(parent);
         holder.imagePreviewCallback = new CallbackAdapter(this);
         return holder;

@@ -59,7 +59,7 @@ public class CaseTabsFragment extends ThemedFragment {
 
             @Override
             public void onPageSelected(int i) {
-                CaseTabsFragment.this.refreshTitle();
+                CaseTabsFragment.this.notifyPlaceholder();
             }
 
             @Override

@@ -258,7 +258,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     }
 
     @Override
-    public String getCaseName() {
+    public String getTitle() {
         return viewModel.getName();
     }
 
