@@ -193,12 +193,12 @@ public final class CallbackAdapter implements NullCallback,
                 if (flag && fragment.caseEntity != null) {
                     fragment.clearNoteInput();
                 } else {
-                    View view = fragment.L;
+                    View view = fragment.getView();
                     if (view != null) {
                         Snackbar.make(view,
                                 view.getResources()
                                 .getText(com.ixtadex.incontrol.klepierre.R.string.view_main_case_detail_notes_upload_fail_message),
-                                0).l();
+                                0).show();
                     }
                 }
                 return;
@@ -239,11 +239,11 @@ public final class CallbackAdapter implements NullCallback,
         switch (kind) {
             case 14: {
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
-                Context context = fragment.O();
+                Context context = fragment.getContext();
                 if (new y_2(context).B()) {
                     fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
-                    Toast.makeText(fragment.O(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
+                    Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
                     // Stops the refresh indicator here, because no sync is requested that could
                     // end it.
                     fragment.swipeRefresh.setRefreshing(false);
