@@ -69,7 +69,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             }
             case 7: {
                 final CaseNotesChildFragment caseNotesChildFragment = (CaseNotesChildFragment)this.target;
-                caseNotesChildFragment.startActivityForResult(FileOpener.createCaptureIntent(caseNotesChildFragment.O(), "new_case_image_temp"), 10001);
+                caseNotesChildFragment.startActivityForResult(FileOpener.createIntent(caseNotesChildFragment.getContext(), "new_case_image_temp"), 10001);
                 return;
             }
             case 6: {
