@@ -328,7 +328,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                 // while the fragment still has a view.
                 if (status.isSuccess) {
                     b.requireActivity().finish()
-                } else {
+                } else if (status.code == 2) {
                     b.view?.let {
                         Snackbar.make(it, "Failed to save case", Snackbar.LENGTH_LONG).show()
                     }
