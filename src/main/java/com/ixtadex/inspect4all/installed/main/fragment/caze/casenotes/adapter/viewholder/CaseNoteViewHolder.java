@@ -134,8 +134,8 @@ public class CaseNoteViewHolder extends EntityViewHolder {
         message.setText(caseNoteEntity.text);
 
         RelationCache attachedImagesCache = new RelationCache(getContext());
-        // Attached image ids are looked up by the note's caseId.
-        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.caseId).map(ModelMapper.NOTE_CLIENT_KEY);
+        // A note's images are related to the note's own id.
+        List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.id).map(ModelMapper.NOTE_CLIENT_KEY);
 
         for (int i = 0; i < fileIds.size(); i ++) {
             // Load up to 3 images into the preview views and stop at the first one that is
