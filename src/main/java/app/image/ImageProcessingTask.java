@@ -13,7 +13,7 @@ import app.json.BitmapUtils;
 import app.media.picker.ParcelableUri;
 import storage.AppFileStore;
 import storage.FileStorage;
-import app.whatsnew.WhatsNewInfo;
+import whatsnew.WhatsNewInfo;
 import app.whatsnew.WhatsNewLoader;
 
 import com.ixtadex.inspect4all.installed.main.fragment.form.WhatsNewViewModel;
@@ -127,12 +127,13 @@ public final class ImageProcessingTask implements Runnable{
                 Activity activity = (Activity)this.payload;
                 // Shown only when info loads and the default locale language is "nl"; otherwise
                 // false is set.
-                if ((whatsNewViewModel.whatsNewInfo = whatsNewViewModel.whatsNewChecker.loadInfo(activity)) != null
+                if ((whatsNewViewModel.whatsNewInfo = whatsNewViewModel.whatsNew.loadInfo(activity)) != null
                         && Locale.getDefault().getLanguage().toLowerCase().equals("nl")) {
                     // Without an application, the stored version counts as 0, so any positive
                     // version is shown.
                     int version = whatsNewViewModel.whatsNewInfo.getVersion();
-                    Application application = whatsNewViewModel.application;
+                    Application application = whatsNewViewModel.getApplication();
+
                     // only show when newer than the last version seen
                     if (version > (application != null
                             ? PreferenceManager.getDefaultSharedPreferences(application)

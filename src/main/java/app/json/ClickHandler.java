@@ -83,15 +83,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // The form item listener must be a FormFragment; any other implementation throws
                 // ClassCastException here.
                 FormFragment formFragment = (FormFragment)formItemListener;
-                Context context = formFragment.O();
+                Context context = formFragment.getContext();
                 // When this check passes, a delete confirmation dialog is shown. Otherwise an
                 // error_no_connection snackbar appears, and nothing is deleted.
                 if(new y_2(context).A()) {
-                    String message = formFragment.f0(R.string.view_main_form_template_delete_message);
+                    String message = formFragment.getString(R.string.view_main_form_template_delete_message);
                     // Any active draft of this form appends the draft warning to the message, as
                     // "<delete message>. <draft warning>".
-                    if(new DraftDao(formFragment.O()).getActiveDrafts(formId).size() > 0) {
-                        message = message + ". " + formFragment.f0(R.string.warning_form_template_delete_draft_warning);
+                    if(new DraftDao(formFragment.getContext()).getActiveDrafts(formId).size() > 0) {
+                        message = message + ". " + formFragment.getString(R.string.warning_form_template_delete_draft_warning);
                     }
                     ThemedDialog themedDialog = new ThemedDialog();
                     Bundle bundle = new Bundle();
@@ -103,16 +103,17 @@ public final class ClickHandler implements View.OnClickListener {
                     TemplateDeleteDialogListener templateDeleteDialogListener = new TemplateDeleteDialogListener(formFragment, formId);
                     bundle.putInt("positive", R.string.generic_action_delete);
                     themedDialog.positiveListener = templateDeleteDialogListener;
-                    FragmentManager fragmentManager = formFragment.w;
-                    themedDialog.Y0(bundle);
-                    themedDialog.p1(fragmentManager, "ThemedDialog");
+                    FragmentManager fragmentManager = formFragment.getParentFragmentManager();
+                    themedDialog.setArguments(bundle);
+                    themedDialog.show(fragmentManager, "ThemedDialog");
                     return;
                 }
-                View fragmentView = formFragment.L;
+                View fragmentView = formFragment.getView();
                 // Without a fragment view no snackbar is shown, so the click has no visible
                 // effect.
                 if(fragmentView != null) {
-                    Snackbar.j(fragmentView.findViewById(R.id.containerCoordinatorLayout), R.string.error_no_connection, -1).l();
+                    Snackbar.make(fragmentView.findViewById(R.id.containerCoordinatorLayout), R.string.error_no_connection, -1).show();
+
                 }
         }
     }

@@ -97,4 +97,12 @@ public final class JsCallType {
     public static int[] caseTabTypeValues() {
         return new int[]{1, 2, 3};
     }
+
+    /**
+     * The unboxed values of a draft request's types, by ordinal: token typed in, NFC tag read,
+     * waiting for an NFC tag, QR code scanned (DraftRequestDialog stores the ordinal).
+     */
+    public static int[] requestTypeValues() {
+        return new int[]{1, 2, 3, 4};
+    }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -40,6 +41,9 @@ import entity.StatusRecord;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
+import app.draft.callbacks.DialogCancelListener;
+import app.draft.callbacks.DialogClickListener;
+
 import kotlin.jvm.functions.Function1;
 import task.ResultListener;
 import app.function.NullCallback;
@@ -474,6 +478,29 @@ public final class CallbackAdapter implements NullCallback,
     public Object apply(Object asyncValue) {
         CaseNoteEntity paramObj = (CaseNoteEntity) asyncValue;
         return ((CaseDao) target).updateRow(paramObj);
+    }
+
+    /**
+     * Kind 19: the row menu of a draft in the drafts list; delete asks first, then deletes the
+     * draft (DialogClickListener kind 1).
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        DraftViewHolder holder = (DraftViewHolder) target;
+        if (menuItem.getItemId() != com.ixtadex.incontrol.klepierre.R.id.draft_item_delete) {
+            return false;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
+        if (holder.entity.isEmpty()) {
+            builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+        } else {
+            builder.setTitle(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+            builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete_rationale_default);
+        }
+        builder.setPositiveButton(com.ixtadex.incontrol.klepierre.R.string.generic_action_delete, new DialogClickListener(holder));
+        builder.setNegativeButton(com.ixtadex.incontrol.klepierre.R.string.generic_response_cancel, DialogCancelListener.DRAFT_CANCEL);
+        builder.create().show();
+        return true;
     }
 
     /**

@@ -2,6 +2,7 @@ package app.main.options;
 
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.OptionsDialog;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public final class MainActivityOptionsListener implements OptionsDialog.OptionsListener {
   public final MainActivity activity;
@@ -11,5 +12,20 @@ public final class MainActivityOptionsListener implements OptionsDialog.OptionsL
    */
   public MainActivityOptionsListener(MainActivity mainActivity, int i) {
     this.activity = mainActivity;
+  }
+
+  /**
+   * The scan options (R.array.scan_options, in this order): type a token, wait for an NFC tag, scan
+   * a QR code; a scanned code reaches MainActivity.onActivityResult.
+   */
+  @Override
+  public void onOptionSelected(int position) {
+    if (position == 0) {
+      activity.showDraftRequestDialog(null, 1);
+    } else if (position == 1) {
+      activity.showDraftRequestDialog(null, 3);
+    } else {
+      new IntentIntegrator(activity).initiateScan();
+    }
   }
 }

@@ -47,10 +47,10 @@ import nfc.NdefUtil;
 import model.Document;
 import model.Draft;
 
-import routing.DeepLinkArgs;
+import deeplink.DeepLinkArgs;
 
-import scan.ActivityResults;
-import scan.ForgotPasswordBinding;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import storage.AppPreferences;
 
@@ -79,7 +79,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
         overridePendingTransition(R.anim.enter_from_bottom_fast, R.anim.no_change);
         // Fragments are looked up by tag first so that instances restored after recreation are
         // reused. The tags must match those passed to showFragment and placeFragment.
-        formFragment = (FormFragment) getSupportFragmentManager().I("forms");
+        formFragment = (FormFragment) getSupportFragmentManager().findFragmentByTag("forms");
 
         if (formFragment == null) {
             formFragment = new FormFragment();
@@ -87,49 +87,49 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
 
         // Listeners are reassigned on every create because recreated fragments do not keep plain
         // fields.
-        formFragment.optionsListener = this;
-        draftFragment = (DraftFragment) getSupportFragmentManager().I("drafts");
+        formFragment.listener = this;
+        draftFragment = (DraftFragment) getSupportFragmentManager().findFragmentByTag("drafts");
 
         if (draftFragment == null) {
             draftFragment = new DraftFragment();
         }
 
-        draftFragment.optionsListener = this;
-        documentFragment = (DocumentFragment) getSupportFragmentManager().I("documents");
+        draftFragment.listener = this;
+        documentFragment = (DocumentFragment) getSupportFragmentManager().findFragmentByTag("documents");
 
         if (documentFragment == null) {
             documentFragment = new DocumentFragment();
         }
 
-        documentFragment.optionsListener = this;
-        taskFragment = (TaskFragment) getSupportFragmentManager().I("tasks");
+        documentFragment.listener = this;
+        taskFragment = (TaskFragment) getSupportFragmentManager().findFragmentByTag("tasks");
 
         if (taskFragment == null) {
             taskFragment = new TaskFragment();
         }
 
-        taskFragment.optionsListener = this;
-        notificationFragment = (NotificationFragment) getSupportFragmentManager().I("notifications");
+        taskFragment.listener = this;
+        notificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentByTag("notifications");
 
         if (notificationFragment == null) {
             notificationFragment = new NotificationFragment();
         }
 
-        notificationFragment.optionsListener = this;
-        navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().I("navigation");
+        notificationFragment.listener = this;
+        navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag("navigation");
 
         if (navigationDrawerFragment == null) {
             navigationDrawerFragment = new NavigationDrawerFragment();
         }
 
         navigationDrawerFragment.callbacks = this;
-        caseTabsFragment = (CaseTabsFragment) getSupportFragmentManager().I("cases");
+        caseTabsFragment = (CaseTabsFragment) getSupportFragmentManager().findFragmentByTag("cases");
 
         if (caseTabsFragment == null) {
             caseTabsFragment = new CaseTabsFragment();
         }
 
-        caseTabsFragment.optionsListener = this;
+        caseTabsFragment.listener = this;
 
         // Only on a fresh start. After recreation, the fragment manager restores the shown
         // fragment and the drawer.
@@ -152,8 +152,8 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             if (deletedDraft != null) {
                 args.remove("deleted_draft");
                 getIntent().removeExtra("deleted_draft");
-                Snackbar.j(findViewById(R.id.themed_container),
-                        R.string.view_draft_delete_success, 0).l();
+                Snackbar.make(findViewById(R.id.themed_container),
+                        R.string.view_draft_delete_success, 0).show();
             }
 
             Document createdDocument = args.getParcelable("created_document");
@@ -164,10 +164,10 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
                 RatingManager ratingManager = preferences;
                 // Read-modify-write of the finalized-drafts counter, starting from 0 when absent;
                 // each created document adds one.
-                int finalizedDrafts = ratingManager.prefs.getInt("ratingNumberOfDraftsFinalized", 0);
-                ratingManager.prefs.edit().putInt("ratingNumberOfDraftsFinalized", finalizedDrafts + 1).apply();
-                Snackbar.j(findViewById(R.id.themed_container),
-                        R.string.view_draft_finalize_success, 0).l();
+                int finalizedDrafts = ratingManager.preferences.getInt("ratingNumberOfDraftsFinalized", 0);
+                ratingManager.preferences.edit().putInt("ratingNumberOfDraftsFinalized", finalizedDrafts + 1).apply();
+                Snackbar.make(findViewById(R.id.themed_container),
+                        R.string.view_draft_finalize_success, 0).show();
                 closeDrawer();
                 showFragment(documentFragment, "documents", false, false);
                 menuVisible = true;
@@ -214,8 +214,8 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
                         dialog.positiveListener = DismissCallback.CALLBACK_3;
                     }
 
-                    dialog.Y0(dialogArgs);
-                    dialog.p1(getSupportFragmentManager(), "ThemedDialog");
+                    dialog.setArguments(dialogArgs);
+                    dialog.show(getSupportFragmentManager(), "ThemedDialog");
                 }
             }
 
@@ -252,7 +252,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             if (deepLinkArgs != null) {
                 if (deepLinkArgs.errorRes != 0) {
                     showErrorDialog(deepLinkArgs.errorRes);
-                } else if (JsCallType.ordinalOf(deepLinkArgs.requestType) == 0) {
+                } else if (JsCallType.ordinal(deepLinkArgs.type) == 0) {
                     closeDrawer();
                     showFragment(caseTabsFragment, "cases", false, true);
                     menuVisible = false;
@@ -295,9 +295,9 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             OptionsDialog dialog = new OptionsDialog();
             Bundle args = new Bundle();
             args.putInt("item_array_res", R.array.scan_options);
-            dialog.Y0(args);
+            dialog.setArguments(args);
             dialog.callback = new MainActivityOptionsListener(this, 0);
-            dialog.p1(getSupportFragmentManager(), "OptionsDialog");
+            dialog.show(getSupportFragmentManager(), "OptionsDialog");
             return true;
         } else if (item.getItemId() == R.id.app_bar_write_nfc) {
             Intent i = new Intent(this, NFCWriteActivity.class);
@@ -312,10 +312,10 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
         super.onActivityResult(requestCode, resultCode, data);
         // Only a parsed result carrying a string value opens the draft request dialog, with type
         // 4.
-        ForgotPasswordBinding args = ActivityResults.parseResult(requestCode, resultCode, data);
+        IntentResult args = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         if (args != null) {
-            String tag = (String) args.value;
+            String tag = args.getContents();
             if (tag != null) {
                 showDraftRequestDialog(tag, 4);
             }
@@ -326,12 +326,12 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
     public void onNetworkStateChanged(y_2 status) {
         super.onNetworkStateChanged(status);
 
-        if (draftRequestDialog != null && draftRequestDialog.n0()) {
+        if (draftRequestDialog != null && draftRequestDialog.isVisible()) {
             DraftRequestDialog dialog = draftRequestDialog;
 
             // The no-connection error is only shown while the dialog is loading.
-            if (!status.B() && dialog.loading) {
-                dialog.showError(R.string.error_no_connection);
+            if (!status.B() && dialog.loadingDraft) {
+                dialog.showErrorMessage(R.string.error_no_connection);
             }
         }
     }
@@ -340,7 +340,8 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
     public void onBackPressed() {
         // With the drawer open, back closes the activity; with it closed, back opens the drawer
         // first.
-        if (getSupportFragmentManager().K() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount()
+ > 0) {
             super.onBackPressed();
         } else if (isDrawerOpen()) {
             finish();
@@ -359,7 +360,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
      * its token and opens. If the first check passes but no scan is pending, url is ignored.
      */
     public final void showDraftRequestDialog(String url, int type) {
-        if (draftRequestDialog != null && draftRequestDialog.n0()) {
+        if (draftRequestDialog != null && draftRequestDialog.isVisible()) {
             if (draftRequestDialog.nfcScanPending) {
                 draftRequestDialog.nfcScanPending = false;
                 draftRequestDialog.requestToken = url;
@@ -370,10 +371,10 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             draftRequestDialog = new DraftRequestDialog();
             Bundle args = new Bundle();
             args.putString("form_request_token", url);
-            // The raw type is converted with JsCallType.ordinalOf before it is stored.
-            args.putInt("request_type", JsCallType.ordinalOf(type));
-            draftRequestDialog.Y0(args);
-            draftRequestDialog.p1(getSupportFragmentManager(), "DraftRequestDialog");
+            // The raw type is converted with JsCallType.ordinal before it is stored.
+            args.putInt("request_type", JsCallType.ordinal(type));
+            draftRequestDialog.setArguments(args);
+            draftRequestDialog.show(getSupportFragmentManager(), "DraftRequestDialog");
         }
     }
 
@@ -386,8 +387,8 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
         args.putInt("message", errorRes);
         args.putInt("positive", R.string.generic_response_ok);
         dialog.positiveListener = ConfirmDialogCallback.INSTANCE;
-        dialog.Y0(args);
-        dialog.p1(getSupportFragmentManager(), "ThemedDialog");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "ThemedDialog");
     }
 
     public static final int DEFAULT_CODE = 0;

@@ -42,15 +42,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.model2.EnumUtils;
+import app.model2.JsCallType;
 
 import app.json.ViewStyler;
 
-import t0.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import app.account.SyncHelper;
+import app.account.AccountHelper;
 
-import u0.Loader;
+import androidx.loader.content.Loader;
 
 import contract.DraftQueryFilter;
 
@@ -59,7 +59,7 @@ import app.cache.SelectBuilder;
 /**
  * Shows after NFC scan or manual input. If valid, a draft will be downloaded and opened for the user.
  */
-public class DraftRequestDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
+public class DraftRequestDialog extends DialogFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * idle and requestSent gate the two sync phases below. The request reply is handled once, then
      * the draft download once.
@@ -72,25 +72,25 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
     public int requestType;
     public boolean nfcScanPending;
 
-    @BindView
+    @BindView(R.id.draftrequest_manual_input)
     public EditText manualInput;
 
-    @BindView
+    @BindView(R.id.draftrequest_dialog_header)
     public RelativeLayout header;
 
-    @BindView
+    @BindView(R.id.draftrequest_dialog_footer)
     public RelativeLayout footer;
 
-    @BindView
+    @BindView(R.id.draftrequest_dialog_message)
     public TextView message;
 
-    @BindView
+    @BindView(R.id.draftrequest_dialog_footer_positive)
     public Button open;
 
-    @BindView
+    @BindView(R.id.draftrequest_dialog_footer_negative)
     public Button cancel;
 
-    @BindView
+    @BindView(R.id.draftrequest_draft_loading)
     public ProgressBar loader;
 
     @Override
@@ -101,8 +101,8 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
 
         // Guards against a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -112,7 +112,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Window window = m0.getWindow();
+        Window window = getDialog().getWindow();
 
         if (window != null) {
             // Clears the window background first so that only the transparent drawable shows
@@ -128,7 +128,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         ViewStyler.style(open, palette.secondary);
         ViewStyler.style(cancel, palette.border);
 
-        Bundle args = k;
+        Bundle args = getArguments();
         // Without arguments there is no request type or token, so the dialog only shows an error.
         if (args == null) {
             showErrorMessage(R.string.error);
@@ -137,10 +137,10 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
         // The stored int indexes the request type values. A missing key falls back to index 0, and
         // an out-of-range value throws.
-        requestType = EnumUtils.requestTypeValues()[args.getInt("request_type", 0)];
+        requestType = JsCallType.requestTypeValues()[args.getInt("request_type", 0)];
         requestToken = args.getString("form_request_token");
         // 0: manual token input, 1: NFC tag detected, 2: waiting for an NFC scan
-        switch (EnumUtils.ordinal(requestType)) {
+        switch (JsCallType.ordinal(requestType)) {
             case 2:
                 nfcScanPending = true;
                 message.setText(R.string.draftrequest_nfc_scan_message);
@@ -163,16 +163,16 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.J0();
+        super.onStop();
     }
 
     @OnClick
     public void cancel() {
-        l1(false, false);
+        dismiss();
     }
 
     /**
@@ -188,14 +188,14 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         if (event.hasType(SyncEvent.SyncThreadType.SPECIFIC_DRAFT) && !idle) {
             idle = true;
             loadingDraft = false;
-            if (K() == null) {
+            if (getActivity() == null) {
                 showErrorMessage(R.string.error);
                 return;
             }
 
             Bundle bundle = new Bundle();
             bundle.putString("draft_open", draftUuid);
-            LoaderManager.getInstance(K()).d(12, bundle, this);
+            LoaderManager.getInstance(getActivity()).initLoader(12, bundle, this);
         } else if (event.hasType(SyncEvent.SyncThreadType.REQUEST_DRAFT) && !requestSent) {
             requestSent = true;
             idle = false;
@@ -206,12 +206,12 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
             if (draftUuid == null) {
                 showErrorMessage(R.string.error_draft_notfound);
             } else {
-                if (O() == null) {
+                if (getContext() == null) {
                     showErrorMessage(R.string.error);
                     return;
                 }
 
-                new SyncHelper(O(), null);
+                new AccountHelper(getContext(), null);
                 Bundle bundle = new Bundle();
                 bundle.putString("sync_draft_uuid", draftUuid);
                 bundle.putInt("sync_type", 25);
@@ -233,15 +233,15 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         if (requestType == 1) {
             String input = manualInput.getText().toString();
             if (input.equals("")) {
-                manualInput.setError(f0(R.string.error_input_required));
+                manualInput.setError(getString(R.string.error_input_required));
                 return;
             }
 
             requestToken = input;
 
-            if (O() != null && L != null) {
-                InputMethodManager imm = (InputMethodManager) O().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) imm.hideSoftInputFromWindow(L.getWindowToken(), 0);
+            if (getContext() != null && getView() != null) {
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }
         }
 
@@ -260,18 +260,18 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         manualInput.setVisibility(View.GONE);
         loadingDraft = true;
 
-        if (!new y_2(O()).B()) {
+        if (!new y_2(getContext()).B()) {
             showErrorMessage(R.string.error_no_connection);
             return;
         }
 
         String token = requestToken;
-        if (O() == null) {
+        if (getContext() == null) {
             showErrorMessage(R.string.error);
             return;
         }
 
-        new SyncHelper(O(), null);
+        new AccountHelper(getContext(), null);
         Bundle bundle = new Bundle();
         bundle.putString("request_draft_token", token);
         // Starts the first phase. Its completion is handled in onSyncThreadUpdate.
@@ -307,22 +307,22 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
                 .appendSpace("unique_identifier")
                 .equalTo(uuid)
                 .build()
-                .createLoader(O());
+                .createLoader(getContext());
     }
 
     @Override
-    public void onLoadFinished(Loader supportLoader, Object o) {
+    public void onLoadFinished(Loader<Cursor> supportLoader, Cursor o) {
         Cursor cursor = (Cursor) o;
-        LoaderFragment.LoaderId loaderId = LoaderFragment.LoaderId.fromId(supportLoader.a);
+        LoaderFragment.LoaderId loaderId = LoaderFragment.LoaderId.fromId(supportLoader.getId());
         // Only the single-draft loader opens the editor. It uses the first row and closes the
         // dialog after starting the activity.
         if (cursor != null && cursor.getCount() != 0) {
             if (loaderId == LoaderFragment.LoaderId.LOAD_SINGLE_DRAFT) {
                 cursor.moveToFirst();
                 DraftCursorRecord temp = new DraftCursorRecord(cursor);
-                Intent i = DraftEditorActivity.createDraftIntent(O(), temp);
+                Intent i = DraftEditorActivity.createDraftIntent(getContext(), temp);
                 startActivity(i, null);
-                l1(false, false);
+                dismiss();
             } else {
                 showErrorMessage(R.string.error_draft_notfound);
             }
@@ -331,13 +331,14 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         }
 
         // Destroys the loader once the result is handled, whatever it was.
-        if (K() != null) {
-            LoaderManager.getInstance(K()).destroyLoader(loaderId.ordinal());
+        if (getActivity() != null) {
+            LoaderManager.getInstance(getActivity()).destroyLoader(loaderId.ordinal());
         }
     }
 
     @Override
-    public void onLoaderReset(Loader supportLoader) {
+    public void onLoaderReset(Loader<Cursor> supportLoader) {
+
     }
 
 }

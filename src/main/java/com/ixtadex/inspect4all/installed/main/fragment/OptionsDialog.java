@@ -45,7 +45,9 @@ public class OptionsDialog extends DialogFragment {
     public OptionsListener callback;
 
     public interface OptionsListener {
+        void onOptionSelected(int position);
     }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceBundle) {

@@ -17,4 +17,8 @@ public class ContactsActivity_ViewBinding implements Unbinder {
         target.contacts = Utils.castView( Utils.findRequiredView( source, R.id.contacts_list, "field 'contacts'" ), R.id.contacts_list, "field 'contacts'", RecyclerView.class );
         target.addContactsButton = Utils.castView( Utils.findRequiredView( source, R.id.contacts_add, "field 'addContactsButton'" ), R.id.contacts_add, "field 'addContactsButton'", FloatingActionButton.class );
     }
+
+    @Override
+    public void unbind() {
+    }
 }

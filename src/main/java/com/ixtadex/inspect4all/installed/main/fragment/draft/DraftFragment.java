@@ -26,7 +26,7 @@ import app.sql.condition.IsNullCondition;
 import app.sql.condition.NotCondition;
 import app.theme.ThemeManager;
 import app.ui.draft.DraftAdapter;
-import controller.SyncController;
+import androidx.loader.app.LoaderManager;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -87,14 +87,14 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new DraftAdapter(O(), SyncController.isSyncAvailable(this));
+        adapter = new DraftAdapter(getContext(), LoaderManager.getInstance(this));
         adapter.entityListener = this;
         drafts.setAdapter(adapter);
-        drafts.setLayoutManager(new LinearLayoutManager(O()));
-        drafts.g(new HorizontalDividerDecoration(O(), 0x01, ThemeManager.INSTANCE.colors.border));
+        drafts.setLayoutManager(new LinearLayoutManager(getContext()));
+        drafts.addItemDecoration(new HorizontalDividerDecoration(getContext(), 0x01, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new CallbackAdapter(this));
 
-        final ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(O(), R.layout.template_group_view, b0().getStringArray(R.array.draftSort));
+        final ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(getContext(), R.layout.template_group_view, getResources().getStringArray(R.array.draftSort));
         order.setAdapter(sortAdapter);
 
         // onCreate has already run by now, so the first query uses any restored search text, order
@@ -123,7 +123,7 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
 
     @Override
     public String getTitle() {
-        return O().getString(R.string.view_main_draft_title);
+        return getContext().getString(R.string.view_main_draft_title);
     }
 
     @OnItemSelected(R.id.search_bar_order)
@@ -197,10 +197,11 @@ public class DraftFragment extends LoaderFragment implements DraftSelectCallback
             args.putInt("positive", R.string.generic_response_ok);
             dialog.positiveListener = ConfirmDialogCallback.DISMISS;
             dialog.setArguments(args);
-            dialog.p1(this.w, "ThemedDialog");
+            dialog.show(getParentFragmentManager(), "ThemedDialog");
         }
         else
-            i1(DraftEditorActivity.createDraftIntent(O(), draft), null);
+            startActivity(DraftEditorActivity.createDraftIntent(getContext(), draft), null);
+
     }
 
     /***********************************************************************************************

@@ -19,7 +19,7 @@ import model.Draft;
 
 import records.DraftCursorRecord;
 
-import menus.CompatMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import app.db.migration.CallbackAdapter;
 
@@ -65,13 +65,14 @@ public class DraftViewHolder extends EntityViewHolder<DraftCursorRecord> {
     public void showPopupMenu() {
         final PopupMenu menu = new PopupMenu(getContext(), itemView);
         menu.setOnMenuItemClickListener(new CallbackAdapter(this));
-        final CompatMenuInflater inflater = new CompatMenuInflater(getContext());
+        final SupportMenuInflater inflater = new SupportMenuInflater(getContext());
         inflater.inflate(R.menu.draft_item_popup_menu, menu.getMenu());
         menu.show();
     }
 
     @Override
-    public void bindEntity(BaseEntity entity) {
+    public void setEntity(DraftCursorRecord entity) {
+
         final DraftCursorRecord cursorRecord = (DraftCursorRecord)entity;
 
         // The record is stored before the views are filled, so click handlers on a recycled row

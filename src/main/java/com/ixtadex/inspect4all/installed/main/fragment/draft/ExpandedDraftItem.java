@@ -1,6 +1,9 @@
 package com.ixtadex.inspect4all.installed.main.fragment.draft;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
+
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -40,6 +43,10 @@ public class ExpandedDraftItem extends EntityItemLayout<DraftCursorRecord> {
     public TextView description;
 
     public static final int DEFAULT_INDEX = 0;
+
+    public ExpandedDraftItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.draft_item_overflow)

@@ -94,37 +94,37 @@ public class NavigationDrawerFragment extends LoaderFragment {
 
     public NavigationCallbacks callbacks;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_forms)
     public NavigationItem forms;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_drafts)
     public NavigationItem drafts;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_documents)
     public NavigationItem documents;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_tasks)
     public NavigationItem tasks;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_notifications)
     public NavigationItem notifications;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_cases)
     public NavigationItem cases;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_demo)
     public NavigationItem demo;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_upgrade)
     public NavigationItem upgrade;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_register)
     public NavigationItem register;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_profile)
     public NavigationItem profile;
 
-    @BindView
+    @BindView(R.id.main_drawer_toolbar_drawer_synchronize)
     public SynchronizationItem synchronize;
 
     @Override
@@ -150,20 +150,20 @@ public class NavigationDrawerFragment extends LoaderFragment {
     @OnClick
     public void openDemoView() {
         new RequestDemoFragment()
-                .p1(w, "RequestDemoFragment");
+                .show(getParentFragmentManager(), "RequestDemoFragment");
     }
 
     @OnClick
     public void openRegisterView() {
-        register.icon.startAnimation(AnimationUtils.loadAnimation(K(), R.anim.jump));
-        Intent intent = LauncherActivity.createIntent(O(), mUser.email);
-        i1(intent, null);
+        register.icon.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.jump));
+        Intent intent = LauncherActivity.createIntent(getContext(), mUser.email);
+        startActivity(intent, null);
     }
 
     @OnClick
     public void openUpgradeView() {
-        upgrade.icon.startAnimation(AnimationUtils.loadAnimation(K(), R.anim.jump));
-        new ErrorDialogHelper(O(), ContentRedirectRequest.ContentRedirectAlias.Pricing, new ResultCallback(this)).execute();
+        upgrade.icon.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.jump));
+        new ErrorDialogHelper(getContext(), ContentRedirectRequest.ContentRedirectAlias.Pricing, new ResultCallback(this)).execute();
     }
 
     @OnClick
@@ -177,8 +177,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             MainActivity mainActivity = (MainActivity) callbacks;
             // Unlike the other sections, cases passes true as the last argument and turns the
             // options menu off; invalidateOptionsMenu makes the new flag take effect.
-            mainActivity.showFragment(mainActivity.casesFragment, "cases", false,true);
-            mainActivity.optionsMenuEnabled = false;
+            mainActivity.showFragment(mainActivity.caseTabsFragment, "cases", false,true);
+            mainActivity.menuVisible = false;
             mainActivity.invalidateOptionsMenu();
         }
     }
@@ -190,8 +190,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             ((MainActivity) callbacks).closeDrawer();
 
             MainActivity mainActivity = (MainActivity) callbacks;
-            mainActivity.showFragment(mainActivity.documentsFragment, "documents", false, false);
-            mainActivity.optionsMenuEnabled = true;
+            mainActivity.showFragment(mainActivity.documentFragment, "documents", false, false);
+            mainActivity.menuVisible = true;
             mainActivity.invalidateOptionsMenu();
 
         }
@@ -204,8 +204,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             ((MainActivity) callbacks).closeDrawer();
 
             MainActivity mainActivity = (MainActivity) callbacks;
-            mainActivity.showFragment(mainActivity.draftsFragment, "drafts", false, false);
-            mainActivity.optionsMenuEnabled = true;
+            mainActivity.showFragment(mainActivity.draftFragment, "drafts", false, false);
+            mainActivity.menuVisible = true;
             mainActivity.invalidateOptionsMenu();
 
         }
@@ -218,8 +218,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             ((MainActivity) callbacks).closeDrawer();
 
             MainActivity mainActivity = (MainActivity) callbacks;
-            mainActivity.showFragment(mainActivity.formsFragment, "forms", false, false);
-            mainActivity.optionsMenuEnabled = true;
+            mainActivity.showFragment(mainActivity.formFragment, "forms", false, false);
+            mainActivity.menuVisible = true;
             mainActivity.invalidateOptionsMenu();
         }
     }
@@ -231,21 +231,21 @@ public class NavigationDrawerFragment extends LoaderFragment {
             ((MainActivity) callbacks).closeDrawer();
 
             MainActivity mainActivity = (MainActivity) callbacks;
-            mainActivity.showFragment(mainActivity.notificationsFragment, "notifications", false, false);
-            mainActivity.optionsMenuEnabled = true;
+            mainActivity.showFragment(mainActivity.notificationFragment, "notifications", false, false);
+            mainActivity.menuVisible = true;
             mainActivity.invalidateOptionsMenu();
         }
     }
 
     @OnClick
     public void selectSync() {
-        Context context = O();
+        Context context = getContext();
 
         y_2 settings = new y_2(context);
         // When this check fails, no sync is requested and the progress view only plays a jump
         // animation as feedback.
         if (settings.B()) {
-            new AccountHelper(O(), null);
+            new AccountHelper(getContext(), null);
 
             Bundle extras = new Bundle();
             extras.putInt("sync_type", 1);
@@ -256,7 +256,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
 
             ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.incontrol.klepierre.provider", extras);
         } else {
-            synchronize.progress.startAnimation(AnimationUtils.loadAnimation(K(), R.anim.jump));
+            synchronize.progress.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.jump));
         }
     }
 
@@ -267,8 +267,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             ((MainActivity) callbacks).closeDrawer();
 
             MainActivity mainActivity = (MainActivity) callbacks;
-            mainActivity.showFragment(mainActivity.tasksFragment, "tasks", false, false);
-            mainActivity.optionsMenuEnabled = true;
+            mainActivity.showFragment(mainActivity.taskFragment, "tasks", false, false);
+            mainActivity.menuVisible = true;
             mainActivity.invalidateOptionsMenu();
         }
     }
@@ -276,18 +276,18 @@ public class NavigationDrawerFragment extends LoaderFragment {
     @OnClick
     public void selectUser() {
         new UserSettingsDialog()
-                .p1(w, "UserSettingsDialog");
+                .show(getParentFragmentManager(), "UserSettingsDialog");
     }
 
     @Override
     public void showLoaderData(LoaderId id, Cursor data, int loaderTokenId) {
         if (id == LoaderId.LOAD_USER) {
-            mUser = (TokenResponse) new VariantDao(O(), 1).fromCursor(data);
+            mUser = (TokenResponse) new VariantDao(getContext(), 1).fromCursor(data);
             updateProfileIcon();
         } else if (id == LoaderId.LOAD_ORGANIZATIONS) {
             // Every organization load recomputes tasks, notifications, upgrade, register and cases
             // visibility; demo is always hidden.
-            mOrganization = (DocumentCursor) new FileDao(O(), 2).fromCursor(data);
+            mOrganization = (DocumentCursor) new FileDao(getContext(), 2).fromCursor(data);
 
             updateTasksVisibility();
             updateNotificationsVisibility();
@@ -347,7 +347,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
             initLoaders(LoaderId.LOAD_ORGANIZATIONS);
         }
 
-        ContentResolver contentResolver = O().getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
         // Passing true also reports changes on URIs below the organization URI to loaderObserver.
         contentResolver.registerContentObserver(OrganizationContract.CONTENT_URI, true, loaderObserver);
     }
@@ -371,34 +371,34 @@ public class NavigationDrawerFragment extends LoaderFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        forms.setText(f0(R.string.view_main_form_title));
+        forms.setText(getString(R.string.view_main_form_title));
         forms.setIcon(R.drawable.ic_purchase_form);
 
-        drafts.setText(f0(R.string.view_main_draft_title));
+        drafts.setText(getString(R.string.view_main_draft_title));
         drafts.setIcon(R.drawable.ic_edit_file);
 
-        documents.setText(f0(R.string.view_main_document_title));
+        documents.setText(getString(R.string.view_main_document_title));
         documents.setIcon(R.drawable.ic_file);
 
-        tasks.setText(f0(R.string.view_main_task_title));
+        tasks.setText(getString(R.string.view_main_task_title));
         tasks.setIcon(R.drawable.ic_calendar);
 
-        notifications.setText(f0(R.string.view_main_notification_title));
+        notifications.setText(getString(R.string.view_main_notification_title));
         notifications.setIcon(R.drawable.ic_notification);
 
-        cases.setText(f0(R.string.view_main_case_title));
+        cases.setText(getString(R.string.view_main_case_title));
         cases.setIcon(R.drawable.ic_case);
 
-        demo.setText(f0(R.string.view_main_demo_title));
+        demo.setText(getString(R.string.view_main_demo_title));
         demo.setIcon(R.drawable.ic_conference);
 
-        upgrade.setText(f0(R.string.view_main_upgrade_title));
+        upgrade.setText(getString(R.string.view_main_upgrade_title));
         upgrade.setIcon(R.drawable.ic_upgrade);
 
-        register.setText(f0(R.string.generic_action_register));
+        register.setText(getString(R.string.generic_action_register));
         register.setIcon(R.drawable.ic_upgrade);
 
-        profile.setText(f0(R.string.view_main_settings_title));
+        profile.setText(getString(R.string.view_main_settings_title));
         profile.setIcon(R.drawable.ic_user);
 
         // In layout preview (edit mode), the theme singleton and avatar loading are skipped.
@@ -471,21 +471,23 @@ public class NavigationDrawerFragment extends LoaderFragment {
         if (event.error != null) {
             I4AProgressBar progress = synchronize.progress;
             progress.clearAnimation();
-            progress.setImageResource(progress.errorImage);
-            progress.stopAnimating();
+            progress.setImageResource(progress.crossIcon);
+            progress.scheduleReset();
             synchronize.detailProgress.setVisibility(View.INVISIBLE);
             synchronize.title.setText(R.string.view_main_navigation_sync_status_error);
             synchronize.action.setText(event.error);
         } else if (event.isFinished()) {
             I4AProgressBar progress = synchronize.progress;
             progress.clearAnimation();
-            progress.setImageResource(progress.successImage);
-            progress.stopAnimating();
+            progress.setImageResource(progress.checkIcon);
+            progress.scheduleReset();
             synchronize.detailProgress.setVisibility(View.INVISIBLE);
             synchronize.title.setText(R.string.view_main_navigation_sync_title_default);
-            synchronize.setLastSync(event.lastSync);
+            synchronize.showLastSync(
+event.lastSync);
         } else if (!event.isFinished()) {
-            synchronize.progress.startAnimating();
+            synchronize.progress.startSpinning();
+
             // A progress of -1 means no known percentage, so the detail bar is hidden.
             if (event.progress != -1) {
                 synchronize.detailProgress.setVisibility(View.VISIBLE);
@@ -598,7 +600,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
         // under "endpoint" (decoded, then parsed as JSON) has registration enabled; every other
         // path hides it.
         if (mOrganization != null && mOrganization.isRegistrationAllowed()) {
-            AppPreferences preferences = new AppPreferences(O());
+            AppPreferences preferences = new AppPreferences(getContext());
             EndpointDetailsModel endpointDetails;
             if (!preferences.contains("endpoint")) {
                 endpointDetails = null;
@@ -622,8 +624,8 @@ public class NavigationDrawerFragment extends LoaderFragment {
             return;
         }
 
-        CloudStorage storage = new CloudStorage(O());
-        profile.setIcon(storage.loadImage(mUser.avatar));
+        CloudStorage storage = new CloudStorage(getContext());
+        profile.setIcon(storage.loadBitmap(mUser.avatar));
 
         // The icon set just above is read back as a bitmap; the profile drawable must be a
         // BitmapDrawable, or the cast throws ClassCastException.

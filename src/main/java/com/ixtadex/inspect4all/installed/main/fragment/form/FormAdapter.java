@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import form.DraftCursorDiffer;
+import ui.cursor.CursorDiffCallback;
 
 import entity.BaseEntity;
 
 import entity.FormEntity;
 
-import helper.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import ui.cursor.LoaderEntityAdapter;
 
@@ -23,7 +23,8 @@ import ui.cursor.LoaderEntityAdapter;
 public class FormAdapter extends LoaderEntityAdapter {
     public FormViewHolder.FormItemListener listener;
 
-    public FormAdapter(Context context, ContextHelper contextHelper) {
+    public FormAdapter(Context context, LoaderManager contextHelper) {
+
         super(context, contextHelper);
     }
 
@@ -39,7 +40,7 @@ public class FormAdapter extends LoaderEntityAdapter {
     @Override
     public DiffUtil.Callback createDiffCallback(Cursor oldCursor, Cursor newCursor) {
         // Form lists use the same cursor differ as drafts.
-        return new DraftCursorDiffer(oldCursor, newCursor);
+        return new CursorDiffCallback(oldCursor, newCursor);
     }
 
     @Override

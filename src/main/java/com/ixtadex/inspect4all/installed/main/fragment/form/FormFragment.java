@@ -58,9 +58,10 @@ import entity.FormEntity;
 import form.FormRefreshListener;
 import form.SpacingItemDecoration;
 
-import helper.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
-import highlight.ToolbarHighlight;
+import com.getkeepsafe.taptargetview.TapTarget;
+
 
 import loader.LoaderFragment;
 
@@ -136,7 +137,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         super.onResume();
         // Update existing holders that are still visible
         for (int i = DEFAULT_VALUE; i < adapter.getItemCount(); i++) {
-            FormViewHolder formViewHolder = (FormViewHolder) forms.G(i);
+            FormViewHolder formViewHolder = (FormViewHolder) forms.findViewHolderForAdapterPosition(i);
             if (formViewHolder != null) {
                 formViewHolder.applyStyle();
             }
@@ -144,7 +145,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
 
         // When shown, the grid is pushed down by banner_height so the banner does not cover the
         // first row. Colours are read from the current theme each time.
-        viewModel.shouldShowRatingBanner.e(this, (Boolean shouldShow) -> {
+        viewModel.shouldShowRatingBanner.observe(this, (Boolean shouldShow) -> {
             if (shouldShow) {
                 ((ViewGroup.MarginLayoutParams) forms.getLayoutParams()).topMargin = (int) getResources().getDimension(com.ixtadex.incontrol.klepierre.R.dimen.banner_height);
                 ratingBanner.setVisibility(View.VISIBLE);
@@ -165,7 +166,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         });
 
         // Runs off the main thread so the image work does not block the UI.
-        new Thread(new ImageProcessingTask(viewModel, K())).start();
+        new Thread(new ImageProcessingTask(viewModel, getActivity())).start();
     }
 
     @Override
@@ -184,7 +185,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
 
     @Override
     public void onUriChanged(Uri uri) {
-        if (!j0()) {
+        if (!isAdded()) {
             return;
         }
         // Only the URI ending in "organization" reloads the organization loader; other changes are
@@ -204,7 +205,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
             searchQuery = savedInstanceState.getString("query", "");
         }
 
-        DisplayMetrics displayMetrics = O().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         float dpCardWidth = 164; // card width in dp
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
         // Whole cards of 164dp per row, e.g. 411dp / 164 = 2.5, giving 2 columns.
@@ -229,18 +230,18 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new FormAdapter(O(), ContextHelper.from(this));
+        adapter = new FormAdapter(getContext(), LoaderManager.getInstance(this));
 
-        adapter.selectCallback = this;
+        adapter.entityListener = this;
         adapter.listener = this;
         forms.setAdapter(adapter);
 
-        forms.setLayoutManager(new GridLayoutManager(O(), spanCount));
-        forms.g(new SpacingItemDecoration(O(), com.ixtadex.incontrol.klepierre.R.dimen.grid_spacing));
+        forms.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+        forms.addItemDecoration(new SpacingItemDecoration(getContext(), com.ixtadex.incontrol.klepierre.R.dimen.grid_spacing));
 
         RecyclerView.ItemAnimator itemAnimator = new InterpolatedItemAnimator(new OvershootInterpolator(1.2f));
-        itemAnimator.d = 200;
-        itemAnimator.c = 400;
+        itemAnimator.setRemoveDuration(200);
+        itemAnimator.setAddDuration(400);
         forms.setItemAnimator(itemAnimator);
 
         swipeRefresh = view.findViewById(com.ixtadex.incontrol.klepierre.R.id.form_refresh);
@@ -253,7 +254,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // Uses buildQuery, so any search text restored in onCreate filters the first load.
         adapter.startQuery(3, buildQuery());
 
-        if (organization != null) {
+        if (organization == null) {
             initLoaders(LoaderId.LOAD_ORGANIZATIONS);
         }
         // Called before the organization loads, so with no organization the add button starts
@@ -263,12 +264,12 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         final Uri uri = OrganizationContract.CONTENT_URI;
         // notifyForDescendants is true, so child URIs such as ".../organization" also notify the
         // observer.
-        O().getContentResolver().registerContentObserver(uri, true, loaderObserver);
+        getContext().getContentResolver().registerContentObserver(uri, true, loaderObserver);
 
 
         // Scoped to this fragment, so the banner state survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(WhatsNewViewModel.class);
-        viewModel.shouldShow.e(i0(), (Boolean shouldShow) -> {
+        viewModel.showWhatsNew.observe(getViewLifecycleOwner(), (Boolean shouldShow) -> {
             // A null value leaves the banner as it is.
             if (shouldShow != null) {
                 if (shouldShow) {
@@ -304,9 +305,9 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
 
         // Hides the banner directly instead of waiting for the view-model to publish a new value.
         AnalyticsTracker analyticsTracker = AppServices.getTracker();
-        analyticsTracker.trackEvent(K(), "Dashboard", "DismissWhatsNew");
+        analyticsTracker.trackEvent(getActivity(), "Dashboard", "DismissWhatsNew");
 
-        viewModel.saveSeenVersion(K());
+        viewModel.saveSeenVersion(getActivity());
         banner.setVisibility(View.GONE);
     }
 
@@ -314,19 +315,19 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
     public void openWhatsNew() {
         // K() supplies both the context and the activity for the transition, so nothing happens
         // when it is null.
-        if (K() != null) {
+        if (getActivity() != null) {
             AnalyticsTracker analyticsTracker = AppServices.getTracker();
-            analyticsTracker.trackEvent(K(), "Dashboard", "OpenWhatsNew");
-            viewModel.saveSeenVersion(K());
-            Intent detailIntent = new Intent(K(), WhatsNewActivity.class);
-            i1(detailIntent, null);
-            K().overridePendingTransition(com.ixtadex.incontrol.klepierre.R.anim.enter_from_bottom, com.ixtadex.incontrol.klepierre.R.anim.exit_fade_out);
+            analyticsTracker.trackEvent(getActivity(), "Dashboard", "OpenWhatsNew");
+            viewModel.saveSeenVersion(getActivity());
+            Intent detailIntent = new Intent(getActivity(), WhatsNewActivity.class);
+            startActivity(detailIntent, null);
+            getActivity().overridePendingTransition(com.ixtadex.incontrol.klepierre.R.anim.enter_from_bottom, com.ixtadex.incontrol.klepierre.R.anim.exit_fade_out);
         }
     }
 
     @Override
     public String getTitle() {
-        return O().getString(com.ixtadex.incontrol.klepierre.R.string.view_main_form_title);
+        return getContext().getString(com.ixtadex.incontrol.klepierre.R.string.view_main_form_title);
     }
 
     @Override
@@ -339,25 +340,25 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // Forms with a positive version open NewDraftActivity with a shared-element animation from
         // the card. Others go straight to the draft editor.
         if (form.version > 0) {
-            intent = new Intent(O(), NewDraftActivity.class);
+            intent = new Intent(getContext(), NewDraftActivity.class);
             intent.putExtra("FORM", form);
             // Must equal the name FormViewHolder sets on its container ("formIcon_" + e()), or the
             // animation finds no shared view.
-            String transitionName = "formIcon_" + holder.e();
+            String transitionName = "formIcon_" + holder.getAdapterPosition();
             intent.putExtra("formIconTransition", transitionName);
             Pair<View, String> transitionPair = Pair.create(formViewHolder.container, transitionName);
-            options = ActivityOptions.makeSceneTransitionAnimation(K(), transitionPair)
+            options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), transitionPair)
                     .toBundle();
         } else {
-            intent = DraftEditorActivity.createFormIntent(O(), form);
+            intent = DraftEditorActivity.createFormIntent(getContext(), form);
         }
 
-        i1(intent, options);
+        startActivity(intent, options);
     }
 
     @OnClick(com.ixtadex.incontrol.klepierre.R.id.form_add)
     public void openTemplateStore() {
-        Context context = O();
+        Context context = getContext();
 
         // Complete the tutorial steps
         if (!PreferenceManager.getDefaultSharedPreferences(context)
@@ -366,7 +367,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                     .putBoolean("tutorial_step_" + TutorialSteps.nameOf(2), true).apply();
         }
 
-        i1(new Intent(O(), TemplateActivity.class), null);
+        startActivity(new Intent(getContext(), TemplateActivity.class), null);
     }
 
     @OnTextChanged(com.ixtadex.incontrol.klepierre.R.id.search_bar_query)
@@ -383,7 +384,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         // Other loaders are ignored. showTutorial runs again so the add button follows the loaded
         // permissions.
         if (loader == LoaderId.LOAD_ORGANIZATIONS) {
-            organization = (DocumentCursor) new FileDao(O(), 2).fromCursor(cursor);
+            organization = (DocumentCursor) new FileDao(getContext(), 2).fromCursor(cursor);
             showTutorial();
         }
     }
@@ -430,16 +431,16 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
     public final void showTutorial() {
         if (organization == null) {
             Log.w("Forms", "No organization found");
-            add.i();
+            add.hide();
         } else {
             // Check if the user can add new forms
             if (organization.canManageForms()) {
-                add.p();
+                add.show();
             } else {
-                add.i();
+                add.hide();
             }
 
-            Context context = O();
+            Context context = getContext();
 
             // If the FORM_ADD step is done but MAIN_DRAWER is not, the drawer highlight is
             // prepared. If FORM_ADD is not done, the add-button highlight is prepared for users
@@ -452,13 +453,13 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                         // Set before building the highlight, so a second call during setup cannot
                         // start another one.
                         tutorialShown = true;
-                        O();
-                        K();
-                        Toolbar toolbar = ((DrawerBaseActivity) K()).toolbar;
-                        String text = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_title);
-                        String subtitle = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_subtitle);
-                        ToolbarHighlight templateTutorial = new ToolbarHighlight(toolbar, true, text, subtitle);
-                        templateTutorial.cancelable = false;
+                        getContext();
+                        getActivity();
+                        Toolbar toolbar = ((DrawerBaseActivity) getActivity()).toolbar;
+                        String text = getString(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_title);
+                        String subtitle = getString(com.ixtadex.incontrol.klepierre.R.string.tutorial_main_drawer_subtitle);
+                        TapTarget templateTutorial = TapTarget.forToolbarNavigationIcon(toolbar, text, subtitle);
+                        templateTutorial.cancelable(false);
                         ThemeManager theme = ThemeManager.INSTANCE;
                     }
                 }
@@ -466,11 +467,11 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
                 if (organization.canManageForms()) {
                     if (!tutorialShown) {
                         tutorialShown = true;
-                        O();
-                        K();
+                        getContext();
+                        getActivity();
                         ThemedFloatingActionButton target = add;
-                        String text = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_template_add_title);
-                        String subtitle = f0(com.ixtadex.incontrol.klepierre.R.string.tutorial_template_add_subtitle);
+                        String text = getString(com.ixtadex.incontrol.klepierre.R.string.tutorial_template_add_title);
+                        String subtitle = getString(com.ixtadex.incontrol.klepierre.R.string.tutorial_template_add_subtitle);
                         // The tutorial target needs a title and a view
                         if (text == null) {
                             throw new IllegalArgumentException("Cannot pass null title");

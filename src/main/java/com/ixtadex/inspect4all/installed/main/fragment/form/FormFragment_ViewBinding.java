@@ -20,7 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.common.ui.themed.ThemedFloatingActionButton;
-import com.wnafee.vector.R;
+import com.ixtadex.incontrol.klepierre.R;
 
 /**
  * Wires FormFragment's fields and click and text handlers to the inflated layout. Every view is

@@ -16,7 +16,7 @@ import app.theme.ThemeManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import entity.FormEntity;
@@ -51,13 +51,13 @@ public class FormViewHolder extends EntityViewHolder {
     public FormItemListener listener;
 
     public FormViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.main_drawer_toolbar_form_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_drawer_toolbar_form_item, parent, false));
 
         ButterKnife.bind(this, itemView);
 
         // Set once at construction and must match the name FormFragment.onItemClick builds for the
         // shared-element transition.
-        container.setTransitionName("formIcon_" + e());
+        container.setTransitionName("formIcon_" + getAdapterPosition());
 
         ColorPalette colors = ThemeManager.INSTANCE.colors;
         name.setTextColor(colors.primary);
@@ -69,7 +69,8 @@ public class FormViewHolder extends EntityViewHolder {
     }
 
     @Override
-    public void bind(BaseEntity entity) {
+    public void setEntity(BaseEntity entity) {
+
         FormEntity form = (FormEntity) entity;
         this.entity = form;
 

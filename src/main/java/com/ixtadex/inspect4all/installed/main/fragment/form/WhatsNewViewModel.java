@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
 
 import whatsnew.WhatsNewChecker;
 import whatsnew.WhatsNewInfo;
@@ -15,7 +18,9 @@ import whatsnew.WhatsNewInfo;
  */
 public class WhatsNewViewModel extends RatingViewModel {
 
-    public final MutableLiveData<Boolean> shouldShow = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showWhatsNew = new MutableLiveData<>();
+    /** The rating banner of the forms list shows while the rating prompt is not hidden. */
+    public final LiveData<Boolean> shouldShowRatingBanner = Transformations.map(state, value -> value != RatingState.HIDDEN);
     public WhatsNewChecker whatsNew = new WhatsNewChecker();
     public WhatsNewInfo whatsNewInfo;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.datepicker.f_2;
+import android.view.LayoutInflater;
 import com.ixtadex.incontrol.klepierre.R;
 
 import entity.BaseEntity;
@@ -36,12 +36,13 @@ public class DraftItemViewHolder extends EntityViewHolder {
     public ImageView sync;
 
     public DraftItemViewHolder(ViewGroup parent) {
-        super(f_2.a(parent, R.layout.draft_select_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.draft_select_item, parent, false));
         ButterKnife.bind(this, this.itemView);
     }
 
     @Override
-    public void bind(BaseEntity entity) {
+    public void setEntity(BaseEntity entity) {
+
         // The entity must be a DraftCursorRecord. It is kept on the holder so that click handlers
         // can read it.
         DraftCursorRecord draft = (DraftCursorRecord) entity;

@@ -22,4 +22,8 @@ public class DraftItemViewHolder_ViewBinding implements Unbinder {
     target.updated = Utils.castView(Utils.findRequiredView(source, R.id.draft_select_updated, "field 'updated'"), R.id.draft_select_updated, "field 'updated'", TextView.class);
     target.sync = Utils.castView(Utils.findRequiredView(source, R.id.draft_select_sync, "field 'sync'"), R.id.draft_select_sync, "field 'sync'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

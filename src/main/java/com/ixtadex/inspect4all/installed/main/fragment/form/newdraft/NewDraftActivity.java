@@ -24,11 +24,12 @@ public class NewDraftActivity extends ThemedActivity implements NewDraftListener
         setUpDrawer();
 
         NewDraftFragment fragment = new NewDraftFragment();
-        fragment.Y0(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         // The fragment casts this listener back to NewDraftActivity to set the toolbar title.
         fragment.activityListener = this;
 
-        AppServices.replaceFragment(Z(), R.id.themed_container, fragment, null, null);
+        AppServices.replaceFragment(getSupportFragmentManager(),
+ R.id.themed_container, fragment, null, null);
     }
 
 }

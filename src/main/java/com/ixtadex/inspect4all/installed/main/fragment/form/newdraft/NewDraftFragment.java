@@ -43,7 +43,7 @@ import entity.FormEntity;
 import records.DraftCursorRecord;
 import entity.FormEntity;
 
-import helper.ContextHelper;
+import androidx.loader.app.LoaderManager;
 
 import query.CursorQuery;
 
@@ -75,7 +75,7 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
     public String formName;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup
+    public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.form_select_fragment, container, false);
         ButterKnife.bind(this, view);
@@ -83,8 +83,8 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
     }
 
     @Override
-    public void K0(View view, Bundle savedInstanceState) {
-        Bundle arguments = k;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         // A "FORM" argument is required. Without the key the host activity is finished and setup
         // stops; a key with a null value throws.
         if (arguments != null && arguments.containsKey("FORM")) {
@@ -97,14 +97,14 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
             if (activityListener!=null)
                 ((NewDraftActivity)activityListener).setToolbarTitle(formName);
         } else {
-            if (K() != null) {
-                K().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
             return;
         }
 
         // The transition name comes from the caller so the form icon can act as a shared element.
-        button.setTransitionName(k.getString("formIconTransition"));
+        button.setTransitionName(getArguments().getString("formIconTransition"));
 
         ThemeManager themeManager = ThemeManager.INSTANCE;
         // Theme colours are skipped in layout preview.
@@ -121,13 +121,13 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
 
         // draft load
         RecyclerView rv = view.findViewById(R.id.draft_select_list);
-        adapter = new DraftAdapter(O(), ContextHelper.from(this));
-        adapter.callback = this;
+        adapter = new DraftAdapter(getContext(), LoaderManager.getInstance(this));
+        adapter.entityListener = this;
         rv.setAdapter(adapter);
-        rv.setLayoutManager(new LinearLayoutManager(O()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         int borderColor = themeManager.colors.border;
-        rv.g(new HorizontalDividerDecoration(O(), 1, borderColor));
+        rv.addItemDecoration(new HorizontalDividerDecoration(getContext(), 1, borderColor));
 
         button.setOnClickListener(this);
 
@@ -177,13 +177,13 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
             arguments.putInt("positive", R.string.generic_response_ok);
             dialog.positiveListener = DialogDismissListener.DISMISS_SIXTH;
 
-            FragmentManager fm = w;
+            FragmentManager fm = getParentFragmentManager();
 
-            dialog.Y0(arguments);
-            dialog.p1(fm, "ThemedDialog");
+            dialog.setArguments(arguments);
+            dialog.show(fm, "ThemedDialog");
         } else {
-            Intent intent = DraftEditorActivity.createDraftIntent(O(), draft);
-            i1(intent, null);
+            Intent intent = DraftEditorActivity.createDraftIntent(getContext(), draft);
+            startActivity(intent, null);
         }
     }
 
@@ -191,8 +191,9 @@ public class NewDraftFragment extends LoaderFragment implements DraftSelectCallb
     public void onClick(View view) {
         // Only the new-draft button starts the editor, for a new draft of this form.
         if (view == button) {
-            Intent intent = DraftEditorActivity.createFormIntent(O(), form);
-            i1(intent, null);
+            Intent intent = DraftEditorActivity.createFormIntent(getContext(), form);
+            startActivity(intent, null);
+
         }
     }
 

@@ -21,4 +21,8 @@ public class NewDraftFragment_ViewBinding implements Unbinder {
     target.button = Utils.castView(Utils.findRequiredView(source, R.id.form_select_container, "field 'button'"), R.id.form_select_container, "field 'button'", RelativeLayout.class);
     target.icon = Utils.castView(Utils.findRequiredView(source, R.id.form_select_icon, "field 'icon'"), R.id.form_select_icon, "field 'icon'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
