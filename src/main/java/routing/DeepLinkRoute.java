@@ -1,12 +1,15 @@
 package routing;
 
+import java.util.ArrayList;
 import java.util.List;
+
 
 import app.function.NullCallback;
 
 /**
- * A path pattern of a deep link: one entry per segment, "?" for any value. A matching path's
- * segments go to the callback.
+ * A path pattern of a deep link: one entry per segment, "?" for any value. The segments of a
+ * matching path that stand at a "?" go to the callback, in order (for "?/app/userlogin/?" the
+ * token is the second).
  */
 public class DeepLinkRoute {
     public final String[] pattern;
@@ -29,8 +32,14 @@ public class DeepLinkRoute {
     }
 
     public void handle(List<String> segments) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < pattern.length; i++) {
+            if (pattern[i].equals("?")) {
+                values.add(segments.get(i));
+            }
+        }
         if (callback != null) {
-            callback.accept(segments);
+            callback.accept(values);
         }
     }
 }

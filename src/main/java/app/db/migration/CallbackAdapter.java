@@ -256,9 +256,9 @@ public final class CallbackAdapter implements NullCallback,
             }
             default: {
                 DraftFragment fragment = (DraftFragment) target;
-                Context context = fragment.O();
+                Context context = fragment.getContext();
                 if (new y_2(context).B()) {
-                    Context accountContext = fragment.O();
+                    Context accountContext = fragment.getContext();
                     new AccountHelper(accountContext, null);
                     Bundle extras = new Bundle();
                     extras.putInt("sync_type", 1);
@@ -481,29 +481,6 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     /**
-     * Kind 19: the row menu of a draft in the drafts list; delete asks first, then deletes the
-     * draft (DialogClickListener kind 1).
-     */
-    @Override
-    public boolean onMenuItemClick(MenuItem menuItem) {
-        DraftViewHolder holder = (DraftViewHolder) target;
-        if (menuItem.getItemId() != com.ixtadex.incontrol.klepierre.R.id.draft_item_delete) {
-            return false;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
-        if (holder.entity.isEmpty()) {
-            builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
-        } else {
-            builder.setTitle(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
-            builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete_rationale_default);
-        }
-        builder.setPositiveButton(com.ixtadex.incontrol.klepierre.R.string.generic_action_delete, new DialogClickListener(holder));
-        builder.setNegativeButton(com.ixtadex.incontrol.klepierre.R.string.generic_response_cancel, DialogCancelListener.DRAFT_CANCEL);
-        builder.create().show();
-        return true;
-    }
-
-    /**
      * Valid only for kind 6, which has a LoaderFragment target.
      */
     @Override
@@ -534,7 +511,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     /**
-     * A popup menu's item: kind 21 is a task row's menu; other kinds handle no item.
+     * A popup menu's item: kind 21 is a task row's menu, kind 19 a draft row's; other kinds handle no item.
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -555,6 +532,22 @@ public final class CallbackAdapter implements NullCallback,
                 });
                 return true;
             }
+        }
+        // Kind 19: the overflow menu of a draft row; delete asks first, then deletes the draft
+        // (DialogClickListener kind 1).
+        if (kind == 19 && item.getItemId() == com.ixtadex.incontrol.klepierre.R.id.draft_item_delete) {
+            DraftViewHolder holder = (DraftViewHolder) target;
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
+            if (holder.entity.isEmpty()) {
+                builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+            } else {
+                builder.setTitle(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+                builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete_rationale_default);
+            }
+            builder.setPositiveButton(com.ixtadex.incontrol.klepierre.R.string.generic_action_delete, new DialogClickListener(holder));
+            builder.setNegativeButton(com.ixtadex.incontrol.klepierre.R.string.generic_response_cancel, DialogCancelListener.DRAFT_CANCEL);
+            builder.create().show();
+            return true;
         }
         return false;
     }
