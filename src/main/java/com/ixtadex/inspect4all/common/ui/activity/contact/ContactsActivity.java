@@ -2,7 +2,9 @@ package com.ixtadex.inspect4all.common.ui.activity.contact;
 
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,6 @@ public class ContactsActivity extends BaseActivity {
         contacts.setAdapter( adapter );
         // A vertical, non-reversed list, so the first contact is at the top.
         contacts.setLayoutManager( new LinearLayoutManager( this, RecyclerView.VERTICAL, false ) );
-        contacts.addItemDecoration( new HorizontalDividerDecoration( this, DividerItemDecoration.VERTICAL, R.color.borderColor ) );
+        contacts.addItemDecoration( new HorizontalDividerDecoration( this, DividerItemDecoration.VERTICAL, ContextCompat.getColor( this, R.color.borderColor ) ) );
     }
 }
