@@ -18,6 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -40,6 +41,9 @@ import entity.StatusRecord;
 
 import app.account.AccountHelper;
 import app.cache.CaseDao;
+import app.draft.callbacks.DialogCancelListener;
+import app.draft.callbacks.DialogClickListener;
+
 import kotlin.jvm.functions.Function1;
 import task.ResultListener;
 import app.function.NullCallback;
@@ -252,9 +256,9 @@ public final class CallbackAdapter implements NullCallback,
             }
             default: {
                 DraftFragment fragment = (DraftFragment) target;
-                Context context = fragment.O();
+                Context context = fragment.getContext();
                 if (new y_2(context).B()) {
-                    Context accountContext = fragment.O();
+                    Context accountContext = fragment.getContext();
                     new AccountHelper(accountContext, null);
                     Bundle extras = new Bundle();
                     extras.putInt("sync_type", 1);
@@ -507,7 +511,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     /**
-     * A popup menu's item: kind 21 is a task row's menu; other kinds handle no item.
+     * A popup menu's item: kind 21 is a task row's menu, kind 19 a draft row's; other kinds handle no item.
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -528,6 +532,22 @@ public final class CallbackAdapter implements NullCallback,
                 });
                 return true;
             }
+        }
+        // Kind 19: the overflow menu of a draft row; delete asks first, then deletes the draft
+        // (DialogClickListener kind 1).
+        if (kind == 19 && item.getItemId() == com.ixtadex.incontrol.klepierre.R.id.draft_item_delete) {
+            DraftViewHolder holder = (DraftViewHolder) target;
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
+            if (holder.entity.isEmpty()) {
+                builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+            } else {
+                builder.setTitle(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete);
+                builder.setMessage(com.ixtadex.incontrol.klepierre.R.string.view_draft_delete_rationale_default);
+            }
+            builder.setPositiveButton(com.ixtadex.incontrol.klepierre.R.string.generic_action_delete, new DialogClickListener(holder));
+            builder.setNegativeButton(com.ixtadex.incontrol.klepierre.R.string.generic_response_cancel, DialogCancelListener.DRAFT_CANCEL);
+            builder.create().show();
+            return true;
         }
         return false;
     }
