@@ -53,7 +53,7 @@ public final class CategoriesLoadedCallback implements Function2 {
             Collections.sort((List)categoryList, ItemComparator.BY_CODE);
         }
 
-        this.activity.categories = (List)categoryList;
+        this.activity.categories = (ArrayList)categoryList;
         // Sorting after the assignment still reorders the activity's list, which is the same
         // object. The sort is stable, so equal names keep the code order from the earlier sort.
         Collections.sort((List)categoryList, CategoryNameComparator.INSTANCE);

@@ -40,7 +40,7 @@ class DownloadFileTask(private val context: Context, private val uuid: String, p
         if (fileType == FileType.IMAGE) {
             imageStorage = CloudStorage(context)
             pdfStorage = null
-            file = imageStorage.fileFor(uuid)
+            file = imageStorage.resolve(uuid)
         } else {
             imageStorage = null
             pdfStorage = PdfStorage(context)
@@ -118,9 +118,9 @@ class DownloadFileTask(private val context: Context, private val uuid: String, p
                     // This branch always reads through CloudStorage and decodes a bitmap, whatever
                     // fileType was.
                     val storage = CloudStorage(target.fragment.requireContext())
-                    val file = storage.fileFor(uuid)
+                    val file = storage.resolve(uuid)
 
-                    val bitmapData = storage.read(file)
+                    val bitmapData = storage.readBytes(file)
                     val bitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.size)
                     target.fragment.image.setImageBitmap(bitmap)
                 }

@@ -149,10 +149,10 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
             // The loaded image is shown first and then replaced by a circle-cropped copy. If the
             // crop returns null, the uncropped image stays.
             if (image != null && user.avatar != null) {
-                image.setImageBitmap(new CloudStorage(getContext()).load(user.avatar));
+                image.setImageBitmap(new CloudStorage(getContext()).loadBitmap(user.avatar));
 
                 // setImageBitmap stores a BitmapDrawable, which makes this cast hold.
-                Bitmap imageBitmap = BitmapUtils.circleCrop((BitmapDrawable) image.getDrawable());
+                Bitmap imageBitmap = BitmapUtils.toBitmap((BitmapDrawable) image.getDrawable());
 
                 if (imageBitmap != null)
                     image.setImageBitmap(imageBitmap);
@@ -270,9 +270,9 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
             args.putInt("title", R.string.generic_action_log_out);
             args.putString("message_text", message);
 
-            // The draft warning uses ConfirmDialogCallback.DRAFT_WARNING on cancel and code 1 on
+            // The draft warning uses ConfirmDialogCallback.LOGOUT_DRAFTS_CANCEL on cancel and code 1 on
             // confirm, which keeps it apart from the plain confirmation.
-            confirmDeletionDialog.negativeListener = ConfirmDialogCallback.DRAFT_WARNING;
+            confirmDeletionDialog.negativeListener = ConfirmDialogCallback.LOGOUT_DRAFTS_CANCEL;
             confirmDeletionDialog.positiveListener = new ThemedDialogCallback(this, 1);
 
             args.putInt("negative", R.string.generic_response_cancel);
