@@ -95,9 +95,12 @@ public abstract class BaseEntity implements Parcelable {
         return dateLastUpdated == null;
     }
 
-    /** Nothing was ever stored in this entity: no update date yet. */
+    /**
+     * A stored row the server no longer lists may go (ContentRepository.diff's delete filter): it
+     * holds no local state waiting for an upload.
+     */
     public boolean isEmpty() {
-        return dateLastUpdated == null;
+        return isSynced();
     }
 
     @Override

@@ -1,0 +1,173 @@
+package com.ixtadex.inspect4all.installed.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.VariantDao;
+import app.sync.SyncRunner;
+import app.theme.ThemeManager;
+
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
+
+import entity.FormEntity;
+import form.TemplateDeleteDialogListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.AppHost;
+import testutil.FileProviders;
+
+/**
+ * The template store (TemplateActivity) against the stand-in backend, signed in as the seeded
+ * inspector after the first sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateStoreTest {
+    private static final String FIRE_CHECK_FORM = "20000000-0000-4000-8000-000000000003";
+    private static final String SITE_INSPECTION_FORM = "20000000-0000-4000-8000-000000000001";
+
+    private TemplateActivity activity;
+
+    @Before
+    public void signInAndSync() throws Exception {
+        FileProviders.reset();
+        AppHost.startBackend();
+        AppHost.signIn();
+        requestSync();
+        SyncRunner.runPending(AppHost.app());
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopBackend();
+    }
+
+    @Test
+    public void browseSeeAndAddATemplateWhoseFormArrivesWithTheSync() {
+        assertNull(form(FIRE_CHECK_FORM));
+        TemplateDetailFragment detail = openTemplate(1, 0);
+
+        assertEquals("Fire extinguisher check", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Yearly check of a fire extinguisher: serial number and pressure.", detail.description.getText().toString());
+        assertTrue(detail.image.getDrawable() instanceof BitmapDrawable);
+
+        // the example PDF is downloaded and handed to a viewer
+        assertEquals(View.VISIBLE, detail.preview.getVisibility());
+        detail.preview.performClick();
+        Intent viewer = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+
+        detail.add.performClick();
+        AppHost.waitFor(() -> detail.template.addedId != null);
+        assertEquals(FIRE_CHECK_FORM, detail.template.addedId);
+
+        assertTrue(SyncRunner.runPending(AppHost.app()) > 0);
+        FormEntity added = form(FIRE_CHECK_FORM);
+        assertNotNull(added);
+        assertEquals("Fire extinguisher check", added.name);
+    }
+
+    @Test
+    public void aTemplateWhoseFormIsInTheListOpensANewDraftInsteadOfAddingIt() {
+        assertNotNull(form(SITE_INSPECTION_FORM));
+        TemplateDetailFragment detail = openTemplate(0, 0);
+        assertEquals("Site inspection", detail.template.name);
+        assertNotNull(detail.draft);
+
+        detail.add.performClick();
+        Intent editor = AppHost.nextStarted();
+        assertEquals(DraftEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertNull(detail.template.addedId);
+    }
+
+    @Test
+    public void removingAFormTakesItOutOfTheListAfterTheSync() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment screen = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "forms").commitNow();
+
+        // the forms screen's delete confirmation
+        ThemedDialog dialog = new ThemedDialog();
+        Bundle args = new Bundle();
+        args.putInt("title", R.string.view_main_form_template_delete_title);
+        args.putString("message_text", "Remove the form?");
+        args.putInt("negative", R.string.generic_response_cancel);
+        args.putInt("positive", R.string.generic_action_delete);
+        dialog.setArguments(args);
+        dialog.positiveListener = new TemplateDeleteDialogListener(screen, SITE_INSPECTION_FORM);
+        dialog.show(host.getSupportFragmentManager(), "ThemedDialog");
+        AppHost.waitFor(() -> dialog.positive != null);
+        dialog.positive.performClick();
+
+        AppHost.waitFor(() -> SyncRunner.runPending(AppHost.app()) > 0);
+        FormEntity removed = form(SITE_INSPECTION_FORM);
+        assertTrue(removed == null || removed.deleted);
+    }
+
+    @Test
+    public void withoutAConnectionTheStoreShowsTheOfflineStateAndLoadsNothing() {
+        shadowOf(AppHost.app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity = AppHost.launch(TemplateActivity.class, new Intent(AppHost.app(), TemplateActivity.class));
+
+        assertEquals(View.VISIBLE, activity.statusView.getVisibility());
+        assertNull(activity.categories);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.themed_container));
+    }
+
+    /** Opens the store and taps a category and one of its templates, as listed by name. */
+    private TemplateDetailFragment openTemplate(int category, int template) {
+        activity = AppHost.launch(TemplateActivity.class, new Intent(AppHost.app(), TemplateActivity.class));
+        AppHost.waitFor(() -> activity.categories != null && list() != null && list().getChildCount() == 2);
+        assertEquals("Buildings", activity.categories.get(0).name);
+        assertEquals("Safety", activity.categories.get(1).name);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+        list().findViewHolderForAdapterPosition(category).itemView.performClick();
+        AppHost.waitFor(() -> activity.getSupportActionBar().getTitle().toString().equals(activity.categories.get(category).name)
+                && list().getChildCount() == 1);
+        list().findViewHolderForAdapterPosition(template).itemView.performClick();
+        AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.themed_container) instanceof TemplateDetailFragment);
+        TemplateDetailFragment detail = (TemplateDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.themed_container);
+        // the template's picture is downloaded with it
+        AppHost.waitFor(() -> detail.image.getDrawable() instanceof BitmapDrawable);
+        return detail;
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.template_categories);
+    }
+
+    private static FormEntity form(String id) {
+        return (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier(id);
+    }
+
+    /** The sync a first start requests once signed in. */
+    private static void requestSync() {
+        Bundle extras = new Bundle();
+        extras.putInt("sync_type", 2);
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
+    }
+}

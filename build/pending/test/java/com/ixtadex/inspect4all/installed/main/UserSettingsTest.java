@@ -1,0 +1,121 @@
+package com.ixtadex.inspect4all.installed.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.cache.DraftDao;
+import app.cache.VariantDao;
+import app.sync.SyncRunner;
+import app.theme.ThemeManager;
+
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
+import com.ixtadex.inspect4all.installed.main.activity.LicensesActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.UserSettingsDialog;
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
+
+import entity.FormEntity;
+import model.Draft;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.AppHost;
+
+/**
+ * The user's dialog (opened from the drawer's profile row) after sign-in and the first sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingsTest {
+    private FragmentActivity host;
+    private UserSettingsDialog dialog;
+
+    @Before
+    public void signInAndSync() {
+        AppHost.startBackend();
+        AppHost.signIn();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("sync_type", 2);
+        android.content.ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
+        SyncRunner.runPending(AppHost.app());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopBackend();
+    }
+
+    @Test
+    public void showsTheUserAndOpensHelpSupportAccountDeletionAndLicences() {
+        open();
+        assertEquals("Iris Inspector", dialog.name.getText().toString());
+        assertEquals("inspector@example.com", dialog.email.getText().toString());
+
+        // the organization's manual is the help page
+        assertEquals(View.VISIBLE, dialog.help.getVisibility());
+        dialog.help.performClick();
+        Intent manual = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, manual.getAction());
+        assertEquals("application/pdf", manual.getType());
+
+        // support and account deletion are links the server hands out (ContentRedirect)
+        dialog.support.performClick();
+        assertEquals(Uri.parse("https://www.example.com/support"), AppHost.nextStarted().getData());
+        dialog.getView().findViewById(com.ixtadex.incontrol.klepierre.R.id.user_settings_dialog_account_deletion).performClick();
+        assertEquals(Uri.parse("https://www.example.com/account/delete"), AppHost.nextStarted().getData());
+
+        dialog.getView().findViewById(com.ixtadex.incontrol.klepierre.R.id.user_settings_dialog_licences).performClick();
+        assertEquals(LicensesActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutWarnsOfUnsyncedDraftsAndThenSignsOut() {
+        FormEntity form = (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier("20000000-0000-4000-8000-000000000001");
+        new DraftDao(AppHost.app()).insert(new Draft(form));
+        new DraftDao(AppHost.app()).insert(new Draft(form));
+        open();
+
+        dialog.logout.performClick();
+        ThemedDialog warning = confirmation();
+        assertEquals("2 drafts have not been synchronized yet. Logging out deletes them.", warning.text.getText().toString());
+
+        warning.positive.performClick();
+        AppHost.waitFor(() -> ThemeManager.INSTANCE.account == null);
+        assertEquals(LauncherActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutWithEverythingSyncedOnlyAsksToConfirm() {
+        open();
+        dialog.logout.performClick();
+        ThemedDialog confirm = confirmation();
+        assertEquals("Are you sure?", confirm.text.getText().toString());
+
+        confirm.negative.performClick();
+        AppHost.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ThemedDialog") == null);
+        assertNotNull(ThemeManager.INSTANCE.account);
+    }
+
+    private void open() {
+        dialog = new UserSettingsDialog();
+        dialog.show(host.getSupportFragmentManager(), "UserSettingsDialog");
+        AppHost.waitFor(() -> dialog.user != null && dialog.settings != null && dialog.draftCount != Integer.MIN_VALUE);
+    }
+
+    private ThemedDialog confirmation() {
+        AppHost.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ThemedDialog") != null);
+        ThemedDialog confirm = (ThemedDialog) host.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        AppHost.waitFor(() -> confirm.text != null && confirm.text.getText().length() > 0);
+        return confirm;
+    }
+}
