@@ -9,8 +9,8 @@ import app.api.introductionPacks
 import app.mapping.DispatchAction
 import app.timer.Task
 import com.ixtadex.incontrol.klepierre.R
-import storage.ImageHandler
-import storage.ImageSaver
+import imaging.ImageSaver.ImageSaveListener
+import imaging.ImageSaver
 import java.lang.ref.WeakReference
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.runBlocking
@@ -28,7 +28,7 @@ class MediaTask: Task<LoginMessage> {
     private var result: Any? = null
 
 
-    constructor(context: Context, uri: Uri, callback: ImageHandler.ImageSaveListener?) {
+    constructor(context: Context, uri: Uri, callback: ImageSaveListener?) {
         mode = 1
         source = uri
         this.callback = callback
@@ -111,8 +111,8 @@ class MediaTask: Task<LoginMessage> {
                 }
 
                 // The listener must also implement DispatchAction, or the cast below throws.
-                val callback = this.callback as ImageHandler.ImageSaveListener?
-                (callback as DispatchAction?)?.launchImageEditor()
+                val callback = this.callback as ImageSaveListener?
+                (callback as DispatchAction?)?.onResult()
             }
         }
 
