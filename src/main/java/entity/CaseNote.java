@@ -14,8 +14,19 @@ public class CaseNote extends BaseEntity {
 
     /** What caseId refers to; stored by ordinal. */
     public enum CaseNoteType {
-        CASE,
-        CASE_NOTE
+        CASE("Case"),
+        CASE_NOTE("CaseNote");
+
+        public final String label;
+
+        CaseNoteType(String label) {
+            this.label = label;
+        }
+
+        /** The owner type as the blob download names it, in the form of the scale modes ("Case", "CaseNote"). */
+        public String toApiValue() {
+            return label;
+        }
     }
 
     public String fileId;

@@ -195,5 +195,10 @@ public class FilesSyncTask extends SyncTask {
         ScaleType(String label) {
             this.label = label;
         }
+
+        /** The scale mode as the blob download names it. */
+        public String toApiValue() {
+            return label;
+        }
     }
 }
