@@ -31,6 +31,7 @@ import java.util.List;
 import app.cache.DraftDao;
 import app.cache.FileDao;
 import app.cache.VariantDao;
+import app.storage.AssetStorage;
 import app.theme.ThemeManager;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationModel;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
@@ -40,6 +41,8 @@ import model.DocumentCursor;
 import model.Draft;
 import model.TokenResponse;
 import services.AppServices;
+import storage.CloudStorage;
+import storage.PdfStorage;
 import stub.StandInBackend;
 import tracking.AnalyticsTracker;
 import sync.SyncEvent;
@@ -123,6 +126,10 @@ public class SyncTest {
                 "cases", "groups", "group_members", "files", "organization", "colors", "assets", "last_updated"}) {
             assertNotEquals(table, 0, count(table));
         }
+        // files too: the document's PDF, the installed assets, the case image with its extension
+        assertTrue(new PdfStorage(context).exists("31000000-0000-4000-8000-000000000001"));
+        assertTrue(new AssetStorage(context).exists("form.js"));
+        assertTrue(new CloudStorage(context).exists("30000000-0000-4000-8000-000000000008.png"));
     }
 
     @Test
