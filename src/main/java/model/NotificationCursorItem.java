@@ -3,6 +3,8 @@ package model;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import app.provider.NotificationContract;
 
@@ -18,6 +20,19 @@ import org.joda.time.DateTime;
  * expanded_notification view, which adds the name and icon of the notification's form.
  */
 public class NotificationCursorItem extends BaseEntity {
+
+    /** A notification travels to its detail screen in an intent. */
+    public static final Parcelable.Creator<NotificationCursorItem> CREATOR = new Parcelable.Creator<NotificationCursorItem>() {
+        @Override
+        public NotificationCursorItem createFromParcel(Parcel in) {
+            return new NotificationCursorItem(readCursor(in));
+        }
+
+        @Override
+        public NotificationCursorItem[] newArray(int size) {
+            return new NotificationCursorItem[size];
+        }
+    };
 
     public long version;
     public String title;
@@ -84,5 +99,14 @@ public class NotificationCursorItem extends BaseEntity {
 
     public boolean hasForm() {
         return formId != null;
+    }
+
+    /** The form's name and icon of the expanded view go along, as the detail screen shows them. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ContentValues values = toContentValues();
+        values.put("form_name", formName);
+        values.put("form_type", formType);
+        dest.writeParcelable(values, flags);
     }
 }
