@@ -1,0 +1,440 @@
+package com.ixtadex.inspect4all.installed.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.nfc.NdefRecord;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.Incontrol;
+import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
+import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.DraftRequestDialog;
+import com.ixtadex.inspect4all.installed.main.fragment.OptionsDialog;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftFragment;
+import com.ixtadex.inspect4all.preference.PreferenceActivity;
+
+import adapters.ContactsAdapter;
+import app.db.migration.CallbackAdapter;
+import app.main.options.MainActivityOptionsListener;
+import app.theme.ThemeManager;
+import entity.BaseEntity;
+import entity.FormEntity;
+import nfc.NdefHandler;
+import records.DraftCursorRecord;
+import storage.AppPreferences;
+import sync.SyncEvent;
+import sync.SyncState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen with a synced account's rows in the database: drawer, forms, a form's drafts,
+ * the drafts list, requesting a draft, preferences and the contacts picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Incontrol.class)
+public class MainScreenTest {
+
+    private static final String AUTHORITY = "com.ixtadex.incontrol.klepierre.provider";
+    private static final String FIRE = "22000000-0000-4000-8000-000000000001";
+    private static final String LIFT = "22000000-0000-4000-8000-000000000002";
+    private static final String FIRE_VERSION = "23000000-0000-4000-8000-000000000001";
+
+    private final Context context = Incontrol.instance;
+    private final Account account = new Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void storeSyncedRows() {
+        ThemeManager.INSTANCE.account = account;
+        new AppPreferences(context).putString("endpoint", "{\"id\":\"1\",\"branding\":\"inspect4all\",\"name\":\"Stand-in\"}");
+        insert("user", "unique_identifier", "11000000-0000-4000-8000-000000000001", "name", "Iris Inspector",
+                "email", "inspector@example.com");
+        insert("organization", "unique_identifier", "12000000-0000-4000-8000-000000000001", "name", "Example Org");
+        form(FIRE, "Fire check", 2);
+        form(LIFT, "Lift inspection", 0);
+        insert("form_version", "unique_identifier", FIRE_VERSION, "form_uuid", FIRE);
+        draft("24000000-0000-4000-8000-000000000001", "Basement", FIRE_VERSION, 3, 1);
+        draft("24000000-0000-4000-8000-000000000002", "Attic", FIRE_VERSION, 1, 5);
+        // a draft whose form version is not on the server yet
+        draft("24000000-0000-4000-8000-000000000003", "Cellar", "23000000-0000-4000-8000-0000000000ff", 2, 3);
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private void insert(String table, String... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        values.put("deleted", "0");
+        values.put("date_last_updated", BaseEntity.formatDate(DateTime.now()));
+        context.getContentResolver().insert(IncontrolContentProvider.uri(table), values);
+    }
+
+    private void form(String id, String name, int version) {
+        insert("form", "unique_identifier", id, "name", name, "version", String.valueOf(version), "hidden", "0");
+    }
+
+    private void draft(String id, String name, String formVersion, int createdDaysAgo, int updatedDaysAgo) {
+        ContentValues values = new ContentValues();
+        values.put("unique_identifier", id);
+        values.put("name", name);
+        values.put("active_form_version_uuid", formVersion);
+        values.put("status", 1);
+        values.put("deleted", "0");
+        values.put("date_created", BaseEntity.formatDate(DateTime.now().minusDays(createdDaysAgo)));
+        values.put("date_last_updated", BaseEntity.formatDate(DateTime.now().minusDays(updatedDaysAgo)));
+        context.getContentResolver().insert(IncontrolContentProvider.uri("draft"), values);
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> list(R.id.form_grid) != null && list(R.id.form_grid).getAdapter().getItemCount() == 2);
+    }
+
+    /** Loaders run on background threads: the main looper is run until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    private Bundle lastSync() {
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, AUTHORITY);
+        return status == null ? null : status.syncExtras;
+    }
+
+    private Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private String[] draftNames() {
+        RecyclerView drafts = list(R.id.draft_list);
+        drafts.measure(0, 0);
+        drafts.layout(0, 0, 1000, 4000);
+        String[] names = new String[drafts.getAdapter().getItemCount()];
+        for (int i = 0; i < names.length; i++) {
+            DraftViewHolder holder = (DraftViewHolder) drafts.findViewHolderForAdapterPosition(i);
+            names[i] = holder.name.getText().toString();
+        }
+        return names;
+    }
+
+    @Test
+    public void drawerSwitchesScreensAndTheSyncItemRequestsAFullSync() {
+        start();
+        // every start asks for a full, expedited sync
+        assertEquals(1, lastSync().getInt("sync_type"));
+        assertTrue(activity.formFragment.isVisible());
+
+        activity.findViewById(R.id.main_drawer_toolbar_drawer_drafts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.draftFragment.isVisible());
+        assertFalse(activity.formFragment.isVisible());
+        assertEquals("Drafts", activity.getSupportActionBar().getTitle().toString());
+
+        ShadowContentResolver.reset();
+        activity.findViewById(R.id.main_drawer_toolbar_drawer_synchronize).performClick();
+        assertEquals(1, lastSync().getInt("sync_type"));
+        assertTrue(lastSync().getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+
+        // the sync item shows the last sync of a finished sync
+        SyncEvent finished = new SyncEvent();
+        finished.finished = true;
+        finished.lastSync = DateTime.now();
+        EventBus.getDefault().postSticky(finished);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView action = activity.findViewById(R.id.syncitem_action_text);
+        assertTrue(action.getText().toString(), action.getText().toString().startsWith("Today "));
+    }
+
+    @Test
+    public void formsListSearchesByNameAndRefreshesBySync() {
+        start();
+        FormFragment forms = activity.formFragment;
+        forms.query.setText("lift");
+        waitFor(() -> forms.adapter.getItemCount() == 1);
+        // a search without a match lists nothing; an empty search lists every form again
+        forms.query.setText("boiler");
+        waitFor(() -> forms.adapter.getItemCount() == 0);
+        forms.query.setText("");
+        waitFor(() -> forms.adapter.getItemCount() == 2);
+
+        ShadowContentResolver.reset();
+        forms.swipeRefresh.setRefreshing(true);
+        new form.FormRefreshListener(forms, 2).onRefresh();
+        assertEquals(1, lastSync().getInt("sync_type"));
+        SyncEvent finished = new SyncEvent();
+        finished.finished = true;
+        EventBus.getDefault().postSticky(finished);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(forms.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void aFormWithVersionsOpensItsDraftsAndStartsANewDraftInTheEditor() {
+        start();
+        RecyclerView grid = list(R.id.form_grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        // sorted by name: Fire check (version 2) first, Lift inspection (no version) second
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent drafts = nextStarted(activity);
+        assertEquals(NewDraftActivity.class.getName(), drafts.getComponent().getClassName());
+        assertEquals("Fire check", ((FormEntity) drafts.getParcelableExtra("FORM")).name);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(DraftEditorActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        NewDraftActivity newDraft = Robolectric.buildActivity(NewDraftActivity.class, drafts).setup().get();
+        NewDraftFragment fragment = (NewDraftFragment) newDraft.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        assertEquals("Fire check", newDraft.getSupportActionBar().getTitle().toString());
+        fragment.button.performClick();
+        Intent editor = nextStarted(newDraft);
+        assertEquals(DraftEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(FIRE, ((FormEntity) editor.getParcelableExtra("form")).id);
+    }
+
+    @Test
+    public void draftsListSortsOpensAndDeletes() {
+        start();
+        activity.findViewById(R.id.main_drawer_toolbar_drawer_drafts).performClick();
+        DraftFragment drafts = activity.draftFragment;
+        waitFor(() -> drafts.adapter != null && drafts.adapter.getItemCount() == 3);
+        // newest update first
+        assertArrayEquals(new String[] {"Basement", "Cellar", "Attic"}, draftNames());
+        drafts.updateOrder(1);
+        waitFor(() -> "Cellar".equals(draftNames()[0]));
+        assertArrayEquals(new String[] {"Cellar", "Basement", "Attic"}, draftNames());
+        drafts.changeAscendingState();
+        waitFor(() -> "Attic".equals(draftNames()[0]));
+        drafts.updateOrder(2);
+        waitFor(() -> "Basement".equals(draftNames()[0]));
+        assertArrayEquals(new String[] {"Basement", "Cellar", "Attic"}, draftNames());
+
+        // a draft on the server opens in the editor; one that is not gets a dialog instead
+        RecyclerView list = list(R.id.draft_list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(DraftEditorActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(activity));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ThemedDialog"));
+
+        // delete from the row's menu, after confirming
+        DraftViewHolder attic = (DraftViewHolder) list.findViewHolderForAdapterPosition(2);
+        Menu menu = new PopupMenu(activity, attic.itemView).getMenu();
+        activity.getMenuInflater().inflate(R.menu.draft_item_popup_menu, menu);
+        assertTrue(new CallbackAdapter(attic).onMenuItemClick(menu.findItem(R.id.draft_item_delete)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> deleted("Attic"));
+        // the provider tells observers of its base uri; Android passes that on to the observers of
+        // every view below it, Robolectric does not, so the drafts view is told here
+        context.getContentResolver().notifyChange(IncontrolContentProvider.uri("expanded_draft"), null);
+        waitFor(() -> drafts.adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void aDraftRequestedByTokenIsSyncedAndOpened() {
+        start();
+        shadowOf(activity).clickMenuItem(R.id.app_bar_scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionsDialog options = (OptionsDialog) activity.getSupportFragmentManager().findFragmentByTag("OptionsDialog");
+        ListView items = options.listView;
+        assertEquals(3, items.getAdapter().getCount());
+        items.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DraftRequestDialog dialog = activity.draftRequestDialog;
+        EditText input = dialog.manualInput;
+        input.setText("TOKEN-1");
+        ShadowContentResolver.reset();
+        dialog.open.performClick();
+        assertEquals(26, lastSync().getInt("sync_type"));
+        assertEquals("TOKEN-1", lastSync().getString("request_draft_token"));
+
+        // the request answers with the draft's uuid: the draft itself is synced next
+        SyncEvent requested = new SyncEvent();
+        requested.states.put(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
+        requested.draftUuid = "24000000-0000-4000-8000-000000000001";
+        EventBus.getDefault().postSticky(requested);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, lastSync().getInt("sync_type"));
+        assertEquals(requested.draftUuid, lastSync().getString("sync_draft_uuid"));
+
+        SyncEvent synced = new SyncEvent();
+        synced.states.put(SyncEvent.SyncThreadType.SPECIFIC_DRAFT, SyncState.DONE);
+        EventBus.getDefault().postSticky(synced);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent editor = nextStarted(activity);
+        assertEquals(DraftEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Basement", ((DraftCursorRecord) editor.getParcelableExtra("draft")).name);
+    }
+
+    @Test
+    public void aTokenAnswerWithoutADraftShowsNotFound() {
+        start();
+        activity.showDraftRequestDialog("TOKEN-2", 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a scanned QR code is requested at once
+        SyncEvent requested = new SyncEvent();
+        requested.states.put(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
+        EventBus.getDefault().postSticky(requested);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.error_draft_notfound), activity.draftRequestDialog.message.getText().toString());
+    }
+
+    @Test
+    public void aQrCodeAndAnNfcTagRequestTheirDraft() {
+        start();
+        ShadowContentResolver.reset();
+        Intent scan = new Intent().putExtra("SCAN_RESULT", "QR-TOKEN");
+        activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("QR-TOKEN", lastSync().getString("request_draft_token"));
+        activity.draftRequestDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // waiting for a tag: the tag's text is taken as the token and requested at once
+        new MainActivityOptionsListener(activity, 0).onOptionSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.draftRequestDialog.nfcScanPending);
+        new NdefHandler(new MainActivityOptionsListener(activity, 1), 0)
+                .onNdefRecordRead(NdefRecord.createTextRecord("en", "NFC-TOKEN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("NFC-TOKEN", lastSync().getString("request_draft_token"));
+        activity.draftRequestDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a draft request link on a tag: its token opens the dialog
+        new NdefHandler(new MainActivityOptionsListener(activity, 1), 0)
+                .onNdefRecordRead(NdefRecord.createUri("https://inspect.example/org/app/draftrequest/LINK-TOKEN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LINK-TOKEN", activity.draftRequestDialog.requestToken);
+    }
+
+    @Test
+    @Config(qualifiers = "nl")
+    public void theWhatsNewBannerOpensWhatsNewAndRemembersTheVersionSeen() {
+        java.util.Locale.setDefault(new java.util.Locale("nl"));
+        try {
+            start();
+            FormFragment forms = activity.formFragment;
+            waitFor(() -> forms.banner.getVisibility() == android.view.View.VISIBLE);
+            forms.banner.performClick();
+            assertEquals(com.ixtadex.inspect4all.whatsnew.WhatsNewActivity.class.getName(),
+                    nextStarted(activity).getComponent().getClassName());
+            assertEquals(1, android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                    .getInt("preference_whats_new_version", 0));
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
+    }
+
+    @Test
+    public void menuOpensThePreferencesWithTheSettingsTheAppReads() {
+        start();
+        shadowOf(activity).clickMenuItem(R.id.app_bar_preferences);
+        Intent intent = nextStarted(activity);
+        assertEquals(PreferenceActivity.class.getName(), intent.getComponent().getClassName());
+
+        PreferenceActivity preferences = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
+        PreferenceFragment settings = (PreferenceFragment) preferences.getFragmentManager().findFragmentById(android.R.id.content);
+        for (String key : new String[] {"preference_auto_save_interval", "preference_pdf_auto_download", "preference_wifi_only",
+                "preference_document_snippet_sync", "preference_pdf_remove_threshold", "preference_save_to_gallery"}) {
+            assertNotNull(key, settings.findPreference(key));
+        }
+    }
+
+    @Test
+    public void contactsPickerReturnsTheTappedAddress() {
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsAdapter adapter = (ContactsAdapter) contacts.contacts.getAdapter();
+        MatrixCursor rows = new MatrixCursor(new String[] {"_id", "display_name", "data1"});
+        rows.addRow(new Object[] {1, "Ann Auditor", "ann@example.com"});
+        rows.addRow(new Object[] {2, "Bob Builder", "bob@example.com"});
+        adapter.swapCursor(rows);
+        contacts.contacts.measure(0, 0);
+        contacts.contacts.layout(0, 0, 1000, 2000);
+        assertEquals(2, adapter.getItemCount());
+        contacts.contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+        assertEquals("bob@example.com", shadowOf(contacts).getResultIntent().getStringExtra("email"));
+    }
+
+    private boolean deleted(String draftName) {
+        try (android.database.Cursor row = context.getContentResolver().query(IncontrolContentProvider.uri("draft"),
+                new String[] {"deleted"}, "name = ?", new String[] {draftName}, null)) {
+            return row.moveToFirst() && "1".equals(row.getString(0));
+        }
+    }
+
+    private static void assertArrayEquals(String[] expected, String[] actual) {
+        org.junit.Assert.assertArrayEquals(String.join(",", actual), expected, actual);
+    }
+}
