@@ -14,7 +14,7 @@ public class WhatsNewChecker {
 
     public WhatsNewInfo loadInfo(Context context) {
         current = new WhatsNewInfo(context.getResources().getInteger(R.integer.whats_new_version),
-                context.getString(R.string.whats_new_text));
+                context.getString(R.string.view_whats_new_text));
         return current;
     }
 }
