@@ -262,6 +262,8 @@ public class TaskEditorFragment extends LoaderFragment {
         }
         if ((valid_name && valid_period != 0 ? 1 : 0) != 0) {
             task.dateLastUpdated = DateTime.now();
+            // The upload sends the task's version as the time of this change.
+            task.version = task.dateLastUpdated;
             task.state = 2;
             EntityStore<StatusRecord> store = new StatusCache(getContext());
             if (editMode) {
