@@ -270,7 +270,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     }
 
     /**
-     * An open case goes to reopenCase. In the other branch the case is not open, so the second
+     * A closed case goes to reopenCase. In the other branch the case is not closed, so the second
      * saveTitle argument is always true there.
      */
     @Override
@@ -658,8 +658,8 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
             runTime = "";
         } else {
             DateTime end;
-            // An open case ends at its endDate, or at now when that is null. A case that is not
-            // open is measured up to now.
+            // A closed case ends at its closing date, or at now when that is null. A case that is not
+            // closed is measured up to now.
             if (viewModel.currentCase.isClosed()) {
                 end = viewModel.currentCase.closed;
                 if (end == null) {
@@ -814,7 +814,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
             fragment.listener = this;
         } else {
             notesContainer.setVisibility(View.GONE);
-            // A case that is not open drops the notes fragment if one is attached.
+            // A case that is not closed drops the notes fragment if one is attached.
             if (fragment != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.remove(fragment);
