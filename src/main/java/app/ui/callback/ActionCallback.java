@@ -44,7 +44,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             // code 10003 and the image name "new_case_image_temp".
             default: {
                 final TaskEditorFragment taskEditorFragment = (TaskEditorFragment)this.target;
-                taskEditorFragment.startActivityForResult(FileOpener.createCaptureIntent(taskEditorFragment.O(), "new_case_image_temp"), 10003);
+                taskEditorFragment.startActivityForResult(FileOpener.createIntent(taskEditorFragment.getContext(), "new_case_image_temp"), 10003);
                 return;
             }
             // Kinds 6 and 9 start the scanner with the request code it holds, while kind 2 passes
