@@ -33,13 +33,18 @@ import issue.model.IssueStatus;
 import issue.model.Severity;
 import model.AttachedImage;
 
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.Job;
+
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,10 +81,28 @@ public class CaseRulesTest {
         context.getContentResolver().insert(IncontrolContentProvider.uri(table), values);
     }
 
+    /** The view models made, whose background reads end before the test does. */
+    private final List<CaseNewBravoRio> made = new ArrayList<>();
+
+    /**
+     * A read still running would keep this test's database open into the next test.
+     */
+    @After
+    public void awaitBackgroundWork() throws Exception {
+        java.lang.reflect.Field scope = CaseNewBravoRio.class.getDeclaredField("coroutineScope");
+        scope.setAccessible(true);
+        for (CaseNewBravoRio viewModel : made) {
+            Job job = (Job) scope.get(viewModel);
+            waitUntil(() -> SequencesKt.count(job.getChildren()) == 0);
+        }
+    }
+
     private CaseNewBravoRio viewModel(CaseEntity caze) {
-        return new CaseNewBravoRio(new GroupDao(context), new ItemCache(context), new RelationCache(context),
+        CaseNewBravoRio viewModel = new CaseNewBravoRio(new GroupDao(context), new ItemCache(context), new RelationCache(context),
                 new VariantDao(context, 1), new OptionCache(context), new ListCache(context), new CaseDao(context),
                 new GroupCache(context), new SyncRequester(context), caze, null);
+        made.add(viewModel);
+        return viewModel;
     }
 
     @Test
