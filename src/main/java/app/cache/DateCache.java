@@ -7,7 +7,6 @@ import android.net.Uri;
 import app.provider.NotificationContract;
 import app.store.EntityStore;
 import collection.EntityList;
-import content.querybuilder.QueryStep;
 import entity.BaseEntity;
 import model.NotificationCursorItem;
 
@@ -22,13 +21,7 @@ public class DateCache extends EntityStore {
 
     /** The notifications dated from..until (epoch milliseconds), deleted ones only when asked. */
     public EntityList<NotificationCursorItem> queryDateRange(boolean includeDeleted, long from, long until) {
-        QueryStep date = SelectBuilder.buildSelect(21).fromUri(getContentUri());
-        if (!includeDeleted) {
-            date = date.appendSpace("deleted").equalTo("0").and().column("date");
-        } else {
-            date = date.appendSpace("date");
-        }
-        return readAll(query(date.between(from, until).build()));
+        return readDateRange(includeDeleted, from, until);
     }
 
     @Override

@@ -23,13 +23,7 @@ public class StatusCache extends EntityStore {
 
     /** The tasks dated from..until (epoch milliseconds), deleted ones only when asked. */
     public EntityList<StatusRecord> queryDateRange(boolean includeDeleted, long from, long until) {
-        QueryStep date = SelectBuilder.buildSelect(21).fromUri(getContentUri());
-        if (!includeDeleted) {
-            date = date.appendSpace("deleted").equalTo("0").and().column("date");
-        } else {
-            date = date.appendSpace("date");
-        }
-        return readAll(query(date.between(from, until).build()));
+        return readDateRange(includeDeleted, from, until);
     }
 
     /** The tasks with changes not yet sent: sync state other than 3. */

@@ -202,6 +202,17 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         return deleteRows(uri, selection.append(placeholders.toString()).append(')').toString(), identifiers.toArray(new String[0]));
     }
 
+    /** The rows whose "date" (epoch milliseconds) lies in from..until, deleted ones only when asked. */
+    protected EntityList<Entity> readDateRange(boolean includeDeleted, long from, long until) {
+        QueryStep date = SelectBuilder.buildSelect(21).fromUri(getContentUri());
+        if (!includeDeleted) {
+            date = date.appendSpace("deleted").equalTo("0").and().column("date");
+        } else {
+            date = date.appendSpace("date");
+        }
+        return readAll(query(date.between(from, until).build()));
+    }
+
     /**
      * The cursor is closed even when mapCursor throws.
      */
