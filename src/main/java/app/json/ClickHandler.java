@@ -13,7 +13,7 @@ import app.datasource.DataSourceItemListener;
 import app.datasource.DataSourceItemViewHolder;
 import app.document.DocumentDataItemCallback;
 import app.document.DocumentDataViewHolder;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.incontrol.klepierre.R;
@@ -52,17 +52,17 @@ public final class ClickHandler implements View.OnClickListener {
                 DataSourceItemListener dataSourceItemListener = (DataSourceItemListener) this.target;
                 DataSourceItemModel dataSourceItemModel = (DataSourceItemModel) this.payload;
                 int dataSourceViewType = DataSourceItemViewHolder.viewType;
-                // Both values go through requireNotNullParam before the listener is called.
-                SharedHelper.requireNotNullParam(dataSourceItemListener, "$listener");
-                SharedHelper.requireNotNullParam(dataSourceItemModel, "$dataSourceItemModel");
+                // Both values go through checkNotNullParameter before the listener is called.
+                Intrinsics.checkNotNullParameter(dataSourceItemListener, "$listener");
+                Intrinsics.checkNotNullParameter(dataSourceItemModel, "$dataSourceItemModel");
                 dataSourceItemListener.onItemSelected(dataSourceItemModel);
                 return;
             case 2:
                 DocumentDataItemCallback documentDataItemCallback = (DocumentDataItemCallback) this.target;
                 DocumentDataItemModel documentDataItemModel = (DocumentDataItemModel) this.payload;
                 int documentDataViewType = DocumentDataViewHolder.ITEM_VIEW_TYPE;
-                SharedHelper.requireNotNullParam(documentDataItemCallback, "$listener");
-                SharedHelper.requireNotNullParam(documentDataItemModel, "$documentDataItemModel");
+                Intrinsics.checkNotNullParameter(documentDataItemCallback, "$listener");
+                Intrinsics.checkNotNullParameter(documentDataItemModel, "$documentDataItemModel");
                 documentDataItemCallback.onItemSelected(documentDataItemModel);
                 return;
             case 3:

@@ -16,12 +16,12 @@ public final class DatabaseWrapper implements OpenHelper, DelegatingOpenHelper {
 
     public Transaction transaction;
 
-    public static class Row implements Statement {
+    public abstract static class Row implements Statement {
         public String name;
         public ArrayList<Object> values;
     }
 
-    public static final class Transaction implements Database {
+    public abstract static class Transaction implements Database {
 
     }
 

@@ -19,8 +19,8 @@ import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseNewCaseFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.CaseNotesChildFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.cache.DraftDao;
 import app.db.migration.CallbackAdapter;
@@ -73,18 +73,18 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     public final Object argument;
 
     /**
-     * Binds cb.fields into a freshly compiled cb.sql, then passes the statement to the next
+     * Binds cb.values into a freshly compiled cb.sql, then passes the statement to the next
      * Transaction. The list order must match the order of the ? placeholders.
      */
     @Override
     public Object bindAndRun(Object transaction) {
-        DatabaseWrapper.TransactionCallback cb = (DatabaseWrapper.TransactionCallback) this.target;
+        DatabaseWrapper.Row cb = (DatabaseWrapper.Row) this.target;
         Transaction next = (Transaction) this.argument;
         SupportSQLiteDatabase database = (SupportSQLiteDatabase) transaction;
-        SupportSQLiteStatement s = database.compileStatement(cb.sql);
+        SupportSQLiteStatement s = database.compileStatement(cb.name);
         // SQLite parameters are 1-based, so list index i binds to slot i + 1.
-        for (int i = 0; i < cb.fields.size(); i++) {
-            Object o = cb.fields.get(i);
+        for (int i = 0; i < cb.values.size(); i++) {
+            Object o = cb.values.get(i);
             if (o == null) {
                 s.bindNull(i + 1);
             } else if (o instanceof Long) {

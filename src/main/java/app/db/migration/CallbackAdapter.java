@@ -55,9 +55,7 @@ import app.location.LocationRequester;
 import app.main.options.MainActivityOptionsListener;
 import app.mapping.DispatchAction;
 import entity.CaseNoteEntity;
-import app.task.TaskRunner;
 import app.theme.ThemeManager;
-import app.view.ViewController;
 import app.webbridge.JsBridge;
 import app.webbridge.JsCallbackController;
 import draft.section.drawer.SectionDrawerFragment;
@@ -83,10 +81,8 @@ public final class CallbackAdapter implements NullCallback,
         NdefReadTask.NdefReadListener,
         ActivityResultCallback,
         ValueMapper,
-        TaskRunner.Callback,
         JsCallbackController.ResultCallback,
         ResultListener,
-        i4.b_2.a_2,
         SwipeRefreshLayout.OnRefreshListener,
         CaseNoteViewHolder.ImagePreviewCallback,
         PopupMenu.OnMenuItemClickListener,
@@ -153,7 +149,7 @@ public final class CallbackAdapter implements NullCallback,
     public void onActivityResult(Object result) {
         PermissionHelper paramCallback1 = (PermissionHelper) target;
         Map<String, Boolean> permissions = (Map<String, Boolean>) result;
-        if (!paramCallback1.j0()) {
+        if (!paramCallback1.isAdded()) {
             Log.w("PermissionHelper", "Fragment was removed from activity before results were delivered");
         } else {
             for (Map.Entry<String, Boolean> entry : permissions.entrySet()) {
@@ -443,11 +439,6 @@ public final class CallbackAdapter implements NullCallback,
     public CallbackAdapter(PermissionHelper paramCallback1) {
         kind = 4;
         target = paramCallback1;
-    }
-
-    public CallbackAdapter(ViewController paramViewController) {
-        kind = 16;
-        target = paramViewController;
     }
 
     public CallbackAdapter(NdefUtil.TagCallback paramCallback) {

@@ -93,7 +93,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             // and the request code is 10.
             case 4: {
                 final DraftSettingsDialog draftSettingsDialog = (DraftSettingsDialog)this.target;
-                draftSettingsDialog.startActivityForResult(FileOpener.createCaptureIntent(draftSettingsDialog.O(), draftSettingsDialog.draft.coverId), 10);
+                draftSettingsDialog.startActivityForResult(FileOpener.createIntent(draftSettingsDialog.requireContext(), draftSettingsDialog.draft.coverId), 10);
                 return;
             }
             case 3: {
@@ -112,7 +112,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             }
             case 1: {
                 final DraftEditor draftEditor = (DraftEditor)this.target;
-                draftEditor.startActivityForResult(FileOpener.createCaptureIntent(draftEditor.O(), "new_case_image_temp"), 10003);
+                draftEditor.startActivityForResult(FileOpener.createIntent(draftEditor.requireContext(), "new_case_image_temp"), 10003);
                 return;
             }
             // Prepares NFC foreground dispatch data on the activity. With no NFC adapter it

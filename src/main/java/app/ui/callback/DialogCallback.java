@@ -38,15 +38,6 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
                 themedDialog.dismiss();
                 return;
             }
-            // For kinds 5 and 6 the dialog is passed on to the activity, which handles it itself.
-            case 6: {
-                CaseNewCaseActivity.invokeSuperOnBackPressed((CaseNewCaseActivity)this.target, themedDialog);
-                return;
-            }
-            case 5: {
-                CaseDetailActivity.invokeSuperOnBackPressed((CaseDetailActivity)this.target, themedDialog);
-                return;
-            }
             // Starts the launcher for the current variant id. Unlike the other branches, it does
             // not dismiss the dialog.
             case 4: {
@@ -64,7 +55,7 @@ public final class DialogCallback implements ThemedDialog.ThemedDialogListener {
             }
             case 2: {
                 final ComponentActivity finishedDraftActivity = (FinishedDraftActivity)this.target;
-                finishedDraftActivity.j.b();
+                finishedDraftActivity.getOnBackPressedDispatcher().onBackPressed();
                 themedDialog.dismiss();
                 return;
             }

@@ -1,7 +1,5 @@
 package app.ui.callback;
 
-import androidx.fragment.app.t_2;
-
 import com.ixtadex.inspect4all.installed.main.fragment.drawer.NavigationDrawerFragment;
 
 import java.util.Objects;
@@ -27,15 +25,15 @@ public final class ResultCallback implements ErrorDialogHelper.ErrorListener {
                 // A null result opens nothing; in both branches only a non-null link is passed to
                 // FileOpener.openLink.
                 if (s != null) {
-                    FileOpener.openLink(navigationDrawerFragment.O(), s, navigationDrawerFragment.W());
+                    FileOpener.openLink(navigationDrawerFragment.requireContext(), s, navigationDrawerFragment.getParentFragmentManager());
                 }
                 return;
             }
             case 0: {
-                final t_2 baseActivity = (BaseActivity)this.target;
+                final BaseActivity baseActivity = (BaseActivity)this.target;
                 Objects.requireNonNull(baseActivity);
                 if (s != null) {
-                    FileOpener.openLink(baseActivity, s, baseActivity.Z());
+                    FileOpener.openLink(baseActivity, s, baseActivity.getSupportFragmentManager());
                 }
                 return;
             }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import services.AppServices;
 
-import sync.SyncFragment;
+import com.ixtadex.inspect4all.launcher.fragment.SyncFragment;
 
 import app.theme.ThemeManager;
 

@@ -36,7 +36,7 @@ import app.json.JsonUtil;
 import app.json.RatingManager;
 import app.main.options.MainActivityOptionsListener;
 import app.model2.JsCallType;
-import app.network.adapter.SharedHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.drawer.DrawerBaseActivity;
 import app.ui.callback.DialogCallback;
 import app.theme.ThemeManager;
@@ -195,7 +195,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
                         epdm = (EndpointDetailsModel) JsonUtil.fromJson(json, EndpointDetailsModel.class);
                     }
 
-                    SharedHelper.checkNotNull(epdm);
+                    Intrinsics.checkNotNull(epdm);
 
                     //check promotion flag
                     if (epdm.isRegistrationPromotionEnabled()) {

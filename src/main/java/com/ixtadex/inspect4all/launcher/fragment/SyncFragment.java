@@ -41,6 +41,13 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
     public SyncFragment() {
     }
 
+    /**
+     * True while this fragment shows a sync that has not finished.
+     */
+    public boolean isSyncing() {
+        return isAdded() && !syncAborted;
+    }
+
     @Override
     public void onPause() {
         // Guarded because onSyncThreadUpdate may already have unregistered this fragment once the

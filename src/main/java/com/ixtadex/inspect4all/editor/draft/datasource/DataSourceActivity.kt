@@ -119,7 +119,7 @@ class DataSourceActivity : ThemedActivity() {
         const val NO_RESULT = 0
 
         // The extra keys here must match the ones read in onCreate, "search" in particular.
-        fun createIntent(
+        @JvmStatic fun createIntent(
             context: Context,
             dataSourceUuid: String,
             formUuid: String,
