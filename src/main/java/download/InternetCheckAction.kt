@@ -22,9 +22,10 @@ class InternetCheckAction(private val callback: (Boolean) -> Unit, completion: C
         // The connect gives up after 1500 ms. A timeout or any other IOException reports false,
         // and use closes the socket either way.
         try {
-            // Connectivity probe: TCP connect to a public DNS server
+            // Connectivity probe: TCP connect to a public DNS server (the settings
+            // inspect4all.internet.check.host and .port point it elsewhere)
             Socket().use { socket ->
-                socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+                socket.connect(InetSocketAddress(System.getProperty("inspect4all.internet.check.host", "8.8.8.8"), Integer.getInteger("inspect4all.internet.check.port", 53)), 1500)
             }
             withContext(Dispatchers.Main) {
                 InternetCheckTrueAction(callback).run()
