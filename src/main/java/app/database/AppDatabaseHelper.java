@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.db.migrations.ClientStateMigration;
 import app.db.migrations.TimestampFixMigration;
+import app.db.migrations.VersionedMigration;
 import database.Migration;
 
 /**
@@ -18,7 +19,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "incontrol.db";
     /**
      * The schema after the last migration step: steps 18 to 23 and the default step (24) of
-     * SharedHelper, then ClientStateMigration (25) and TimestampFixMigration (26).
+     * VersionedMigration, then ClientStateMigration (25) and TimestampFixMigration (26).
      */
     public static final int DATABASE_VERSION = 26;
 
@@ -134,6 +135,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     /** The step that brings the schema from the version before to the given one; null for none. */
     public static Migration migration(int version) {
         switch (version) {
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+                return new VersionedMigration(version);
             case 25:
                 return new ClientStateMigration();
             case 26:
