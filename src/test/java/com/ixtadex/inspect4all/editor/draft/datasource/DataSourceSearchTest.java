@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -56,12 +58,19 @@ public class DataSourceSearchTest {
     public void start() {
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         ThemeManager.INSTANCE.initColors(context);
+        // as a device signed in leaves it: the system's user agent, the account with its session token
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        Account account = new Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
+        AccountManager.get(context).addAccountExplicitly(account, null, null);
+        AccountManager.get(context).setAuthToken(account, account.type, "stand-in-session-token");
+        ThemeManager.INSTANCE.account = account;
     }
 
     @After
     public void stop() {
         StandInBackend.stop();
         System.clearProperty("inspect4all.api.base");
+        ThemeManager.INSTANCE.account = null;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
