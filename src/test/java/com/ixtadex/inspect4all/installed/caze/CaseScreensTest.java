@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.ListScreens.click;
 
 import android.Manifest;
 import android.accounts.Account;
@@ -287,7 +288,7 @@ public class CaseScreensTest {
         detail.casePrioritySpinner.setSelection(0);
         idle();
         assertEquals(View.VISIBLE, detail.fab.getVisibility());
-        detail.fab.performClick();
+        click(detail.fab);
         waitUntil(activity::isFinishing);
 
         CaseEntity stored = (CaseEntity) new GroupDao(context).findByIdentifier(CASE);
@@ -303,7 +304,7 @@ public class CaseScreensTest {
     @Test
     public void aNoteWithATakenImageIsStoredAndTheNoteImagesShow() throws Exception {
         CaseDetailActivity activity = openCase(CASE);
-        detailOf(activity).getView().findViewById(R.id.case_detail_notes_button).performClick();
+        click(detailOf(activity).getView().findViewById(R.id.case_detail_notes_button));
         idle();
         CaseNotesFragment notes = (CaseNotesFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CaseNotesFragment.class.getName());
@@ -320,7 +321,7 @@ public class CaseScreensTest {
         View row = list.getChildAt(0);
         assertEquals("Photo taken, repair planned", ((android.widget.TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_preview).getVisibility());
-        row.findViewById(R.id.image_preview).performClick();
+        click(row.findViewById(R.id.image_preview));
         idle();
         ImagesPreviewFragment photos = (ImagesPreviewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ImagesPreviewFragment.class.getName());
@@ -332,12 +333,12 @@ public class CaseScreensTest {
         assertFalse(child.sendButton.isEnabled());
         child.noteEditText.setText("Repaired, see photo");
         assertTrue(child.sendButton.isEnabled());
-        child.getView().findViewById(R.id.plus_button).performClick();
+        click(child.getView().findViewById(R.id.plus_button));
         takePhoto(activity, child, Color.GREEN);
         assertEquals(1, child.images.size());
         AttachedImage image = child.images.get(0);
         assertTrue(new CloudStorage(context).exists(image.getFileName()));
-        child.sendButton.performClick();
+        click(child.sendButton);
         waitUntil(() -> child.noteEditText.getText().length() == 0);
 
         List<CaseNoteEntity> stored = new CaseDao(context).getByCaseUuid(CASE);
@@ -369,14 +370,14 @@ public class CaseScreensTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/case/details/" + CASE));
 
-        detail.getView().findViewById(R.id.case_detail_notes_button).performClick();
+        click(detail.getView().findViewById(R.id.case_detail_notes_button));
         idle();
         CaseNotesFragment notes = (CaseNotesFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CaseNotesFragment.class.getName());
         CaseNotesChildFragment child = (CaseNotesChildFragment) notes.getChildFragmentManager()
                 .findFragmentByTag("notes_child_fragment_key");
         assertEquals(View.VISIBLE, child.snippetButton.getVisibility());
-        child.snippetButton.performClick();
+        click(child.snippetButton);
         idle();
         CaseSnippetFragment snippet = (CaseSnippetFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CaseSnippetFragment.class.getName());
@@ -399,11 +400,11 @@ public class CaseScreensTest {
         assertEquals(View.VISIBLE, form.caseAssigneeLayout.getVisibility());
         form.caseAssigneeSpinner.setSelection(2);
         idle();
-        form.getView().findViewById(R.id.plus_button).performClick();
+        click(form.getView().findViewById(R.id.plus_button));
         takePhoto(activity, form, Color.RED);
         CaseNewBravoRio presenter = form.presenter;
         assertEquals(1, presenter.caseSynchronizer.removedFiles.size());
-        form.getView().findViewById(R.id.case_save).performClick();
+        click(form.getView().findViewById(R.id.case_save));
         waitUntil(activity::isFinishing);
 
         CaseEntity stored = (CaseEntity) new GroupDao(context).findByIdentifier(presenter.currentCase.id);
