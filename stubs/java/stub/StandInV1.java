@@ -166,6 +166,9 @@ final class StandInV1 {
             str(body, "lastName") == null ? "" : str(body, "lastName")).trim());
         user.addProperty("email", email);
         user.addProperty("mobile", str(body, "phoneNumber"));
+        // The app sends the organization typed under deviceID and the chosen starter pack's id under language.
+        user.addProperty("organizationName", str(body, "deviceID"));
+        user.addProperty("introductionPack", str(body, "language"));
         user.addProperty("rightsForms", true);
         user.addProperty("updated", now());
         user.addProperty("password", password);

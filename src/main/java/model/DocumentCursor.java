@@ -77,6 +77,15 @@ public class DocumentCursor extends BaseEntity {
         return values;
     }
 
+    /**
+     * An organization row never filled from the server has no update date (AccountUtils.getLoginStatus:
+     * 3); a stored one is not empty, whether or not it waits for an upload.
+     */
+    @Override
+    public boolean isEmpty() {
+        return isStale();
+    }
+
     public boolean isGuest() {
         return "guest".equalsIgnoreCase(type);
     }

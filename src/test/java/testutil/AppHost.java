@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +42,15 @@ public final class AppHost {
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         ThemeManager.INSTANCE.account = null;
         CacheManager.clear();
+        // The default event bus hands main-thread messages to a handler of the test that made it,
+        // which Robolectric may have cleared with a message still waiting (the bus then waits forever).
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stopBackend() {

@@ -62,12 +62,26 @@ public class StartHost {
         }
     }
 
-    /** Creates, shows and focuses the activity an intent names, then runs the main looper. */
-    static Activity launch(Intent intent) throws ClassNotFoundException {
+    /**
+     * Creates, shows and focuses the activity an intent names, then runs the main looper until the
+     * screen settles: answers from background threads (the endpoint fetch, Play services' Smart
+     * Lock reply) arrive on it later, so it runs until it stayed idle for a second or the activity
+     * started the next one.
+     */
+    static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30_000;
+        while (System.currentTimeMillis() - quietSince < 1_000 && System.currentTimeMillis() < end
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         return controller.get();
     }
 

@@ -34,6 +34,7 @@ import app.launcher.LauncherFragment;
 import app.launcher.LauncherLoginFragment;
 import stub.StandInBackend;
 import testutil.AppHost;
+import testutil.ListScreens;
 
 /** Signing in with e-mail and password from the launcher (A2, A3), its error paths and the revoked-session link (A13). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +106,12 @@ public class LoginTest {
 
         waitFor(() -> form.getParentFragmentManager().findFragmentByTag("ThemedDialog") != null);
         ThemedDialog dialog = (ThemedDialog) form.getParentFragmentManager().findFragmentByTag("ThemedDialog");
-        dialog.negative.performClick();
+        ListScreens.click(dialog.negative);
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/help/revoked-session", browser.getDataString());
 
-        dialog.positive.performClick();
+        ListScreens.click(dialog.positive);
         assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(StandInBackend.state().getAsJsonObject("sessions").has("stand-in-session-token"));
     }

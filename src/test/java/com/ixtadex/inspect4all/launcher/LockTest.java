@@ -29,6 +29,7 @@ import app.launcher.LockedFragment;
 import app.theme.ThemeManager;
 import contract.DraftTable;
 import testutil.AppHost;
+import testutil.ListScreens;
 
 /** The lock screen of a session the server ended (A9): sign in again, or sign out warned of unsent drafts (A12). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +62,9 @@ public class LockTest {
         LockedFragment screen = lockScreen(launch(LauncherActivity.class, LauncherActivity.createIntent(app())));
         assertEquals(AppHost.EMAIL, screen.lockedEmail.getText().toString());
         ThemedDialog notice = dialog(screen);
-        notice.negative.performClick();
+        ListScreens.click(notice.negative);
         assertEquals("https://www.example.com/help/revoked-session", nextStarted().getDataString());
-        notice.positive.performClick();
+        ListScreens.click(notice.positive);
 
         screen.signInButton.performClick();
         assertEquals(app().getString(R.string.error_login_password_required), screen.passwordField.getError().toString());
@@ -88,7 +89,7 @@ public class LockTest {
         screen.signOutButton.performClick();
         ThemedDialog warning = dialog(screen);
         assertEquals(app().getString(R.string.warning_draft_sync_single), ((TextView) warning.text).getText().toString());
-        warning.positive.performClick();
+        ListScreens.click(warning.positive);
 
         Intent launcher = nextStarted();
         assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());

@@ -30,6 +30,7 @@ import sync.SyncEvent;
 import sync.SyncState;
 import syncstate.CacheManager;
 import testutil.AppHost;
+import testutil.ListScreens;
 
 /** The initial sync (A11) and logging out from it (A12). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class SetupTest {
         SetupActivity setup = launch(SetupActivity.class, new Intent(app(), SetupActivity.class));
         setup.onBackPressed();
         waitFor(() -> setup.getSupportFragmentManager().findFragmentByTag("ThemedDialog") != null);
-        ((ThemedDialog) setup.getSupportFragmentManager().findFragmentByTag("ThemedDialog")).positive.performClick();
+        ListScreens.click(((ThemedDialog) setup.getSupportFragmentManager().findFragmentByTag("ThemedDialog")).positive);
 
         assertEquals(LauncherActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor(() -> !StandInBackend.state().getAsJsonObject("sessions").has(session));

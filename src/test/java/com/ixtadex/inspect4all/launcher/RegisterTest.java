@@ -74,11 +74,11 @@ public class RegisterTest {
         form.registerButton.performClick();
 
         assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
-        boolean created = false;
+        JsonElement created = null;
         for (JsonElement user : StandInBackend.state().getAsJsonArray("users")) {
-            created |= user.getAsJsonObject().get("email").getAsString().equals("ada@example.com");
+            created = user.getAsJsonObject().get("email").getAsString().equals("ada@example.com") ? user : created;
         }
-        assertTrue(created);
+        assertEquals(launcher.viewModel.selectedPack.getId(), created.getAsJsonObject().get("introductionPack").getAsString());
         assertTrue(AppHost.token().startsWith("session-"));
     }
 
