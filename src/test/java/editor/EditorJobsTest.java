@@ -53,6 +53,7 @@ public class EditorJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        testutil.FileProviders.reset();
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         JsonObject forms = post("FormsDrafts", "{}").getAsJsonObject("response");
         form = new FormEntity(new Gson().fromJson(forms.getAsJsonArray("forms").get(0), FormModel.class));
@@ -125,6 +126,7 @@ public class EditorJobsTest {
 
     @Test
     public void finalizeInvalidThenValidThenSign() throws Exception {
+        signIn();
         ActivityController<DraftEditorActivity> c = Robolectric.buildActivity(DraftEditorActivity.class, DraftEditorActivity.createFormIntent(context, form)).setup();
         settle();
         DraftEditorActivity activity = c.get();
@@ -184,6 +186,17 @@ public class EditorJobsTest {
         assertNotNull(doc);
         assertEquals(editor.draft.id, doc.id);
         assertTrue(activity.isFinishing());
+
+        // the main screen it opens syncs: the final draft goes up, its document and PDF come back
+        Robolectric.buildActivity(com.ixtadex.inspect4all.installed.main.MainActivity.class, home).setup();
+        settle();
+        app.sync.SyncRunner.runPending(context);
+        String pdf = null;
+        for (com.google.gson.JsonElement e : StandInBackend.state().getAsJsonArray("documents")) {
+            if (new com.google.gson.JsonPrimitive(editor.draft.id).equals(e.getAsJsonObject().get("draftId"))) pdf = e.getAsJsonObject().get("pdfId").getAsString();
+        }
+        assertNotNull(pdf);
+        assertTrue(new storage.PdfStorage(context).exists(pdf));
     }
 
     Draft storedDraft(String versionId) throws Exception {
@@ -221,7 +234,7 @@ public class EditorJobsTest {
         assertTrue(page, page.contains("old") && page.contains("Hall B"));
         com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog update = (com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog) editor.getFragmentManager().findFragmentByTag("ThemedDialog");
         assertNotNull(update);
-        update.positiveListener.onClick(update);
+        testutil.ListScreens.click(update.getView().findViewById(com.ixtadex.incontrol.klepierre.R.id.themed_dialog_footer_positive));
         settle();
         editor.webEditor.saveJson("{\"location\":\"Hall B\"}");
         settle();
@@ -243,7 +256,6 @@ public class EditorJobsTest {
         a.titleView.requestFocus();
         a.titleView.setText("My title");
         a.titleView.clearFocus();
-        a.editorFragment.onTitleChanged("My title");
         assertTrue(editor.draft.customName);
         assertTrue(editor.hasUnsavedChanges());
         a.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
@@ -251,7 +263,7 @@ public class EditorJobsTest {
         settle();
         com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog ask = (com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog) editor.getFragmentManager().findFragmentByTag("ThemedDialog");
         assertNotNull(ask);
-        ask.negativeListener.onClick(ask);
+        testutil.ListScreens.click(ask.getView().findViewById(com.ixtadex.incontrol.klepierre.R.id.themed_dialog_footer_negative));
         settle();
         assertFalse(((Draft) new DraftDao(context).findByIdentifier(d.id)).locked);
         assertTrue(a.isFinishing());
@@ -282,15 +294,16 @@ public class EditorJobsTest {
 
     @Test
     public void deleteAndShare() throws Exception {
+        signIn();
         Draft d = storedDraft(form.latestVersionId);
         DraftEditorActivity a = open(d);
         DraftEditor editor = a.editorFragment;
-        editor.onDone();
+        shadowOf(a).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.editor_draft_menu_share);
         settle();
         com.ixtadex.inspect4all.editor.draft.share.DraftShareDialog share = editor.shareDialog;
         share.email.setText("boss@example.com");
         share.body.setText("Please look");
-        share.share();
+        testutil.ListScreens.click(share.send);
         settle();
         editor.webEditor.saveJson("{\"location\":\"Hall B\"}");
         settle();
@@ -299,12 +312,86 @@ public class EditorJobsTest {
         assertEquals("Please look", shared.message);
         Intent home = shadowOf(a).getNextStartedActivity();
         assertNotNull(home.getParcelableExtra("shared"));
+        app.sync.SyncRunner.runPending(context);
+        assertEquals("boss@example.com", StandInBackend.state().getAsJsonArray("draftShares").get(0).getAsJsonObject().get("email").getAsString());
 
         Draft d2 = storedDraft(form.latestVersionId);
         DraftEditorActivity b = open(d2);
-        new app.draft.callbacks.DialogClickListener(b.editorFragment).onClick(null, 0);
+        shadowOf(b).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.editor_draft_menu_delete);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(((Draft) new DraftDao(context).findByIdentifier(d2.id)).deleted);
         assertNotNull(shadowOf(b).getNextStartedActivity().getParcelableExtra("deleted_draft"));
+    }
+
+    /** The account the sync and the API use, with the seeded user's session token and rows. */
+    void signIn() {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        android.accounts.Account account = new android.accounts.Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
+        android.accounts.AccountManager.get(context).addAccountExplicitly(account, null, null);
+        android.accounts.AccountManager.get(context).setAuthToken(account, account.type, "stand-in-session-token");
+        ThemeManager.INSTANCE.account = account;
+        services.AppServices.tracker = new tracking.AnalyticsTracker();
+        new storage.AppPreferences(context).putString("endpoint", "{\"id\":\"1\",\"branding\":\"inspect4all\",\"name\":\"Stand-in\"}");
+        new app.cache.VariantDao(context, 1).insert(new model.TokenResponse(new Gson().fromJson("{\"id\":\"11000000-0000-4000-8000-000000000001\"}", com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel.class)));
+        new FileDao(context, 2).insert(new model.DocumentCursor(new Gson().fromJson("{\"id\":\"10000000-0000-4000-8000-000000000001\",\"rightsDraftShare\":true}", com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationModel.class)));
+    }
+
+    @Test
+    public void followUpMailSentFromThePage() throws Exception {
+        signIn();
+        Draft d = storedDraft(form.latestVersionId);
+        DraftEditorActivity a = open(d);
+        a.editorFragment.webEditor.followUp("{\"location\":\"Hall B\"}");
+        settle();
+        com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog dialog = (com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog) a.getSupportFragmentManager().findFragmentByTag("FollowUpDialog");
+        dialog.email.setText("boss@example.com");
+        dialog.body.setText("Gate needs paint");
+        testutil.ListScreens.click(dialog.send);
+        settle();
+        JsonObject mail = StandInBackend.state().getAsJsonArray("followUps").get(0).getAsJsonObject();
+        assertEquals("boss@example.com", mail.get("to").getAsString());
+        assertEquals(context.getString(com.ixtadex.incontrol.klepierre.R.string.view_draft_followup_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void settingsChangeTheCoverAndUpgradeADemoDraft() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Draft d = storedDraft(form.latestVersionId);
+        d.type = "demo";
+        new DraftDao(context).updateDraft(d);
+        DraftEditorActivity a = open(d);
+        shadowOf(a).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.editor_draft_menu_settings);
+        settle();
+        com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog settings = (com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog) a.getSupportFragmentManager().findFragmentByTag("draftSettingsDialog");
+        assertEquals(android.view.View.VISIBLE, settings.coverContainer.getVisibility());
+
+        // change the cover: the camera's photo goes through the image editor
+        testutil.ListScreens.click(settings.change);
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        try (java.io.OutputStream camera = context.getContentResolver().openOutputStream(app.json.FileOpener.outputUri)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, camera);
+        }
+        shadowOf(a).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, null);
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        com.ixtadex.inspect4all.editor.image.ImageEditorActivity editor = Robolectric.buildActivity(com.ixtadex.inspect4all.editor.image.ImageEditorActivity.class, edit.intent).setup().get();
+        settle();
+        shadowOf(editor).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.preview_done);
+        shadowOf(a).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        settle();
+        assertTrue(a.editorFragment.draft.hasCustomCover);
+        assertTrue(new storage.CloudStorage(context).exists(a.editorFragment.draft.coverId));
+        assertTrue(settings.restore.isEnabled());
+
+        // upgrade: the page hands its JSON, the draft is saved on the latest version for upload
+        testutil.ListScreens.click(settings.upgrade);
+        settle();
+        a.editorFragment.webEditor.saveJson("{\"location\":\"Hall B\"}");
+        settle();
+        Draft upgraded = (Draft) new DraftDao(context).findByIdentifier(d.id);
+        assertEquals(Draft.SyncState.CHANGED, upgraded.syncState);
     }
 }

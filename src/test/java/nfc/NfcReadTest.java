@@ -66,4 +66,26 @@ public class NfcReadTest {
 
         assertNull(read(new NdefMessage(new NdefRecord[]{mime})));
     }
+
+    @Test
+    public void theMainScreenTakesADraftRequestTagFromTheForegroundDispatch() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        app.theme.ThemeManager.INSTANCE.account = new android.accounts.Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        new storage.AppPreferences(context).putString("endpoint", "{\"id\":\"1\",\"branding\":\"inspect4all\",\"name\":\"Stand-in\"}");
+        org.robolectric.android.controller.ActivityController<com.ixtadex.inspect4all.installed.main.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(com.ixtadex.inspect4all.installed.main.MainActivity.class).setup();
+        org.robolectric.shadows.ShadowNfcAdapter nfc = shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(context));
+        assertTrue(nfc.getEnabledActivity() == main.get());
+        // the NFC service fills the dispatch's intent with the tag
+        android.content.Intent found = new android.content.Intent(android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG,
+                FakeTags.ndefTag(new NdefMessage(new NdefRecord[]{NdefRecord.createUri("https://cases.example/team/app/draftrequest/tag-token")}), false));
+        main.newIntent(found);
+        for (int i = 0; i < 200 && main.get().draftRequestDialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        assertEquals("tag-token", main.get().draftRequestDialog.requestToken);
+        app.theme.ThemeManager.INSTANCE.account = null;
+    }
 }

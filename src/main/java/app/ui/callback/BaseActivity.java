@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y_2;
@@ -18,7 +19,7 @@ import event.ConnectivityMessage;
 
 /**
  * Base of the app's activities. While resumed it listens for network changes (posting each state
- * as a sticky ConnectivityMessage) and, once the NFC dispatch data is prepared (see ActionCallback
+ * as a sticky ConnectivityMessage) and, with the NFC dispatch data prepared on creation (ActionCallback
  * kind 0), takes NFC tags in the foreground and hands them to onNfcTagDetected.
  */
 public class BaseActivity extends AppCompatActivity implements ConnectivityListener {
@@ -28,6 +29,13 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityListe
     public String[][] techLists;
 
     public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // NFC is granted at install: the dispatch data is prepared at once
+        new ActionCallback(this).run();
+    }
 
     @Override
     public void onResume() {

@@ -39,9 +39,12 @@ public class NfcWriteTest {
     public void colors() {
         ThemeManager.INSTANCE.initColors(RuntimeEnvironment.getApplication());
         FakeTags.written.clear();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
     }
 
     private static void hold(Activity activity, Tag tag) {
+        // the tag comes through the screen's foreground dispatch
+        assertTrue(shadowOf(NfcAdapter.getDefaultAdapter(activity)).getEnabledActivity() == activity);
         ((NFCWriteActivity) activity).onNewIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
     }
 
