@@ -351,6 +351,7 @@ public class EditorJobsTest {
         settle();
         JsonObject mail = StandInBackend.state().getAsJsonArray("followUps").get(0).getAsJsonObject();
         assertEquals("boss@example.com", mail.get("to").getAsString());
+        assertEquals("Gate needs paint", mail.get("noteText").getAsString());
         assertEquals(context.getString(com.ixtadex.incontrol.klepierre.R.string.view_draft_followup_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isAdded());
     }

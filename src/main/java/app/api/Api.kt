@@ -138,8 +138,7 @@ class Api(context: Context) {
             apiV1.sendFollowUp(
                 FollowUpRequest(
                     caseId = caseId,
-                    // the note text is always sent empty
-                    noteText = null,
+                    noteText = messageText,
                     subject = firstName,
                     to = lastName,
                     tenantContactId = profileId
