@@ -49,6 +49,10 @@ public final class CacheManager {
         state.error = null;
         state.progress = -1;
         state.states.put(type, SyncState.PROGRESS);
+        if (type == SyncEvent.SyncThreadType.REQUEST_DRAFT) {
+            // a request starts without the draft an earlier one found
+            state.draftUuid = null;
+        }
         post();
     }
 

@@ -9,18 +9,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixtadex.inspect4all.installed.main.MainActivity;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.async.task.LoginTask;
+import app.sync.SyncRunner;
 import app.theme.ThemeManager;
 import stub.StandInBackend;
+import contract.OrganizationContract;
 import syncstate.CacheManager;
 
 /**
- * The device side of the launcher tests: the stand-in backend as the app's API base, activities
+ * The device side of the launcher and main screen tests: the stand-in backend as the app's API base, activities
  * started as Android starts them, and the main looper run while background tasks answer on it.
  */
 public final class AppHost {
@@ -89,5 +93,36 @@ public final class AppHost {
     public static String token() {
         Account account = ThemeManager.INSTANCE.account;
         return account == null ? null : AccountManager.get(app()).peekAuthToken(account, ACCOUNT_TYPE);
+    }
+
+    /** Signed in against the stand-in, with the first sync (type 2) run as SetupActivity asks for it. */
+    public static void signInAndSync() {
+        startBackend();
+        signIn();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("sync_type", 2);
+        android.content.ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
+        SyncRunner.runPending(app());
+    }
+
+    /**
+     * The main screen of the signed-in, synced account: the endpoint stored as the launcher activity
+     * stores it at the first start, then MainActivity with the sync its start asks for run.
+     */
+    public static MainActivity openMain() {
+        Intent start = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        try {
+            Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start)
+                    .setup().windowFocusChanged(true);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        nextStarted();
+        // the synced organization row: Robolectric tells only the provider's base uri of it
+        app().getContentResolver().notifyChange(OrganizationContract.CONTENT_URI, null);
+        MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        SyncRunner.runPending(app());
+        waitFor(() -> main.formFragment.adapter.getItemCount() > 0);
+        return main;
     }
 }

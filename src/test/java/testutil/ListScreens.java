@@ -72,6 +72,14 @@ public final class ListScreens {
      * tests no longer run; so each click starts from a new frame.
      */
     public static void click(View view) {
+        nextFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        // and the frame after it, so a later test's plain click is not swallowed either
+        nextFrame();
+    }
+
+    private static void nextFrame() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -79,8 +87,6 @@ public final class ListScreens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
     }
 
     /** Lays the list out so its rows exist as views. */

@@ -12,9 +12,13 @@ import android.provider.ContactsContract;
 public final class ContactPicker {
 
     /**
-     * The e-mail address of the picked contact row; null when there is none.
+     * The e-mail address ContactsActivity answers with, else that of the picked contact row; null
+     * when there is none.
      */
     public static String readEmail(Context context, Intent data) {
+        if (data != null && data.getStringExtra("email") != null) {
+            return data.getStringExtra("email");
+        }
         Uri uri = data == null ? null : data.getData();
         if (context == null || uri == null) {
             return null;

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
 import java.io.File;
@@ -66,10 +67,12 @@ public final class FileOpener {
     }
 
     /**
-     * Picks one e-mail address from the contacts (read with ContactPicker.readEmail).
+     * Picks one e-mail address from the contacts on the app's contacts screen (read with
+     * ContactPicker.readEmail).
      */
     public static Intent createPickIntent() {
-        return new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI);
+        return new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI)
+                .setClassName("com.ixtadex.incontrol.klepierre", ContactsActivity.class.getName());
     }
 
     public static Intent createViewIntent(String url) {

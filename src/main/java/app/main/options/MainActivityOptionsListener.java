@@ -1,8 +1,12 @@
 package app.main.options;
 
+import android.Manifest;
+
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.OptionsDialog;
-import com.google.zxing.integration.android.IntentIntegrator;
+
+import app.json.PermissionHelper;
+import app.ui.callback.ActionCallback;
 
 public final class MainActivityOptionsListener implements OptionsDialog.OptionsListener {
   public final MainActivity activity;
@@ -16,7 +20,7 @@ public final class MainActivityOptionsListener implements OptionsDialog.OptionsL
 
   /**
    * The scan options (R.array.scan_options, in this order): type a token, wait for an NFC tag, scan
-   * a QR code; a scanned code reaches MainActivity.onActivityResult.
+   * a QR code once the camera is allowed; a scanned code reaches MainActivity.onActivityResult.
    */
   @Override
   public void onOptionSelected(int position) {
@@ -25,7 +29,7 @@ public final class MainActivityOptionsListener implements OptionsDialog.OptionsL
     } else if (position == 1) {
       activity.showDraftRequestDialog(null, 3);
     } else {
-      new IntentIntegrator(activity).initiateScan();
+      PermissionHelper.requestPermission(activity, Manifest.permission.CAMERA, new ActionCallback(activity));
     }
   }
 }

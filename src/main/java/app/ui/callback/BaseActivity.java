@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y_2;
@@ -28,6 +29,13 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityListe
     public String[][] techLists;
 
     public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the NFC foreground dispatch data, used while resumed
+        new ActionCallback(this).run();
+    }
 
     @Override
     public void onResume() {

@@ -14,14 +14,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.view.Menu;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -33,8 +32,10 @@ import com.ixtadex.inspect4all.Incontrol;
 import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 import com.ixtadex.inspect4all.common.ui.activity.contact.ContactsActivity;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
-import com.ixtadex.inspect4all.installed.main.fragment.DraftRequestDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.OptionsDialog;
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentShareDialog;
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
@@ -43,16 +44,11 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftFra
 import com.ixtadex.inspect4all.preference.PreferenceActivity;
 
 import adapters.ContactsAdapter;
-import app.db.migration.CallbackAdapter;
-import app.main.options.MainActivityOptionsListener;
 import app.theme.ThemeManager;
 import entity.BaseEntity;
 import entity.FormEntity;
-import nfc.NdefHandler;
-import records.DraftCursorRecord;
 import storage.AppPreferences;
 import sync.SyncEvent;
-import sync.SyncState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
@@ -66,12 +62,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import testutil.FakeTags;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The main screen with a synced account's rows in the database: drawer, forms, a form's drafts,
- * the drafts list, requesting a draft, preferences and the contacts picker.
+ * The main screen with a synced account's rows in the database: drawer, the extras it is opened
+ * with, forms, a form's drafts, the drafts list, requesting a draft by QR code or NFC tag and the
+ * menu's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Incontrol.class)
@@ -268,12 +268,12 @@ public class MainScreenTest {
         waitFor(() -> drafts.adapter != null && drafts.adapter.getItemCount() == 3);
         // newest update first
         assertArrayEquals(new String[] {"Basement", "Cellar", "Attic"}, draftNames());
-        drafts.updateOrder(1);
+        drafts.order.setSelection(1);
         waitFor(() -> "Cellar".equals(draftNames()[0]));
         assertArrayEquals(new String[] {"Cellar", "Basement", "Attic"}, draftNames());
-        drafts.changeAscendingState();
+        testutil.ListScreens.click(drafts.ascending);
         waitFor(() -> "Attic".equals(draftNames()[0]));
-        drafts.updateOrder(2);
+        drafts.order.setSelection(2);
         waitFor(() -> "Basement".equals(draftNames()[0]));
         assertArrayEquals(new String[] {"Basement", "Cellar", "Attic"}, draftNames());
 
@@ -288,9 +288,9 @@ public class MainScreenTest {
 
         // delete from the row's menu, after confirming
         DraftViewHolder attic = (DraftViewHolder) list.findViewHolderForAdapterPosition(2);
-        Menu menu = new PopupMenu(activity, attic.itemView).getMenu();
-        activity.getMenuInflater().inflate(R.menu.draft_item_popup_menu, menu);
-        assertTrue(new CallbackAdapter(attic).onMenuItemClick(menu.findItem(R.id.draft_item_delete)));
+        testutil.ListScreens.click(attic.overflow);
+        ListView menu = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> deleted("Attic"));
         // the provider tells observers of its base uri; Android passes that on to the observers of
@@ -300,82 +300,48 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aDraftRequestedByTokenIsSyncedAndOpened() {
+    public void aQrCodeAndAnNfcTagRequestTheirDraft() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
         start();
-        shadowOf(activity).clickMenuItem(R.id.app_bar_scan);
-        shadowOf(Looper.getMainLooper()).idle();
-        OptionsDialog options = (OptionsDialog) activity.getSupportFragmentManager().findFragmentByTag("OptionsDialog");
-        ListView items = options.listView;
-        assertEquals(3, items.getAdapter().getCount());
-        items.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        DraftRequestDialog dialog = activity.draftRequestDialog;
-        EditText input = dialog.manualInput;
-        input.setText("TOKEN-1");
-        ShadowContentResolver.reset();
-        dialog.open.performClick();
-        assertEquals(26, lastSync().getInt("sync_type"));
-        assertEquals("TOKEN-1", lastSync().getString("request_draft_token"));
-
-        // the request answers with the draft's uuid: the draft itself is synced next
-        SyncEvent requested = new SyncEvent();
-        requested.states.put(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
-        requested.draftUuid = "24000000-0000-4000-8000-000000000001";
-        EventBus.getDefault().postSticky(requested);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(25, lastSync().getInt("sync_type"));
-        assertEquals(requested.draftUuid, lastSync().getString("sync_draft_uuid"));
-
-        SyncEvent synced = new SyncEvent();
-        synced.states.put(SyncEvent.SyncThreadType.SPECIFIC_DRAFT, SyncState.DONE);
-        EventBus.getDefault().postSticky(synced);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent editor = nextStarted(activity);
-        assertEquals(DraftEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("Basement", ((DraftCursorRecord) editor.getParcelableExtra("draft")).name);
-    }
-
-    @Test
-    public void aTokenAnswerWithoutADraftShowsNotFound() {
-        start();
-        activity.showDraftRequestDialog("TOKEN-2", 4);
-        shadowOf(Looper.getMainLooper()).idle();
-        // a scanned QR code is requested at once
-        SyncEvent requested = new SyncEvent();
-        requested.states.put(SyncEvent.SyncThreadType.REQUEST_DRAFT, SyncState.DONE);
-        EventBus.getDefault().postSticky(requested);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.error_draft_notfound), activity.draftRequestDialog.message.getText().toString());
-    }
-
-    @Test
-    public void aQrCodeAndAnNfcTagRequestTheirDraft() {
-        start();
+        // the scanner starts once the camera is allowed; its result is requested at once
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        chooseScanOption(2);
+        assertEquals(IntentIntegrator.REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         ShadowContentResolver.reset();
         Intent scan = new Intent().putExtra("SCAN_RESULT", "QR-TOKEN");
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("QR-TOKEN", lastSync().getString("request_draft_token"));
         activity.draftRequestDialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        // waiting for a tag: the tag's text is taken as the token and requested at once
-        new MainActivityOptionsListener(activity, 0).onOptionSelected(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // waiting for a tag: the text of the tag held to the device is requested at once
+        chooseScanOption(1);
         assertTrue(activity.draftRequestDialog.nfcScanPending);
-        new NdefHandler(new MainActivityOptionsListener(activity, 1), 0)
-                .onNdefRecordRead(NdefRecord.createTextRecord("en", "NFC-TOKEN"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("NFC-TOKEN", lastSync().getString("request_draft_token"));
+        hold(FakeTags.text("NFC-TOKEN"));
+        waitFor(() -> "NFC-TOKEN".equals(lastSync().getString("request_draft_token")));
         activity.draftRequestDialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
         // a draft request link on a tag: its token opens the dialog
-        new NdefHandler(new MainActivityOptionsListener(activity, 1), 0)
-                .onNdefRecordRead(NdefRecord.createUri("https://inspect.example/org/app/draftrequest/LINK-TOKEN"));
+        hold(new NdefMessage(NdefRecord.createUri("https://inspect.example/org/app/draftrequest/LINK-TOKEN")));
+        waitFor(() -> "LINK-TOKEN".equals(activity.draftRequestDialog.requestToken));
+    }
+
+    private void chooseScanOption(int position) {
+        shadowOf(activity).clickMenuItem(R.id.app_bar_scan);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("LINK-TOKEN", activity.draftRequestDialog.requestToken);
+        ((OptionsDialog) activity.getSupportFragmentManager().findFragmentByTag("OptionsDialog")).listView.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tag held to the device while the screen is in front: its foreground dispatch delivers it. */
+    private void hold(NdefMessage message) throws Exception {
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(activity));
+        assertEquals(activity, nfc.getEnabledActivity());
+        Intent dispatch = shadowOf(nfc.getIntent()).getSavedIntent();
+        controller.newIntent(new Intent(dispatch).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, FakeTags.ndefTag(message, false)));
     }
 
     @Test
@@ -387,8 +353,11 @@ public class MainScreenTest {
             FormFragment forms = activity.formFragment;
             waitFor(() -> forms.banner.getVisibility() == android.view.View.VISIBLE);
             forms.banner.performClick();
-            assertEquals(com.ixtadex.inspect4all.whatsnew.WhatsNewActivity.class.getName(),
-                    nextStarted(activity).getComponent().getClassName());
+            Intent whatsNew = nextStarted(activity);
+            assertEquals(com.ixtadex.inspect4all.whatsnew.WhatsNewActivity.class.getName(), whatsNew.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(com.ixtadex.inspect4all.whatsnew.WhatsNewActivity.class, whatsNew).setup().get();
+            page.findViewById(R.id.whatsNewCloseButton).performClick();
+            assertTrue(page.isFinishing());
             assertEquals(1, android.preference.PreferenceManager.getDefaultSharedPreferences(context)
                     .getInt("preference_whats_new_version", 0));
         } finally {
@@ -409,22 +378,53 @@ public class MainScreenTest {
                 "preference_document_snippet_sync", "preference_pdf_remove_threshold", "preference_save_to_gallery"}) {
             assertNotNull(key, settings.findPreference(key));
         }
+        shadowOf(activity).clickMenuItem(R.id.app_bar_write_nfc);
+        assertEquals(com.ixtadex.inspect4all.installed.nfc.NFCWriteActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
-    public void contactsPickerReturnsTheTappedAddress() {
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        ContactsAdapter adapter = (ContactsAdapter) contacts.contacts.getAdapter();
-        MatrixCursor rows = new MatrixCursor(new String[] {"_id", "display_name", "data1"});
-        rows.addRow(new Object[] {1, "Ann Auditor", "ann@example.com"});
-        rows.addRow(new Object[] {2, "Bob Builder", "bob@example.com"});
-        adapter.swapCursor(rows);
-        contacts.contacts.measure(0, 0);
-        contacts.contacts.layout(0, 0, 1000, 2000);
-        assertEquals(2, adapter.getItemCount());
-        contacts.contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
-        assertEquals("bob@example.com", shadowOf(contacts).getResultIntent().getStringExtra("email"));
+    public void aDocumentJustMadeOpensTheDocumentsOnceAndAnErrorIsShown() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("created_document", new model.Document("d1"))
+                .putExtra("error", R.string.error_no_connection);
+        insert("organization", "unique_identifier", "12000000-0000-4000-8000-000000000002", "type", "business");
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.documentFragment.isVisible());
+        assertEquals(1, activity.preferences.preferences.getInt("ratingNumberOfDraftsFinalized", 0));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ThemedDialog"));
+        // handled once: a recreated screen does not count it again
+        assertFalse(activity.getIntent().hasExtra("created_document") || activity.getIntent().hasExtra("error"));
+    }
+
+    @Test
+    public void theShareDialogPicksAnAddressOnTheContactsScreen() {
+        model.Document document = new model.Document("d1");
+        document.name = "Harbour Hall";
+        new app.cache.DownloadDao(context).insert(document);
+        start();
+        activity.findViewById(R.id.main_drawer_toolbar_drawer_documents).performClick();
+        DocumentFragment documents = activity.documentFragment;
+        waitFor(() -> documents.adapter != null && documents.adapter.getItemCount() == 1);
+        RecyclerView rows = testutil.ListScreens.layout(documents.documents);
+        testutil.ListScreens.click(((DocumentViewHolder) rows.findViewHolderForAdapterPosition(0)).share);
+        shadowOf(Looper.getMainLooper()).idle();
+        DocumentShareDialog share = (DocumentShareDialog) activity.getSupportFragmentManager().findFragmentByTag("DocumentShareDialog");
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        testutil.ListScreens.click(share.getView().findViewById(R.id.document_share_dialog_contact));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
+
+        // the contacts screen lists the device's e-mail contacts; the tapped one is the answer
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
+        MatrixCursor device = new MatrixCursor(new String[] {"_id", "display_name", "data1"});
+        device.addRow(new Object[] {1, "Ann Auditor", "ann@example.com"});
+        device.addRow(new Object[] {2, "Bob Builder", "bob@example.com"});
+        ((ContactsAdapter) contacts.contacts.getAdapter()).swapCursor(device);
+        testutil.ListScreens.layout(contacts.contacts).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(contacts.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals("bob@example.com", share.receiver.getText().toString());
     }
 
     private boolean deleted(String draftName) {

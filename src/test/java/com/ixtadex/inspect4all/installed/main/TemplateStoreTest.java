@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.VariantDao;
@@ -23,21 +22,23 @@ import app.theme.ThemeManager;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
 
 import entity.FormEntity;
-import form.TemplateDeleteDialogListener;
+import contract.OrganizationContract;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHost;
 import testutil.FileProviders;
+import testutil.ListScreens;
 
 /**
  * The template store (TemplateActivity) against the stand-in backend, signed in as the seeded
@@ -104,27 +105,33 @@ public class TemplateStoreTest {
     }
 
     @Test
-    public void removingAFormTakesItOutOfTheListAfterTheSync() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment screen = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(screen, "forms").commitNow();
+    public void theFormsScreenOpensTheStoreAndAFormCardRemovesItsFormButNotForAGuest() {
+        MainActivity main = AppHost.openMain();
+        FormFragment forms = main.formFragment;
+        assertEquals(View.VISIBLE, forms.add.getVisibility());
+        ListScreens.click(forms.add);
+        assertEquals(TemplateActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
-        // the forms screen's delete confirmation
-        ThemedDialog dialog = new ThemedDialog();
-        Bundle args = new Bundle();
-        args.putInt("title", R.string.view_main_form_template_delete_title);
-        args.putString("message_text", "Remove the form?");
-        args.putInt("negative", R.string.generic_response_cancel);
-        args.putInt("positive", R.string.generic_action_delete);
-        dialog.setArguments(args);
-        dialog.positiveListener = new TemplateDeleteDialogListener(screen, SITE_INSPECTION_FORM);
-        dialog.show(host.getSupportFragmentManager(), "ThemedDialog");
-        AppHost.waitFor(() -> dialog.positive != null);
-        dialog.positive.performClick();
-
+        // by name: Safety check, Site inspection
+        FormViewHolder card = (FormViewHolder) ListScreens.layout(forms.forms).findViewHolderForAdapterPosition(1);
+        assertEquals("Site inspection", card.name.getText().toString());
+        assertEquals(View.VISIBLE, card.delete.getVisibility());
+        ListScreens.click(card.delete);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ThemedDialog") != null);
+        ThemedDialog dialog = (ThemedDialog) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        ListScreens.click(dialog.positive);
         AppHost.waitFor(() -> SyncRunner.runPending(AppHost.app()) > 0);
         FormEntity removed = form(SITE_INSPECTION_FORM);
         assertTrue(removed == null || removed.deleted);
+        ListScreens.changed(AppHost.app(), "form");
+        AppHost.waitFor(() -> forms.adapter.getItemCount() == 1);
+
+        // a guest may not manage forms: the add button goes
+        ContentValues guest = new ContentValues();
+        guest.put("type", "guest");
+        AppHost.app().getContentResolver().update(OrganizationContract.CONTENT_URI, guest, null, null);
+        ListScreens.changed(AppHost.app(), "organization");
+        AppHost.waitFor(() -> forms.add.isOrWillBeHidden());
     }
 
     @Test

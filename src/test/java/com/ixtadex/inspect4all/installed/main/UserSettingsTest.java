@@ -2,6 +2,7 @@ package com.ixtadex.inspect4all.installed.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,13 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHost;
 
 /**
- * The user's dialog (opened from the drawer's profile row) after sign-in and the first sync.
+ * The user's dialog, opened from the main screen drawer's profile row after sign-in and the first
+ * sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
@@ -47,7 +48,6 @@ public class UserSettingsTest {
         extras.putInt("sync_type", 2);
         android.content.ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
         SyncRunner.runPending(AppHost.app());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
@@ -58,6 +58,10 @@ public class UserSettingsTest {
     @Test
     public void showsTheUserAndOpensHelpSupportAccountDeletionAndLicences() {
         open();
+        // the drawer shows the organization's logo in its header and the user's picture on this row
+        android.widget.ImageView logo = host.findViewById(com.ixtadex.incontrol.klepierre.R.id.navheader_logo);
+        assertTrue(logo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(((MainActivity) host).navigationDrawerFragment.profile.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals("Iris Inspector", dialog.name.getText().toString());
         assertEquals("inspector@example.com", dialog.email.getText().toString());
 
@@ -80,6 +84,8 @@ public class UserSettingsTest {
 
     @Test
     public void logoutWarnsOfUnsyncedDraftsAndThenSignsOut() {
+        // made after the start's sync
+        host = AppHost.openMain();
         FormEntity form = (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier("20000000-0000-4000-8000-000000000001");
         new DraftDao(AppHost.app()).insert(new Draft(form));
         new DraftDao(AppHost.app()).insert(new Draft(form));
@@ -107,8 +113,12 @@ public class UserSettingsTest {
     }
 
     private void open() {
-        dialog = new UserSettingsDialog();
-        dialog.show(host.getSupportFragmentManager(), "UserSettingsDialog");
+        if (host == null) {
+            host = AppHost.openMain();
+        }
+        testutil.ListScreens.click(((MainActivity) host).navigationDrawerFragment.profile);
+        AppHost.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("UserSettingsDialog") != null);
+        dialog = (UserSettingsDialog) host.getSupportFragmentManager().findFragmentByTag("UserSettingsDialog");
         AppHost.waitFor(() -> dialog.user != null && dialog.settings != null && dialog.draftCount != Integer.MIN_VALUE);
     }
 

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
 import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -25,13 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.cache.FlaggedCache;
+import app.sync.SyncRunner;
 import app.cache.StatusCache;
 import collection.EntityList;
 import entity.FormEntity;
 import entity.StatusRecord;
+import stub.StandInBackend;
+import testutil.AppHost;
 
 /**
- * B8: a task made and edited in the task editor, stored as changed for the next sync to upload.
+ * B8: a task made and edited in the task editor, stored as changed for the next sync to upload, and
+ * that upload against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskEditorTest {
@@ -114,5 +120,32 @@ public class TaskEditorTest {
         assertEquals(1, all.size());
         assertEquals("Fence and gate check", ((StatusRecord) all.get(0)).name);
         assertNull(((StatusRecord) all.get(0)).reminderBefore);
+    }
+
+    @Test
+    public void aTaskMadeFromTheTasksScreenReachesTheServerWithTheNextSync() {
+        AppHost.signInAndSync();
+        try {
+            MainActivity main = AppHost.openMain();
+            click(main.navigationDrawerFragment.tasks);
+            waitFor("the tasks screen", () -> main.taskFragment.fab != null);
+            click(main.taskFragment.fab);
+            TaskEditorFragment fragment = open(shadowOf(main).getNextStartedActivity());
+            fragment.name.setText("Fence check");
+            select(fragment.closed, 2);
+            click(fragment.button);
+            waitFor("the editor to close", () -> fragment.getActivity().isFinishing());
+
+            // the drawer's sync item asks for the full sync that uploads it
+            click(main.navigationDrawerFragment.synchronize);
+            SyncRunner.runPending(context);
+            boolean uploaded = false;
+            for (JsonElement task : StandInBackend.state().getAsJsonArray("tasks")) {
+                uploaded |= "Fence check".equals(task.getAsJsonObject().get("name").getAsString());
+            }
+            assertTrue(uploaded);
+        } finally {
+            AppHost.stopBackend();
+        }
     }
 }

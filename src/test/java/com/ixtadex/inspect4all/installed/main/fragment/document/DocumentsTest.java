@@ -27,7 +27,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.ixtadex.incontrol.klepierre.R;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.cache.DownloadDao;
+import app.sync.SyncRunner;
 import app.cache.DraftDao;
 import app.cache.ItemDao;
 import app.cache.RecordDao;
@@ -50,11 +53,13 @@ import entity.Item;
 import model.Document;
 import model.Draft;
 import storage.PdfStorage;
+import stub.StandInBackend;
+import testutil.AppHost;
 import testutil.ListScreens;
 
 /**
  * B5 and B6: the documents list (search, sort), opening a document's PDF, delete with undo, clone
- * into a draft, and sharing a document by e-mail.
+ * into a draft, and sharing a document by e-mail; last, the syncs they ask for against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -243,5 +248,41 @@ public class DocumentsTest {
         assertTrue(share.notifyByEmail);
         waitFor("the share sync", () -> lastSync(account) != null && lastSync(account).getInt("sync_type") == 22);
         waitFor("the dialog to close", () -> fragment.getParentFragmentManager().findFragmentByTag("DocumentShareDialog") == null);
+    }
+
+    @Test
+    public void fromTheMainScreenAMissingPdfComesWithSyncElevenAndAShareReachesTheServer() {
+        AppHost.signInAndSync();
+        try {
+            MainActivity main = AppHost.openMain();
+            click(main.navigationDrawerFragment.documents);
+            DocumentFragment fragment = main.documentFragment;
+            waitFor("the synced document", () -> fragment.adapter != null && fragment.adapter.getItemCount() == 1);
+            DocumentViewHolder row = row(fragment, 0);
+            String pdf = ((Document) row.entity).fileId;
+            PdfStorage pdfs = new PdfStorage(context);
+            pdfs.fileFor(pdf).delete();
+            click(row.itemView);
+            assertEquals(11, lastSync(account).getInt("sync_type"));
+            SyncRunner.runPending(context);
+            assertTrue(pdfs.exists(pdf));
+            click(row.itemView);
+            waitFor("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals("application/pdf", shadowOf(main).getNextStartedActivity().getType());
+
+            click(row.share);
+            shadowOf(Looper.getMainLooper()).idle();
+            DocumentShareDialog dialog = (DocumentShareDialog) main.getSupportFragmentManager().findFragmentByTag("DocumentShareDialog");
+            waitFor("the organization", () -> dialog.documentCursor != null);
+            dialog.receiver.setText("office@example.com");
+            click(dialog.confirm);
+            waitFor("the share sync", () -> lastSync(account) != null && lastSync(account).getInt("sync_type") == 22);
+            SyncRunner.runPending(context);
+            JsonObject sent = StandInBackend.state().getAsJsonArray("documentShares").get(0).getAsJsonObject();
+            assertEquals("office@example.com", sent.get("to").getAsString());
+            assertEquals(((Document) row.entity).id, sent.get("documentId").getAsString());
+        } finally {
+            AppHost.stopBackend();
+        }
     }
 }

@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.PopupMenu;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -128,9 +127,9 @@ public class TasksTest {
 
         // the own task's menu opens it in the editor
         TaskViewHolder ownAgain = (TaskViewHolder) fragment.tasks.findViewHolderForAdapterPosition(4);
-        PopupMenu menu = new PopupMenu(context, ownAgain.menu);
-        menu.inflate(R.menu.task_item_popup_menu);
-        new app.db.migration.CallbackAdapter(ownAgain).onMenuItemClick(menu.getMenu().findItem(R.id.task_item_edit));
+        click(ownAgain.menu);
+        android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
         Intent editor = shadowOf((AppCompatActivity) fragment.getActivity()).getNextStartedActivity();
         assertEquals(TaskEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(own.id, ((StatusRecord) editor.getParcelableExtra("task_uuid")).id);
