@@ -19,7 +19,7 @@ import event.ConnectivityMessage;
 
 /**
  * Base of the app's activities. While resumed it listens for network changes (posting each state
- * as a sticky ConnectivityMessage) and, once the NFC dispatch data is prepared (see ActionCallback
+ * as a sticky ConnectivityMessage) and, with the NFC dispatch data prepared on creation (ActionCallback
  * kind 0), takes NFC tags in the foreground and hands them to onNfcTagDetected.
  */
 public class BaseActivity extends AppCompatActivity implements ConnectivityListener {
@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the NFC foreground dispatch data, used while resumed
+        // NFC is granted at install: the dispatch data is prepared at once
         new ActionCallback(this).run();
     }
 
