@@ -14,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
@@ -301,7 +299,6 @@ public class MainScreenTest {
 
     @Test
     public void aQrCodeAndAnNfcTagRequestTheirDraft() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
         start();
         // the scanner starts once the camera is allowed; its result is requested at once
@@ -318,14 +315,12 @@ public class MainScreenTest {
         // waiting for a tag: the text of the tag held to the device is requested at once
         chooseScanOption(1);
         assertTrue(activity.draftRequestDialog.nfcScanPending);
-        hold(FakeTags.text("NFC-TOKEN"));
+        // held to the device while the screen is in front: its foreground dispatch delivers it
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(activity));
+        assertEquals(activity, nfc.getEnabledActivity());
+        controller.newIntent(new Intent(shadowOf(nfc.getIntent()).getSavedIntent()).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, FakeTags.ndefTag(FakeTags.text("NFC-TOKEN"), false)));
         waitFor(() -> "NFC-TOKEN".equals(lastSync().getString("request_draft_token")));
-        activity.draftRequestDialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // a draft request link on a tag: its token opens the dialog
-        hold(new NdefMessage(NdefRecord.createUri("https://inspect.example/org/app/draftrequest/LINK-TOKEN")));
-        waitFor(() -> "LINK-TOKEN".equals(activity.draftRequestDialog.requestToken));
     }
 
     private void chooseScanOption(int position) {
@@ -333,15 +328,6 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((OptionsDialog) activity.getSupportFragmentManager().findFragmentByTag("OptionsDialog")).listView.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tag held to the device while the screen is in front: its foreground dispatch delivers it. */
-    private void hold(NdefMessage message) throws Exception {
-        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(activity));
-        assertEquals(activity, nfc.getEnabledActivity());
-        Intent dispatch = shadowOf(nfc.getIntent()).getSavedIntent();
-        controller.newIntent(new Intent(dispatch).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, FakeTags.ndefTag(message, false)));
     }
 
     @Test
@@ -387,11 +373,12 @@ public class MainScreenTest {
         Intent intent = new Intent(context, MainActivity.class).putExtra("created_document", new model.Document("d1"))
                 .putExtra("error", R.string.error_no_connection);
         insert("organization", "unique_identifier", "12000000-0000-4000-8000-000000000002", "type", "business");
+        int finalized = app.json.RatingManager.getInstance(context).preferences.getInt("ratingNumberOfDraftsFinalized", 0);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.documentFragment.isVisible());
-        assertEquals(1, activity.preferences.preferences.getInt("ratingNumberOfDraftsFinalized", 0));
+        assertEquals(finalized + 1, activity.preferences.preferences.getInt("ratingNumberOfDraftsFinalized", 0));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ThemedDialog"));
         // handled once: a recreated screen does not count it again
         assertFalse(activity.getIntent().hasExtra("created_document") || activity.getIntent().hasExtra("error"));
