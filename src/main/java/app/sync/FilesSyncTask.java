@@ -94,7 +94,7 @@ public class FilesSyncTask extends SyncTask {
                 if (ordinal == 1) {
                     String fileId = attachment2.id;
                     String fileCaseId = attachment2.caseId;
-                    String fileName = attachment2.fileId;
+                    String fileName = ((AttachedImage) new ItemCache(context).findByIdentifier(attachment2.fileId)).getFileName();
                     File file = cloudStorage.resolve(fileName);
                     Intrinsics.checkNotNullParameter(fileId, "id");
                     Intrinsics.checkNotNullParameter(fileCaseId, "caseId");
@@ -111,7 +111,7 @@ public class FilesSyncTask extends SyncTask {
             } else {
                 String fileId = attachment2.id;
                 String fileCaseId = attachment2.caseId;
-                String fileName = attachment2.fileId;
+                String fileName = ((AttachedImage) new ItemCache(context).findByIdentifier(attachment2.fileId)).getFileName();
                 File file = cloudStorage.resolve(fileName);
                 Intrinsics.checkNotNullParameter(fileId, "id");
                 Intrinsics.checkNotNullParameter(fileCaseId, "caseId");

@@ -27,16 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import app.cache.DraftDao;
 import app.cache.FileDao;
+import app.cache.GroupDao;
+import app.cache.ItemCache;
+import app.cache.RelationCache;
 import app.cache.VariantDao;
 import app.storage.AssetStorage;
 import app.theme.ThemeManager;
+import bravorio.CaseFilesHolder;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationModel;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
 import events.ErrorEvent;
 import events.SessionEvent;
+import entity.CaseEntity;
+import model.AttachedImage;
 import model.DocumentCursor;
 import model.Draft;
 import model.TokenResponse;
@@ -178,6 +185,25 @@ public class SyncTest {
             assertTrue(cursor.moveToFirst());
             return cursor.getString(0);
         }
+    }
+
+    @Test
+    public void aCaseImageMadeOnTheDeviceIsUploadedByTheFileSync() {
+        sync(1, new Bundle());
+        String caseId = "42000000-0000-4000-8000-000000000001";
+        // as the case screen leaves a new image: stored as <id>.png, its row and its relation
+        AttachedImage image = new AttachedImage(UUID.randomUUID().toString(), "png", 1);
+        CloudStorage images = new CloudStorage(context);
+        images.write(images.resolve(image.getFileName()), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        CaseFilesHolder holder = new CaseFilesHolder(new RelationCache(context), new ItemCache(context),
+                (CaseEntity) new GroupDao(context).findByIdentifier(caseId));
+        holder.persistFile(image);
+        holder.linkFile(image);
+
+        sync(31, new Bundle());
+
+        assertTrue(new RelationCache(context).findByFileId(image.id).downloaded);
+        assertEquals(2, find("cases", caseId).getAsJsonArray("files").size());
     }
 
     @Test
