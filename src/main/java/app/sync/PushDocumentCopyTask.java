@@ -42,7 +42,7 @@ public class PushDocumentCopyTask extends SyncTask {
             );
             // validate runs before the access check, so anything it throws ends the task even for
             // entries without access.
-            boolean success = (Boolean) getResponseData(documentResponse);
+            Boolean success = (Boolean) getResponseData(documentResponse);
             // Without access the copy can never succeed, so the draft and the pending entry are
             // dropped whatever the result was.
             if (!documentResponse.isAccess()) {

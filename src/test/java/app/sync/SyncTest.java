@@ -29,11 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import app.cache.DownloadDao;
 import app.cache.DraftDao;
 import app.cache.FileDao;
 import app.cache.GroupDao;
 import app.cache.ItemCache;
+import app.cache.RecordDao;
 import app.cache.RelationCache;
+import app.model.PendingDocumentCopy;
 import app.cache.VariantDao;
 import app.storage.AssetStorage;
 import app.theme.ThemeManager;
@@ -44,6 +47,7 @@ import events.ErrorEvent;
 import events.SessionEvent;
 import entity.CaseEntity;
 import model.AttachedImage;
+import model.Document;
 import model.DocumentCursor;
 import model.Draft;
 import model.TokenResponse;
@@ -204,6 +208,27 @@ public class SyncTest {
 
         assertTrue(new RelationCache(context).findByFileId(image.id).downloaded);
         assertEquals(2, find("cases", caseId).getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aCopyOfADocumentTheServerRefusesIsDropped() {
+        sync(1, new Bundle());
+        String documentId = "23000000-0000-4000-8000-000000000001";
+        Document document = (Document) new DownloadDao(context).findByIdentifier(documentId);
+        // gone on the server (deleted elsewhere) when the device asks for the copy
+        synchronized (StandInBackend.state()) {
+            StandInBackend.state().getAsJsonArray("documents").remove(find("documents", documentId));
+        }
+        // as the document's copy action leaves it: the new draft and the pending copy
+        Draft draft = new Draft(document);
+        new RecordDao(context).insert(new PendingDocumentCopy(draft.id, documentId));
+        new DraftDao(context).insert(draft);
+
+        sync(1, new Bundle());
+
+        assertNull(new DraftDao(context).findByIdentifier(draft.id));
+        assertEquals(0, count("document_copy"));
+        assertTrue(CacheManager.getState().isFinished());
     }
 
     @Test
