@@ -19,7 +19,7 @@ public final class ExpandedFormClickHandler implements MediaStoreObserver.Change
     @Override
     public void onUriChanged(Uri uri) {
         String s = uri.getLastPathSegment();
-        if (s.equals("expanded_form")) {
+        if (s.equals("form")) {
 
             if (this.fragment.template.formUuid != null) {
                 VariantDao dao = new VariantDao(this.fragment.getContext(), 2);

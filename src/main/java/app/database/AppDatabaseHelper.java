@@ -86,6 +86,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    /** The views, each reading a table with the names of the rows it refers to. */
+    public static final String[] VIEW_NAMES = {"expanded_draft", "expanded_task", "expanded_notification", "expanded_case"};
+
     /** True for the names of the tables and views. */
     public static boolean isKnown(String name) {
         for (String[] table : TABLES) {
@@ -93,8 +96,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
         }
-        return name.equals("expanded_draft") || name.equals("expanded_task") || name.equals("expanded_notification")
-                || name.equals("expanded_case");
+        return java.util.Arrays.asList(VIEW_NAMES).contains(name);
     }
 
     /** True for the names of the views, which are read-only. */

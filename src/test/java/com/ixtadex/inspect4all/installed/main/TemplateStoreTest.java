@@ -89,6 +89,8 @@ public class TemplateStoreTest {
         FormEntity added = form(FIRE_CHECK_FORM);
         assertNotNull(added);
         assertEquals("Fire extinguisher check", added.name);
+        // the screen sees the form arrive (and goes back to the main screen)
+        AppHost.waitFor(() -> detail.draft != null);
     }
 
     @Test

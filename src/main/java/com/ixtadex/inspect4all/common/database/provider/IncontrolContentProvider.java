@@ -45,9 +45,15 @@ public class IncontrolContentProvider extends ContentProvider {
         return name;
     }
 
-    /** A change may show in any view, so every observer of the provider is told. */
-    private void notifyChange() {
-        getContext().getContentResolver().notifyChange(BASE_URI, null);
+    /**
+     * Observers of the changed table are told (with its uri, whose last segment they read), and,
+     * as a change may show in any view, the observers of each view.
+     */
+    private void notifyChange(String table) {
+        getContext().getContentResolver().notifyChange(uri(table), null);
+        for (String view : AppDatabaseHelper.VIEW_NAMES) {
+            getContext().getContentResolver().notifyChange(uri(view), null);
+        }
     }
 
     @Override
@@ -70,7 +76,7 @@ public class IncontrolContentProvider extends ContentProvider {
         if (id < 0) {
             return null;
         }
-        notifyChange();
+        notifyChange(table(uri, true));
         return ContentUris.withAppendedId(uri, id);
     }
 
@@ -92,7 +98,7 @@ public class IncontrolContentProvider extends ContentProvider {
             db.endTransaction();
         }
         if (inserted > 0) {
-            notifyChange();
+            notifyChange(table);
         }
         return inserted;
     }
@@ -101,7 +107,7 @@ public class IncontrolContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int updated = helper.getWritableDatabase().update(table(uri, true), values, selection, selectionArgs);
         if (updated > 0) {
-            notifyChange();
+            notifyChange(table(uri, true));
         }
         return updated;
     }
@@ -110,7 +116,7 @@ public class IncontrolContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deleted = helper.getWritableDatabase().delete(table(uri, true), selection, selectionArgs);
         if (deleted > 0) {
-            notifyChange();
+            notifyChange(table(uri, true));
         }
         return deleted;
     }
