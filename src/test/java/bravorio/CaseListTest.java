@@ -1,8 +1,8 @@
 package bravorio;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.ListScreens.insert;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +18,6 @@ import app.tab.GroupTab;
 import app.tab.MyTab;
 import app.tab.RecentTab;
 import com.ixtadex.incontrol.klepierre.R;
-import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 import entity.CaseEntity;
 import issue.model.IssueStatus;
 import issue.model.Severity;
@@ -47,24 +46,16 @@ public class CaseListTest {
 
     @Before
     public void storeCases() {
-        insert("user", "unique_identifier", ME, "name", "Iris Inspector");
-        insert("groups", "unique_identifier", INSPECTORS, "name", "Inspectors");
-        insert("groups", "unique_identifier", MANAGEMENT, "name", "Management");
-        insert("group_members", "unique_identifier", TESS, "user_id", TESS, "name", "Tess Technician");
+        insert(context, "user", "unique_identifier", ME, "name", "Iris Inspector");
+        insert(context, "groups", "unique_identifier", INSPECTORS, "name", "Inspectors");
+        insert(context, "groups", "unique_identifier", MANAGEMENT, "name", "Management");
+        insert(context, "group_members", "unique_identifier", TESS, "user_id", TESS, "name", "Tess Technician");
         //      name        number priority           status                 group       assignee  reporter days ago
         store("Pump noise", 3L, Severity.LOW, IssueStatus.OPEN, null, ME, ME, 1);
         store("Broken door", 7L, Severity.CRITICAL, IssueStatus.IN_PROGRESS, INSPECTORS, TESS, ME, 5);
         store("Crack in wall", 1L, Severity.HIGH, IssueStatus.OPEN, INSPECTORS, ME, TESS, 3);
         store("Old lamp", 2L, Severity.MEDIUM, IssueStatus.CLOSED, INSPECTORS, ME, ME, 0);
         store("Roof leak", 4L, Severity.HIGH, IssueStatus.OPEN, MANAGEMENT, null, TESS, 2);
-    }
-
-    private void insert(String table, String... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        context.getContentResolver().insert(IncontrolContentProvider.uri(table), values);
     }
 
     private void store(String name, Long number, Severity priority, IssueStatus status, String group, String assignee,

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppHost.waitFor;
+import static testutil.ListScreens.insert;
 
 import android.accounts.Account;
-import android.content.ContentValues;
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,21 +62,13 @@ public class CaseRulesTest {
     public void signIn() {
         ThemeManager.INSTANCE.initColors(context);
         ThemeManager.INSTANCE.account = new Account("inspector@example.com", "com.ixtadex.incontrol.klepierre");
-        insert("user", "unique_identifier", ME, "name", "Iris Inspector", "first_name", "Iris", "last_name", "Inspector");
-        insert("groups", "unique_identifier", "45000000-0000-4000-8000-000000000002", "name", "Management");
-        insert("groups", "unique_identifier", INSPECTORS, "name", "Inspectors");
-        insert("group_members", "unique_identifier", TESS, "user_id", TESS, "name", "Tess Technician");
-        insert("group_members", "unique_identifier", ME, "user_id", ME, "name", "Iris Inspector");
+        insert(context, "user", "unique_identifier", ME, "name", "Iris Inspector", "first_name", "Iris", "last_name", "Inspector");
+        insert(context, "groups", "unique_identifier", "45000000-0000-4000-8000-000000000002", "name", "Management");
+        insert(context, "groups", "unique_identifier", INSPECTORS, "name", "Inspectors");
+        insert(context, "group_members", "unique_identifier", TESS, "user_id", TESS, "name", "Tess Technician");
+        insert(context, "group_members", "unique_identifier", ME, "user_id", ME, "name", "Iris Inspector");
         new GroupCache(context).insert(new GroupRecord(INSPECTORS, TESS));
         new GroupCache(context).insert(new GroupRecord(INSPECTORS, ME));
-    }
-
-    private void insert(String table, String... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        context.getContentResolver().insert(IncontrolContentProvider.uri(table), values);
     }
 
     /** The view models made, whose background reads end before the test does. */
@@ -93,7 +83,7 @@ public class CaseRulesTest {
         scope.setAccessible(true);
         for (CaseNewBravoRio viewModel : made) {
             Job job = (Job) scope.get(viewModel);
-            waitUntil(() -> SequencesKt.count(job.getChildren()) == 0);
+            waitFor(() -> SequencesKt.count(job.getChildren()) == 0);
         }
     }
 
@@ -172,13 +162,13 @@ public class CaseRulesTest {
     }
 
     @Test
-    public void savingWritesTheCaseItsImagesAndAsksForTheCaseAndFileSyncs() {
+    public void savingWritesTheCaseItsImagesAndAsksForTheCaseAndFileSyncs() throws Exception {
         CaseNewBravoRio viewModel = viewModel(null);
         viewModel.setName("  Leaking tap ");
         assertEquals("Leaking tap", viewModel.getName());
         AttachedImage image = new AttachedImage("50000000-0000-4000-8000-0000000000a1", "png", 1);
         // The stored images (none) are read in the background first.
-        sleep(300);
+        Thread.sleep(300);
         viewModel.caseSynchronizer.removedFiles.add(image);
         save(viewModel);
 
@@ -197,7 +187,7 @@ public class CaseRulesTest {
         // Saved again with the image removed, the case keeps one row and the image's relation is
         // marked for removal by the file sync.
         CaseNewBravoRio again = viewModel(stored);
-        waitUntil(() -> again.caseSynchronizer.removedFiles.contains(image));
+        waitFor(() -> again.caseSynchronizer.removedFiles.contains(image));
         again.removeFileByUuid(image.id);
         again.setDescription("Kitchen");
         save(again);
@@ -210,26 +200,9 @@ public class CaseRulesTest {
         assertNull(unnamed.saveEvents.getValue());
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        }
-    }
-
     private static void save(CaseNewBravoRio viewModel) {
         viewModel.requestCaseSave();
-        waitUntil(() -> {
+        waitFor(() -> {
             assertTrue("save failed", viewModel.saveEvents.getValue().code != 2);
             return viewModel.saveEvents.getValue().isSuccess();
         });

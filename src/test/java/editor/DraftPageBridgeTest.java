@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import routing.ActivityRouter;
-import stub.StandInBackend;
+import testutil.AppHost;
 
 /**
  * The form page as the editor shows it: the stand-in's form version stored as the sync stores it, loaded
@@ -51,16 +51,8 @@ public class DraftPageBridgeTest {
     final Context context = RuntimeEnvironment.getApplication();
     final List<String> calls = new ArrayList<>();
 
-    @Before
-    public void startBackend() {
-        System.setProperty("inspect4all.api.base", StandInBackend.start());
-    }
-
-    @After
-    public void stopBackend() {
-        StandInBackend.stop();
-        System.clearProperty("inspect4all.api.base");
-    }
+    @Rule
+    public final TestRule backend = AppHost.backend();
 
     /** v1 POST FormVersion for the seeded version, stored by the FileDao (its pages become uuid.edit / uuid.final). */
     FormVersion storedVersion() throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,8 +46,8 @@ import java.util.Locale;
 import app.datasource.DataSourceDomainModel;
 import app.document.DocumentDataFragment;
 import app.json.FileOpener;
-import app.theme.ThemeManager;
 import location.LocationHolder;
+import testutil.AppHost;
 import testutil.ListScreens;
 
 /**
@@ -69,11 +67,7 @@ public class EditorFieldsTest {
         LocationHolder.instance = null;
         host.setUp();
         shadowOf(host.context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        Account account = new Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
-        AccountManager.get(host.context).addAccountExplicitly(account, null, null);
-        AccountManager.get(host.context).setAuthToken(account, account.type, "stand-in-session-token");
-        ThemeManager.INSTANCE.account = account;
+        AppHost.sessionAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
         activity = Robolectric.buildActivity(DraftEditorActivity.class, DraftEditorActivity.createFormIntent(host.context, host.form)).setup().get();
@@ -84,7 +78,6 @@ public class EditorFieldsTest {
     @After
     public void close() {
         host.tearDown();
-        ThemeManager.INSTANCE.account = null;
     }
 
     String script() {

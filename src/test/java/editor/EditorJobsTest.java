@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import stub.StandInBackend;
+import testutil.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
@@ -54,7 +55,7 @@ public class EditorJobsTest {
     @Before
     public void setUp() throws Exception {
         testutil.FileProviders.reset();
-        System.setProperty("inspect4all.api.base", StandInBackend.start());
+        AppHost.startBackend();
         JsonObject forms = post("FormsDrafts", "{}").getAsJsonObject("response");
         form = new FormEntity(new Gson().fromJson(forms.getAsJsonArray("forms").get(0), FormModel.class));
         JsonObject v = post("FormVersion", "{\"ids\":[\"" + form.latestVersionId + "\"]}").getAsJsonArray("response").get(0).getAsJsonObject();
@@ -67,7 +68,7 @@ public class EditorJobsTest {
 
     @After
     public void tearDown() {
-        StandInBackend.stop();
+        AppHost.stopBackend();
     }
 
     void settle() throws Exception {
@@ -326,11 +327,7 @@ public class EditorJobsTest {
 
     /** The account the sync and the API use, with the seeded user's session token and rows. */
     void signIn() {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        android.accounts.Account account = new android.accounts.Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
-        android.accounts.AccountManager.get(context).addAccountExplicitly(account, null, null);
-        android.accounts.AccountManager.get(context).setAuthToken(account, account.type, "stand-in-session-token");
-        ThemeManager.INSTANCE.account = account;
+        AppHost.sessionAccount();
         services.AppServices.tracker = new tracking.AnalyticsTracker();
         new storage.AppPreferences(context).putString("endpoint", "{\"id\":\"1\",\"branding\":\"inspect4all\",\"name\":\"Stand-in\"}");
         new app.cache.VariantDao(context, 1).insert(new model.TokenResponse(new Gson().fromJson("{\"id\":\"11000000-0000-4000-8000-000000000001\"}", com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel.class)));

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.network.gson.GsonConverterFactory;
 import maps.GeocodingService;
 import retrofit2.Retrofit;
+import testutil.AppHost;
 
 /**
  * C11: the address of a field's location from the web geocoding service (the geocoder the editor
@@ -102,11 +103,8 @@ public class AddressTest {
         }
     }
 
-    private static void awaitMain(Found found) throws InterruptedException {
-        for (int i = 0; i < 100 && found.address == null && found.failures == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void awaitMain(Found found) {
+        AppHost.waitFor(() -> found.address != null || found.failures > 0);
     }
 
     @Test

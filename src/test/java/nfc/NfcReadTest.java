@@ -3,14 +3,11 @@ package nfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import routing.DeepLinkRoute;
+import testutil.AppHost;
 import testutil.FakeTags;
 
 /**
@@ -37,13 +35,7 @@ public class NfcReadTest {
             records.add(record);
             done.add(true);
         });
-        for (int i = 0; i < 200 && done.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        if (done.isEmpty()) {
-            fail("the tag was not read");
-        }
+        AppHost.waitFor("the tag to be read", () -> !done.isEmpty());
         return records.get(0);
     }
 
@@ -81,10 +73,7 @@ public class NfcReadTest {
         android.content.Intent found = new android.content.Intent(android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG,
                 FakeTags.ndefTag(new NdefMessage(new NdefRecord[]{NdefRecord.createUri("https://cases.example/team/app/draftrequest/tag-token")}), false));
         main.newIntent(found);
-        for (int i = 0; i < 200 && main.get().draftRequestDialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        AppHost.waitFor(() -> main.get().draftRequestDialog != null);
         assertEquals("tag-token", main.get().draftRequestDialog.requestToken);
         app.theme.ThemeManager.INSTANCE.account = null;
     }

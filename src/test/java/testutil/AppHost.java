@@ -14,6 +14,8 @@ import com.ixtadex.inspect4all.installed.main.MainActivity;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,40 @@ public final class AppHost {
     public static void stopBackend() {
         StandInBackend.stop();
         System.clearProperty("inspect4all.api.base");
+        ThemeManager.INSTANCE.account = null;
+    }
+
+    /** The stand-in around each test: {@code @Rule public final TestRule backend = AppHost.backend();}. */
+    public static TestRule backend() {
+        return around(AppHost::startBackend);
+    }
+
+    /** The stand-in around each test, signed in and synced before it ({@link #signInAndSync()}). */
+    public static TestRule signedInAndSynced() {
+        return around(AppHost::signInAndSync);
+    }
+
+    /** The stand-in around each test, on a device already signed in ({@link #sessionAccount()}), its colours loaded. */
+    public static TestRule session() {
+        return around(() -> {
+            startBackend();
+            ThemeManager.INSTANCE.initColors(app());
+            sessionAccount();
+        });
+    }
+
+    private static TestRule around(Runnable start) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                start.run();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -70,6 +106,10 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor("the condition", condition);
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +117,7 @@ public final class AppHost {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out waiting for " + what);
             }
             try {
                 Thread.sleep(20);
@@ -98,6 +138,15 @@ public final class AppHost {
         boolean[] done = {false};
         new LoginTask(app(), EMAIL, PASSWORD, (success, error, token, email, password, settings, revoked) -> done[0] = true).execute();
         waitFor(() -> done[0]);
+    }
+
+    /** A device already signed in: the seeded inspector's account holds the stand-in's session token. */
+    public static Account sessionAccount() {
+        Account account = new Account(EMAIL, ACCOUNT_TYPE);
+        AccountManager.get(app()).addAccountExplicitly(account, null, null);
+        AccountManager.get(app()).setAuthToken(account, ACCOUNT_TYPE, "stand-in-session-token");
+        ThemeManager.INSTANCE.account = account;
+        return account;
     }
 
     public static String token() {

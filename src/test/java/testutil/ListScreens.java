@@ -1,6 +1,5 @@
 package testutil;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -52,18 +51,7 @@ public final class ListScreens {
 
     /** Runs the main looper until the condition holds (loaders and store tasks run on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("Timed out waiting for " + what);
+        AppHost.waitFor(what, condition);
     }
 
     /**

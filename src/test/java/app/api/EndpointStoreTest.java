@@ -19,8 +19,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,23 +29,19 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import stub.StandInBackend;
+import testutil.AppHost;
 
 /** The v3 endpoint list and details from the stand-in, stored in the Room endpoint database and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class EndpointStoreTest {
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
-    @Before
-    public void startBackend() {
-        System.setProperty("inspect4all.api.base", StandInBackend.start());
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-    }
+    @Rule
+    public final TestRule backend = AppHost.backend();
 
     @After
-    public void stopBackend() {
+    public void stopWork() {
         io.shutdownNow();
-        StandInBackend.stop();
-        System.clearProperty("inspect4all.api.base");
     }
 
     /** Room refuses the main thread, as on a device: the app stores endpoints from Dispatchers.IO. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.ListScreens.row;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -87,20 +88,6 @@ public class LocalDataTest {
     private static <E extends BaseEntity> E dated(E entity, int day) {
         entity.dateLastUpdated = at(day);
         return entity;
-    }
-
-    /** A one-row cursor, on its row, with the given column/value pairs. */
-    private static Cursor row(String... columnsAndValues) {
-        String[] columns = new String[columnsAndValues.length / 2];
-        Object[] values = new Object[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            columns[i] = columnsAndValues[2 * i];
-            values[i] = columnsAndValues[2 * i + 1];
-        }
-        android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-        cursor.addRow(values);
-        cursor.moveToFirst();
-        return cursor;
     }
 
     /** Inserts the entity through its store and checks the row read back holds the same values. */

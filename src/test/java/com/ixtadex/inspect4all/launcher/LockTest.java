@@ -18,9 +18,10 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,16 +36,13 @@ import testutil.ListScreens;
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 
+    @Rule
+    public final TestRule backend = AppHost.backend();
+
     @Before
     public void lockedSession() {
-        AppHost.startBackend();
         AppHost.signIn();
         AccountManager.get(app()).setAuthToken(ThemeManager.INSTANCE.account, AppHost.ACCOUNT_TYPE, "invalid_token");
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
     }
 
     private static LockedFragment lockScreen(LauncherActivity launcher) {

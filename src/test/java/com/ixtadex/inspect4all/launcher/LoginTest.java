@@ -23,9 +23,9 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,15 +40,8 @@ import testutil.ListScreens;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Before
-    public void backend() {
-        AppHost.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.backend();
 
     /** The launcher without an account shows the onboarding; its sign-in button opens the form. */
     private LauncherLoginFragment openSignIn() {

@@ -15,9 +15,9 @@ import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,15 +35,8 @@ import testutil.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @Before
-    public void backend() {
-        AppHost.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.backend();
 
     private static LauncherActivity onboarding() {
         LauncherActivity launcher = launch(LauncherActivity.class, LauncherActivity.createIntent(app()));

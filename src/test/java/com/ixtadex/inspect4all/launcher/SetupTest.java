@@ -16,9 +16,10 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -37,15 +38,12 @@ import testutil.ListScreens;
 public class SetupTest {
     private static final String AUTHORITY = "com.ixtadex.incontrol.klepierre.provider";
 
+    @Rule
+    public final TestRule backend = AppHost.backend();
+
     @Before
     public void signedIn() {
-        AppHost.startBackend();
         AppHost.signIn();
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
     }
 
     @Test

@@ -22,9 +22,10 @@ import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 import com.ixtadex.inspect4all.launcher.fragment.LoginQRFragment;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,15 +41,12 @@ import testutil.AppHost;
 public class TokenLoginTest {
     private static final String TOKEN = "stand-in-login-token";
 
+    @Rule
+    public final TestRule backend = AppHost.backend();
+
     @Before
     public void backend() {
-        AppHost.startBackend();
         new AppPreferences(app()).putString("endpoint", "{\"id\":\"stored\",\"version\":1}");
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
     }
 
     private static boolean tokenUsed() {

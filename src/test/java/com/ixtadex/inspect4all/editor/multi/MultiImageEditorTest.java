@@ -3,8 +3,8 @@ package com.ixtadex.inspect4all.editor.multi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppHost.waitFor;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,9 +23,7 @@ import com.ixtadex.inspect4all.editor.image.image.ImageEditFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,17 +52,6 @@ public class MultiImageEditorTest {
         ThemeManager.INSTANCE.initColors(context);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
     private Uri image(String name, int color) throws Exception {
         File file = new AppFileStore(context).getImageFile(name);
         Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -85,7 +71,7 @@ public class MultiImageEditorTest {
                 .putExtra("picker_type", 2);
         MultiImageEditorActivity activity = Robolectric.buildActivity(MultiImageEditorActivity.class, open).setup().get();
         MultiImagePreviewFragment preview = activity.previewFragment;
-        await(() -> preview.pagerAdapter.getItemCount() == 1);
+        waitFor(() -> preview.pagerAdapter.getItemCount() == 1);
         assertEquals("1/3", preview.countLabel.getText().toString());
         assertEquals(View.GONE, preview.imageThumbBar.getVisibility());
 
@@ -102,31 +88,31 @@ public class MultiImageEditorTest {
         Intent answer = new Intent();
         answer.setClipData(picked);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, answer);
-        await(() -> preview.pagerAdapter.getItemCount() == 3);
+        waitFor(() -> preview.pagerAdapter.getItemCount() == 3);
         assertEquals(context.getString(R.string.image_editor_message_max_exeeded), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, preview.addButton.getVisibility());
         assertEquals(View.VISIBLE, preview.imageThumbBar.getVisibility());
 
         // delete the last image
         activity.viewModel.setCurrentIndex(2);
-        await(() -> activity.viewModel.getCurrentIndex() == 2);
+        waitFor(() -> activity.viewModel.getCurrentIndex() == 2);
         shadowOf(activity).clickMenuItem(R.id.preview_delete);
-        await(() -> preview.pagerAdapter.getItemCount() == 2);
+        waitFor(() -> preview.pagerAdapter.getItemCount() == 2);
         assertEquals(View.VISIBLE, preview.addButton.getVisibility());
 
         // edit the first: its rotation is baked into a new file, which the image editor opens
         activity.viewModel.setCurrentIndex(0);
-        await(() -> activity.viewModel.getCurrentIndex() == 0);
+        waitFor(() -> activity.viewModel.getCurrentIndex() == 0);
         shadowOf(activity).clickMenuItem(R.id.preview_edit);
-        await(() -> activity.editFragment != null && activity.editFragment.isVisible());
+        waitFor(() -> activity.editFragment != null && activity.editFragment.isVisible());
         assertEquals(0, activity.viewModel.getImages().get(0).rotation);
         ImageEditFragment editor = activity.editFragment;
         shadowOf(activity).clickMenuItem(R.id.done);
-        await(preview::isVisible);
+        waitFor(preview::isVisible);
 
         // confirm: the images are shrunk and handed back; edited ones are marked changed
         preview.confirmButton.performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         ArrayList<ParcelableUri> uris = result.getParcelableArrayListExtra("image_uris");

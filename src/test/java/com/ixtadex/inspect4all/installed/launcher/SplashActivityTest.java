@@ -33,6 +33,7 @@ import app.endpoint.EndpointSyncActivity;
 import app.json.JsonUtil;
 import storage.AppPreferences;
 import stub.StandInBackend;
+import testutil.AppHost;
 
 /** The app started from the manifest's launcher activity, with and without the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,7 @@ public class SplashActivityTest {
 
     @After
     public void stopBackend() {
-        StandInBackend.stop();
-        System.clearProperty("inspect4all.api.base");
+        AppHost.stopBackend();
     }
 
     private EndpointSyncActivity launch() throws ClassNotFoundException {

@@ -13,9 +13,9 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.DraftRequestDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.OptionsDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +30,8 @@ import testutil.ListScreens;
 @RunWith(RobolectricTestRunner.class)
 public class DraftRequestTest {
 
-    @Before
-    public void signInAndSync() {
-        AppHost.signInAndSync();
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.signedInAndSynced();
 
     @Test
     public void aTypedTokenFetchesItsDraftAndOpensItButAnUnknownOneIsNotFound() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppHost.waitFor;
+import static testutil.ListScreens.lastSync;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.nfc.NfcAdapter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -64,8 +65,6 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import testutil.FakeTags;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The main screen with a synced account's rows in the database: drawer, the extras it is opened
  * with, forms, a form's drafts, the drafts list, requesting a draft by QR code or NFC tag and the
@@ -75,7 +74,6 @@ import java.util.function.BooleanSupplier;
 @Config(application = Incontrol.class)
 public class MainScreenTest {
 
-    private static final String AUTHORITY = "com.ixtadex.incontrol.klepierre.provider";
     private static final String FIRE = "22000000-0000-4000-8000-000000000001";
     private static final String LIFT = "22000000-0000-4000-8000-000000000002";
     private static final String FIRE_VERSION = "23000000-0000-4000-8000-000000000001";
@@ -141,30 +139,8 @@ public class MainScreenTest {
         waitFor(() -> list(R.id.form_grid) != null && list(R.id.form_grid).getAdapter().getItemCount() == 2);
     }
 
-    /** Loaders run on background threads: the main looper is run until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     private RecyclerView list(int id) {
         return activity.findViewById(id);
-    }
-
-    private Bundle lastSync() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, AUTHORITY);
-        return status == null ? null : status.syncExtras;
     }
 
     private Intent nextStarted(Activity from) {
@@ -187,7 +163,7 @@ public class MainScreenTest {
     public void drawerSwitchesScreensAndTheSyncItemRequestsAFullSync() {
         start();
         // every start asks for a full, expedited sync
-        assertEquals(1, lastSync().getInt("sync_type"));
+        assertEquals(1, lastSync(account).getInt("sync_type"));
         assertTrue(activity.formFragment.isVisible());
 
         activity.findViewById(R.id.main_drawer_toolbar_drawer_drafts).performClick();
@@ -198,8 +174,8 @@ public class MainScreenTest {
 
         ShadowContentResolver.reset();
         activity.findViewById(R.id.main_drawer_toolbar_drawer_synchronize).performClick();
-        assertEquals(1, lastSync().getInt("sync_type"));
-        assertTrue(lastSync().getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+        assertEquals(1, lastSync(account).getInt("sync_type"));
+        assertTrue(lastSync(account).getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
 
         // the sync item shows the last sync of a finished sync
         SyncEvent finished = new SyncEvent();
@@ -226,7 +202,7 @@ public class MainScreenTest {
         ShadowContentResolver.reset();
         forms.swipeRefresh.setRefreshing(true);
         new form.FormRefreshListener(forms, 2).onRefresh();
-        assertEquals(1, lastSync().getInt("sync_type"));
+        assertEquals(1, lastSync(account).getInt("sync_type"));
         SyncEvent finished = new SyncEvent();
         finished.finished = true;
         EventBus.getDefault().postSticky(finished);
@@ -309,7 +285,7 @@ public class MainScreenTest {
         Intent scan = new Intent().putExtra("SCAN_RESULT", "QR-TOKEN");
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("QR-TOKEN", lastSync().getString("request_draft_token"));
+        assertEquals("QR-TOKEN", lastSync(account).getString("request_draft_token"));
         activity.draftRequestDialog.dismiss();
 
         // waiting for a tag: the text of the tag held to the device is requested at once
@@ -320,7 +296,7 @@ public class MainScreenTest {
         assertEquals(activity, nfc.getEnabledActivity());
         controller.newIntent(new Intent(shadowOf(nfc.getIntent()).getSavedIntent()).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_TAG, FakeTags.ndefTag(FakeTags.text("NFC-TOKEN"), false)));
-        waitFor(() -> "NFC-TOKEN".equals(lastSync().getString("request_draft_token")));
+        waitFor(() -> "NFC-TOKEN".equals(lastSync(account).getString("request_draft_token")));
     }
 
     private void chooseScanOption(int position) {

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.VariantDao;
 import app.sync.SyncRunner;
-import app.theme.ThemeManager;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -54,10 +51,7 @@ public class TemplateStoreTest {
     @Before
     public void signInAndSync() throws Exception {
         FileProviders.reset();
-        AppHost.startBackend();
-        AppHost.signIn();
-        requestSync();
-        SyncRunner.runPending(AppHost.app());
+        AppHost.signInAndSync();
     }
 
     @After
@@ -169,12 +163,5 @@ public class TemplateStoreTest {
 
     private static FormEntity form(String id) {
         return (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier(id);
-    }
-
-    /** The sync a first start requests once signed in. */
-    private static void requestSync() {
-        Bundle extras = new Bundle();
-        extras.putInt("sync_type", 2);
-        ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
     }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.cache.DraftDao;
 import app.cache.VariantDao;
-import app.sync.SyncRunner;
 import app.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -23,9 +22,9 @@ import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import entity.FormEntity;
 import model.Draft;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,20 +39,8 @@ public class UserSettingsTest {
     private FragmentActivity host;
     private UserSettingsDialog dialog;
 
-    @Before
-    public void signInAndSync() {
-        AppHost.startBackend();
-        AppHost.signIn();
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("sync_type", 2);
-        android.content.ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
-        SyncRunner.runPending(AppHost.app());
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.signedInAndSynced();
 
     @Test
     public void showsTheUserAndOpensHelpSupportAccountDeletionAndLicences() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppHost.waitFor;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -23,12 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.datasource.DataSourceDomainModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceItemModel;
 import app.datasource.DataSourceSearchFragment;
-import app.theme.ThemeManager;
 import stub.StandInBackend;
+import testutil.AppHost;
 import testutil.FakeTags;
+import testutil.ListScreens;
 
 /**
  * C13: a field's data source searched on the stand-in (list, message, nested list, import), with
@@ -54,35 +50,8 @@ public class DataSourceSearchTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() {
-        System.setProperty("inspect4all.api.base", StandInBackend.start());
-        ThemeManager.INSTANCE.initColors(context);
-        // as a device signed in leaves it: the system's user agent, the account with its session token
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        Account account = new Account("inspector@example.com", "com.ixtadex.incontrol.klepierre.account");
-        AccountManager.get(context).addAccountExplicitly(account, null, null);
-        AccountManager.get(context).setAuthToken(account, account.type, "stand-in-session-token");
-        ThemeManager.INSTANCE.account = account;
-    }
-
-    @After
-    public void stop() {
-        StandInBackend.stop();
-        System.clearProperty("inspect4all.api.base");
-        ThemeManager.INSTANCE.account = null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
+    @Rule
+    public final TestRule session = AppHost.session();
 
     private DataSourceActivity open(String form, DataSourceActivity.SearchMode mode) {
         return Robolectric.buildActivity(DataSourceActivity.class,
@@ -90,10 +59,7 @@ public class DataSourceSearchTest {
     }
 
     private static void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ListScreens.layout(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static String result(Activity activity) {
@@ -106,34 +72,34 @@ public class DataSourceSearchTest {
     public void listsShowsAMessageOpensANestedListAndImports() throws Exception {
         DataSourceActivity activity = open(FORM, null);
         DataSourceSearchFragment search = activity.searchFragment;
-        await(() -> search.getAdapter().getItemCount() == 3);
+        waitFor(() -> search.getAdapter().getItemCount() == 3);
         assertEquals("Buildings", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Search buildings", search.getSearchEditText().getHint().toString());
 
         // online instant: each change asks the server
         search.getSearchEditText().setText("main");
-        await(() -> search.getAdapter().getItemCount() == 1);
+        waitFor(() -> search.getAdapter().getItemCount() == 1);
 
         search.getSearchEditText().setText("");
-        await(() -> search.getAdapter().getItemCount() == 3);
+        waitFor(() -> search.getAdapter().getItemCount() == 3);
         click(search.getDataSourcesRecyclerView(), 2);
-        await(() -> search.getChildFragmentManager().findFragmentByTag("ThemedDialog") != null);
+        waitFor(() -> search.getChildFragmentManager().findFragmentByTag("ThemedDialog") != null);
         ThemedDialog message = (ThemedDialog) search.getChildFragmentManager().findFragmentByTag("ThemedDialog");
         assertEquals("Old depot", message.getArguments().getString("title_text"));
         message.dismiss();
 
         click(search.getDataSourcesRecyclerView(), 1);
-        await(() -> "Harbour Hall".equals(activity.getSupportActionBar().getTitle().toString()));
+        waitFor(() -> "Harbour Hall".equals(activity.getSupportActionBar().getTitle().toString()));
         assertEquals(2, search.getAdapter().getItemCount());
         // local instant: the loaded floors are filtered on the device, the server is not asked
         StandInBackend.stop();
         search.getSearchEditText().setText("1");
-        await(() -> search.getAdapter().getCurrentList().size() == 1);
+        waitFor(() -> search.getAdapter().getCurrentList().size() == 1);
         assertEquals("Floor 1", ((DataSourceItemModel) search.getAdapter().getCurrentList().get(0)).getTitle());
 
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         click(search.getDataSourcesRecyclerView(), 0);
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("{\"location\":\"Harbour Hall, floor 1\"}", result(activity));
     }
 
@@ -141,10 +107,10 @@ public class DataSourceSearchTest {
     public void aFormTheSourceIsNotOpenToSignsInAndNoNetworkGoesBack() throws Exception {
         DataSourceActivity activity = open(OTHER_FORM, DataSourceActivity.SearchMode.Search);
         DataSourceSearchFragment search = activity.searchFragment;
-        await(() -> search.getNotAuthorizedView().getVisibility() == View.VISIBLE);
+        waitFor(() -> search.getNotAuthorizedView().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, search.getErrorView().getVisibility());
         search.getAuthorizeButton().performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, signIn.getAction());
         assertEquals("https://www.example.com/asset-register/login", signIn.getDataString());
@@ -152,7 +118,7 @@ public class DataSourceSearchTest {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         DataSourceActivity offline = open(FORM, DataSourceActivity.SearchMode.Search);
-        await(() -> offline.searchFragment.getNoNetworkView().getVisibility() == View.VISIBLE);
+        waitFor(() -> offline.searchFragment.getNoNetworkView().getVisibility() == View.VISIBLE);
         offline.searchFragment.getBackButton().performClick();
         assertTrue(offline.isFinishing());
     }
@@ -167,7 +133,7 @@ public class DataSourceSearchTest {
                 .putExtra(NfcAdapter.EXTRA_TAG, FakeTags.ndefTag(FakeTags.text("MS1"), false));
         activity.onNewIntent(discovered);
         assertFalse(activity.waitingForNfc);
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("{\"location\":\"Main Street 1, Amsterdam\"}", result(activity));
 
         Application application = RuntimeEnvironment.getApplication();
@@ -176,7 +142,7 @@ public class DataSourceSearchTest {
         Intent scan = shadowOf(scanning).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(scanning).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "MS1"));
-        await(scanning::isFinishing);
+        waitFor(scanning::isFinishing);
         assertEquals("{\"location\":\"Main Street 1, Amsterdam\"}", result(scanning));
     }
 }

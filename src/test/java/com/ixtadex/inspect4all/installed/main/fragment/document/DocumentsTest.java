@@ -64,13 +64,11 @@ import testutil.ListScreens;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 
-    private Context context;
-    private Account account;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Account account = signIn(context);
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        account = signIn(context);
         testutil.FileProviders.reset();
     }
 

@@ -44,14 +44,12 @@ import storage.PdfStorage;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-    private Context context;
-    private Account account;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Account account = signIn(context);
     private final DateTime month = new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay();
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        account = signIn(context);
         testutil.FileProviders.reset();
     }
 

@@ -31,7 +31,6 @@ import com.ixtadex.inspect4all.installed.task.TaskEditorActivity;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,15 +50,9 @@ import model.Document;
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 
-    private Context context;
-    private Account account;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Account account = signIn(context);
     private final DateTime month = new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay();
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        account = signIn(context);
-    }
 
     private StatusRecord task(String name, DateTime due, boolean organization, String formId) {
         StatusRecord task = new StatusRecord();
