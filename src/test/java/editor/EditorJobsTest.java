@@ -54,7 +54,6 @@ public class EditorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        testutil.FileProviders.reset();
         AppHost.startBackend();
         JsonObject forms = post("FormsDrafts", "{}").getAsJsonObject("response");
         form = new FormEntity(new Gson().fromJson(forms.getAsJsonArray("forms").get(0), FormModel.class));

@@ -48,6 +48,7 @@ public final class AppHost {
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         ThemeManager.INSTANCE.account = null;
         CacheManager.clear();
+        FileProviders.reset();
         // The default event bus hands main-thread messages to a handler of the test that made it,
         // which Robolectric may have cleared with a message still waiting (the bus then waits forever).
         try {

@@ -27,14 +27,13 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDet
 import entity.FormEntity;
 import contract.OrganizationContract;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHost;
-import testutil.FileProviders;
 import testutil.ListScreens;
 
 /**
@@ -48,16 +47,8 @@ public class TemplateStoreTest {
 
     private TemplateActivity activity;
 
-    @Before
-    public void signInAndSync() throws Exception {
-        FileProviders.reset();
-        AppHost.signInAndSync();
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.signedInAndSynced();
 
     @Test
     public void browseSeeAndAddATemplateWhoseFormArrivesWithTheSync() {
