@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.VariantDao;
 import app.sync.SyncRunner;
-import app.theme.ThemeManager;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -30,14 +27,13 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDet
 import entity.FormEntity;
 import contract.OrganizationContract;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testutil.AppHost;
-import testutil.FileProviders;
 import testutil.ListScreens;
 
 /**
@@ -51,19 +47,8 @@ public class TemplateStoreTest {
 
     private TemplateActivity activity;
 
-    @Before
-    public void signInAndSync() throws Exception {
-        FileProviders.reset();
-        AppHost.startBackend();
-        AppHost.signIn();
-        requestSync();
-        SyncRunner.runPending(AppHost.app());
-    }
-
-    @After
-    public void stop() {
-        AppHost.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppHost.signedInAndSynced();
 
     @Test
     public void browseSeeAndAddATemplateWhoseFormArrivesWithTheSync() {
@@ -171,12 +156,5 @@ public class TemplateStoreTest {
 
     private static FormEntity form(String id) {
         return (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier(id);
-    }
-
-    /** The sync a first start requests once signed in. */
-    private static void requestSync() {
-        Bundle extras = new Bundle();
-        extras.putInt("sync_type", 2);
-        ContentResolver.requestSync(ThemeManager.INSTANCE.account, SyncRunner.AUTHORITY, extras);
     }
 }
