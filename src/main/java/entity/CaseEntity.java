@@ -174,6 +174,15 @@ public class CaseEntity extends BaseEntity {
         return syncState == 3;
     }
 
+    /**
+     * The server's copy is newer when its version is higher (the server raises it on every change);
+     * a case saved on the device carries the wall-clock time, which a version never passes.
+     */
+    @Override
+    public boolean isNewerThan(BaseEntity other) {
+        return version > ((CaseEntity) other).version;
+    }
+
     /** The stored values and the names, read back by CREATOR. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -198,7 +198,7 @@ public class CaseScreensTest {
     }
 
     /** The photo the camera leaves where the capture intent asked, and the editor hands back. */
-    private static void takePhoto(Activity activity, Fragment fragment, int color) throws Exception {
+    static void takePhoto(Activity activity, Fragment fragment, int color) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, capture.getAction());
         File photo = new AppFileStore(activity).getImageFile("new_case_image_temp");
@@ -254,7 +254,7 @@ public class CaseScreensTest {
         assertEquals(CASE, ((CaseEntity) opened.getParcelableExtra("case")).id);
     }
 
-    private static CaseOverviewFragment page(CaseTabsFragment tabs, int position) {
+    static CaseOverviewFragment page(CaseTabsFragment tabs, int position) {
         for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
             CaseOverviewFragment page = (CaseOverviewFragment) fragment;
             CaseTab tab = page.getArguments().getParcelable("TYPE");
