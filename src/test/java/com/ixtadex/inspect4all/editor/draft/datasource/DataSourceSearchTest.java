@@ -89,8 +89,9 @@ public class DataSourceSearchTest {
         message.dismiss();
 
         click(search.getDataSourcesRecyclerView(), 1);
+        // the title changes at once, the nested list arrives from the server after it
         waitFor(() -> "Harbour Hall".equals(activity.getSupportActionBar().getTitle().toString()));
-        assertEquals(2, search.getAdapter().getItemCount());
+        waitFor(() -> search.getAdapter().getItemCount() == 2);
         // local instant: the loaded floors are filtered on the device, the server is not asked
         StandInBackend.stop();
         search.getSearchEditText().setText("1");
