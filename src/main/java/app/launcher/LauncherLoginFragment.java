@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixtadex.incontrol.klepierre.R;
@@ -128,19 +130,27 @@ public class LauncherLoginFragment extends ExtendedFragment implements LoginTask
         if (!success) {
             passwordField.setError(error);
         } else if (Boolean.TRUE.equals(activeSessionRevoked)) {
-            ThemedDialog dialog = new ThemedDialog();
-            Bundle args = new Bundle();
-            args.putInt("title", R.string.view_launch_session_revoked_title);
-            args.putInt("message", R.string.view_launch_session_revoked_message);
-            args.putInt("positive", R.string.generic_response_ok);
-            args.putInt("negative", R.string.generic_action_more_info);
-            dialog.positiveListener = new SignInDialogListener(this, 0);
-            dialog.negativeListener = new SignInDialogListener(this, 1);
-            dialog.dismissListener = new SignInDismissListener(this);
-            dialog.setArguments(args);
-            dialog.show(getParentFragmentManager(), "ThemedDialog");
+            showSessionRevoked(getParentFragmentManager(), new SignInDialogListener(this, 0), new SignInDialogListener(this, 1), new SignInDismissListener(this));
         } else if (navigator != null) {
             navigator.onSignedIn();
         }
+    }
+
+    /**
+     * Says that signing in ended another session of the account; the negative button is the link
+     * to the help page. The sign-in and the lock screen both show it.
+     */
+    public static void showSessionRevoked(FragmentManager fragmentManager, ThemedDialog.ThemedDialogListener positive, ThemedDialog.ThemedDialogListener negative, DialogInterface.OnDismissListener dismiss) {
+        ThemedDialog dialog = new ThemedDialog();
+        Bundle args = new Bundle();
+        args.putInt("title", R.string.view_launch_session_revoked_title);
+        args.putInt("message", R.string.view_launch_session_revoked_message);
+        args.putInt("positive", R.string.generic_response_ok);
+        args.putInt("negative", R.string.generic_action_more_info);
+        dialog.positiveListener = positive;
+        dialog.negativeListener = negative;
+        dialog.dismissListener = dismiss;
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, "ThemedDialog");
     }
 }

@@ -145,21 +145,12 @@ public class LockedFragment extends ExtendedFragment implements LoginTask.LoginC
             passwordField.setError(error);
         } else if (Boolean.TRUE.equals(activeSessionRevoked)) {
             // Signing in ended another session of the account: say so, then go on.
-            ThemedDialog dialog = new ThemedDialog();
-            Bundle args = new Bundle();
-            args.putInt("title", R.string.view_launch_session_revoked_title);
-            args.putInt("message", R.string.view_launch_session_revoked_message);
-            args.putInt("positive", R.string.generic_response_ok);
-            args.putInt("negative", R.string.generic_action_more_info);
-            dialog.positiveListener = d -> {
+            LauncherLoginFragment.showSessionRevoked(getParentFragmentManager(), d -> {
                 d.dismiss();
                 if (host != null) {
                     host.onSignedIn();
                 }
-            };
-            dialog.negativeListener = new RevokedSessionDialogListener(this, 0);
-            dialog.setArguments(args);
-            dialog.show(getParentFragmentManager(), "ThemedDialog");
+            }, new RevokedSessionDialogListener(this, 0), null);
         } else if (host != null) {
             host.onSignedIn();
         }
