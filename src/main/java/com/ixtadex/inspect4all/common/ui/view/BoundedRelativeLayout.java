@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import styleable.LayoutStyleables;
+import com.ixtadex.incontrol.klepierre.R;
 
 /**
  * RelativeLayout that, when both aspect values are set, takes its height from its width at that
@@ -23,9 +23,9 @@ public class BoundedRelativeLayout extends RelativeLayout {
         // measures like a plain RelativeLayout.
         if (isInEditMode() || attrs == null) return;
 
-        int[] attributesArray = LayoutStyleables.BOUNDED_RELATIVE_LAYOUT;
+        int[] attributesArray = R.styleable.BoundedRelativeLayout;
         // These indices must match the order of entries in
-        // LayoutStyleables.BOUNDED_RELATIVE_LAYOUT.
+        // R.styleable.BoundedRelativeLayout (attrs_media.xml).
         int aspectWidthIndex = 1;
         int aspectHeightIndex = 0;
         int maxWidthIndex = 3;

@@ -1,0 +1,4 @@
+package state
+
+/** The second half of an [app.model.ValuePair]. */
+class ChangeInfo

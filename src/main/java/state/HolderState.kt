@@ -1,0 +1,4 @@
+package state
+
+/** The first half of an [app.model.ValuePair]. */
+class HolderState
