@@ -93,7 +93,12 @@ public final class StandInBackend {
             throw new IllegalStateException(e);
         }
         for (String list : new String[] {"users", "tasks", "notifications", "cases", "groups"}) {
-            for (JsonElement item : list(list)) version = Math.max(version, item.getAsJsonObject().get("version").getAsLong());
+            for (JsonElement item : list(list)) {
+                JsonObject row = item.getAsJsonObject();
+                // a version seeded as a date ("now-5d") is that time in ms, which is what the app reads a version as
+                if (row.getAsJsonPrimitive("version").isString()) row.addProperty("version", Instant.parse(str(row, "version")).toEpochMilli());
+                version = Math.max(version, row.get("version").getAsLong());
+            }
         }
         for (JsonElement item : list("blobs")) {
             JsonObject blob = item.getAsJsonObject();
@@ -305,9 +310,12 @@ public final class StandInBackend {
         return list(list).remove(item);
     }
 
-    /** The next version number of the incremental lists (tasks, notifications, cases, groups, users). */
+    /**
+     * The next version of the incremental lists (tasks, notifications, cases, groups, users): the time of the change in
+     * ms, as the app reads a version (a case's last update), and always above the one before.
+     */
     long nextVersion() {
-        return ++version;
+        return version = Math.max(version + 1, System.currentTimeMillis());
     }
 
     static String str(JsonObject object, String key) {

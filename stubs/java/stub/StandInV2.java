@@ -2,7 +2,8 @@
 // under /mobileapi/v2/ (bare JSON; 401 without a valid session token, 404 for unknown ids, 400 for a missing query
 // value) and the v3 API of app/api/ApiV3Service.kt under /mobileapi/v3/ (no token).
 //
-// Incremental lists (task, notification, case, group, user): each item carries a version, raised on every change;
+// Incremental lists (task, notification, case, group, user): each item carries a version, raised on every change to
+// the time of the change in ms (StandInBackend.nextVersion);
 // a list call takes the client's count and highest version under the query names the app sends and answers the
 // {id, version} metas of every item (tasks and notifications only those whose "dateTime" lies in from..until),
 // from which the client fetches what it lacks and drops what is gone.

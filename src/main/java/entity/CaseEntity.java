@@ -176,7 +176,7 @@ public class CaseEntity extends BaseEntity {
 
     /**
      * The server's copy is newer when its version is higher (the server raises it on every change);
-     * a case saved on the device carries the wall-clock time, which a version never passes.
+     * the date a save on the device stamps is the device's time, not a version of the server's copy.
      */
     @Override
     public boolean isNewerThan(BaseEntity other) {

@@ -19,6 +19,7 @@ import collection.EntityList;
 import syncstate.CacheManager;
 import sync.SyncEvent;
 import sync.SyncState;
+import entity.BaseEntity;
 import entity.CaseEntity;
 import app.provider.CaseUris;
 import content.querybuilder.QueryStep;
@@ -27,6 +28,8 @@ import query.CursorQuery;
 import storage.AssetLoader;
 import storage.FileStorage;
 import app.util.ExternalStorageChecker;
+
+import org.joda.time.DateTime;
 
 /**
  * Synchronizes the document snippets of recently updated cases.
@@ -57,8 +60,8 @@ public class DocumentSnippetSyncTask extends SyncTask {
         QueryStep select = SelectBuilder.buildSelect(21)
                 .fromUri(CaseUris.CONTENT_URI)
                 .appendSpace("date_last_updated");
-        // The int is written into the SQL text, e.g. span 14 gives "date('now', '-14 days')".
-        CursorQuery query = new ComparisonCondition(select, "date('now', '-" + span + " days')", 1).build();
+        // The cut-off is bound as ISO text in UTC, the form date_last_updated holds, e.g. span 14 gives 14 days ago.
+        CursorQuery query = new ComparisonCondition(select, BaseEntity.formatDate(DateTime.now().minusDays(span)), 1).build();
         Cursor cursor;
         if (resolver != null) {
             cursor = resolver.query((Uri) query.uri, query.getProjection(), (String) query.selection,

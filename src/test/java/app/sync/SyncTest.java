@@ -52,6 +52,7 @@ import model.DocumentCursor;
 import model.Draft;
 import model.TokenResponse;
 import services.AppServices;
+import storage.AssetLoader;
 import storage.CloudStorage;
 import storage.PdfStorage;
 import stub.StandInBackend;
@@ -208,6 +209,15 @@ public class SyncTest {
 
         assertTrue(new RelationCache(context).findByFileId(image.id).downloaded);
         assertEquals(2, find("cases", caseId).getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aCaseChangedInTheLastDaysGetsItsSnippet() {
+        // the stand-in's case has a document snippet and was last changed five days ago, within the 14 days looked back
+        sync(1, new Bundle());
+
+        String snippet = new AssetLoader(context).readFile("42000000-0000-4000-8000-000000000001");
+        assertTrue(String.valueOf(snippet), String.valueOf(snippet).contains("Crack in wall"));
     }
 
     @Test
