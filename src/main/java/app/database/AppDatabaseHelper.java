@@ -114,6 +114,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The steps up to the new version, then the views of the new version in place of the old ones. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         for (int version = oldVersion + 1; version <= newVersion; version++) {
@@ -121,6 +122,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             if (migration != null) {
                 migration.onUpgrade(db);
             }
+        }
+        for (String name : VIEW_NAMES) {
+            db.execSQL("DROP VIEW IF EXISTS " + name);
+        }
+        for (String view : VIEWS) {
+            db.execSQL(view);
         }
     }
 

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.TreeSet;
+
+import app.cache.MultiCache;
+import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 
 /**
  * A database left by an older version of the app is brought to the current schema by the
@@ -32,14 +37,18 @@ public class MigrationTest {
         return columns;
     }
 
-    @Test
-    public void version17DatabaseIsUpgradedByTheMigrationSteps() {
-        Context context = RuntimeEnvironment.getApplication();
-        // The application's start-up has already made the current database; this test starts from an old one.
-        context.deleteDatabase(AppDatabaseHelper.DATABASE_NAME);
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The schema a new install gets. */
+    private SQLiteDatabase fresh() {
         SQLiteDatabase fresh = SQLiteDatabase.create(null);
         new AppDatabaseHelper(context).onCreate(fresh);
+        return fresh;
+    }
 
+    /** A database as version 17 left it, in place of the one the application's start-up has made. */
+    private SQLiteDatabase version17() {
+        context.deleteDatabase(AppDatabaseHelper.DATABASE_NAME);
         // version 17: no cases, groups, files or notifications yet; organizations still have mode_free
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(AppDatabaseHelper.DATABASE_NAME), null);
         String defaults = "_id INTEGER PRIMARY KEY AUTOINCREMENT, unique_identifier TEXT, deleted TEXT NOT NULL DEFAULT '0', "
@@ -52,6 +61,13 @@ public class MigrationTest {
         old.execSQL("CREATE TABLE user (" + defaults + "name TEXT)");
         old.execSQL("INSERT INTO document (unique_identifier, date_last_updated, name) VALUES ('d1', '2024-05-01T10:00:00.000Z', 'Report')");
         old.execSQL("INSERT INTO organization (unique_identifier, type, mode_free) VALUES ('o1', 'business', 1)");
+        return old;
+    }
+
+    @Test
+    public void version17DatabaseIsUpgradedByTheMigrationSteps() {
+        SQLiteDatabase fresh = fresh();
+        SQLiteDatabase old = version17();
         old.setVersion(17);
         old.close();
 
@@ -81,5 +97,36 @@ public class MigrationTest {
             // the timestamp fix moved the update time back by one millisecond
             assertEquals("2024-05-01T09:59:59.999Z", row.getString(2));
         }
+    }
+
+    @Test
+    public void theCasesOpenAfterAVersion20DatabaseIsUpgraded() {
+        SQLiteDatabase fresh = fresh();
+        SQLiteDatabase old = version17();
+        for (int version = 18; version <= 20; version++) {
+            AppDatabaseHelper.migration(version).onUpgrade(old);
+        }
+        old.setVersion(20);
+        old.close();
+
+        // the app started after the update: its provider opens the database, and the case list reads it
+        Robolectric.setupContentProvider(IncontrolContentProvider.class, IncontrolContentProvider.AUTHORITY);
+        ContentValues crack = new ContentValues();
+        crack.put("unique_identifier", "c1");
+        crack.put("name", "Crack in wall");
+        context.getContentResolver().insert(IncontrolContentProvider.uri("cases"), crack);
+        assertEquals("Crack in wall", new MultiCache(context, 1).getCases(false).get(0).name);
+        String views = "SELECT name, sql FROM sqlite_master WHERE type = 'view' ORDER BY name";
+        assertEquals(rows(fresh, views), rows(new AppDatabaseHelper(context).getReadableDatabase(), views));
+    }
+
+    private static String rows(SQLiteDatabase db, String sql) {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            while (cursor.moveToNext()) {
+                rows.append(cursor.getString(0)).append(": ").append(cursor.getString(1)).append('\n');
+            }
+        }
+        return rows.toString();
     }
 }
