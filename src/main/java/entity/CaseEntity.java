@@ -50,10 +50,13 @@ public class CaseEntity extends BaseEntity {
     public String groupId;
     public String userId;
     public int syncState = 1;
+    /**
+     * The names of the case's origin (the form of its origin document), reporter, origin document, group and
+     * assignee, read from the expanded_case view only.
+     */
     public String origin;
     public String creatorName;
     public String documentName;
-    /** The names of the case's group and assignee, read from the expanded_case view only. */
     public String groupName;
     public String assigneeName;
 
@@ -154,9 +157,6 @@ public class CaseEntity extends BaseEntity {
         values.put("group_id", groupId);
         values.put("user_id", userId);
         values.put("changes_state", syncState);
-        values.put("origin", origin);
-        values.put("creator_name", creatorName);
-        values.put("document_name", documentName);
         return values;
     }
 
@@ -187,6 +187,9 @@ public class CaseEntity extends BaseEntity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ContentValues values = toContentValues();
+        values.put("origin", origin);
+        values.put("creator_name", creatorName);
+        values.put("document_name", documentName);
         values.put("group_name", groupName);
         values.put("assignee_name", assigneeName);
         dest.writeParcelable(values, flags);

@@ -26,9 +26,6 @@ public final class CasesTable {
             new ColumnDef("group_id", "TEXT", null, null),
             new ColumnDef("user_id", "TEXT", null, null),
             new ColumnDef("changes_state", "INTEGER", null, null),
-            new ColumnDef("origin", "TEXT", null, null),
-            new ColumnDef("creator_name", "TEXT", null, null),
-            new ColumnDef("document_name", "TEXT", null, null),
     };
 
     private CasesTable() {

@@ -58,7 +58,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             {"cases", "version INTEGER, name TEXT, description TEXT, status TEXT, priority TEXT, deadline INTEGER, "
                     + "created INTEGER, closed INTEGER, number INTEGER, organization_case INTEGER, has_document_snippet INTEGER, "
                     + "origin_document_id TEXT, reporter_id TEXT, assignee_id TEXT, group_id TEXT, user_id TEXT, "
-                    + "changes_state INTEGER, origin TEXT, creator_name TEXT, document_name TEXT"},
+                    + "changes_state INTEGER"},
             {"case_notes", "case_uuid TEXT, text TEXT, user_id TEXT, created INTEGER, deadline INTEGER, is_synced INTEGER"},
             {"groups", "version INTEGER, name TEXT"},
             {"group_relations", "group_id TEXT, user_id TEXT"},
@@ -76,10 +76,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "LEFT JOIN form ON form.unique_identifier = tasks.form_id",
             "CREATE VIEW expanded_notification AS SELECT notifications.*, form.name AS form_name, form.icon AS form_type "
                     + "FROM notifications LEFT JOIN form ON form.unique_identifier = notifications.form_id",
-            "CREATE VIEW expanded_case AS SELECT cases.*, groups.name AS group_name, group_members.name AS assignee_name "
+            "CREATE VIEW expanded_case AS SELECT cases.*, groups.name AS group_name, group_members.name AS assignee_name, "
+                    + "reporter.name AS creator_name, document.name AS document_name, document.form_name AS origin "
                     + "FROM cases LEFT JOIN groups ON groups.unique_identifier = cases.group_id AND groups.deleted = '0' "
                     + "LEFT JOIN group_members ON group_members.unique_identifier = cases.assignee_id "
-                    + "AND group_members.deleted = '0'",
+                    + "AND group_members.deleted = '0' "
+                    + "LEFT JOIN group_members AS reporter ON reporter.unique_identifier = cases.reporter_id "
+                    + "AND reporter.deleted = '0' "
+                    + "LEFT JOIN document ON document.unique_identifier = cases.origin_document_id",
     };
 
     public AppDatabaseHelper(Context context) {

@@ -93,6 +93,7 @@ public class CaseScreensTest {
     private static final String CASE = "42000000-0000-4000-8000-000000000001";
     private static final String NOTE = "43000000-0000-4000-8000-000000000001";
     private static final String FILE = "30000000-0000-4000-8000-000000000008";
+    private static final String DOCUMENT = "23000000-0000-4000-8000-000000000001";
 
     private final Application context = RuntimeEnvironment.getApplication();
 
@@ -357,9 +358,11 @@ public class CaseScreensTest {
 
     @Test
     public void theShareLinkAndTheSnippetPage() {
+        // The case came from a document the document sync stored.
+        insert("document", "unique_identifier", DOCUMENT, "name", "Main Street 1", "form_name", "Site inspection");
         CaseEntity withSnippet = listed(CASE);
         withSnippet.snippetEnabled = true;
-        withSnippet.documentName = "Site inspection";
+        withSnippet.originDocumentId = DOCUMENT;
         new GroupDao(context).replace(withSnippet);
         new AssetLoader(context).save(CASE, "<html><body>Exit north: crack</body></html>");
 
@@ -376,12 +379,15 @@ public class CaseScreensTest {
                 .findFragmentByTag(CaseNotesFragment.class.getName());
         CaseNotesChildFragment child = (CaseNotesChildFragment) notes.getChildFragmentManager()
                 .findFragmentByTag("notes_child_fragment_key");
+        // The notes start with where the case came from and who reported it.
+        assertTrue(child.noteMessage.getText().toString().endsWith(
+                " from Site inspection. Created by Iris Inspector. From the document Main Street 1."));
         assertEquals(View.VISIBLE, child.snippetButton.getVisibility());
         click(child.snippetButton);
         idle();
         CaseSnippetFragment snippet = (CaseSnippetFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CaseSnippetFragment.class.getName());
-        assertEquals("Site inspection", snippet.getTitle());
+        assertEquals("Main Street 1", snippet.getTitle());
         assertTrue(shadowOf(snippet.webView).getLastLoadDataWithBaseURL().data.contains("Exit north"));
     }
 
