@@ -56,6 +56,10 @@ import app.main.options.MainActivityOptionsListener;
 import app.mapping.DispatchAction;
 import entity.CaseNoteEntity;
 import app.theme.ThemeManager;
+import app.async.task.ErrorDialogHelper;
+import app.ui.callback.BaseActivity;
+import app.ui.callback.ResultCallback;
+import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
 import app.webbridge.JsBridge;
 import app.webbridge.JsCallbackController;
 import draft.section.drawer.SectionDrawerFragment;
@@ -98,7 +102,7 @@ public final class CallbackAdapter implements NullCallback,
     public final Object target;
 
     /**
-     * Kinds 0, 1 and 3 handle their own targets. Every other kind is treated as wrapping a
+     * Kinds 0, 1, 3 and 22 handle their own targets. Every other kind is treated as wrapping a
      * NullCallback and forwards an Animator, so a mismatched argument fails with
      * ClassCastException.
      */
@@ -128,6 +132,13 @@ public final class CallbackAdapter implements NullCallback,
                 String value = (String) list.get(1);
                 MainActivity activity = host.activity;
                 activity.showDraftRequestDialog(value, 2);
+                return;
+            }
+            case 22: {
+                // A link of the register screen's agreement text (LinkMovementHandler hands its
+                // alias): the server gives the page behind it, which opens in the browser.
+                BaseActivity activity = (BaseActivity) ((RegisterFragment) target).requireActivity();
+                new ErrorDialogHelper(activity, ContentRedirectRequest.ContentRedirectAlias.valueOf((String) anim), new ResultCallback(activity)).execute();
                 return;
             }
             default: {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.json.AccountUtils;
 import app.launcher.LockedFragment;
+import app.sync.SyncRunner;
 import app.theme.ThemeManager;
 import contract.DraftTable;
+import stub.StandInBackend;
 import testutil.AppHost;
 import testutil.ListScreens;
 
@@ -39,8 +41,8 @@ public class LockTest {
     @Rule
     public final TestRule backend = AppHost.backend();
 
-    @Before
-    public void lockedSession() {
+    /** Signed in, the token marked as the app marks a session the server ended. */
+    private static void lockedSession() {
         AppHost.signIn();
         AccountManager.get(app()).setAuthToken(ThemeManager.INSTANCE.account, AppHost.ACCOUNT_TYPE, "invalid_token");
     }
@@ -57,6 +59,7 @@ public class LockTest {
 
     @Test
     public void theEndedSessionIsExplainedAndSigningInAgainGoesOn() {
+        lockedSession();
         LockedFragment screen = lockScreen(launch(LauncherActivity.class, LauncherActivity.createIntent(app())));
         assertEquals(AppHost.EMAIL, screen.lockedEmail.getText().toString());
         ThemedDialog notice = dialog(screen);
@@ -73,8 +76,36 @@ public class LockTest {
         assertEquals(1, AccountUtils.getLoginStatus(app()));
     }
 
+    /**
+     * The stand-in ends the session of the main screen: the next sync from the drawer locks the account and
+     * opens the lock screen, and signing in again there goes on through the setup to the main screen.
+     */
+    @Test
+    public void aSessionTheServerEndsLeadsFromTheNextSyncToTheLockScreen() {
+        AppHost.signInAndSync();
+        MainActivity main = AppHost.openMain();
+        synchronized (StandInBackend.state()) {
+            StandInBackend.state().getAsJsonObject("sessions").remove(AppHost.token());
+        }
+        main.findViewById(R.id.main_drawer_toolbar_drawer_synchronize).performClick();
+        SyncRunner.runPending(app());
+
+        Intent launcher = nextStarted();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(4, AccountUtils.getLoginStatus(app()));
+        LockedFragment screen = lockScreen(launch(LauncherActivity.class, launcher));
+        dialog(screen).dismiss();
+        screen.passwordField.setText(AppHost.PASSWORD);
+        screen.signInButton.performClick();
+
+        launch(SetupActivity.class, nextStarted());
+        SyncRunner.runPending(app());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void signingOutWarnsOfUnsentDraftsAndClearsTheAccount() {
+        lockedSession();
         ContentValues draft = new ContentValues();
         draft.put("unique_identifier", "d-1");
         draft.put("name", "Unsent");

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.AppHost.EMAIL;
 import static testutil.AppHost.PASSWORD;
 import static testutil.AppHost.app;
-import static testutil.AppHost.launch;
 import static testutil.AppHost.nextStarted;
 import static testutil.AppHost.waitFor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.gson.JsonObject;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -45,8 +48,7 @@ public class LoginTest {
 
     /** The launcher without an account shows the onboarding; its sign-in button opens the form. */
     private LauncherLoginFragment openSignIn() {
-        LauncherActivity launcher = launch(LauncherActivity.class, LauncherActivity.createIntent(app()));
-        waitFor(() -> launcher.currentFragment instanceof LauncherFragment);
+        LauncherActivity launcher = RegisterTest.onboarding();
         launcher.findViewById(R.id.loginButton).performClick();
         waitFor(() -> launcher.currentFragment instanceof LauncherLoginFragment);
         return (LauncherLoginFragment) launcher.currentFragment;
@@ -87,6 +89,24 @@ public class LoginTest {
         assertEquals(app().getString(R.string.error_no_connection), password.getError().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(AppHost.token());
+    }
+
+    /**
+     * Smart Lock's account picker answers the launcher as an activity result: a cancelled choice shows the
+     * onboarding, a chosen credential signs in.
+     */
+    @Test
+    public void smartLocksPickerCancelledShowsTheOnboardingAndAChosenCredentialSignsIn() {
+        LauncherActivity launcher = RegisterTest.onboarding();
+        Fragment shown = launcher.currentFragment;
+        shadowOf(launcher).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        waitFor(() -> launcher.currentFragment != shown && launcher.currentFragment instanceof LauncherFragment);
+
+        Credential chosen = new Credential.Builder(EMAIL).setPassword(PASSWORD).build();
+        shadowOf(launcher).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY, chosen));
+        assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(AppHost.token().startsWith("session-"));
+        assertEquals(1, AccountUtils.getLoginStatus(app()));
     }
 
     /** Without multiple sessions a sign-in ends the other one: the dialog says so and links to the help page. */

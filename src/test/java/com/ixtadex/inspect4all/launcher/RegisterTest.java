@@ -8,7 +8,11 @@ import static testutil.AppHost.nextStarted;
 import static testutil.AppHost.waitFor;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.ixtadex.incontrol.klepierre.R;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.json.LinkMovementHandler;
 import app.launcher.ForgotPasswordFragment;
 import app.launcher.IntroductionPacksFragment;
 import app.launcher.LauncherFragment;
@@ -38,24 +43,30 @@ public class RegisterTest {
     @Rule
     public final TestRule backend = AppHost.backend();
 
-    private static LauncherActivity onboarding() {
+    /** The launcher without an account, on its onboarding once Smart Lock's request has answered. */
+    static LauncherActivity onboarding() {
         LauncherActivity launcher = launch(LauncherActivity.class, LauncherActivity.createIntent(app()));
         waitFor(() -> launcher.currentFragment instanceof LauncherFragment);
         return launcher;
     }
 
-    @Test
-    public void registeringWithAStarterPackCreatesTheAccountAndOpensTheSetup() {
-        LauncherActivity launcher = onboarding();
+    /** Register, then the second starter pack: the register form. */
+    private static RegisterFragment registerForm(LauncherActivity launcher) {
         launcher.findViewById(R.id.registerButton).performClick();
         waitFor(() -> launcher.currentFragment instanceof IntroductionPacksFragment);
         GridView packs = launcher.findViewById(R.id.gridView);
         waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 2);
         packs.performItemClick(null, 1, 1);
         waitFor(() -> launcher.currentFragment instanceof RegisterFragment);
+        return (RegisterFragment) launcher.currentFragment;
+    }
+
+    @Test
+    public void registeringWithAStarterPackCreatesTheAccountAndOpensTheSetup() {
+        LauncherActivity launcher = onboarding();
+        RegisterFragment form = registerForm(launcher);
         assertEquals("Cases and tasks", launcher.viewModel.selectedPack.getName());
 
-        RegisterFragment form = (RegisterFragment) launcher.currentFragment;
         form.emailField.setText("");
         form.passwordField.setText("secret1");
         form.registerButton.performClick();
@@ -73,6 +84,25 @@ public class RegisterTest {
         }
         assertEquals(launcher.viewModel.selectedPack.getId(), created.getAsJsonObject().get("introductionPack").getAsString());
         assertTrue(AppHost.token().startsWith("session-"));
+    }
+
+    /**
+     * Each link of the agreement text opens the page the stand-in names for it in the browser. The tap reaches the
+     * text's link handler with the link's alias (Robolectric's text layout maps no touch to a character).
+     */
+    @Test
+    public void theAgreementLinksOpenTheServersPages() {
+        TextView agreement = registerForm(onboarding()).agreementText;
+        Spanned text = (Spanned) agreement.getText();
+        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        for (URLSpan link : links) {
+            ((LinkMovementHandler) agreement.getMovementMethod()).callback.accept(link.getURL());
+
+            Intent browser = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(StandInBackend.state().getAsJsonObject("contentRedirects").get(link.getURL()).getAsString(), browser.getDataString());
+        }
     }
 
     @Test

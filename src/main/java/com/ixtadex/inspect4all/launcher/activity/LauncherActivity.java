@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.IntroductionPackModel;
 import com.ixtadex.inspect4all.launcher.fragment.LoginQRFragment;
@@ -84,6 +85,22 @@ public class LauncherActivity extends BaseActivity implements AuthNavigator, Pas
         if (savedInstanceState == null) {
             // A login token or a registration must not be taken over by Smart Lock's sign-in.
             accountHelper.refresh(getIntent().hasExtra("login_token") || getIntent().hasExtra("register"));
+        }
+    }
+
+    /**
+     * Smart Lock's account picker (CredentialResultCallback's resolution, request code 1): a chosen
+     * credential signs in as a stored one does, a cancelled choice signs out to the onboarding.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                accountHelper.clearOrganizationData.save(data.getParcelableExtra(Credential.EXTRA_KEY));
+            } else {
+                accountHelper.signOut();
+            }
         }
     }
 

@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.function.NullCallback
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity that runs all required initial syncs in the background and opens the next screen once
@@ -269,17 +268,6 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
         // An unknown loader id sets the not-found error and returns a loader without a query.
         errorCode = R.string.error_draft_notfound
         return Loader(this)
-    }
-
-    /** Sync progress arrives as SyncEvents while the activity is started. */
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
     }
 
     /** {@inheritDoc} */
