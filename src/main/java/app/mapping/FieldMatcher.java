@@ -9,7 +9,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Kind 1 matches drafts by name, and every other kind matches cases; apply passes expected to
+ * Kind 1 matches drafts by id, and every other kind matches cases; apply passes expected to
  * execute whatever the kind.
  */
 public final class FieldMatcher implements Function, Predicate {
@@ -26,7 +26,7 @@ public final class FieldMatcher implements Function, Predicate {
         switch (kind) {
 
             case 1:
-                return ((Draft) entity).name.equals(expected);
+                return ((Draft) entity).id.equals(expected);
 
             // An open case owned by expected matches; a closed case or a missing owner never does.
             default: {

@@ -121,7 +121,7 @@ public class DraftSynchronizer extends SyncTask {
             final ContentRepository<Draft> draftCache = new DraftDao(context);
 
             // get item(s) to insert and update
-            n0_2 items = draftCache.diff(drafts, draftCache.findAll(true));
+            n0_2 items = draftCache.diff(drafts, draftCache.findAll(true).filter(new FieldMatcher(uuid, 1)));
 
             // Drafts in the first two diff parts are refetched in full one by one. The third part
             // is carried over unchanged into the result that is applied.

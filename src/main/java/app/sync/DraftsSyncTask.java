@@ -248,6 +248,8 @@ public class DraftsSyncTask extends SyncTask {
             if (response != null) {
                 syncForms(response.getFormsAsEntity());
                 syncFormVersions(response.getFormVersionsAsEntity());
+                // The list's drafts come without their content, which the editor opens: fetch them too.
+                expand = true;
                 syncDrafts(response.getDraftsAsEntity());
             }
         }
