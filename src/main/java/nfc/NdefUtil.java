@@ -35,7 +35,7 @@ public class NdefUtil {
 		// Bit 7 of the status byte selects UTF-16 when set and UTF-8 when clear. The payload must
 		// hold at least this byte, or the read throws.
 		String textEncoding = ((recordPayload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
-		int languageCodeLength = recordPayload[0] & 51;
+		int languageCodeLength = recordPayload[0] & 0x3F;
 
 		// Text follows the status byte and language code: a 12-byte payload with code length 2
 		// decodes 9 bytes from offset 3.

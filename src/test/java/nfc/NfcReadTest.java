@@ -77,4 +77,23 @@ public class NfcReadTest {
         assertEquals("tag-token", main.get().draftRequestDialog.requestToken);
         app.theme.ThemeManager.INSTANCE.account = null;
     }
+
+    @Test
+    public void anEnGbTextTagOnTheMainScreenOpensTheDraftItsTextNames() throws Exception {
+        AppHost.signInAndSync();
+        try {
+            com.ixtadex.inspect4all.installed.main.MainActivity main = AppHost.openMain();
+            main.onNewIntent(new android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG,
+                    FakeTags.ndefTag(FakeTags.text("en-GB", "stand-in-draft-request"), false)));
+            // "An NFC tag was read.": open asks for the draft the tag's text names
+            AppHost.waitFor(() -> main.draftRequestDialog != null && main.draftRequestDialog.isResumed());
+            testutil.ListScreens.click(main.draftRequestDialog.open);
+            AppHost.waitFor(() -> app.sync.SyncRunner.runPending(AppHost.app()) == 0 && !main.draftRequestDialog.loadingDraft);
+            android.content.Intent editor = AppHost.nextStarted();
+            assertEquals(com.ixtadex.inspect4all.editor.draft.DraftEditorActivity.class.getName(), editor.getComponent().getClassName());
+            assertEquals("22000000-0000-4000-8000-000000000001", ((records.DraftCursorRecord) editor.getParcelableExtra("draft")).id);
+        } finally {
+            AppHost.stopBackend();
+        }
+    }
 }

@@ -53,7 +53,12 @@ public final class FakeTags {
 
     /** A text record as the NFC writer and other apps write it: status byte, "en", the text. */
     public static NdefMessage text(String text) {
-        byte[] lang = "en".getBytes();
+        return text("en", text);
+    }
+
+    /** A text record in the given language: status byte (UTF-8, the code's length), the code, the text. */
+    public static NdefMessage text(String language, String text) {
+        byte[] lang = language.getBytes();
         byte[] payload = text.getBytes();
         byte[] bytes = new byte[1 + lang.length + payload.length];
         bytes[0] = (byte) lang.length;
