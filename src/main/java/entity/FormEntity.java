@@ -50,6 +50,7 @@ public class FormEntity extends BaseEntity {
     public boolean hideNewDraft;
     public boolean hidden;
     public boolean isNew;
+    /** The number of the form's drafts on the device, read from the expanded_form view (0 from the table). */
     public int version;
     public String type;
     public String templateId;
@@ -101,7 +102,6 @@ public class FormEntity extends BaseEntity {
         values.put("hide_new_draft", hideNewDraft ? 1 : 0);
         values.put("hidden", hidden ? 1 : 0);
         values.put("is_new", isNew ? 1 : 0);
-        values.put("version", version);
         values.put("type", type);
         values.put("template_id", templateId);
         return values;

@@ -11,7 +11,7 @@ import database.Migration;
 
 /**
  * Opens the app's database and creates its schema: the 20 tables the entities are stored in and
- * the four views the list screens read. Every table starts with the default columns _id,
+ * the five views the list screens read. Every table starts with the default columns _id,
  * unique_identifier, deleted and date_last_updated.
  */
 public class AppDatabaseHelper extends SQLiteOpenHelper {
@@ -40,7 +40,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             {"document", "name TEXT, form_name TEXT, form_id TEXT, pdf_unique_identifier TEXT, share TEXT, "
                     + "download_required INTEGER NOT NULL DEFAULT 0, client_state INTEGER, last_viewed INTEGER"},
             {"form", "name TEXT, icon INTEGER, active_form_version_uuid TEXT, default_cover TEXT, has_cover INTEGER, "
-                    + "deletable INTEGER, hide_new_draft INTEGER, hidden INTEGER, is_new INTEGER, version INTEGER, "
+                    + "deletable INTEGER, hide_new_draft INTEGER, hidden INTEGER, is_new INTEGER, "
                     + "type TEXT, template_id TEXT"},
             {"form_version", "form_uuid TEXT, edit_path TEXT, final_path TEXT"},
             {"last_updated", "sync_time INTEGER"},
@@ -80,6 +80,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "FROM cases LEFT JOIN groups ON groups.unique_identifier = cases.group_id AND groups.deleted = '0' "
                     + "LEFT JOIN group_members ON group_members.unique_identifier = cases.assignee_id "
                     + "AND group_members.deleted = '0'",
+            // as version, the number of the form's drafts that its drafts screen (NewDraftFragment) lists
+            "CREATE VIEW expanded_form AS SELECT form.*, (SELECT COUNT(*) FROM expanded_draft "
+                    + "WHERE expanded_draft.form_uuid = form.unique_identifier AND expanded_draft.deleted = '0' "
+                    + "AND expanded_draft.status IS NOT 4 AND expanded_draft.share IS NULL) AS version FROM form",
     };
 
     public AppDatabaseHelper(Context context) {
@@ -87,7 +91,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The views, each reading a table with the names of the rows it refers to. */
-    public static final String[] VIEW_NAMES = {"expanded_draft", "expanded_task", "expanded_notification", "expanded_case"};
+    public static final String[] VIEW_NAMES = {"expanded_draft", "expanded_task", "expanded_notification", "expanded_case", "expanded_form"};
 
     /** True for the names of the tables and views. */
     public static boolean isKnown(String name) {

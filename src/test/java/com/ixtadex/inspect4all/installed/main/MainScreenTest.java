@@ -38,6 +38,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHold
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormViewHolder;
 import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftFragment;
 import com.ixtadex.inspect4all.preference.PreferenceActivity;
@@ -90,8 +91,8 @@ public class MainScreenTest {
         insert("user", "unique_identifier", "11000000-0000-4000-8000-000000000001", "name", "Iris Inspector",
                 "email", "inspector@example.com");
         insert("organization", "unique_identifier", "12000000-0000-4000-8000-000000000001", "name", "Example Org");
-        form(FIRE, "Fire check", 2);
-        form(LIFT, "Lift inspection", 0);
+        form(FIRE, "Fire check");
+        form(LIFT, "Lift inspection");
         insert("form_version", "unique_identifier", FIRE_VERSION, "form_uuid", FIRE);
         draft("24000000-0000-4000-8000-000000000001", "Basement", FIRE_VERSION, 3, 1);
         draft("24000000-0000-4000-8000-000000000002", "Attic", FIRE_VERSION, 1, 5);
@@ -117,8 +118,8 @@ public class MainScreenTest {
         context.getContentResolver().insert(IncontrolContentProvider.uri(table), values);
     }
 
-    private void form(String id, String name, int version) {
-        insert("form", "unique_identifier", id, "name", name, "version", String.valueOf(version), "hidden", "0");
+    private void form(String id, String name) {
+        insert("form", "unique_identifier", id, "name", name, "hidden", "0");
     }
 
     private void draft(String id, String name, String formVersion, int createdDaysAgo, int updatedDaysAgo) {
@@ -211,13 +212,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aFormWithVersionsOpensItsDraftsAndStartsANewDraftInTheEditor() {
+    public void aFormWithDraftsShowsTheirCountAndOpensThemOneWithoutStartsANewDraftInTheEditor() {
         start();
         RecyclerView grid = list(R.id.form_grid);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
-        // sorted by name: Fire check (version 2) first, Lift inspection (no version) second
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // sorted by name: Fire check (Basement and Attic on its version) first, Lift inspection (no drafts) second
+        FormViewHolder fire = (FormViewHolder) grid.findViewHolderForAdapterPosition(0);
+        assertEquals(android.view.View.VISIBLE, fire.version.getVisibility());
+        assertEquals("2", fire.version.getText().toString());
+        assertEquals(android.view.View.INVISIBLE, ((FormViewHolder) grid.findViewHolderForAdapterPosition(1)).version.getVisibility());
+        fire.itemView.performClick();
         Intent drafts = nextStarted(activity);
         assertEquals(NewDraftActivity.class.getName(), drafts.getComponent().getClassName());
         assertEquals("Fire check", ((FormEntity) drafts.getParcelableExtra("FORM")).name);

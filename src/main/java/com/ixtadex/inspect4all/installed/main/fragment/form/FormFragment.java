@@ -411,7 +411,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
      * LIKE '%text%', so "fire" matches "Fire check" and "Campfire".
      */
     public final CursorQuery buildQuery() {
-        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormContract.CONTENT_URI, "deleted", "0", "hidden")
+        SqlCondition query = QueryHelper.buildQuery(SelectBuilder.buildSelect(21), FormContract.EXPANDED_URI, "deleted", "0", "hidden")
                 .equalTo("0");
         // The filter applies only when the search field is bound and the text is non-empty.
         if (this.query != null && (!searchQuery.isEmpty())) {
