@@ -220,13 +220,17 @@ public class EditorJobsTest {
         return a;
     }
 
-    @Test
-    public void existingDraftOnOldVersionIsLockedAndUpgraded() throws Exception {
-        // the version the draft was made on
+    /** A draft stored on an older version of the form than its latest. */
+    Draft draftOnOldVersion() throws Exception {
         FormVersion old = new FormVersion(new Gson().fromJson("{\"id\":\"old-version\",\"formId\":\"" + form.id + "\",\"htmlEdit\":\"<html>old <script>var appSettings = { \\\"template\\\": \\\"appSettings\\\" };</script></html>\",\"htmlFinalize\":\"<html>old final</html>\"}", FormVersionModel.class));
         new FileDao(context, 1).normalizePaths(old);
         new FileDao(context, 1).insert(old);
-        Draft d = storedDraft("old-version");
+        return storedDraft("old-version");
+    }
+
+    @Test
+    public void existingDraftOnOldVersionIsLockedAndUpgraded() throws Exception {
+        Draft d = draftOnOldVersion();
         DraftEditorActivity a = open(d);
         DraftEditor editor = a.editorFragment;
         assertTrue(((Draft) new DraftDao(context).findByIdentifier(d.id)).locked);
@@ -352,17 +356,21 @@ public class EditorJobsTest {
         assertFalse(dialog.isAdded());
     }
 
-    @Test
-    public void settingsChangeTheCoverAndUpgradeADemoDraft() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Draft d = storedDraft(form.latestVersionId);
-        d.type = "demo";
-        new DraftDao(context).updateDraft(d);
-        DraftEditorActivity a = open(d);
+    com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog openSettings(DraftEditorActivity a) throws Exception {
         shadowOf(a).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.editor_draft_menu_settings);
         settle();
-        com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog settings = (com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog) a.getSupportFragmentManager().findFragmentByTag("draftSettingsDialog");
+        return (com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog) a.getSupportFragmentManager().findFragmentByTag("draftSettingsDialog");
+    }
+
+    @Test
+    public void settingsChangeTheCoverThatSaveKeepsAndUpgradeADraftOnAnOlderVersion() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Draft d = storedDraft(form.latestVersionId);
+        DraftEditorActivity a = open(d);
+        com.ixtadex.inspect4all.editor.draft.settings.DraftSettingsDialog settings = openSettings(a);
         assertEquals(android.view.View.VISIBLE, settings.coverContainer.getVisibility());
+        // on the form's latest version: no upgrade row
+        assertEquals(android.view.View.GONE, settings.upgradeContainer.getVisibility());
 
         // change the cover: the camera's photo goes through the image editor
         testutil.ListScreens.click(settings.change);
@@ -382,13 +390,31 @@ public class EditorJobsTest {
         assertTrue(a.editorFragment.draft.hasCustomCover);
         assertTrue(new storage.CloudStorage(context).exists(a.editorFragment.draft.coverId));
         assertTrue(settings.restore.isEnabled());
+        String cover = a.editorFragment.draft.coverId;
 
-        // upgrade: the page hands its JSON, the draft is saved on the latest version for upload
-        testutil.ListScreens.click(settings.upgrade);
+        // Save keeps the chosen cover: the draft opened again shows it
+        testutil.ListScreens.click(settings.accept);
+        shadowOf(a).clickMenuItem(com.ixtadex.incontrol.klepierre.R.id.editor_draft_menu_save);
         settle();
         a.editorFragment.webEditor.saveJson("{\"location\":\"Hall B\"}");
         settle();
-        Draft upgraded = (Draft) new DraftDao(context).findByIdentifier(d.id);
+        DraftEditorActivity reopened = open(d);
+        assertEquals(cover, reopened.editorFragment.draft.coverId);
+        assertTrue(openSettings(reopened).restore.isEnabled());
+
+        // on an older version: the upgrade row; the page hands its JSON, the draft is saved on the latest version for upload
+        Draft o = draftOnOldVersion();
+        DraftEditorActivity b = open(o);
+        settings = openSettings(b);
+        assertEquals(android.view.View.VISIBLE, settings.upgradeContainer.getVisibility());
+        testutil.ListScreens.click(settings.upgrade);
+        settle();
+        b.editorFragment.webEditor.saveJson("{\"location\":\"Hall B\"}");
+        settle();
+        b.editorFragment.webEditor.saveJson("{\"location\":\"Hall B\"}");
+        settle();
+        Draft upgraded = (Draft) new DraftDao(context).findByIdentifier(o.id);
         assertEquals(Draft.SyncState.CHANGED, upgraded.syncState);
+        assertEquals(form.latestVersionId, upgraded.formVersionId);
     }
 }

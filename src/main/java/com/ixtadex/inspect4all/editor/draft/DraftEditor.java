@@ -1261,11 +1261,11 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     }
 
     public final boolean hasUnsavedChanges() {
-        // Settings are compared null-safely. If both are null, they are equal. If only the current
-        // settings are null, the draft counts as changed, because equals(null) is false.
+        // The covers the settings dialog sets are compared null-safely. If both are null, they are
+        // equal. If only the current cover is null, the draft counts as changed.
         boolean changed = !(
-                draft.settings != null ? draft.settings.equals(originalDraft.settings) :
-                        (originalDraft.settings == null || originalDraft.settings.equals(draft.settings))
+                draft.coverId != null ? draft.coverId.equals(originalDraft.coverId) :
+                        (originalDraft.coverId == null || originalDraft.coverId.equals(draft.coverId))
         );
         // A draft that was never saved (SyncState.NEW) always counts as having unsaved changes.
         return draftChanged || changed || draft.syncState == Draft.SyncState.NEW;

@@ -53,8 +53,8 @@ import app.json.PermissionHelper;
 import app.json.ViewStyler;
 
 /**
- * Settings dialog for a draft. It shows the form title and offers an upgrade when the draft's type
- * differs from the form's. It also lets the user replace the cover image or restore the default
+ * Settings dialog for a draft. It shows the form title and offers an upgrade when the draft's form
+ * version is not the form's latest. It also lets the user replace the cover image or restore the default
  * one.
  */
 public class DraftSettingsDialog extends DialogFragment {
@@ -116,9 +116,9 @@ public class DraftSettingsDialog extends DialogFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		title.setText(form.name);
-		// The upgrade section is hidden once the draft already has the form's type. form.type must
-		// be non-null here.
-		if (form.type.equals(draft.type)) {
+		// The upgrade section is hidden once the draft is on the form's latest version.
+		// form.latestVersionId must be non-null here.
+		if (form.latestVersionId.equals(draft.formVersionId)) {
 			upgradeContainer.setVisibility(View.GONE);
 		}
 		// Cover
