@@ -274,16 +274,23 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void autoSaveEveryIntervalAndOffBelowSixty() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_auto_save_interval", "30").commit();
+    public void autoSaveAtEachChoiceOfTheSettingsOrOff() throws Exception {
         Draft d = storedDraft(form.latestVersionId);
         DraftEditorActivity a = open(d);
-        assertNull(a.editorFragment.autoSaveTimer);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_auto_save_interval", "60").commit();
-        a.editorFragment.onPause();
-        a.editorFragment.onResume();
-        assertNotNull(a.editorFragment.autoSaveTimer);
-        assertEquals(60000, a.editorFragment.autoSaveTimer.interval);
+        // each choice the settings offer: "Off", or auto-save on at its interval
+        String[] entries = context.getResources().getStringArray(com.ixtadex.incontrol.klepierre.R.array.preference_seconds_entries);
+        String[] seconds = context.getResources().getStringArray(com.ixtadex.incontrol.klepierre.R.array.preference_seconds_values);
+        for (int i = 0; i < seconds.length; i++) {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_auto_save_interval", seconds[i]).commit();
+            a.editorFragment.onPause();
+            a.editorFragment.autoSaveTimer = null;
+            a.editorFragment.onResume();
+            if (entries[i].equals("Off")) {
+                assertNull(a.editorFragment.autoSaveTimer);
+            } else {
+                assertEquals(entries[i], Integer.parseInt(seconds[i]) * 1000, a.editorFragment.autoSaveTimer.interval);
+            }
+        }
         a.editorFragment.webEditor.action("changed");
         settle();
         a.editorFragment.autoSaveTimer.task.run();
