@@ -405,6 +405,7 @@ public class EditorJobsTest {
         settle();
         a.editorFragment.webEditor.saveJson("{\"location\":\"Hall B\"}");
         settle();
+        assertFalse(a.editorFragment.hasUnsavedChanges());
         DraftEditorActivity reopened = open(d);
         assertEquals(cover, reopened.editorFragment.draft.coverId);
         assertTrue(openSettings(reopened).restore.isEnabled());

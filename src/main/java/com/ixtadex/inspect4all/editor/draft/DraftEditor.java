@@ -1185,6 +1185,8 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         // Either outcome is shown.
         if (saveSuccess) {
             draftChanged = false;
+            // the saved cover is the one later changes are compared with
+            originalDraft.coverId = draft.coverId;
             // remove modified indicator from sections
             String script = "javascript:" + "DraftController.CustomEvents.removeChanged();";
             sendJavascript(script);
