@@ -65,8 +65,14 @@ public class DocumentsSyncTask extends SyncTask {
         if (remote != null) {
             EntityList entityItems = (EntityList) ((Stream) ((Stream) remote.stream()).map(ItemMapper.DOCUMENT_FROM_MODEL)).collect(EntityList.builder());
 
-            DateTime.now();
+            DateTime synced = DateTime.now();
             Math.max(ExternalStorageChecker.readPreferenceInt(PreferenceManager.getDefaultSharedPreferences(context), "preference_pdf_remove_threshold", 30), 1);
+            // The rows made from the server keep the date the device last viewed them; one without counts from this sync.
+            EntityList<Document> stored = new DownloadDao(context).findAll(true);
+            for (Document document : (EntityList<Document>) entityItems) {
+                int index = stored.indexOf(document);
+                document.lastViewed = index < 0 || stored.get(index).lastViewed == null ? synced : stored.get(index).lastViewed;
+            }
 
             new DownloadDao(context).synchronize(entityItems);
 

@@ -54,6 +54,7 @@ import model.Document;
 import model.Draft;
 import storage.PdfStorage;
 import stub.StandInBackend;
+import syncstate.CacheManager;
 import testutil.AppHost;
 import testutil.ListScreens;
 
@@ -249,7 +250,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void fromTheMainScreenAMissingPdfComesWithSyncElevenAndAShareReachesTheServer() {
+    public void fromTheMainScreenAMissingPdfComesWithSyncElevenAShareReachesTheServerAndTheNextSyncFinishes() {
         AppHost.signInAndSync();
         try {
             MainActivity main = AppHost.openMain();
@@ -279,6 +280,15 @@ public class DocumentsTest {
             JsonObject sent = StandInBackend.state().getAsJsonArray("documentShares").get(0).getAsJsonObject();
             assertEquals("office@example.com", sent.get("to").getAsString());
             assertEquals(((Document) row.entity).id, sent.get("documentId").getAsString());
+
+            // The share changed the document on the server: the drawer's sync replaces its row, to the end.
+            // Run off the main thread as the system runs it, so its events reach the drawer in order.
+            click(main.navigationDrawerFragment.synchronize);
+            Thread sync = new Thread(() -> SyncRunner.runPending(context));
+            sync.start();
+            waitFor("the sync's time", () -> !sync.isAlive()
+                    && main.navigationDrawerFragment.synchronize.action.getText().toString().startsWith("Today "));
+            assertTrue(CacheManager.getState().isFinished());
         } finally {
             AppHost.stopBackend();
         }
