@@ -65,6 +65,7 @@ public class Draft extends BaseEntity {
         this.formVersionId = form.latestVersionId;
         this.type = form.type;
         this.dateCreated = DateTime.now();
+        this.dateLastUpdated = dateCreated;
     }
 
     /** A new draft to be made on the server as a copy of the document; its content follows. */
@@ -73,6 +74,7 @@ public class Draft extends BaseEntity {
         this.name = document.name;
         this.syncState = SyncState.NEEDS_CONTENT;
         this.dateCreated = DateTime.now();
+        this.dateLastUpdated = dateCreated;
     }
 
     public Draft(Draft other) {
@@ -157,6 +159,12 @@ public class Draft extends BaseEntity {
     @Override
     public boolean isSynced() {
         return syncState == SyncState.SYNCHRONIZED;
+    }
+
+    /** A copy of a document waiting for its content holds no data of its own yet, and the server's copy replaces it. */
+    @Override
+    public boolean isStale() {
+        return syncState == SyncState.NEEDS_CONTENT || super.isStale();
     }
 
     /** The json is stored in the file named after the unique identifier. */

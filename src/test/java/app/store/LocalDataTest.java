@@ -240,6 +240,7 @@ public class LocalDataTest {
         synced.name = "old";
         Draft edited = dated(new Draft(new Document("d")), 1);
         edited.name = "local edit";
+        edited.syncState = Draft.SyncState.CHANGED;
         drafts.insert(synced);
         drafts.insert(edited);
         // insert marks new drafts for upload; the first one came from the server.

@@ -30,6 +30,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.JsonObject;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.main.MainActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -104,6 +106,14 @@ public class DocumentsTest {
     private DocumentViewHolder row(DocumentFragment fragment, int position) {
         layout(fragment.documents);
         return (DocumentViewHolder) fragment.documents.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The synced account's documents, opened from the main screen's drawer. */
+    private static DocumentFragment syncedDocuments(MainActivity main) {
+        click(main.navigationDrawerFragment.documents);
+        DocumentFragment fragment = main.documentFragment;
+        waitFor("the synced document", () -> fragment.adapter != null && fragment.adapter.getItemCount() == 1);
+        return fragment;
     }
 
     private static void menu(DocumentViewHolder row, int item) {
@@ -216,6 +226,34 @@ public class DocumentsTest {
     }
 
     @Test
+    public void fromTheMainScreenAClonedDocumentIsListedAsADraftThatTheSyncFills() {
+        AppHost.signInAndSync();
+        try {
+            MainActivity main = AppHost.openMain();
+            menu(row(syncedDocuments(main), 0), R.id.document_item_clone);
+            waitFor("the clone", () -> new RecordDao(context).findActive().size() == 1);
+            String id = ((PendingDocumentCopy) new RecordDao(context).findActive().get(0)).id;
+
+            // Before its sync the drafts list shows it; the sync then gives it the document's form and content.
+            click(main.navigationDrawerFragment.drafts);
+            DraftFragment drafts = main.draftFragment;
+            waitFor("the clone in the drafts list", () -> {
+                for (int i = 0; i < drafts.adapter.getItemCount(); i++) {
+                    DraftViewHolder draft = (DraftViewHolder) layout(drafts.drafts).findViewHolderForAdapterPosition(i);
+                    if (draft != null && draft.entity.id.equals(id)) return "Safety check Harbour Hall".equals(draft.name.getText().toString());
+                }
+                return false;
+            });
+            SyncRunner.runPending(context);
+            Draft filled = (Draft) new DraftDao(context).findByIdentifier(id);
+            assertEquals(Draft.SyncState.SYNCHRONIZED, filled.syncState);
+            assertEquals("21000000-0000-4000-8000-000000000002", filled.formVersionId);
+        } finally {
+            AppHost.stopBackend();
+        }
+    }
+
+    @Test
     public void aDocumentIsSharedByEMailThroughTheShareSyncButNotWithoutAnAddress() {
         Document document = document("d1", "Harbour Hall", "Safety check", 1);
         ListScreens.insert(context, "organization", "unique_identifier", "org-1", "rights_docx", 1);
@@ -254,10 +292,7 @@ public class DocumentsTest {
         AppHost.signInAndSync();
         try {
             MainActivity main = AppHost.openMain();
-            click(main.navigationDrawerFragment.documents);
-            DocumentFragment fragment = main.documentFragment;
-            waitFor("the synced document", () -> fragment.adapter != null && fragment.adapter.getItemCount() == 1);
-            DocumentViewHolder row = row(fragment, 0);
+            DocumentViewHolder row = row(syncedDocuments(main), 0);
             String pdf = ((Document) row.entity).fileId;
             PdfStorage pdfs = new PdfStorage(context);
             pdfs.fileFor(pdf).delete();
