@@ -79,6 +79,13 @@ public final class StandInBackend {
         return running == null ? null : running.db;
     }
 
+    /** Removes a note from a case, as a change made on the server; false when the case has no such note. */
+    public static synchronized boolean removeCaseNote(String caseId, String noteId) {
+        synchronized (running.db) {
+            return running.v2.removeCaseNote(caseId, noteId);
+        }
+    }
+
     public static void main(String[] args) {
         String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, true);
         System.out.println("Stand-in backend serving " + base + "/mobileapi/v1/<locale>/, /mobileapi/v2/, /mobileapi/v3/");

@@ -261,6 +261,14 @@ final class StandInV2 {
         return json(200, stored);
     }
 
+    /** A note removed on the server (StandInBackend.removeCaseNote); its case gets a new version. */
+    boolean removeCaseNote(String caseId, String noteId) {
+        JsonObject stored = backend.find("cases", caseId);
+        if (stored == null || !removeFile(stored.getAsJsonArray("notes"), noteId)) return false;
+        stored.addProperty("version", backend.nextVersion());
+        return true;
+    }
+
     /** POST casefile/{fileId}?caseId= and casenotefile/{fileId}?caseNoteId=: the multipart part "file" is stored as a blob. */
     private StandInBackend.Reply saveFile(StandInBackend.Call call, String fileId, String ownerId, boolean ofNote) {
         JsonObject stored = null;

@@ -198,9 +198,10 @@ public class CasesSyncTask extends SyncTask {
                     cd.replace(co);
                     items.add(co.id);
                 }
+                // Notes the server no longer lists are removed
                 old_co.stream()
                         .filter(new ColumnFilter(items, 3))
-                        .map(note -> cd.replace((CaseNoteEntity) note));
+                        .forEach(note -> cd.deleteEntity((CaseNoteEntity) note));
 
                 // Then create or modify their relations in the relation table.
                 EntityList<CaseNote> old_fo = new RelationCache(context).findCases(caseModel.getId());

@@ -1,6 +1,7 @@
 package com.ixtadex.inspect4all.installed.caze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ListScreens.click;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
+import com.ixtadex.inspect4all.installed.feature.caze.view.CaseTabsFragment;
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.installed.main.activity.caze.CaseDetailActivity;
 import com.ixtadex.inspect4all.installed.main.activity.caze.CaseNewCaseActivity;
@@ -24,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.cache.RelationCache;
+import app.db.migration.CallbackAdapter;
 import app.sync.SyncRunner;
+import app.theme.ThemeManager;
 import entity.CaseEntity;
 import stub.StandInBackend;
 import testutil.AppHost;
@@ -35,6 +40,9 @@ import testutil.ListScreens;
 /** B12 to B14 against the stand-in: a case made in the app reaches it, a change made there comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseRoundTripTest {
+
+    private static final String CASE = "42000000-0000-4000-8000-000000000001";
+    private static final String NOTE = "43000000-0000-4000-8000-000000000001";
 
     @After
     public void stop() {
@@ -64,14 +72,8 @@ public class CaseRoundTripTest {
 
         // my new case, opened from my tab; a note is added
         CaseOverviewFragment mine = CaseScreensTest.page(main.caseTabsFragment, 0);
-        AppHost.waitFor(() -> row(mine, id) >= 0);
-        click(ListScreens.layout(mine.casesRecyclerView).getChildAt(row(mine, id)));
-        CaseDetailActivity detail = Robolectric.buildActivity(CaseDetailActivity.class, AppHost.nextStarted()).setup().get();
-        click(detail.findViewById(R.id.case_detail_notes_button));
-        AppHost.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag(CaseNotesFragment.class.getName()) != null);
-        CaseNotesChildFragment notes = (CaseNotesChildFragment) ((CaseNotesFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag(CaseNotesFragment.class.getName())).getChildFragmentManager()
-                .findFragmentByTag("notes_child_fragment_key");
+        CaseDetailActivity detail = openNotes(mine, id).get();
+        CaseNotesChildFragment notes = notes(detail);
         notes.noteEditText.setText("Washer replaced");
         click(notes.sendButton);
         // stored, and the case marked for the case sync
@@ -96,6 +98,49 @@ public class CaseRoundTripTest {
         click(main.navigationDrawerFragment.synchronize);
         AppHost.waitFor(() -> SyncRunner.runPending(AppHost.app()) == 0
                 && row(mine, id) >= 0 && mine.casesAdapter.items.get(row(mine, id)).name.equals("Leaking tap, fixed"));
+    }
+
+    @Test
+    public void aNoteRemovedOnTheServerIsGoneAfterTheCaseSync() {
+        AppHost.signInAndSync();
+        MainActivity main = AppHost.openMain();
+        CaseOverviewFragment mine = myCases(main);
+        ActivityController<CaseDetailActivity> detail = openNotes(mine, CASE);
+        CaseNotesChildFragment notes = notes(detail.get());
+        AppHost.waitFor(() -> notes.noteAdapter.getItemCount() == 1);
+
+        assertTrue(StandInBackend.removeCaseNote(CASE, NOTE));
+        // Away from the notes, the case list's pull to refresh asks for the case sync; back on them, the note is gone.
+        detail.pause();
+        new CallbackAdapter(mine).onRefresh();
+        assertEquals(27, ListScreens.lastSync(ThemeManager.INSTANCE.account).getInt("sync_type"));
+        SyncRunner.runPending(AppHost.app());
+        detail.resume();
+        AppHost.waitFor(() -> notes.noteAdapter.getItemCount() == 0);
+    }
+
+    /** My tab of the cases, opened from the drawer, once the tabs have loaded. */
+    private static CaseOverviewFragment myCases(MainActivity main) {
+        click(main.navigationDrawerFragment.cases);
+        CaseTabsFragment tabs = main.caseTabsFragment;
+        AppHost.waitFor("my cases", () -> tabs.isVisible() && !tabs.getChildFragmentManager().getFragments().isEmpty());
+        return CaseScreensTest.page(tabs, 0);
+    }
+
+    /** The notes of the case, opened from the list as the user does: the case, then its notes button. */
+    private static ActivityController<CaseDetailActivity> openNotes(CaseOverviewFragment list, String id) {
+        AppHost.waitFor(() -> row(list, id) >= 0);
+        click(ListScreens.layout(list.casesRecyclerView).getChildAt(row(list, id)));
+        ActivityController<CaseDetailActivity> detail = Robolectric.buildActivity(CaseDetailActivity.class, AppHost.nextStarted()).setup();
+        click(detail.get().findViewById(R.id.case_detail_notes_button));
+        AppHost.waitFor(() -> detail.get().getSupportFragmentManager().findFragmentByTag(CaseNotesFragment.class.getName()) != null);
+        return detail;
+    }
+
+    private static CaseNotesChildFragment notes(CaseDetailActivity detail) {
+        return (CaseNotesChildFragment) ((CaseNotesFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(CaseNotesFragment.class.getName())).getChildFragmentManager()
+                .findFragmentByTag("notes_child_fragment_key");
     }
 
     private static int row(CaseOverviewFragment list, String id) {
