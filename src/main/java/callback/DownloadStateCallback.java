@@ -21,5 +21,6 @@ public final class DownloadStateCallback implements ResultListener {
     @Override
     public void onResult(boolean found) {
         holder.download.setVisibility(found ? View.GONE : View.VISIBLE);
+        holder.itemView.findViewById(com.ixtadex.incontrol.klepierre.R.id.document_item_download_label).setVisibility(holder.download.getVisibility());
     }
 }

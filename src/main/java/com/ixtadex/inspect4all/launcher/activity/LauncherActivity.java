@@ -167,6 +167,7 @@ public class LauncherActivity extends BaseActivity implements AuthNavigator, Pas
     public void setFragment(Fragment fragment) {
         currentFragment = fragment;
         backButton.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.launcherBackLabel).setVisibility(backButton.getVisibility());
     }
 
     @Override

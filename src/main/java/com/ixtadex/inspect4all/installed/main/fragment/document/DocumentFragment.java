@@ -239,6 +239,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                         // again. DocumentItem.setEntity then hides it and shows the icon only if
                         // no PDF is stored.
                         holder.download.setVisibility(View.GONE);
+                        holder.itemView.findViewById(R.id.document_item_download_label).setVisibility(View.GONE);
                         holder.downloadProgress.setVisibility(View.VISIBLE);
                         holder.downloadProgress.startSpinning();
                         new AccountHelper(holder.getContext(), null);

@@ -121,6 +121,7 @@ public class DocumentViewHolder extends EntityViewHolder {
 
         if (document.isDownloading()) {
             download.setVisibility(View.GONE);
+            itemView.findViewById(R.id.document_item_download_label).setVisibility(View.GONE);
             downloadProgress.setVisibility(View.VISIBLE);
         } else {
             downloadProgress.reset();

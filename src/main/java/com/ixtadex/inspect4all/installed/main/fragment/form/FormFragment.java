@@ -432,6 +432,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
         if (organization == null) {
             Log.w("Forms", "No organization found");
             add.hide();
+            ((View) add.getParent()).findViewById(com.ixtadex.incontrol.klepierre.R.id.form_add_label).setVisibility(View.GONE);
         } else {
             // Check if the user can add new forms
             if (organization.canManageForms()) {
@@ -439,6 +440,7 @@ public class FormFragment extends LoaderFragment implements DraftSelectCallback<
             } else {
                 add.hide();
             }
+            ((View) add.getParent()).findViewById(com.ixtadex.incontrol.klepierre.R.id.form_add_label).setVisibility(add.isOrWillBeHidden() ? View.GONE : View.VISIBLE);
 
             Context context = getContext();
 

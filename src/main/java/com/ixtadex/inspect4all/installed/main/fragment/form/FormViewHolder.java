@@ -99,6 +99,7 @@ public class FormViewHolder extends EntityViewHolder {
         // Needs a deletable form, a loaded organization and manage permission.
         if (form.deletable && organization != null && organization.canManageForms()) {
             delete.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.form_item_delete_label).setVisibility(View.VISIBLE);
         }
 
         if (form.isNew) {
