@@ -273,6 +273,7 @@ public class MultiImagePreviewFragment
                 View.GONE
                 : View.VISIBLE
         );
+        ((View) addButton.getParent()).findViewById(R.id.add_button_label).setVisibility(addButton.getVisibility());
     }
 
     @Override

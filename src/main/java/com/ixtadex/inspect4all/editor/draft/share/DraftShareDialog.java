@@ -160,6 +160,7 @@ public class DraftShareDialog extends DialogFragment {
             send.setText(R.string.generic_message_please_wait);
             cancel.setVisibility(View.GONE);
             icon.setVisibility(View.GONE);
+            ((View) icon.getParent()).findViewById(R.id.draft_share_icon_label).setVisibility(View.GONE);
 		} else {
 			this.email.setError(getString(R.string.view_draft_share_dialog_email_error));
 		}
