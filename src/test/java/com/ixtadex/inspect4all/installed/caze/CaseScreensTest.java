@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.ListScreens.click;
+import static testutil.ListScreens.layout;
 
 import android.Manifest;
 import android.accounts.Account;
@@ -242,9 +243,7 @@ public class CaseScreensTest {
         idle();
         CaseOverviewFragment group = page(tabs, 1);
         waitUntil(() -> group.casesAdapter.getItemCount() == 1);
-        RecyclerView list = group.casesRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = layout(group.casesRecyclerView);
         View row = list.getChildAt(0);
         assertEquals("Tess Technician", ((android.widget.TextView) row.findViewById(R.id.owner_title_text_view)).getText().toString());
 
@@ -316,9 +315,7 @@ public class CaseScreensTest {
         waitUntil(() -> child.noteAdapter.getItemCount() == 1);
 
         // The stored note shows its image; a tap on it opens the note's photos.
-        RecyclerView list = child.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = layout(child.recyclerView);
         View row = list.getChildAt(0);
         assertEquals("Photo taken, repair planned", ((android.widget.TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_preview).getVisibility());

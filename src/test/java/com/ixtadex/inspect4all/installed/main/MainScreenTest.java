@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.AppHost.waitFor;
 import static testutil.ListScreens.lastSync;
+import static testutil.ListScreens.layout;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -149,9 +150,7 @@ public class MainScreenTest {
     }
 
     private String[] draftNames() {
-        RecyclerView drafts = list(R.id.draft_list);
-        drafts.measure(0, 0);
-        drafts.layout(0, 0, 1000, 4000);
+        RecyclerView drafts = layout(list(R.id.draft_list));
         String[] names = new String[drafts.getAdapter().getItemCount()];
         for (int i = 0; i < names.length; i++) {
             DraftViewHolder holder = (DraftViewHolder) drafts.findViewHolderForAdapterPosition(i);
@@ -214,9 +213,7 @@ public class MainScreenTest {
     @Test
     public void aFormWithDraftsShowsTheirCountAndOpensThemOneWithoutStartsANewDraftInTheEditor() {
         start();
-        RecyclerView grid = list(R.id.form_grid);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
+        RecyclerView grid = layout(list(R.id.form_grid));
         // sorted by name: Fire check (Basement and Attic on its version) first, Lift inspection (no drafts) second
         FormViewHolder fire = (FormViewHolder) grid.findViewHolderForAdapterPosition(0);
         assertEquals(android.view.View.VISIBLE, fire.version.getVisibility());
@@ -374,7 +371,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.main_drawer_toolbar_drawer_documents).performClick();
         DocumentFragment documents = activity.documentFragment;
         waitFor(() -> documents.adapter != null && documents.adapter.getItemCount() == 1);
-        RecyclerView rows = testutil.ListScreens.layout(documents.documents);
+        RecyclerView rows = layout(documents.documents);
         testutil.ListScreens.click(((DocumentViewHolder) rows.findViewHolderForAdapterPosition(0)).share);
         shadowOf(Looper.getMainLooper()).idle();
         DocumentShareDialog share = (DocumentShareDialog) activity.getSupportFragmentManager().findFragmentByTag("DocumentShareDialog");
@@ -389,7 +386,7 @@ public class MainScreenTest {
         device.addRow(new Object[] {1, "Ann Auditor", "ann@example.com"});
         device.addRow(new Object[] {2, "Bob Builder", "bob@example.com"});
         ((ContactsAdapter) contacts.contacts.getAdapter()).swapCursor(device);
-        testutil.ListScreens.layout(contacts.contacts).findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(contacts.contacts).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(contacts.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("bob@example.com", share.receiver.getText().toString());
