@@ -205,7 +205,7 @@ final class StandInV1 {
 
     private StandInBackend.Reply forgotPassword(JsonObject body) {
         JsonObject user = backend.findBy("users", "email", str(body, "email"));
-        if (user == null) return ok(false);
+        if (user == null) return error(200, "404", "No account uses this e-mail address.");
         JsonObject reset = new JsonObject();
         reset.addProperty("email", str(user, "email"));
         reset.addProperty("at", now());

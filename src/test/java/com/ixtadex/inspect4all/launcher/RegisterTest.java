@@ -50,6 +50,16 @@ public class RegisterTest {
         return launcher;
     }
 
+    /** Sign in, then "Forgot your password?": the forgot-password form. */
+    private static LauncherActivity forgotForm() {
+        LauncherActivity launcher = onboarding();
+        launcher.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> launcher.currentFragment instanceof LauncherLoginFragment);
+        launcher.findViewById(R.id.forgotPasswordButton).performClick();
+        waitFor(() -> launcher.currentFragment instanceof ForgotPasswordFragment);
+        return launcher;
+    }
+
     /** Register, then the second starter pack: the register form. */
     private static RegisterFragment registerForm(LauncherActivity launcher) {
         launcher.findViewById(R.id.registerButton).performClick();
@@ -107,11 +117,7 @@ public class RegisterTest {
 
     @Test
     public void aPasswordResetIsRequestedAndTheFormCloses() {
-        LauncherActivity launcher = onboarding();
-        launcher.findViewById(R.id.loginButton).performClick();
-        waitFor(() -> launcher.currentFragment instanceof LauncherLoginFragment);
-        launcher.findViewById(R.id.forgotPasswordButton).performClick();
-        waitFor(() -> launcher.currentFragment instanceof ForgotPasswordFragment);
+        LauncherActivity launcher = forgotForm();
 
         android.widget.EditText email = launcher.findViewById(R.id.emailField);
         email.setText(" " + AppHost.EMAIL + " ");
@@ -122,5 +128,18 @@ public class RegisterTest {
         assertEquals(AppHost.EMAIL, StandInBackend.state().getAsJsonArray("passwordResets").get(0).getAsJsonObject().get("email").getAsString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.launcherContainer) instanceof LauncherLoginFragment);
+    }
+
+    @Test
+    public void anUnknownAddressGetsTheServersReasonOnTheField() {
+        LauncherActivity launcher = forgotForm();
+
+        android.widget.EditText email = launcher.findViewById(R.id.emailField);
+        email.setText("nobody@harbour.example");
+        launcher.findViewById(R.id.sendButton).performClick();
+
+        waitFor(() -> email.getError() != null);
+        assertEquals("No account uses this e-mail address.", email.getError().toString());
+        assertEquals(0, StandInBackend.state().getAsJsonArray("passwordResets").size());
     }
 }

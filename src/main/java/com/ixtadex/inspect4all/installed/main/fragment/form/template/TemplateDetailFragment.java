@@ -56,6 +56,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
     @BindView(R.id.template_preview_image) public ImageView image;
     @BindView(R.id.template_description) public TextView description;
     @BindView(R.id.template_add) public FloatingActionButton add;
+    @BindView(R.id.template_add_label) public TextView addLabel;
     @BindView(R.id.template_preview) public Button preview;
 
     public Template template;
@@ -159,6 +160,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
             // The rotating sync icon stays until updateAddState clears it. The task reports back
             // through DocumentResultCallback.
             this.add.setImageResource(R.drawable.ic_synchronize);
+            this.addLabel.setText(R.string.view_template_adding);
             this.add.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate));
 
             new SynchronizeTemplateTask(this.requireContext(), this.template, new DocumentResultCallback(this)).execute();
@@ -178,6 +180,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if (addedPreviously) {
             this.add.clearAnimation();
             this.add.setImageResource(R.drawable.ic_edit);
+            this.addLabel.setText(R.string.view_template_open);
 
             // validates the tutorial prompt arguments
             this.getContext();
@@ -196,6 +199,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         } else {
             this.add.clearAnimation();
             this.add.setImageResource(R.drawable.ic_plus);
+            this.addLabel.setText(R.string.view_template_add);
         }
     }
 

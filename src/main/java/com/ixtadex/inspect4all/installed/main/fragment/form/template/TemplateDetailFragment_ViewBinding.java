@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the four detail views and routes clicks on add and preview to addTemplate and openPreview.
+ * Binds the detail views (and the add button's word) and routes clicks on add and preview to addTemplate and openPreview.
  */
 public class TemplateDetailFragment_ViewBinding implements Unbinder {
     public TemplateDetailFragment_ViewBinding(final TemplateDetailFragment fragment, View view) {
@@ -37,6 +37,10 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
             public void doClick(View v) { fragment.addTemplate();
             }
         });
+
+        fragment.addLabel = Utils.castView(
+                Utils.findRequiredView(view, R.id.template_add_label, "field 'addLabel'"),
+                R.id.template_add_label, "field 'addLabel'", TextView.class);
 
         View preview = Utils.findRequiredView(view, R.id.template_preview, "field 'preview' and method 'openPreview'");
         fragment.preview = Utils.castView(preview, R.id.template_preview,
