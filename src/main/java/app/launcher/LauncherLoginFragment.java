@@ -130,21 +130,22 @@ public class LauncherLoginFragment extends ExtendedFragment implements LoginTask
         if (!success) {
             passwordField.setError(error);
         } else if (Boolean.TRUE.equals(activeSessionRevoked)) {
-            showSessionRevoked(getParentFragmentManager(), new SignInDialogListener(this, 0), new SignInDialogListener(this, 1), new SignInDismissListener(this));
+            showSessionDialog(getParentFragmentManager(), R.string.view_launch_session_revoked_title, R.string.view_launch_session_revoked_message, new SignInDialogListener(this, 0), new SignInDialogListener(this, 1), new SignInDismissListener(this));
         } else if (navigator != null) {
             navigator.onSignedIn();
         }
     }
 
     /**
-     * Says that signing in ended another session of the account; the negative button is the link
-     * to the help page. The sign-in and the lock screen both show it.
+     * Says that a session of the account ended (signing in ended another one, or the server ended
+     * this one); the negative button is the link to the help page. The sign-in and the lock screen
+     * show it.
      */
-    public static void showSessionRevoked(FragmentManager fragmentManager, ThemedDialog.ThemedDialogListener positive, ThemedDialog.ThemedDialogListener negative, DialogInterface.OnDismissListener dismiss) {
+    public static void showSessionDialog(FragmentManager fragmentManager, int title, int message, ThemedDialog.ThemedDialogListener positive, ThemedDialog.ThemedDialogListener negative, DialogInterface.OnDismissListener dismiss) {
         ThemedDialog dialog = new ThemedDialog();
         Bundle args = new Bundle();
-        args.putInt("title", R.string.view_launch_session_revoked_title);
-        args.putInt("message", R.string.view_launch_session_revoked_message);
+        args.putInt("title", title);
+        args.putInt("message", message);
         args.putInt("positive", R.string.generic_response_ok);
         args.putInt("negative", R.string.generic_action_more_info);
         dialog.positiveListener = positive;

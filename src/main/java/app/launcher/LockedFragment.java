@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel;
-import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
 import app.async.task.LoginTask;
 import app.base.ExtendedFragment;
@@ -71,16 +70,8 @@ public class LockedFragment extends ExtendedFragment implements LoginTask.LoginC
 
         // The server ended the session (the stored token was marked invalid): say so once.
         if (savedInstanceState == null && AccountUtils.getLoginStatus(requireContext()) == 4) {
-            ThemedDialog dialog = new ThemedDialog();
-            Bundle args = new Bundle();
-            args.putInt("title", R.string.view_launch_session_ended_title);
-            args.putInt("message", R.string.view_launch_session_ended_message);
-            args.putInt("positive", R.string.generic_response_ok);
-            args.putInt("negative", R.string.generic_action_more_info);
-            dialog.positiveListener = ConfirmDialogCallback.INSTANCE;
-            dialog.negativeListener = new RevokedSessionDialogListener(this, 1);
-            dialog.setArguments(args);
-            dialog.show(getParentFragmentManager(), "ThemedDialog");
+            LauncherLoginFragment.showSessionDialog(getParentFragmentManager(), R.string.view_launch_session_ended_title, R.string.view_launch_session_ended_message,
+                    ConfirmDialogCallback.INSTANCE, new RevokedSessionDialogListener(this, 1), null);
         }
     }
 
@@ -145,7 +136,7 @@ public class LockedFragment extends ExtendedFragment implements LoginTask.LoginC
             passwordField.setError(error);
         } else if (Boolean.TRUE.equals(activeSessionRevoked)) {
             // Signing in ended another session of the account: say so, then go on.
-            LauncherLoginFragment.showSessionRevoked(getParentFragmentManager(), d -> {
+            LauncherLoginFragment.showSessionDialog(getParentFragmentManager(), R.string.view_launch_session_revoked_title, R.string.view_launch_session_revoked_message, d -> {
                 d.dismiss();
                 if (host != null) {
                     host.onSignedIn();
