@@ -64,6 +64,7 @@ public class AccountHelper implements SmartLockCallback {
         // An empty array with both flags true skips Smart Lock and ends in onAccountsReady.
         Account[] accountsToLogout = new Account[0];
 
+        logout(ThemeManager.INSTANCE.account);
         selectAccount(accountsToLogout, true, true);
     }
 
