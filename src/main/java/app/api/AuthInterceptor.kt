@@ -25,7 +25,7 @@ class AuthInterceptor(private val context: Context): Interceptor {
             return chain.proceed(request)
         } catch (e: SocketTimeoutException) {
             // SocketTimeoutException is itself an IOException. It is caught first so a timeout is
-            // rethrown instead of retried without the header. Token failures are wrapped as
+            // rethrown wrapped in an IOException. Token failures are wrapped as
             // IOException. Exceptions thrown here are not caught by the later IOException branch.
             throw IOException(e)
         } catch (e: InvalidAccountException) {
@@ -33,8 +33,8 @@ class AuthInterceptor(private val context: Context): Interceptor {
         } catch (e: InvalidTokenException) {
             throw IOException(e)
         } catch (e: IOException) {
-            // Retry with the original request, without the authorization header
-            return chain.proceed(chain.request())
+            // Network failures propagate to the caller
+            throw e
 
         }
     }

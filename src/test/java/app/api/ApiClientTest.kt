@@ -9,6 +9,7 @@ import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskListModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.TaskModel
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.After
@@ -27,6 +28,8 @@ import retrofit2.Response
 import stub.StandInBackend
 import java.io.File
 import java.io.IOException
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The app's API client (Api and the call bodies the sync tasks run) against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +98,34 @@ class ApiClientTest {
             fail()
         } catch (e: IOException) {
             assertTrue(e.cause is InvalidAccountException)
+        }
+    }
+
+    @Test
+    fun aDroppedConnectionFailsInsteadOfGoingOutWithoutTheToken() {
+        val withoutToken = AtomicInteger()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            // the signed-in request's connection drops; one without the token would be answered
+            if (exchange.requestHeaders.getFirst("Authorization") == null) {
+                withoutToken.incrementAndGet()
+                exchange.sendResponseHeaders(401, -1)
+            }
+            exchange.close()
+        }
+        server.start()
+        System.setProperty("inspect4all.api.base", "http://127.0.0.1:${server.address.port}")
+        val account = Account("inspector@example.com", accountType)
+        AccountManager.get(context).addAccountExplicitly(account, null, null)
+        AccountManager.get(context).setAuthToken(account, accountType, "stand-in-session-token")
+        ThemeManager.INSTANCE.account = account
+        try {
+            runBlocking(block = GetTaskCoroutine(Api(context), "40000000-0000-4000-8000-000000000001", null))
+            fail("answered after ${withoutToken.get()} request(s) without the token")
+        } catch (e: IOException) {
+            assertEquals(0, withoutToken.get())
+        } finally {
+            server.stop(0)
         }
     }
 
