@@ -11,7 +11,7 @@ internal class UserAgentInterceptor : Interceptor {
             try {
                 val agent = System.getProperty("http.agent")
                 // Keeps the text from the first space on, so "a/1 (b)" gives " (b)".
-                if (agent != null) userAgent = agent.substring(agent.indexOf(" "))
+                userAgent = if (agent != null && agent.indexOf(" ") >= 0) agent.substring(agent.indexOf(" ")) else ""
             } catch (e: SecurityException) {
                 // If reading the property is denied, the header becomes plain "SampleApp/2.7.3".
                 userAgent = ""
