@@ -72,16 +72,16 @@ public class GroupDao extends EntityStore {
     }
 
     public int countOpenUndeleted() {
-        // Builds status = "closed" AND deleted = "0"; QueryHelper leaves deleted open for the
-        // equalTo below.
+        // Builds status not "closed" AND deleted = "0".
+        QueryStep status = ProjectionBuilder.buildProjection(21, "COUNT(version)")
+            .fromUri(CaseUris.CONTENT_URI)
+            .appendSpace("status");
+
         return readInt(
             query(
-                QueryHelper.buildQuery(
-                    ProjectionBuilder.buildProjection(21, "COUNT(version)"),
-                    CaseUris.CONTENT_URI, "status", "closed", "deleted"
-                )
-                .equalTo("0")
-                .build()
+                new NotCondition(status).value("closed")
+                    .and().column("deleted").equalTo("0")
+                    .build()
             )
         );
     }
