@@ -296,7 +296,7 @@ class CaseNewBravoRio(
         // changed. Only the first case-insensitive match is removed, and the case is marked dirty
         // even when nothing matched.
         for (file in caseSynchronizer.removedFiles) {
-            if (file.id.equals(uuid, ignoreCase = true)) {
+            if (file.fileName.equals(uuid, ignoreCase = true)) {
                 caseSynchronizer.removedFiles.remove(file)
                 break
             }

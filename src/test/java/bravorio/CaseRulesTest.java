@@ -188,7 +188,7 @@ public class CaseRulesTest {
         // marked for removal by the file sync.
         CaseNewBravoRio again = viewModel(stored);
         waitFor(() -> again.caseSynchronizer.removedFiles.contains(image));
-        again.removeFileByUuid(image.id);
+        again.removeFileByUuid(image.getFileName());
         again.setDescription("Kitchen");
         save(again);
         assertEquals(1, new GroupDao(context).findAll(true).size());

@@ -37,10 +37,9 @@ public class CaseImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        // The click uses the image's path, while the thumbnail is loaded from uri(). Both refer to
-        // the same item through different fields.
+        // The click hands on the file name the thumbnail is loaded from.
         final String identifier = images.get(pos)
-                .id;
+                .getFileName();
         // The bitmap is returned directly during binding, so each rebind of an item loads it
         // again.
         final Bitmap bitmap = imageLoader.loadBitmap(

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +46,7 @@ import bravorio.CaseNewBravoRio;
 import caseview.CaseListAdapter;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
+import com.ixtadex.inspect4all.editor.image.preview.ImagePreviewFragment;
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseTabsFragment;
 import com.ixtadex.inspect4all.installed.main.activity.caze.CaseDetailActivity;
@@ -299,6 +301,30 @@ public class CaseScreensTest {
         ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(ThemeManager.INSTANCE.account,
                 IncontrolContentProvider.AUTHORITY);
         assertEquals(2, sync.syncRequests);
+    }
+
+    @Test
+    public void aTappedImageOfTheCaseShowsInThePreviewAndItsDeleteDropsIt() {
+        // an image of the case, downloaded by the file sync
+        String photo = "30000000-0000-4000-8000-000000000009";
+        new RelationCache(context).insert(new CaseNote("44000000-0000-4000-8000-000000000002", photo, CASE,
+                CaseNote.CaseNoteType.CASE, "image"));
+        new ItemCache(context).insert(new AttachedImage(photo, "png", 3));
+        CloudStorage images = new CloudStorage(context);
+        images.saveBitmap(images.resolve(photo + ".png"), picture(Color.RED));
+
+        CaseDetailActivity activity = openCase(CASE);
+        CaseDetailFragment detail = detailOf(activity);
+        waitUntil(() -> detail.imageAdapter.getItemCount() == 1);
+        click(layout(detail.imageRecyclerView).getChildAt(0));
+        idle();
+        ImagePreviewFragment preview = (ImagePreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ImagePreviewFragment.class.getName());
+        assertNotNull("no image shown", ((BitmapDrawable) preview.preview.getDrawable()).getBitmap());
+
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.preview_delete));
+        idle();
+        assertEquals(View.VISIBLE, detailOf(activity).caseImageEmptyTextView.getVisibility());
     }
 
     @Test

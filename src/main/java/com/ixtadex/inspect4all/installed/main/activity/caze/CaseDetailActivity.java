@@ -99,12 +99,12 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 CaseNotesChildFragment childFragment = (CaseNotesChildFragment)
                         caseNotesFragment.getChildFragmentManager().findFragmentByTag("notes_child_fragment_key");
                 if (childFragment != null) {
-                    // Uuids match case-insensitively, and only the first match is used. Breaking
+                    // File names match case-insensitively, and only the first match is used. Breaking
                     // right after the removals avoids a ConcurrentModificationException from
                     // changing the list inside the for-each. The adapter items and the fragment's
                     // images list are kept in step.
                     for (AttachedImage ii : childFragment.images) {
-                        if (ii.id.equalsIgnoreCase(jsUuid)) {
+                        if (ii.getFileName().equalsIgnoreCase(jsUuid)) {
                             CaseImageAdapter imageAdapter = childFragment.imageAdapter;
                             imageAdapter.images.remove(ii);
                             imageAdapter.notifyDataSetChanged();
