@@ -22,8 +22,8 @@ public class MigrationTransaction {
     }
 
     /**
-     * Any Exception from the callback is logged and swallowed, never rethrown, so the caller
-     * cannot tell a commit from a rollback. The full log is written only on commit.
+     * Any Exception from the callback is logged and rethrown after the rollback, so the caller
+     * can tell a commit from a rollback. The full log is written only on commit.
      */
     public static void runInTransaction(final SQLiteDatabase sqLiteDatabase, final java.util.function.Consumer<MigrationTransaction> nullCallback) {
         sqLiteDatabase.beginTransaction();
@@ -41,6 +41,7 @@ public class MigrationTransaction {
             migrationTransaction.database.endTransaction();
             migrationTransaction.log.append("ROLLBACK\n");
             Log.e("Transaction", "Failed to complete transaction", ex);
+            throw ex;
         }
     }
 
