@@ -99,6 +99,30 @@ public class MigrationTest {
         }
     }
 
+    /** A version-19 install made form_id in front of pdf_unique_identifier: step 20 moves it behind, type and value kept. */
+    @Test
+    public void formIdInFrontOfThePdfColumnIsMovedBehindIt() {
+        SQLiteDatabase old = version17();
+        AppDatabaseHelper.migration(18).onUpgrade(old);
+        old.execSQL("DROP TABLE document");
+        old.execSQL("CREATE TABLE document (_id INTEGER PRIMARY KEY AUTOINCREMENT, unique_identifier TEXT, deleted TEXT NOT NULL DEFAULT '0', "
+                + "date_last_updated TEXT, name TEXT, form_name TEXT, form_id TEXT, pdf_unique_identifier TEXT, share TEXT, "
+                + "download_required INTEGER NOT NULL DEFAULT 0, last_viewed INTEGER)");
+        old.execSQL("INSERT INTO document (unique_identifier, date_last_updated, name, form_id) VALUES ('d1', '2024-05-01T10:00:00.000Z', 'Report', 'f1')");
+        old.setVersion(19);
+        old.close();
+
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+
+        assertEquals(AppDatabaseHelper.DATABASE_VERSION, db.getVersion());
+        assertTrue(columns(db, "document").contains("form_id TEXT"));
+        try (Cursor row = db.rawQuery("SELECT * FROM document WHERE unique_identifier = 'd1'", null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getColumnIndex("form_id") > row.getColumnIndex("pdf_unique_identifier"));
+            assertEquals("f1", row.getString(row.getColumnIndex("form_id")));
+        }
+    }
+
     @Test
     public void theCasesOpenAfterAVersion20DatabaseIsUpgraded() {
         SQLiteDatabase fresh = fresh();

@@ -210,10 +210,11 @@ public abstract class TableRebuilder extends QueryBuilder {
                         }
                     }
                 }
-                // The new column list is the surviving columns, then the added ones, then list11,
-                // in that order. TableRebuild also receives list10 and list12.
+                // The new column list is the surviving columns not in list9, then the added ones, then
+                // list11 (list9's columns as stored), in that order. TableRebuild also receives list10 and list12.
                 final ArrayList<ColumnDef> list13 = new ArrayList<>(list12.size());
                 this.copyColumns(list13, list12);
+                list13.removeIf(columnDef5 -> list9.contains(columnDef5.columnName));
                 list13.addAll(list6);
                 list13.addAll(list11);
                 MigrationTransaction.runInTransaction(database, new TableRebuild(tempTableName, list13, tableName, list10, list12));
