@@ -142,7 +142,7 @@ class ForgotPasswordFragment : ExtendedFragment(), TextWatcher {
         sendButton.setText(R.string.view_launch_forgot_action_request)
         forgotSpinner.visibility = View.GONE
         if (success) {
-          val context = context!!
+          val context = context ?: return
           val builder = AlertDialog.Builder(context)
           builder.setMessage(R.string.view_launch_forgot_success)
           builder.setPositiveButton(R.string.generic_response_ok, DialogClickListener(this@ForgotPasswordFragment))

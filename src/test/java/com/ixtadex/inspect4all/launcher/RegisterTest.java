@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.json.LinkMovementHandler;
 import app.launcher.ForgotPasswordFragment;
@@ -128,6 +132,27 @@ public class RegisterTest {
         assertEquals(AppHost.EMAIL, StandInBackend.state().getAsJsonArray("passwordResets").get(0).getAsJsonObject().get("email").getAsString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> launcher.getSupportFragmentManager().findFragmentById(R.id.launcherContainer) instanceof LauncherLoginFragment);
+    }
+
+    @Test
+    public void leavingTheFormWhileTheResetRunsDoesNotCrashWhenItAnswers() {
+        LauncherActivity launcher = forgotForm();
+        android.widget.EditText email = launcher.findViewById(R.id.emailField);
+        View spinner = launcher.findViewById(R.id.forgotSpinner);
+        // the answer comes through a coroutine, whose exception goes to the thread's handler
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            email.setText(AppHost.EMAIL);
+            launcher.findViewById(R.id.sendButton).performClick();
+            launcher.onBackPressed();
+            waitFor(() -> spinner.getVisibility() == View.GONE);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(1, StandInBackend.state().getAsJsonArray("passwordResets").size());
     }
 
     @Test
