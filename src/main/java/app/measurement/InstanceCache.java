@@ -22,7 +22,7 @@ public final class InstanceCache implements ValueSource
         }
         synchronized (InstanceCache.class)
         {
-            InstanceCache instance = (InstanceCache) instances.get(null);
+            InstanceCache instance = (InstanceCache) instances.get(str);
             if (instance != null)
             {
                 return instance;
