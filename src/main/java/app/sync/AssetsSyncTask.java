@@ -86,6 +86,10 @@ public class AssetsSyncTask extends SyncTask {
                     if (!target.getCanonicalPath().startsWith(storage.baseDir.getCanonicalPath())) {
                         throw new SecurityException();
                     }
+                    if (entry.isDirectory()) {
+                        target.mkdirs();
+                        continue;
+                    }
                     // mkdirs returns false when the folders already exist; that case needs no
                     // action.
                     if (target.getParentFile().mkdirs()) {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.cache.DownloadDao;
 import app.cache.DraftDao;
@@ -43,6 +48,7 @@ import app.theme.ThemeManager;
 import bravorio.CaseFilesHolder;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationModel;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
+import com.ixtadex.inspect4all.common.service.synchronize.SyncType;
 import events.ErrorEvent;
 import events.SessionEvent;
 import entity.CaseEntity;
@@ -142,6 +148,32 @@ public class SyncTest {
         assertTrue(new PdfStorage(context).exists("31000000-0000-4000-8000-000000000001"));
         assertTrue(new AssetStorage(context).exists("form.js"));
         assertTrue(new CloudStorage(context).exists("30000000-0000-4000-8000-000000000008.png"));
+    }
+
+    @Test
+    public void anAssetsArchiveWithFolderEntriesIsUnpacked() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("fonts/"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("fonts/form.woff"));
+            out.write(new byte[] {1, 2, 3});
+            out.closeEntry();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("inspect4all.api.base", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            assertTrue(new AssetsSyncTask(context, SyncType.SYNC_ASSETS_MOBILE).installAssets());
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(new AssetStorage(context).exists("fonts/form.woff"));
     }
 
     @Test
