@@ -81,6 +81,7 @@ public class OrganizationSynchronizer extends SyncTask {
         } else {
             // Row found, replace id
             color_config.id = existingColorConfigData.id;
+            newDocument.colorsId = color_config.id;
             variantDao.updateRow(color_config);
         }
         // Runs after the color row has been inserted or updated.
