@@ -53,7 +53,7 @@ class ApiV1Response<T : Any>(
             !isLogin() -> context.getString(R.string.error_session_invalid)
             else -> this.error ?: httpErrorCodeToString(
                 context,
-                this.errorCode?.toInt()
+                this.errorCode?.toIntOrNull()
             )
         }
     }
