@@ -288,4 +288,11 @@ public class SyncTest {
         assertEquals(2, events.size());
         assertEquals(ErrorEvent.ErrorType.INVALID_TOKEN, ((ErrorEvent) events.get(1)).type);
     }
+
+    @Test
+    public void aSyncThatCannotReachTheServerSaysSo() {
+        StandInBackend.stop();
+        sync(1, new Bundle());
+        assertEquals(context.getString(com.ixtadex.incontrol.klepierre.R.string.error_no_connection), CacheManager.getState().error);
+    }
 }

@@ -428,7 +428,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } catch (IOException e) {
                 // The sync exceptions can also arrive wrapped as an IOException cause. They are
                 // unwrapped here and given the same handling as when thrown directly. Any other
-                // cause produces no message.
+                // cause is reported as a connection error.
                 Throwable cause = e.getCause();
                 if (cause instanceof InvalidTokenException) {
                     handleInvalidToken((InvalidTokenException) cause);
@@ -438,6 +438,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     handleResponseValidation((ResponseValidationException) cause);
                 } else if (cause instanceof SocketTimeoutException) {
                     CacheManager.postError(getContext().getString(R.string.error_server_time));
+                } else {
+                    CacheManager.postError(getContext().getString(R.string.error_no_connection));
                 }
             }
 
