@@ -104,13 +104,13 @@ public class ThemedDialog extends DialogFragment {
 		// neither.
 		if( positiveRes == Integer.MIN_VALUE && positiveListener == null ) {
 			positive.setVisibility( View.GONE );
-		} else {
+		} else if( positiveRes != Integer.MIN_VALUE ) {
 			positive.setText( positiveRes );
 		}
 
 		if( negativeRes == Integer.MIN_VALUE && negativeListener == null ) {
 			negative.setVisibility( View.GONE );
-		} else {
+		} else if( negativeRes != Integer.MIN_VALUE ) {
 			negative.setText( negativeRes );
 		}
 
