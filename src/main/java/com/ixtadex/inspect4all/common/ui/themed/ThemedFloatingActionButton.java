@@ -37,10 +37,12 @@ public class ThemedFloatingActionButton extends FloatingActionButton {
         setRippleColor(p.primaryVariant);
 
         Drawable originalDrawable = this.getDrawable();
-        Drawable modifiedDrawable = DrawableCompat.wrap(originalDrawable);
-        // SRC_ATOP paints white only where the drawable already has pixels, so its shape is kept.
-        modifiedDrawable.setColorFilter(p.white, PorterDuff.Mode.SRC_ATOP);
-        // The filtered copy replaces the background; the image drawable itself is left as it was.
-        this.setBackground(modifiedDrawable);
+        if (originalDrawable != null) {
+            Drawable modifiedDrawable = DrawableCompat.wrap(originalDrawable);
+            // SRC_ATOP paints white only where the drawable already has pixels, so its shape is kept.
+            modifiedDrawable.setColorFilter(p.white, PorterDuff.Mode.SRC_ATOP);
+            // The filtered copy replaces the background; the image drawable itself is left as it was.
+            this.setBackground(modifiedDrawable);
+        }
     }
 }
