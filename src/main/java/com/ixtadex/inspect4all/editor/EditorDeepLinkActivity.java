@@ -34,7 +34,8 @@ public class EditorDeepLinkActivity extends EndpointSyncActivity {
             uri = intent.getData();
             // Dropping the leading slash keeps split from yielding an empty first segment:
             // "/x/app/draftrequest/7" gives x, app, draftrequest, 7.
-            String path = uri.getPath().substring(1);
+            String rawPath = uri == null ? null : uri.getPath();
+            String path = rawPath == null || rawPath.isEmpty() ? "" : rawPath.substring(1);
             DeepLinkRoute draftRequestRoute = new DeepLinkRoute(new String[]{"?", "app", "draftrequest", "?"});
             draftRequestRoute.callback = new RouteAction(this, 0);
             DeepLinkRoute draftRoute = new DeepLinkRoute(new String[]{"?", "app", "?", "draft", "?"});
