@@ -56,11 +56,14 @@ class DataSourceActivity : ThemedActivity() {
             // Results reach the fragment only if it implements ScanListener; otherwise they are
             // dropped.
             val barcodeString = data?.getStringExtra("SCAN_RESULT") ?: ""
-            (searchFragment as? ScanListener)?.onScanned(barcodeString)
+            (currentSearchFragment() as? ScanListener)?.onScanned(barcodeString)
         } else if (resultCode == RESULT_CANCELED && requestCode == 100) {
-            (searchFragment as? ScanListener)?.onScanCancelled()
+            (currentSearchFragment() as? ScanListener)?.onScanCancelled()
         }
     }
+
+    private fun currentSearchFragment(): Any =
+        supportFragmentManager.fragments.firstOrNull { it is DataSourceSearchFragment } ?: searchFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,8 +113,8 @@ class DataSourceActivity : ThemedActivity() {
     }
 
     /**
-     * Created with the activity, so onActivityResult can reach the same instance that showFragment
-     * added.
+     * Created with the activity; after recreation onActivityResult uses the restored instance held
+     * by the fragment manager.
      */
     @JvmField val searchFragment = DataSourceSearchFragment()
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.datasource.DataSourceDomainModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource.DataSourceItemModel;
@@ -145,5 +146,18 @@ public class DataSourceSearchTest {
         shadowOf(scanning).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "MS1"));
         waitFor(scanning::isFinishing);
         assertEquals("{\"location\":\"Main Street 1, Amsterdam\"}", result(scanning));
+    }
+
+    @Test
+    public void aBarcodeScannedWhileTheScreenTurnedStillStartsTheSearch() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<DataSourceActivity> controller = Robolectric.buildActivity(DataSourceActivity.class,
+                DataSourceActivity.Companion.createIntent(context, SOURCE, FORM, DataSourceActivity.SearchMode.SearchWithBarcode)).setup();
+        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // the device turned while the scanner was open: its result reaches the new screen
+        DataSourceActivity turned = controller.recreate().get();
+        shadowOf(turned).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "MS1"));
+        waitFor(turned::isFinishing);
+        assertEquals("{\"location\":\"Main Street 1, Amsterdam\"}", result(turned));
     }
 }
