@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +140,32 @@ public class ImageEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(uri, result.getParcelableExtra("image_uri"));
+    }
+
+    @Test
+    public void anEditedCameraPhotoLeavesASavedStateTheSystemTakes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ThemeManager.INSTANCE.initColors(context);
+        File photo = new AppFileStore(context).getImageFile("camera");
+        Bitmap original = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        original.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            original.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri uri = FileProvider.getUriForFile(context, "com.ixtadex.incontrol.klepierre.file.provider", photo);
+        ActivityController<ImageEditorActivity> controller =
+                Robolectric.buildActivity(ImageEditorActivity.class, ImageEditorActivity.createIntent(context, uri, null)).setup();
+        idle();
+        shadowOf(controller.get()).clickMenuItem(R.id.preview_edit);
+        idle();
+
+        // the screen turned or left: its state goes to the system in one binder call of at most 1 MB
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1_000_000);
+        parcel.recycle();
     }
 
     @Test

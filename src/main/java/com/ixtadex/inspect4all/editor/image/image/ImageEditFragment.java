@@ -110,8 +110,8 @@ public class ImageEditFragment extends ThemedFragment implements
 
         // A restored bitmap pair skips re-reading the file in onViewCreated.
         if(savedInstanceState != null) {
-            originalBitmap = savedInstanceState.getParcelable("original");
-            workingBitmap = savedInstanceState.getParcelable("working");
+            originalBitmap = loadStateBitmap(savedInstanceState.getString("original"));
+            workingBitmap = loadStateBitmap(savedInstanceState.getString("working"));
 
             originalFile = (File)savedInstanceState.getSerializable("original_file_key");
         }
@@ -293,10 +293,26 @@ public class ImageEditFragment extends ThemedFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Restored in onCreate, so an edit in progress survives recreation.
-        outState.putParcelable("original", this.originalBitmap);
-        outState.putParcelable("working", this.workingBitmap);
+        outState.putString("original", saveStateBitmap(this.originalBitmap, "edit_state_original"));
+        outState.putString("working", saveStateBitmap(this.workingBitmap, "edit_state_working"));
 
         outState.putSerializable("original_file_key", this.originalFile);
+    }
+
+    private String saveStateBitmap(Bitmap bitmap, String name) {
+        if (bitmap == null)
+            return null;
+        File file = new File(getContext().getCacheDir(), name + ".png");
+        new AppFileStore(getContext()).saveBitmap(file, bitmap);
+        return file.getPath();
+    }
+
+    private Bitmap loadStateBitmap(String path) {
+        if (path == null)
+            return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
