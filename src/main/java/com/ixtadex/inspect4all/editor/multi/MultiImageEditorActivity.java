@@ -131,6 +131,9 @@ public class MultiImageEditorActivity extends ThemedActivity implements PickerLi
         Uri uri = currentIndex < viewModel.getImages().size()
                 ? viewModel.getImages().get(currentIndex).getUri()
                 : null;
+        if (uri == null) {
+            return;
+        }
         String uriLastPathSegment = uri.getLastPathSegment();
 
         ImageEditFragment fragment =
