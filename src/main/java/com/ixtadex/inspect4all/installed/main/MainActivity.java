@@ -193,12 +193,11 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
                         // no endpoint is stored.
                         json = preferences.decode(json);
                         epdm = (EndpointDetailsModel) JsonUtil.fromJson(json, EndpointDetailsModel.class);
+                        Intrinsics.checkNotNull(epdm);
                     }
 
-                    Intrinsics.checkNotNull(epdm);
-
                     //check promotion flag
-                    if (epdm.isRegistrationPromotionEnabled()) {
+                    if (epdm != null && epdm.isRegistrationPromotionEnabled()) {
                         //offer promotion
                         msg += "\n\n" + getString(R.string.view_main_shared_promote, appName);
                         dialogArgs.putString("message_text", msg);
