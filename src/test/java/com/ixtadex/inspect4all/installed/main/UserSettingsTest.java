@@ -26,7 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testutil.AppHost;
 
@@ -85,6 +87,22 @@ public class UserSettingsTest {
         warning.positive.performClick();
         AppHost.waitFor(() -> ThemeManager.INSTANCE.account == null);
         assertEquals(LauncherActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromAnotherAppLogoutStillWarnsOfUnsyncedDrafts() {
+        AppHost.openMain();
+        FormEntity form = (FormEntity) new VariantDao(AppHost.app(), 2).findByIdentifier("20000000-0000-4000-8000-000000000001");
+        new DraftDao(AppHost.app()).insert(new Draft(form));
+        new DraftDao(AppHost.app()).insert(new Draft(form));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        host = main.get();
+        open();
+
+        // away to another app and back: the dialog's loaders hand it the drafts they hold again
+        main.pause().stop().restart().resume();
+        dialog.logout.performClick();
+        assertEquals("2 drafts have not been synchronized yet. Logging out deletes them.", confirmation().text.getText().toString());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
                 throw new RuntimeException("Cursor is null. Provider and Resolver are (probably) null!");
             }
 
-            // The cursor is closed even if a Draft constructor throws partway through.
+            // The cursor is rewound even if a Draft constructor throws partway through.
             ArrayList<Draft> cursorList = new EntityList<>();
 
             try {
@@ -192,7 +192,7 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
                     cursorList.add(new Draft(cursor));
                 }
             } finally {
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
 
             // Setting draftCount unlocks attemptLogout.
