@@ -137,6 +137,10 @@ public class CaseNoteViewHolder extends EntityViewHolder {
         // A note's images are related to the note's own id.
         List<String> fileIds = attachedImagesCache.findCaseNotes(caseNoteEntity.id).map(ModelMapper.NOTE_CLIENT_KEY);
 
+        preview1.setImageBitmap(null);
+        preview2.setImageBitmap(null);
+        preview3.setImageBitmap(null);
+
         for (int i = 0; i < fileIds.size(); i ++) {
             // Load up to 3 images into the preview views and stop at the first one that is
             // missing or deleted.
