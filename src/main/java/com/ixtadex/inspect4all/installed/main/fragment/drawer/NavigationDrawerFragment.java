@@ -609,7 +609,7 @@ event.lastSync);
                         preferences.decode(preferences.getString("endpoint")), EndpointDetailsModel.class);
             }
 
-            if (endpointDetails.isRegistrationEnabled()) {
+            if (endpointDetails != null && endpointDetails.isRegistrationEnabled()) {
                 register.setVisibility(View.VISIBLE);
                 return;
             }
