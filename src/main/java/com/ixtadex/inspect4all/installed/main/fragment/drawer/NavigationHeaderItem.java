@@ -59,7 +59,7 @@ public class NavigationHeaderItem extends LinearLayout {
 
             // Only the "incontrol" branding swaps the icon. Any other branding keeps the icon from
             // the layout.
-            if (endpoint.getBranding().equals("incontrol")){
+            if (endpoint != null && endpoint.getBranding().equals("incontrol")){
                 setIcon(R.drawable.incontrol_icon);
 
             }
