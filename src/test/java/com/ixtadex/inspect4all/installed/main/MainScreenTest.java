@@ -211,6 +211,30 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aSearchShowsDeleteOnlyOnTheFormsThatMayBeDeleted() {
+        // an organization whose users manage its forms; of its forms only Lift inspection may be deleted
+        insert("organization", "unique_identifier", "12000000-0000-4000-8000-000000000002", "type", "business");
+        testutil.ListScreens.changed(context, "organization");
+        ContentValues deletable = new ContentValues();
+        deletable.put("deletable", 1);
+        context.getContentResolver().update(IncontrolContentProvider.uri("form"), deletable, "unique_identifier = ?", new String[] {LIFT});
+        start();
+        FormFragment forms = activity.formFragment;
+        RecyclerView grid = layout(list(R.id.form_grid));
+        assertEquals(android.view.View.VISIBLE, ((FormViewHolder) grid.findViewHolderForAdapterPosition(1)).delete.getVisibility());
+        // the cards the searches let go are taken again for the forms found
+        for (String query : new String[] {"lift", "boiler", "fire"}) {
+            forms.query.setText(query);
+            waitFor(() -> forms.adapter.getItemCount() == (query.equals("boiler") ? 0 : 1));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            layout(grid);
+        }
+        FormViewHolder fire = (FormViewHolder) grid.findViewHolderForAdapterPosition(0);
+        assertEquals("Fire check", ((FormEntity) fire.entity).name);
+        assertEquals(android.view.View.GONE, fire.delete.getVisibility());
+    }
+
+    @Test
     public void aFormWithDraftsShowsTheirCountAndOpensThemOneWithoutStartsANewDraftInTheEditor() {
         start();
         RecyclerView grid = layout(list(R.id.form_grid));

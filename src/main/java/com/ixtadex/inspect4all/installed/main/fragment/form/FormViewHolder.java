@@ -100,6 +100,9 @@ public class FormViewHolder extends EntityViewHolder {
         if (form.deletable && organization != null && organization.canManageForms()) {
             delete.setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.form_item_delete_label).setVisibility(View.VISIBLE);
+        } else {
+            delete.setVisibility(View.GONE);
+            itemView.findViewById(R.id.form_item_delete_label).setVisibility(View.GONE);
         }
 
         if (form.isNew) {
