@@ -62,7 +62,7 @@ public class RibbonView extends View {
         EndpointDetailsModel endpointDetailsModel = preferences.contains("endpoint") ? (EndpointDetailsModel) JsonUtil.fromJson(preferences.decode(preferences.getString("endpoint")), EndpointDetailsModel.class) : null;
         // Only the exact branding "incontrol" picks the incontrol icon; any other value gets the
         // inspect4all icon.
-        if (endpointDetailsModel.getBranding().equals("incontrol")) {
+        if (endpointDetailsModel != null && endpointDetailsModel.getBranding().equals("incontrol")) {
             this.icon = getResources().getDrawable(R.drawable.incontrol_icon);
         } else {
             this.icon = getResources().getDrawable(R.drawable.inspect4all_icon);
