@@ -71,7 +71,7 @@ public class TaskFragment extends ThemedFragment
     public void onMonthClicked() {
         resetOnLoad = true;
         // Jumps back to the current month.
-        currentMonth = new DateTime()
+        currentMonth = new DateTime(DateTimeZone.UTC)
             .withDayOfMonth(1)
             .withTimeAtStartOfDay();
 

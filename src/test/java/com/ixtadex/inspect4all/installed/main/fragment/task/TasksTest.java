@@ -129,6 +129,24 @@ public class TasksTest {
     }
 
     @Test
+    public void theMonthLabelGoesBackToTheMonthTheListOpenedWithOnADeviceOutsideUtc() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            task("Night round", month.plusHours(2), true, null);
+            TaskFragment fragment = new TaskFragment();
+            host(fragment);
+            waitFor("this month", () -> fragment.adapter.getItemCount() == 1);
+            click(fragment.next_month);
+            waitFor("next month", () -> fragment.adapter.getItemCount() == 0);
+            click(fragment.month);
+            waitFor("this month again", () -> fragment.adapter.getItemCount() == 1);
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aTaskStartsItsFormAndIsDoneWithTheDocumentItMade() {
         FormEntity form = new FormEntity(testutil.ListScreens.row("unique_identifier", "form-1", "name", "Site inspection"));
         new app.cache.FlaggedCache(context).insert(form);
