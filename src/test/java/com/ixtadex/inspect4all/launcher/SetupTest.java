@@ -3,18 +3,24 @@ package com.ixtadex.inspect4all.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.AppHost.app;
 import static testutil.AppHost.launch;
 import static testutil.AppHost.nextStarted;
 import static testutil.AppHost.waitFor;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.launcher.activity.SetupActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,6 +70,15 @@ public class SetupTest {
         CacheManager.finish();
         Intent home = nextStarted();
         assertEquals("com.ixtadex.inspect4all.installed.main.MainActivity", home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aConnectionLostDuringTheSetupHidesItsProgress() {
+        SetupActivity setup = launch(SetupActivity.class, new Intent(app(), SetupActivity.class));
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, setup.findViewById(R.id.setupProgressBar).getVisibility());
     }
 
     @Test

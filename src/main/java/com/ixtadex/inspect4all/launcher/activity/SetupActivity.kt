@@ -478,7 +478,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
             // stalled while offline.
             requestDefaultSync()
         }
-        lastConnectivityState = !lastConnectivityState
+        lastConnectivityState = isConnected
     }
 
     override fun onClick(dialog: ThemedDialog) {
