@@ -31,8 +31,8 @@ public final class SaveCallback implements ResultListener {
 
     @Override
     public final void onResult(boolean success) {
-        // Mode 0 writes the document; mode 1 runs after that write and leaves the editor. The
-        // success flag is read in neither mode.
+        // Mode 0 writes the document; mode 1 runs after that write and leaves the editor. Mode 1
+        // leaves the editor only when the write succeeded.
         switch (mode) {
             case 0: {
                 DownloadDao documentDao = new DownloadDao(owner.getContext());
@@ -44,6 +44,9 @@ public final class SaveCallback implements ResultListener {
                 return;
             }
             default: {
+                if (!success) {
+                    return;
+                }
                 DraftCallbacks host = owner.activityCallback;
                 // Without a host nothing happens; the host must be a DraftEditorActivity or the
                 // cast throws.
