@@ -27,10 +27,17 @@ public final class NdefHandler implements NdefReadTask.NdefReadListener, NdefUti
 	@Override
 	public void onNdefRecordRead(NdefRecord record) {
 		// toUri gives null for records that are not URI-like; those fall to the text branch below.
+		if (record == null) {
+			return;
+		}
 		Uri uri = record.toUri();
 		if (uri != null) {
 			// Dropping the leading slash keeps split from yielding an empty first segment.
-			String path = uri.getPath().substring(1);
+			String path = uri.getPath();
+			if (path == null || path.isEmpty()) {
+				return;
+			}
+			path = path.substring(1);
 			DeepLinkRoute[] routes = new DeepLinkRoute[1];
 			DeepLinkRoute draftRequest = new DeepLinkRoute(new String[]{"?", "app", "draftrequest", "?"});
 			draftRequest.callback = new CallbackAdapter(new NdefHandler(mActivity, 1));

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.db.migration.CallbackAdapter;
+import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
 import routing.DeepLinkRoute;
 import testutil.AppHost;
 import testutil.FakeTags;
@@ -57,6 +59,17 @@ public class NfcReadTest {
         assertEquals("stand-in-draft-request", ((List<?>) routed.get(0)).get(1));
 
         assertNull(read(new NdefMessage(new NdefRecord[]{mime})));
+    }
+
+    @Test
+    public void aTagWithoutTextOrUriAndAUriWithoutAPathAreIgnored() throws Exception {
+        // what the read hands on for a tag holding only a MIME record: to the main screen and to
+        // the data-source search
+        NdefRecord none = read(new NdefMessage(new NdefRecord[]{NdefRecord.createMime("text/plain", "x".getBytes())}));
+        new NdefHandler(null, 0).onNdefRecordRead(none);
+        new CallbackAdapter(new CallbackAdapter((DataSourceActivity) null)).onNdefRecordRead(none);
+        new NdefHandler(null, 0).onNdefRecordRead(NdefRecord.createUri("https://cases.example"));
+        new NdefHandler(null, 0).onNdefRecordRead(NdefRecord.createUri("tel:+31201234567"));
     }
 
     @Test

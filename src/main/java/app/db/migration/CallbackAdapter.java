@@ -331,6 +331,9 @@ public final class CallbackAdapter implements NullCallback,
     @Override
     public void onNdefRecordRead(NdefRecord record) {
         CallbackAdapter source = (CallbackAdapter) target;
+        if (record == null) {
+            return;
+        }
         try {
             String text = NdefUtil.readText(record);
             DataSourceActivity activity = (DataSourceActivity) source.target;
