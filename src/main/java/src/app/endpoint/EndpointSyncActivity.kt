@@ -30,6 +30,7 @@ import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 import kotlin.jvm.internal.Ref
 
@@ -116,16 +117,20 @@ abstract class EndpointSyncActivity : AppCompatActivity() {
     fun runEndpointSync() {
         val helper = EndpointHelper()
         val output = Ref.ObjectRef<Boolean>()
-        // Blocks the calling thread until the job completes, so output.element is final when read.
-        runBlocking(block = FetchLatestEndpointJob(output, helper, this@EndpointSyncActivity, null))
-        if (output.element) {
-            this.showSyncSuccess()
-        } else {
-            // On failure, the spinner is hidden and the retry button is shown and made clickable.
-            this.endpointSyncSpinner.visibility = View.INVISIBLE
-            this.endpointSyncStatusLabel.text = this.resources.getString(R.string.error_endpoint_sync)
-            this.endpointSyncRetryButton.visibility = View.VISIBLE
-            this.endpointSyncRetryButton.isClickable = true
+        CoroutineScope(Dispatchers.IO).launch {
+            // Blocks the calling thread until the job completes, so output.element is final when read.
+            runBlocking(block = FetchLatestEndpointJob(output, helper, this@EndpointSyncActivity, null))
+            withContext(Dispatchers.Main) {
+                if (output.element) {
+                    this@EndpointSyncActivity.showSyncSuccess()
+                } else {
+                    // On failure, the spinner is hidden and the retry button is shown and made clickable.
+                    this@EndpointSyncActivity.endpointSyncSpinner.visibility = View.INVISIBLE
+                    this@EndpointSyncActivity.endpointSyncStatusLabel.text = this@EndpointSyncActivity.resources.getString(R.string.error_endpoint_sync)
+                    this@EndpointSyncActivity.endpointSyncRetryButton.visibility = View.VISIBLE
+                    this@EndpointSyncActivity.endpointSyncRetryButton.isClickable = true
+                }
+            }
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,7 +54,8 @@ public class SplashActivityTest {
         Class<? extends EndpointSyncActivity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(EndpointSyncActivity.class);
         ActivityController<? extends EndpointSyncActivity> controller = Robolectric.buildActivity(type, launcher).setup();
         controller.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitFor("the endpoint sync", () -> shadowOf(app).peekNextStartedActivity() != null
+                || controller.get().findViewById(R.id.endpointSyncRetryButton).getVisibility() == View.VISIBLE);
         return controller.get();
     }
 
@@ -106,8 +106,21 @@ public class SplashActivityTest {
 
         System.setProperty("inspect4all.api.base", StandInBackend.start());
         retry.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerLeavesTheStartScreenResponsive() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("inspect4all.api.base", "http://127.0.0.1:" + silent.getLocalPort());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        EndpointSyncActivity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(EndpointSyncActivity.class), launcher).setup().windowFocusChanged(true).get();
+        // the focus callback came back before the server answered: the spinner still turns
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.endpointSyncSpinner).getVisibility());
+        silent.close();
+        AppHost.waitFor(() -> splash.findViewById(R.id.endpointSyncRetryButton).getVisibility() == View.VISIBLE);
     }
 }
