@@ -48,8 +48,8 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
     public static final ModelMapper ITEM_KEY = new ModelMapper(10);
     public static final ModelMapper ITEM_TEXT = new ModelMapper(11);
     public static final ModelMapper CASE_FROM_META = new ModelMapper(12);
-    public static final ModelMapper IS_PINNED = new ModelMapper(13);
-    public static final ModelMapper IS_NOTE_PINNED = new ModelMapper(14);
+    public static final ModelMapper IS_DOWNLOADED = new ModelMapper(13);
+    public static final ModelMapper IS_NOTE_DOWNLOADED = new ModelMapper(14);
     public static final ModelMapper IS_UPLOADED = new ModelMapper(15);
     public static final ModelMapper FORM_TITLE = new ModelMapper(16);
     public static final ModelMapper GROUP_MEMBER_FROM_META = new ModelMapper(17);
@@ -127,7 +127,7 @@ public final class ModelMapper implements Function, Predicate, Consumer, Supplie
 
     @Override
     public boolean test(Object obj) {
-        // Kinds 13 and 14 read the same pinned flag.
+        // Kinds 13 and 14 read the same downloaded flag.
         switch (kind) {
             case 8:
                 return ((BaseEntity) obj).isSynced();

@@ -215,7 +215,7 @@ public class CasesSyncTask extends SyncTask {
                 List<FileModel> fis = (List) fs.stream().filter(new ColumnFilter(old_fo_codes, 1)).collect(Collectors.toList());
 
                 // Relations of the case that are no longer among its files
-                List<CaseNote> fco = (List) old_fo.stream().filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.IS_PINNED).collect(Collectors.toList());
+                List<CaseNote> fco = (List) old_fo.stream().filter(new ColumnFilter(fo_codes, 2)).filter(ModelMapper.IS_DOWNLOADED).collect(Collectors.toList());
 
                 // New relations are written before the outdated ones are soft-deleted.
                 saveFiles(caseModel.getId(), fis, CaseNote.CaseNoteType.CASE);
@@ -236,7 +236,7 @@ public class CasesSyncTask extends SyncTask {
 
                     List<FileModel> n_f_snippet_ni = (List) n_f_snippet_f.stream().filter(new ColumnFilter(old_f_snippet_n, 4)).collect(Collectors.toList());
 
-                    List<CaseNote> remove_f_codes = (List) old_f_snippet_o.stream().filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.IS_NOTE_PINNED).collect(Collectors.toList());
+                    List<CaseNote> remove_f_codes = (List) old_f_snippet_o.stream().filter(new ColumnFilter(n_f_snippet_no, 5)).filter(ModelMapper.IS_NOTE_DOWNLOADED).collect(Collectors.toList());
 
                     saveFiles(nt.getId(), n_f_snippet_ni, CaseNote.CaseNoteType.CASE_NOTE);
 
