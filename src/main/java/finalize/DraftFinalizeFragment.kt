@@ -168,11 +168,11 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
     override fun onChanged() {}
 
 
-    override fun onCancelled() {
+    override fun onFinishRequested() {
         checkDraftValid()
     }
 
-    override fun onDone() {
+    override fun onShareRequested() {
 
     }
 

@@ -10,7 +10,7 @@ public final class FooterClickListener implements View.OnClickListener {
     public final int action;
 
     /**
-     * Action 0 reports done; any other value reports cancelled. Both close the drawer before
+     * Action 0 asks to share; any other value asks to finish. Both close the drawer before
      * notifying. Nothing happens when the host or its listener is null.
      */
     @Override
@@ -24,7 +24,7 @@ public final class FooterClickListener implements View.OnClickListener {
                      DraftEditorActivity iMActivity = (DraftEditorActivity) iMDrawer;
                      if (iMActivity.listener != null) {
                          iMActivity.closeDrawer();
-                         iMActivity.listener.onDone();
+                         iMActivity.listener.onShareRequested();
                      }
                  }
                  return;
@@ -34,7 +34,7 @@ public final class FooterClickListener implements View.OnClickListener {
                      DraftEditorActivity iMActivity2 = (DraftEditorActivity) iMDrawer2;
                      if (iMActivity2.listener != null) {
                          iMActivity2.closeDrawer();
-                         iMActivity2.listener.onCancelled();
+                         iMActivity2.listener.onFinishRequested();
                      }
                  }
                  return;

@@ -70,7 +70,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
 
     /**
      * Reads canShare and isConfirmMode at build time, so later changes to them need refreshFooter.
-     * Actions 0 and 1 choose the onDone and onCancelled paths in FooterClickListener.
+     * Actions 0 and 1 choose the onShareRequested and onFinishRequested paths in FooterClickListener.
      */
     public final View createFooterView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.draft_section_footer, null, false);

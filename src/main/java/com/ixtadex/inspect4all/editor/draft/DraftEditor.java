@@ -276,7 +276,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             dialog.show(getFragmentManager(), "draftSettingsDialog");
             return true;
         } else if (item.getItemId() == R.id.editor_draft_menu_share) {
-            onDone();
+            onShareRequested();
             return true;
         } else if (item.getItemId() == R.id.editor_draft_menu_ocr) {
             PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.CAMERA", new ActionCallback(this));
@@ -770,7 +770,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
      * Shows the share dialog
      */
     @Override
-    public void onDone() {
+    public void onShareRequested() {
         DraftShareDialog dialog = new DraftShareDialog();
         Bundle args = new Bundle();
         dialog.setArguments(args);
@@ -1019,7 +1019,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     }
 
     @Override
-    public void onCancelled() {
+    public void onFinishRequested() {
         validateDraft();
     }
 

@@ -122,8 +122,8 @@ public class DraftEditorActivity extends DrawerBaseActivity implements DraftCall
         void onTitleChanged(String newTitle);
         void onTextChanged(String newText);
         void onBackRequested();
-        void onDone();
-        void onCancelled();
+        void onShareRequested();
+        void onFinishRequested();
         void onDraftChosen(SectionEntry sectionEntry);
     }
 
