@@ -4,20 +4,20 @@ import com.google.zxing.ResultPoint;
 
 public final class PatternRow {
 
-    public final int rowNumber;
-    public final int[] counts;
+    public final int value;
+    public final int[] startEnd;
     public final ResultPoint[] endpoints;
 
-    public PatternRow(int rowNumber, int[] counts, int start, int end, int patternStartOffset) {
-        this.rowNumber = rowNumber;
-        this.counts = counts;
-        // Both endpoints share patternStartOffset. counts is stored as given, so later changes to
+    public PatternRow(int value, int[] startEnd, int start, int end, int rowNumber) {
+        this.value = value;
+        this.startEnd = startEnd;
+        // Both endpoints share rowNumber. startEnd is stored as given, so later changes to
         // that array show here.
-        this.endpoints = new ResultPoint[] { new ResultPoint(start, patternStartOffset), new ResultPoint(end, patternStartOffset) };
+        this.endpoints = new ResultPoint[] { new ResultPoint(start, rowNumber), new ResultPoint(end, rowNumber) };
     }
 
     /**
-     * Equality and hash use rowNumber alone, so rows with different counts or endpoints compare
+     * Equality and hash use value alone, so rows with different startEnd or endpoints compare
      * equal.
      */
     @Override
@@ -28,12 +28,12 @@ public final class PatternRow {
         }
 
         PatternRow that = (PatternRow) other;
-        return this.rowNumber == that.rowNumber;
+        return this.value == that.value;
     }
 
     @Override
     public int hashCode() {
-        return rowNumber;
+        return value;
     }
 
 }
