@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The images of one case while its screen is open. newFiles holds the images stored for the case
- * (the file relations of type CASE and their file rows), removedFiles the images the case has on
- * the screen: images are added to and removed from removedFiles, and saving compares the two
+ * The images of one case while its screen is open. storedImages holds the images stored for the case
+ * (the file relations of type CASE and their file rows), shownImages the images the case has on
+ * the screen: images are added to and removed from shownImages, and saving compares the two
  * lists (see CaseNewBravoRio.save).
  */
 public class CaseFilesHolder {
@@ -21,8 +21,8 @@ public class CaseFilesHolder {
     public final RelationCache fileCache;
     public final ItemCache imageCache;
     public final CaseEntity caseEntity;
-    public final ArrayList<AttachedImage> newFiles = new ArrayList<>();
-    public final ArrayList<AttachedImage> removedFiles = new ArrayList<>();
+    public final ArrayList<AttachedImage> storedImages = new ArrayList<>();
+    public final ArrayList<AttachedImage> shownImages = new ArrayList<>();
 
     public CaseFilesHolder(RelationCache fileCache, ItemCache imageCache, CaseEntity caseEntity) {
         this.fileCache = fileCache;
@@ -46,10 +46,10 @@ public class CaseFilesHolder {
     public void loadDefaults() {
         EntityList<AttachedImage> stored = readStoredImages();
         synchronized (this) {
-            newFiles.clear();
-            newFiles.addAll(stored);
-            removedFiles.clear();
-            removedFiles.addAll(stored);
+            storedImages.clear();
+            storedImages.addAll(stored);
+            shownImages.clear();
+            shownImages.addAll(stored);
         }
     }
 
@@ -57,10 +57,10 @@ public class CaseFilesHolder {
     public void restoreAttachedImages(List<AttachedImage> images) {
         EntityList<AttachedImage> stored = readStoredImages();
         synchronized (this) {
-            newFiles.clear();
-            newFiles.addAll(stored);
-            removedFiles.clear();
-            removedFiles.addAll(images);
+            storedImages.clear();
+            storedImages.addAll(stored);
+            shownImages.clear();
+            shownImages.addAll(images);
         }
     }
 
@@ -72,9 +72,9 @@ public class CaseFilesHolder {
         EntityList<AttachedImage> stored = readStoredImages();
         synchronized (this) {
             for (AttachedImage image : stored) {
-                if (!newFiles.contains(image)) {
-                    newFiles.add(image);
-                    removedFiles.add(image);
+                if (!storedImages.contains(image)) {
+                    storedImages.add(image);
+                    shownImages.add(image);
                 }
             }
         }
@@ -88,13 +88,13 @@ public class CaseFilesHolder {
         EntityList<AttachedImage> stored = readStoredImages();
         synchronized (this) {
             for (AttachedImage image : stored) {
-                int index = removedFiles.indexOf(image);
+                int index = shownImages.indexOf(image);
                 if (index >= 0) {
-                    removedFiles.set(index, image);
+                    shownImages.set(index, image);
                 }
-                index = newFiles.indexOf(image);
+                index = storedImages.indexOf(image);
                 if (index >= 0) {
-                    newFiles.set(index, image);
+                    storedImages.set(index, image);
                 }
             }
         }

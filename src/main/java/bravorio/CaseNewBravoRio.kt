@@ -129,25 +129,25 @@ class CaseNewBravoRio(
     }
 
     /**
-     * Files in both newFiles and removedFiles cancel out and are dropped from removedFiles. Files
-     * only in newFiles get their stored row marked dirty, if one exists.
+     * Images in both storedImages and shownImages are kept and dropped from shownImages. Images
+     * only in storedImages were removed on the screen: their stored relation is marked deleted.
      */
     suspend fun save(job: Job) {
-        for (file in caseSynchronizer.newFiles) {
-            if (!caseSynchronizer.removedFiles.contains(file)) {
+        for (file in caseSynchronizer.storedImages) {
+            if (!caseSynchronizer.shownImages.contains(file)) {
                 val existing = caseSynchronizer.fileCache.findByFileId(file.id)
                 if (existing != null) {
                     existing.deleted = true
                     caseSynchronizer.fileCache.updateRow(existing)
                 }
             } else {
-                caseSynchronizer.removedFiles.remove(file)
+                caseSynchronizer.shownImages.remove(file)
             }
         }
 
         // Cancellation is checked before each persist and link step, so a file can be persisted
         // but not linked. On cancellation the case itself is never inserted.
-        for (file in caseSynchronizer.removedFiles) {
+        for (file in caseSynchronizer.shownImages) {
             file.dateLastUpdated = DateTime.now()
             if (!job.isActive) return
             withContext(job) {
@@ -159,7 +159,7 @@ class CaseNewBravoRio(
             }
         }
 
-        // Reached only when every removed file went through both steps.
+        // Reached only when every new image went through both steps.
         currentCase.dateLastUpdated = DateTime.now()
         caseDao.replace(currentCase)
     }
@@ -295,9 +295,9 @@ class CaseNewBravoRio(
         // The break right after remove ends the loop before it steps again over the list it just
         // changed. Only the first case-insensitive match is removed, and the case is marked dirty
         // even when nothing matched.
-        for (file in caseSynchronizer.removedFiles) {
+        for (file in caseSynchronizer.shownImages) {
             if (file.fileName.equals(uuid, ignoreCase = true)) {
-                caseSynchronizer.removedFiles.remove(file)
+                caseSynchronizer.shownImages.remove(file)
                 break
             }
         }

@@ -169,7 +169,7 @@ public class CaseRulesTest {
         AttachedImage image = new AttachedImage("50000000-0000-4000-8000-0000000000a1", "png", 1);
         // The stored images (none) are read in the background first.
         Thread.sleep(300);
-        viewModel.caseSynchronizer.removedFiles.add(image);
+        viewModel.caseSynchronizer.shownImages.add(image);
         save(viewModel);
 
         CaseEntity stored = (CaseEntity) new GroupDao(context).findByIdentifier(viewModel.currentCase.id);
@@ -187,7 +187,7 @@ public class CaseRulesTest {
         // Saved again with the image removed, the case keeps one row and the image's relation is
         // marked for removal by the file sync.
         CaseNewBravoRio again = viewModel(stored);
-        waitFor(() -> again.caseSynchronizer.removedFiles.contains(image));
+        waitFor(() -> again.caseSynchronizer.shownImages.contains(image));
         again.removeFileByUuid(image.getFileName());
         again.setDescription("Kitchen");
         save(again);

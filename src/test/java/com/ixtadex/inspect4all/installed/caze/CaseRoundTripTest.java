@@ -85,7 +85,7 @@ public class CaseRoundTripTest {
 
         JsonObject sent = serverCase(id);
         assertEquals("Leaking tap", sent.get("name").getAsString());
-        String image = form.presenter.caseSynchronizer.removedFiles.get(0).id;
+        String image = form.presenter.caseSynchronizer.shownImages.get(0).id;
         assertEquals(new RelationCache(AppHost.app()).findByFileId(image).id,
                 sent.getAsJsonArray("files").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("Washer replaced", sent.getAsJsonArray("notes").get(0).getAsJsonObject().get("text").getAsString());

@@ -432,7 +432,7 @@ public class CaseScreensTest {
         click(form.getView().findViewById(R.id.plus_button));
         takePhoto(activity, form, Color.RED);
         CaseNewBravoRio presenter = form.presenter;
-        assertEquals(1, presenter.caseSynchronizer.removedFiles.size());
+        assertEquals(1, presenter.caseSynchronizer.shownImages.size());
         click(form.getView().findViewById(R.id.case_save));
         waitUntil(activity::isFinishing);
 
@@ -442,7 +442,7 @@ public class CaseScreensTest {
         assertEquals(TESS, stored.assigneeId);
         assertEquals(IssueStatus.OPEN, stored.status);
         assertEquals(1, stored.syncState);
-        AttachedImage image = presenter.caseSynchronizer.removedFiles.get(0);
+        AttachedImage image = presenter.caseSynchronizer.shownImages.get(0);
         assertEquals(stored.id, new RelationCache(context).findByFileId(image.id).caseId);
         assertTrue(new CloudStorage(context).exists(image.getFileName()));
         assertEquals(31, ShadowContentResolver.getStatus(ThemeManager.INSTANCE.account,

@@ -409,7 +409,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
                 // The bytes are uploaded before the entry is added, then the view model is
                 // notified and the row redrawn.
                 fileStorage.write(fileStorage.resolve(file.getFileName()), appFileStore.readBytes(imageFile));
-                viewModel.caseSynchronizer.removedFiles.add(file);
+                viewModel.caseSynchronizer.shownImages.add(file);
                 viewModel.notifyChanged();
                 updateImages();
             }
@@ -482,7 +482,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putParcelable("case", viewModel.currentCase);
-        outState.putParcelableArrayList("files", viewModel.caseSynchronizer.removedFiles);
+        outState.putParcelableArrayList("files", viewModel.caseSynchronizer.shownImages);
         viewModel.cancelJobs();
     }
 
@@ -624,11 +624,11 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
      * An empty list leaves the adapter's images as they were and hides the list instead.
      */
     public final void updateImages() {
-        boolean hasImages = (viewModel.caseSynchronizer.removedFiles.size() > 0);
+        boolean hasImages = (viewModel.caseSynchronizer.shownImages.size() > 0);
         caseImageEmptyTextView.setVisibility(hasImages ? View.GONE : View.VISIBLE);
         imageRecyclerView.setVisibility(hasImages ? View.VISIBLE : View.GONE);
         if (hasImages) {
-            imageAdapter.setImages(viewModel.caseSynchronizer.removedFiles);
+            imageAdapter.setImages(viewModel.caseSynchronizer.shownImages);
         }
         imageAdapter.notifyDataSetChanged();
     }
@@ -825,7 +825,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         // A closed case stays visible here only when it has at least one image.
         imageContainer.setVisibility(
                 (viewModel.currentCase.status != IssueStatus.CLOSED)
-                        || (viewModel.caseSynchronizer.removedFiles.size() != 0)
+                        || (viewModel.caseSynchronizer.shownImages.size() != 0)
                         ? View.VISIBLE : View.GONE);
         ContentRepository commentRepository = viewModel.commentRepository;
         int commentCount;

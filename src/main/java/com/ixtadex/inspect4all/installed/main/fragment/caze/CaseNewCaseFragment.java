@@ -328,7 +328,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                     // image is added to the case. Because of this order, the list never references
                     // a file that was not written.
                     storage.write(storage.resolve(filename), bytes);
-                    presenter.caseSynchronizer.removedFiles.add(image);
+                    presenter.caseSynchronizer.shownImages.add(image);
                     presenter.notifyChanged();
                     updateImageViews();
                 }
@@ -537,11 +537,11 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     public final void updateImageViews() {
         // When the list is empty, the adapter keeps whatever images it had last. The recycler is
         // hidden instead of being cleared.
-        final boolean hasImages = presenter.caseSynchronizer.removedFiles.size() > ZERO;
+        final boolean hasImages = presenter.caseSynchronizer.shownImages.size() > ZERO;
         caseImageEmptyTextView.setVisibility(hasImages ? View.GONE : View.VISIBLE);
         imageRecyclerView.setVisibility(hasImages ? View.VISIBLE : View.GONE);
         if (hasImages) {
-            imageAdapter.setImages(presenter.caseSynchronizer.removedFiles);
+            imageAdapter.setImages(presenter.caseSynchronizer.shownImages);
         }
         imageAdapter.notifyDataSetChanged();
     }
@@ -587,7 +587,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         // These keys are read back in onCreateView. Renaming one side alone breaks restoring after
         // recreation.
         outState.putParcelable("case", presenter.currentCase);
-        outState.putParcelableArrayList("files", presenter.caseSynchronizer.removedFiles);
+        outState.putParcelableArrayList("files", presenter.caseSynchronizer.shownImages);
         // Jobs are cancelled only after the case and files have been written to the bundle.
         presenter.cancelJobs();
     }
