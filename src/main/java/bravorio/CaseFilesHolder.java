@@ -14,7 +14,7 @@ import java.util.List;
  * The images of one case while its screen is open. storedImages holds the images stored for the case
  * (the file relations of type CASE and their file rows), shownImages the images the case has on
  * the screen: images are added to and removed from shownImages, and saving compares the two
- * lists (see CaseNewBravoRio.save).
+ * lists (see CaseDetailViewModel.save).
  */
 public class CaseFilesHolder {
 

@@ -4,10 +4,10 @@ import data.CaseList;
 
 public final class RefreshTask implements Runnable
 {
-  public final BravoRio owner;
+  public final CaseOverviewViewModel owner;
   public final int taskKind;
 
-  public RefreshTask(BravoRio viewModel, int taskType) {
+  public RefreshTask(CaseOverviewViewModel viewModel, int taskType) {
     this.taskKind = taskType;
     this.owner = viewModel;
   }
@@ -18,7 +18,7 @@ public final class RefreshTask implements Runnable
     // filtered list.
     switch (taskKind) {
       case 0:
-        BravoRio viewModel = owner;
+        CaseOverviewViewModel viewModel = owner;
         CaseList dataList = viewModel.repository.getCases(false);
         // The clear and the refill both happen under the cases lock, so code that also locks it
         // never sees a half-filled list.

@@ -9,9 +9,9 @@ import java.util.function.Predicate;
 public final class SearchFilter implements Predicate<CaseEntity>
 {
   public final int filterKind;
-  public final BravoRio owner;
+  public final CaseOverviewViewModel owner;
 
-  public SearchFilter(BravoRio viewModel, int filterKind) {
+  public SearchFilter(CaseOverviewViewModel viewModel, int filterKind) {
     this.filterKind = filterKind;
     this.owner = viewModel;
   }
@@ -20,7 +20,7 @@ public final class SearchFilter implements Predicate<CaseEntity>
   public final boolean test(CaseEntity entity) {
     switch (filterKind) {
       case 0:
-        BravoRio owner = this.owner;
+        CaseOverviewViewModel owner = this.owner;
         String str4 = "";
         // An empty or null query matches nothing.
         if (TextUtils.isEmpty(owner.searchQuery)) {

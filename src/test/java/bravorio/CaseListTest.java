@@ -73,13 +73,13 @@ public class CaseListTest {
         new GroupDao(context).insert(caze);
     }
 
-    private BravoRio listOf(CaseTab tab) {
-        BravoRio viewModel = new BravoRio(tab, new SyncRequester(context), new VariantDao(context, 1), new MultiCache(context, 1));
+    private CaseOverviewViewModel listOf(CaseTab tab) {
+        CaseOverviewViewModel viewModel = new CaseOverviewViewModel(tab, new SyncRequester(context), new VariantDao(context, 1), new MultiCache(context, 1));
         new RefreshTask(viewModel, 0).run();
         return viewModel;
     }
 
-    private static List<String> names(BravoRio viewModel) {
+    private static List<String> names(CaseOverviewViewModel viewModel) {
         List<String> names = new ArrayList<>();
         for (CaseEntity caze : viewModel.filteredCases()) {
             names.add(caze.name);
@@ -90,19 +90,19 @@ public class CaseListTest {
     @Test
     public void tabsListTheirCasesInTheChosenOrder() {
         // Mine: the open cases assigned to or reported by me, most urgent first.
-        BravoRio mine = listOf(new MyTab(0));
+        CaseOverviewViewModel mine = listOf(new MyTab(0));
         assertEquals(List.of("Broken door", "Crack in wall", "Pump noise"), names(mine));
         mine.sortOrder = R.id.case_sort_number;
         assertEquals(List.of("Broken door", "Pump noise", "Crack in wall"), names(mine));
 
         // A group: all its cases, closed ones too, each with its assignee's name.
-        BravoRio inspectors = listOf(new GroupTab(INSPECTORS, "Inspectors", 0));
+        CaseOverviewViewModel inspectors = listOf(new GroupTab(INSPECTORS, "Inspectors", 0));
         assertEquals(List.of("Broken door", "Crack in wall", "Old lamp"), names(inspectors));
         assertEquals("Tess Technician", inspectors.filteredCases().get(0).assigneeName);
         assertEquals("Inspectors", inspectors.filteredCases().get(0).groupName);
 
         // Recent: every case, the last changed first; a case without a group has no group name.
-        BravoRio recent = listOf(new RecentTab(0));
+        CaseOverviewViewModel recent = listOf(new RecentTab(0));
         assertEquals(List.of("Old lamp", "Pump noise", "Roof leak", "Crack in wall", "Broken door"), names(recent));
         recent.sortOrder = R.id.case_sort_name;
         assertEquals(List.of("Broken door", "Crack in wall", "Old lamp", "Pump noise", "Roof leak"), names(recent));
@@ -113,7 +113,7 @@ public class CaseListTest {
 
     @Test
     public void searchMatchesTheNameOrTheWholeNumber() {
-        BravoRio recent = listOf(new RecentTab(0));
+        CaseOverviewViewModel recent = listOf(new RecentTab(0));
         recent.searchQuery = "OO";
         assertEquals(List.of("Roof leak", "Broken door"), names(recent));
         recent.searchQuery = "4";

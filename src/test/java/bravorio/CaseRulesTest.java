@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules of the case screens' view model (CaseNewBravoRio): status and priority, owner and
+ * The rules of the case screens' view model (CaseDetailViewModel): status and priority, owner and
  * assignee, and what saving a case writes and asks the sync for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,23 +72,23 @@ public class CaseRulesTest {
     }
 
     /** The view models made, whose background reads end before the test does. */
-    private final List<CaseNewBravoRio> made = new ArrayList<>();
+    private final List<CaseDetailViewModel> made = new ArrayList<>();
 
     /**
      * A read still running would keep this test's database open into the next test.
      */
     @After
     public void awaitBackgroundWork() throws Exception {
-        java.lang.reflect.Field scope = CaseNewBravoRio.class.getDeclaredField("coroutineScope");
+        java.lang.reflect.Field scope = CaseDetailViewModel.class.getDeclaredField("coroutineScope");
         scope.setAccessible(true);
-        for (CaseNewBravoRio viewModel : made) {
+        for (CaseDetailViewModel viewModel : made) {
             Job job = (Job) scope.get(viewModel);
             waitFor(() -> SequencesKt.count(job.getChildren()) == 0);
         }
     }
 
-    private CaseNewBravoRio viewModel(CaseEntity caze) {
-        CaseNewBravoRio viewModel = new CaseNewBravoRio(new GroupDao(context), new ItemCache(context), new RelationCache(context),
+    private CaseDetailViewModel viewModel(CaseEntity caze) {
+        CaseDetailViewModel viewModel = new CaseDetailViewModel(new GroupDao(context), new ItemCache(context), new RelationCache(context),
                 new VariantDao(context, 1), new OptionCache(context), new ListCache(context), new CaseDao(context),
                 new GroupCache(context), new SyncRequester(context), caze, null);
         made.add(viewModel);
@@ -97,7 +97,7 @@ public class CaseRulesTest {
 
     @Test
     public void statusAndPriorityFollowTheSpinnerOrder() {
-        CaseNewBravoRio viewModel = viewModel(null);
+        CaseDetailViewModel viewModel = viewModel(null);
         assertEquals(List.of("Open", "In progress", "Closed"), viewModel.getStatusLabels(context));
         assertEquals(List.of("Critical", "High", "Medium", "Low"), viewModel.getPriorityLabels(context));
         // A new case is open, medium and owned by the signed-in user, without changes yet.
@@ -125,7 +125,7 @@ public class CaseRulesTest {
         // one to assign.
         CaseEntity own = new CaseEntity();
         own.userId = ME;
-        CaseNewBravoRio viewModel = viewModel(own);
+        CaseDetailViewModel viewModel = viewModel(own);
         assertEquals(1, viewModel.getCaseState());
         assertEquals(0, viewModel.getEntityIndex());
         assertTrue(viewModel.getAllUsers(own.groupId).isEmpty());
@@ -163,7 +163,7 @@ public class CaseRulesTest {
 
     @Test
     public void savingWritesTheCaseItsImagesAndAsksForTheCaseAndFileSyncs() throws Exception {
-        CaseNewBravoRio viewModel = viewModel(null);
+        CaseDetailViewModel viewModel = viewModel(null);
         viewModel.setName("  Leaking tap ");
         assertEquals("Leaking tap", viewModel.getName());
         AttachedImage image = new AttachedImage("50000000-0000-4000-8000-0000000000a1", "png", 1);
@@ -186,7 +186,7 @@ public class CaseRulesTest {
 
         // Saved again with the image removed, the case keeps one row and the image's relation is
         // marked for removal by the file sync.
-        CaseNewBravoRio again = viewModel(stored);
+        CaseDetailViewModel again = viewModel(stored);
         waitFor(() -> again.caseSynchronizer.shownImages.contains(image));
         again.removeFileByUuid(image.getFileName());
         again.setDescription("Kitchen");
@@ -195,12 +195,12 @@ public class CaseRulesTest {
         assertTrue(((CaseNote) new RelationCache(context).findDeleted().get(0)).deleted);
 
         // A case without a name is not saved.
-        CaseNewBravoRio unnamed = viewModel(null);
+        CaseDetailViewModel unnamed = viewModel(null);
         unnamed.requestCaseSave();
         assertNull(unnamed.saveEvents.getValue());
     }
 
-    private static void save(CaseNewBravoRio viewModel) {
+    private static void save(CaseDetailViewModel viewModel) {
         viewModel.requestCaseSave();
         waitFor(() -> {
             assertTrue("save failed", viewModel.saveEvents.getValue().code != 2);

@@ -42,7 +42,7 @@ import app.cache.RelationCache;
 import app.json.FileOpener;
 import app.tab.CaseTab;
 import app.theme.ThemeManager;
-import bravorio.CaseNewBravoRio;
+import bravorio.CaseDetailViewModel;
 import caseview.CaseListAdapter;
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
@@ -431,7 +431,7 @@ public class CaseScreensTest {
         idle();
         click(form.getView().findViewById(R.id.plus_button));
         takePhoto(activity, form, Color.RED);
-        CaseNewBravoRio presenter = form.presenter;
+        CaseDetailViewModel presenter = form.presenter;
         assertEquals(1, presenter.caseSynchronizer.shownImages.size());
         click(form.getView().findViewById(R.id.case_save));
         waitUntil(activity::isFinishing);

@@ -38,7 +38,7 @@ import app.cache.MultiCache;
 import app.cache.VariantDao;
 import app.sync2.SyncRequester;
 import caseview.CaseListAdapter;
-import bravorio.BravoRio;
+import bravorio.CaseOverviewViewModel;
 import bravorio.RefreshTask;
 import ui.cursor.HorizontalDividerDecoration;
 
@@ -63,7 +63,7 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
     @BindView(R.id.case_refresh) public SwipeRefreshLayout swipeRefresh;
     @BindView(R.id.case_list) public RecyclerView casesRecyclerView;
 
-    public  BravoRio viewModel;
+    public  CaseOverviewViewModel viewModel;
     public CaseListAdapter casesAdapter;
 
     @Override
@@ -91,7 +91,7 @@ public class CaseOverviewFragment extends ThemedFragment implements CaseListAdap
         // Throws NullPointerException if k or its "TYPE" entry is missing, so the fragment must
         // always be created with that argument.
         CaseTab tab = (CaseTab) Objects.requireNonNull(Objects.requireNonNull(getArguments()).getParcelable("TYPE"));
-        viewModel = new BravoRio(tab,
+        viewModel = new CaseOverviewViewModel(tab,
                 new SyncRequester(Objects.requireNonNull(getContext())),
                 new VariantDao(getContext(), 1),
                 new MultiCache(getContext(), 1));

@@ -61,7 +61,7 @@ import app.ui.callback2.ImagePickListener;
 import app.ui.callback2.TimeSetListener;
 import app.cyrevan.CaseImageAdapter;
 import entity.CaseEntity;
-import bravorio.CaseNewBravoRio;
+import bravorio.CaseDetailViewModel;
 import androidx.core.content.ContextCompat;
 import decoration.GridSpacingDecoration;
 import model.AttachedImage;
@@ -226,7 +226,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     public View ownerGroup;
     @BindView(R.id.owner_detail_included_detail_item)
     public View ownerDetailGroup;
-    public CaseNewBravoRio viewModel;
+    public CaseDetailViewModel viewModel;
     public CaseImageAdapter imageAdapter;
     public CaseDetailListener listener;
 
@@ -322,7 +322,7 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
         }
         // The view model is built once per fragment instance. Every later view rebuild reads from
         // this same object.
-        viewModel = new CaseNewBravoRio(new GroupDao(getContext()), new ItemCache(getContext()), new RelationCache(getContext()),
+        viewModel = new CaseDetailViewModel(new GroupDao(getContext()), new ItemCache(getContext()), new RelationCache(getContext()),
                 new VariantDao(getContext(), 1), new OptionCache(getContext()), new ListCache(getContext()), new CaseDao(getContext()),
                 new GroupCache(getContext()), new SyncRequester(requireContext()), currentCase, files);
     }

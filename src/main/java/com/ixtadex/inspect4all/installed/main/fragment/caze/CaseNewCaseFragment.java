@@ -41,7 +41,7 @@ import app.draft.callbacks.CaseUriAction;
 
 import app.cyrevan.CaseImageAdapter;
 
-import bravorio.CaseNewBravoRio;
+import bravorio.CaseDetailViewModel;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.incontrol.ocr.view.OcrEditorActivity;
@@ -157,7 +157,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     @BindView(R.id.case_plus_container)
     public View casePlusContainer;
 
-    public CaseNewBravoRio presenter;
+    public CaseDetailViewModel presenter;
     public CaseImageAdapter imageAdapter;
 
     public Callbacks host;
@@ -191,7 +191,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             CaseDao notesDao = new CaseDao(getContext());
             SyncRequester syncHelper = new SyncRequester(requireContext());
             // A fresh form has no saved case or file list, so both are passed as null.
-            presenter = new CaseNewBravoRio(
+            presenter = new CaseDetailViewModel(
                     caseDao,
                     filesDao,
                     fileRelationsDao,
@@ -220,7 +220,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
             CaseDao notesDao = new CaseDao(getContext());
             GroupCache groupRelationsDao = new GroupCache(getContext());
             SyncRequester syncHelper = new SyncRequester(requireContext());
-            presenter = new CaseNewBravoRio(
+            presenter = new CaseDetailViewModel(
                     caseDao,
                     filesDao,
                     fileRelationsDao,

@@ -44,7 +44,7 @@ import app.theme.ThemeManager
 import androidx.core.content.ContextCompat as ColorResolver
 import java.util.Collections
 
-class CaseNewBravoRio(
+class CaseDetailViewModel(
     private val caseDao: GroupDao,
     private val documentDao: ItemCache,
     private val fileDao: RelationCache,

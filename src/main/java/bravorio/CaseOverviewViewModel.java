@@ -25,7 +25,7 @@ import sync.SyncEvent;
  * The view model of one case list tab: the cases read for it (cases), and what the list shows
  * (casesLiveData): the cases of the tab that match the search, in the chosen sort order.
  */
-public class BravoRio {
+public class CaseOverviewViewModel {
 
     public final CaseTab tab;
     public final SyncRequester syncController;
@@ -39,7 +39,7 @@ public class BravoRio {
     /** The id of the sort menu item chosen last; 0 before any. */
     public int sortOrder;
 
-    public BravoRio(CaseTab tab, SyncRequester syncController, VariantDao userDao, MultiCache repository) {
+    public CaseOverviewViewModel(CaseTab tab, SyncRequester syncController, VariantDao userDao, MultiCache repository) {
         this.tab = tab;
         this.syncController = syncController;
         this.repository = repository;
