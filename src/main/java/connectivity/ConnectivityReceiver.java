@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 /**
  * Registered for android.net.conn.CONNECTIVITY_CHANGE; hands each broadcast on to its listener.
@@ -18,6 +18,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        listener.onNetworkStateChanged(new y_2(context));
+        listener.onNetworkStateChanged(new NetworkState(context));
     }
 }

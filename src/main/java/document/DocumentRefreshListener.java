@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.AccountHelper;
@@ -63,7 +63,7 @@ public final class DocumentRefreshListener implements CursorRecyclerAdapter.Curs
         Context context = fragment.getContext();
         // When the check fails the spinner is stopped here; otherwise it keeps running past this
         // call while the sync is pending.
-        if (new y_2(context).B()) {
+        if (new NetworkState(context).B()) {
             Context context2 = fragment.getContext();
             AccountHelper accountHelper = new AccountHelper(context2, null);
             Bundle bundle = new Bundle();

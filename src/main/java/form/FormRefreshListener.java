@@ -3,7 +3,7 @@ package form;
 import android.content.ContentResolver;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
@@ -28,7 +28,7 @@ public final class FormRefreshListener implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void onRefresh() {
-        if (new y_2(fragment.getContext()).B()) {
+        if (new NetworkState(fragment.getContext()).B()) {
             new AccountHelper(fragment.getContext(), null);
             Bundle extras = new Bundle();
             extras.putInt("sync_type", 1);

@@ -3,7 +3,7 @@ package task
 import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import app.cache.ItemDao
 import app.theme.ThemeManager
 import app.timer.Task
@@ -30,7 +30,7 @@ class ShareDocumentTask(
 
     override suspend fun performTask() {
         stored = ItemDao(context).insert(Item(documentId, receiver, message, pdf, docx)) != 0
-        offline = !y_2(context).B()
+        offline = !NetworkState(context).B()
         if (stored) {
             val bundle = Bundle()
             bundle.putInt("sync_type", 22)

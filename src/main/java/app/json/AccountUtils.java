@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixtadex.incontrol.klepierre.R;
@@ -160,7 +160,7 @@ public final class AccountUtils {
         Account account = ThemeManager.INSTANCE.account;
 
         // If possible, tell the server that we're logging out
-        if (new y_2(context).B() && account != null) {
+        if (new NetworkState(context).B() && account != null) {
             // Read here, before accountHelper.logout runs below.
             String token = accountHelper.accountStore.accountManager
                     .peekAuthToken(account, "com.ixtadex.incontrol.klepierre.account");

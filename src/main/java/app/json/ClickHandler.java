@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.fragment.app.FragmentManager;
 
 import app.cache.DraftDao;
@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Context context = formFragment.getContext();
                 // When this check passes, a delete confirmation dialog is shown. Otherwise an
                 // error_no_connection snackbar appears, and nothing is deleted.
-                if(new y_2(context).A()) {
+                if(new NetworkState(context).A()) {
                     String message = formFragment.getString(R.string.view_main_form_template_delete_message);
                     // Any active draft of this form appends the draft warning to the message, as
                     // "<delete message>. <draft warning>".

@@ -1,7 +1,7 @@
 package app.async.task
 
 import android.content.Context
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import app.api.Api
 import app.account.AccountHelper
 import app.timer.Task
@@ -31,7 +31,7 @@ class LoginTask(private val context: Context, private val email: String, private
     override suspend fun performTask() {
 
         // With no connection no request is made and the callback gets the no-connection message.
-        if (!y_2(context).A()) {
+        if (!NetworkState(context).A()) {
             error = context.resources.getString(R.string.error_no_connection)
             return
         }

@@ -3,7 +3,7 @@ package app.async.task
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import app.api.Api
 import app.api.introductionPacks
 import app.mapping.DispatchAction
@@ -54,7 +54,7 @@ class MediaTask: Task<LoginMessage> {
 
                 // With no connection no request is made, result stays null and the callback
                 // receives null.
-                if (!y_2(context).A()) {
+                if (!NetworkState(context).A()) {
                     setResult(LoginMessage(context.resources.getString(R.string.error_no_connection)))
                     return
                 }

@@ -1,7 +1,7 @@
 package app.async.task
 
 import android.content.Context
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import app.account.AccountHelper
 import app.api.Api
 import app.cache.FileDao
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException
 
 class RegisterTask(val teve: Context, private val email: String?, private val password: String, private val firstName: String, private val lastName: String, private val organization: String, private val phone: String, private val invitationCode: String?) : Task<LoginMessage>() {
     override suspend fun performTask() {
-        val ait = y_2(teve)
+        val ait = NetworkState(teve)
         val isOnline = ait.A()
         // Connectivity is checked first, so an offline user sees that message rather than a
         // validation error.

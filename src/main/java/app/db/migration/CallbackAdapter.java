@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AlertDialog;
@@ -251,7 +251,7 @@ public final class CallbackAdapter implements NullCallback,
             case 14: {
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
                 Context context = fragment.getContext();
-                if (new y_2(context).B()) {
+                if (new NetworkState(context).B()) {
                     fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
                     Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
@@ -264,7 +264,7 @@ public final class CallbackAdapter implements NullCallback,
             default: {
                 DraftFragment fragment = (DraftFragment) target;
                 Context context = fragment.getContext();
-                if (new y_2(context).B()) {
+                if (new NetworkState(context).B()) {
                     Context accountContext = fragment.getContext();
                     new AccountHelper(accountContext, null);
                     Bundle extras = new Bundle();

@@ -10,7 +10,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 
@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityListe
     }
 
     @Override
-    public void onNetworkStateChanged(y_2 networkState) {
+    public void onNetworkStateChanged(NetworkState networkState) {
         EventBus.getDefault().postSticky(new ConnectivityMessage(networkState.A()));
     }
 }

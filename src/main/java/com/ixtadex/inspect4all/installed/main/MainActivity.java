@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.incontrol.klepierre.R;
@@ -322,7 +322,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
     }
 
     @Override
-    public void onNetworkStateChanged(y_2 status) {
+    public void onNetworkStateChanged(NetworkState status) {
         super.onNetworkStateChanged(status);
 
         if (draftRequestDialog != null && draftRequestDialog.isVisible()) {

@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import animation.AnimatorEndListener
 import app.theme.ThemeManager
 import app.ui.callback.BaseActivity
@@ -285,7 +285,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
         // Every resume while setup is running re-checks connectivity and asks for the default sync
         // again.
         if (!setupDone) {
-            onNetworkStateChanged(y_2(this))
+            onNetworkStateChanged(NetworkState(this))
             requestDefaultSync()
         }
     }
@@ -438,7 +438,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
     }
 
     /** {@inheritDoc} */
-    override fun onNetworkStateChanged(networkState: y_2?) {
+    override fun onNetworkStateChanged(networkState: NetworkState?) {
         val wasConnected = lastConnectivityState
         super.onNetworkStateChanged(networkState)
         if (setupDone) {

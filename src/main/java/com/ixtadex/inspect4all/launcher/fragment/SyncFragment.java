@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,7 +77,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
         // After a finished sync sets syncAborted, coming back here does not request another one.
         if (!this.syncAborted) {
             context = this.getContext();
-            if ((new y_2(context)).A()) {
+            if ((new NetworkState(context)).A()) {
                 Context account = this.getContext();
                 new AccountHelper(account, null);
                 // The values below go into this Bundle object itself, so they remain in it
@@ -130,7 +130,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
     }
 
     @Override
-    public void onNetworkStateChanged(y_2 checker) {
+    public void onNetworkStateChanged(NetworkState checker) {
         if (!checker.A()) {
             throw null;
         }

@@ -27,7 +27,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.api.v2.model.request.model.DraftRequest;
@@ -328,9 +328,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         Log.d("deeplink", "sync request: " + type);
         // Both connection checks run before any sync work. A failed check posts an error and drops
         // the request, with no retry here.
-        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preference_wifi_only", false) && !(new y_2(getContext())).C()) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preference_wifi_only", false) && !(new NetworkState(getContext())).C()) {
             CacheManager.postError(getContext().getString(R.string.error_sync_wifi));
-        } else if (!(new y_2(getContext())).B()) {
+        } else if (!(new NetworkState(getContext())).B()) {
             CacheManager.postError(getContext().getString(R.string.error_no_connection));
         } else {
             try {

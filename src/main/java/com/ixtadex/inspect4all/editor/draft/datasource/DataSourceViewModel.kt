@@ -1,7 +1,7 @@
 package com.ixtadex.inspect4all.editor.draft.datasource
 
 import android.content.Context
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -180,7 +180,7 @@ class DataSourceViewModel : ViewModel() {
      * NoNetworkException into NoNetwork.
      */
     private fun checkNetwork(context: Context) {
-        if (!y_2(context).A()) {
+        if (!NetworkState(context).A()) {
             throw NoNetworkException()
         }
     }

@@ -1,7 +1,7 @@
 package com.ixtadex.inspect4all.editor.draft.documentdata
 
 import android.content.Context
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NetworkState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,7 +29,7 @@ class DocumentDataViewModel: ViewModel() {
      * Throws NoNetworkException when offline. A null body fails the !! and ends up as NoData.
      */
     private suspend fun fetchDocumentData(context: Context, searchText: String): DocumentDataModel {
-        val hasNetwork = y_2(context).A()
+        val hasNetwork = NetworkState(context).A()
         if (hasNetwork) {
             val api = Api(context)
             return api.apiV2Service.getDocumentData(formId, searchText).body()!!
@@ -43,7 +43,7 @@ class DocumentDataViewModel: ViewModel() {
      * empty string means the body was null and nothing was saved.
      */
     suspend fun downloadDocumentData(context: Context, fileName: String): String {
-        val hasNetwork = y_2(context).A()
+        val hasNetwork = NetworkState(context).A()
         if (hasNetwork) {
             val api = Api(context)
             val base64File = api.apiV2Service.getDocumentDataFile(fileName).body()

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -260,7 +260,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         manualInput.setVisibility(View.GONE);
         loadingDraft = true;
 
-        if (!new y_2(getContext()).B()) {
+        if (!new NetworkState(getContext()).B()) {
             showErrorMessage(R.string.error_no_connection);
             return;
         }

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -191,7 +191,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
             downloadDao.checkDeleted(d, new DispatchAction(this, d));
         } else {
             Context context = getContext();
-            boolean connected = new y_2(context).B();
+            boolean connected = new NetworkState(context).B();
             if (!connected) {
                 Toast.makeText(getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
                 // While offline the document is stored as pending so it is not lost, and the toast
@@ -233,7 +233,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                     }
                 } else {
                     Context ctx = holder.getContext();
-                    boolean connected2 = new y_2(ctx).B();
+                    boolean connected2 = new NetworkState(ctx).B();
                     if (connected2) {
                         // The progress bar replaces the download icon until the row is bound
                         // again. DocumentItem.setEntity then hides it and shows the icon only if

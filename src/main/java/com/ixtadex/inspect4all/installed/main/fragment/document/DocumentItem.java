@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +73,7 @@ public class DocumentItem extends EntityItemLayout<Document> {
     @OnClick(R.id.document_item_download)
     public void downloadPdf() {
         Context context = getContext();
-        boolean connected = new y_2(context).B();
+        boolean connected = new NetworkState(context).B();
         if (connected) {
             download.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -241,7 +241,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
     public void selectSync() {
         Context context = getContext();
 
-        y_2 settings = new y_2(context);
+        NetworkState settings = new NetworkState(context);
         // When this check fails, no sync is requested and the progress view only plays a jump
         // animation as feedback.
         if (settings.B()) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -197,7 +197,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
      * after a toast, when the check fails and nothing is requested.
      */
     public final boolean syncMonth(int mode, DateTime when) {
-        boolean canSync = new y_2(getContext()).B();
+        boolean canSync = new NetworkState(getContext()).B();
         if (canSync) {
             new AccountHelper(getContext(), null);
             Bundle extras = new Bundle();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,8 +69,8 @@ public class TaskDetailFragment extends LoaderFragment {
                 FileOpener.open(getContext(), document.fileId);
             } else {
                 Context context = getContext();
-                y_2 connectionHelper =
-                    new y_2(context);
+                NetworkState connectionHelper =
+                    new NetworkState(context);
                 if (connectionHelper.B()) {
                     // Requests a singular content sync
                     Context context1 = getContext();

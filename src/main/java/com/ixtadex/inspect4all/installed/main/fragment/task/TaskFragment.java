@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -210,7 +210,7 @@ public class TaskFragment extends ThemedFragment
      */
     public final boolean requestMonthSync(int direction, DateTime month) {
         Context ctx = getContext();
-        y_2 cpg = new y_2(ctx);
+        NetworkState cpg = new NetworkState(ctx);
 
         if (cpg.B()) {
             Context ctx2 = getContext();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -116,7 +116,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
             progressBar.startSpinning();
             progressBar.setVisibility(View.VISIBLE);
 
-            y_2 conn = new y_2(this);
+            NetworkState conn = new NetworkState(this);
             boolean isConnected = conn.B();
             // When offline, the spinner becomes a cross and the status text shows. No task starts,
             // so categories stays null.

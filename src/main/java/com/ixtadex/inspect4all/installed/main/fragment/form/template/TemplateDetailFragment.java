@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.NetworkState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -90,7 +90,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if (template.pictureUuid != null) {
             if(this.getContext() != null) {
                 Context context = this.getContext();
-                y_2 conn = new y_2(context);
+                NetworkState conn = new NetworkState(context);
                 boolean isConnected = conn.A();
                 if (!isConnected) {
 
@@ -151,7 +151,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if (this.add.getAnimation() != null) return;
 
         Context context = this.getContext();
-        y_2 conn = new y_2(context);
+        NetworkState conn = new NetworkState(context);
         boolean isConnected = conn.B();
         if (!isConnected){
             this.add.startAnimation(AnimationUtils.loadAnimation(this.getContext(),R.anim.jump));
@@ -245,7 +245,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if(this.getContext() == null) return;
         if(this.getContext() != null) {
             Context context = this.getContext();
-            y_2 conn = new y_2(context);
+            NetworkState conn = new NetworkState(context);
             boolean isConnected = conn.A();
             if (!isConnected) {
 

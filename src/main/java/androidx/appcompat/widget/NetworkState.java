@@ -5,13 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The app's network-state helper (kept under the name its callers use): a snapshot of the active
+ * The app's network-state helper: a snapshot of the active
  * network taken when it is created.
  */
-public final class y_2 {
+public final class NetworkState {
     public final NetworkInfo activeNetwork;
 
-    public y_2(Context context) {
+    public NetworkState(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.activeNetwork = manager == null ? null : manager.getActiveNetworkInfo();
     }
