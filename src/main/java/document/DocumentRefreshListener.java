@@ -63,7 +63,7 @@ public final class DocumentRefreshListener implements CursorRecyclerAdapter.Curs
         Context context = fragment.getContext();
         // When the check fails the spinner is stopped here; otherwise it keeps running past this
         // call while the sync is pending.
-        if (new NetworkState(context).B()) {
+        if (new NetworkState(context).isConnected()) {
             Context context2 = fragment.getContext();
             AccountHelper accountHelper = new AccountHelper(context2, null);
             Bundle bundle = new Bundle();

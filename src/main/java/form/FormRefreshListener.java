@@ -28,7 +28,7 @@ public final class FormRefreshListener implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void onRefresh() {
-        if (new NetworkState(fragment.getContext()).B()) {
+        if (new NetworkState(fragment.getContext()).isConnected()) {
             new AccountHelper(fragment.getContext(), null);
             Bundle extras = new Bundle();
             extras.putInt("sync_type", 1);

@@ -30,7 +30,7 @@ class ShareDocumentTask(
 
     override suspend fun performTask() {
         stored = ItemDao(context).insert(Item(documentId, receiver, message, pdf, docx)) != 0
-        offline = !NetworkState(context).B()
+        offline = !NetworkState(context).isConnected()
         if (stored) {
             val bundle = Bundle()
             bundle.putInt("sync_type", 22)

@@ -160,7 +160,7 @@ public final class AccountUtils {
         Account account = ThemeManager.INSTANCE.account;
 
         // If possible, tell the server that we're logging out
-        if (new NetworkState(context).B() && account != null) {
+        if (new NetworkState(context).isConnected() && account != null) {
             // Read here, before accountHelper.logout runs below.
             String token = accountHelper.accountStore.accountManager
                     .peekAuthToken(account, "com.ixtadex.incontrol.klepierre.account");

@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Context context = formFragment.getContext();
                 // When this check passes, a delete confirmation dialog is shown. Otherwise an
                 // error_no_connection snackbar appears, and nothing is deleted.
-                if(new NetworkState(context).A()) {
+                if(new NetworkState(context).isConnectedOrConnecting()) {
                     String message = formFragment.getString(R.string.view_main_form_template_delete_message);
                     // Any active draft of this form appends the draft warning to the message, as
                     // "<delete message>. <draft warning>".

@@ -19,21 +19,21 @@ public final class NetworkState {
     /**
      * True when a network is connected or connecting.
      */
-    public boolean A() {
+    public boolean isConnectedOrConnecting() {
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     /**
      * True when a network is connected and can carry data.
      */
-    public boolean B() {
+    public boolean isConnected() {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
      * True when the connected network is Wi-Fi.
      */
-    public boolean C() {
-        return B() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
+    public boolean isWifiConnected() {
+        return isConnected() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -31,7 +31,7 @@ class LoginTask(private val context: Context, private val email: String, private
     override suspend fun performTask() {
 
         // With no connection no request is made and the callback gets the no-connection message.
-        if (!NetworkState(context).A()) {
+        if (!NetworkState(context).isConnectedOrConnecting()) {
             error = context.resources.getString(R.string.error_no_connection)
             return
         }

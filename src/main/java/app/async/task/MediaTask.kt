@@ -54,7 +54,7 @@ class MediaTask: Task<LoginMessage> {
 
                 // With no connection no request is made, result stays null and the callback
                 // receives null.
-                if (!NetworkState(context).A()) {
+                if (!NetworkState(context).isConnectedOrConnecting()) {
                     setResult(LoginMessage(context.resources.getString(R.string.error_no_connection)))
                     return
                 }

@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException
 class RegisterTask(val teve: Context, private val email: String?, private val password: String, private val firstName: String, private val lastName: String, private val organization: String, private val phone: String, private val invitationCode: String?) : Task<LoginMessage>() {
     override suspend fun performTask() {
         val ait = NetworkState(teve)
-        val isOnline = ait.A()
+        val isOnline = ait.isConnectedOrConnecting()
         // Connectivity is checked first, so an offline user sees that message rather than a
         // validation error.
         if (!isOnline) {

@@ -251,7 +251,7 @@ public final class CallbackAdapter implements NullCallback,
             case 14: {
                 CaseOverviewFragment fragment = (CaseOverviewFragment) target;
                 Context context = fragment.getContext();
-                if (new NetworkState(context).B()) {
+                if (new NetworkState(context).isConnected()) {
                     fragment.viewModel.syncController.sync(SyncType.SYNC_CASES);
                 } else {
                     Toast.makeText(fragment.getContext(), com.ixtadex.incontrol.klepierre.R.string.error_no_connection, 0).show();
@@ -264,7 +264,7 @@ public final class CallbackAdapter implements NullCallback,
             default: {
                 DraftFragment fragment = (DraftFragment) target;
                 Context context = fragment.getContext();
-                if (new NetworkState(context).B()) {
+                if (new NetworkState(context).isConnected()) {
                     Context accountContext = fragment.getContext();
                     new AccountHelper(accountContext, null);
                     Bundle extras = new Bundle();

@@ -120,6 +120,6 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityListe
 
     @Override
     public void onNetworkStateChanged(NetworkState networkState) {
-        EventBus.getDefault().postSticky(new ConnectivityMessage(networkState.A()));
+        EventBus.getDefault().postSticky(new ConnectivityMessage(networkState.isConnectedOrConnecting()));
     }
 }

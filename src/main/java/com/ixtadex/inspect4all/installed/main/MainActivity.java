@@ -329,7 +329,7 @@ public class MainActivity extends DrawerBaseActivity implements NavigationDrawer
             DraftRequestDialog dialog = draftRequestDialog;
 
             // The no-connection error is only shown while the dialog is loading.
-            if (!status.B() && dialog.loadingDraft) {
+            if (!status.isConnected() && dialog.loadingDraft) {
                 dialog.showErrorMessage(R.string.error_no_connection);
             }
         }

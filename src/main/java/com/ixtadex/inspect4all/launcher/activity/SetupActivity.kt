@@ -446,7 +446,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
             return
         }
         // A null network state throws here, after the setupDone check.
-        val isConnected = networkState!!.B()
+        val isConnected = networkState!!.isConnected()
         // When the connection is lost, the bar is animated out.
         if (wasConnected && !isConnected) {
             val progressBar = setupProgressBar

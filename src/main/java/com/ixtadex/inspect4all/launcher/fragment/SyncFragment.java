@@ -77,7 +77,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
         // After a finished sync sets syncAborted, coming back here does not request another one.
         if (!this.syncAborted) {
             context = this.getContext();
-            if ((new NetworkState(context)).A()) {
+            if ((new NetworkState(context)).isConnectedOrConnecting()) {
                 Context account = this.getContext();
                 new AccountHelper(account, null);
                 // The values below go into this Bundle object itself, so they remain in it
@@ -131,7 +131,7 @@ public class SyncFragment extends ExtendedFragment implements ConnectivityListen
 
     @Override
     public void onNetworkStateChanged(NetworkState checker) {
-        if (!checker.A()) {
+        if (!checker.isConnectedOrConnecting()) {
             throw null;
         }
 

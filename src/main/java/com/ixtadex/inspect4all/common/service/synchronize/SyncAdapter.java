@@ -328,9 +328,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         Log.d("deeplink", "sync request: " + type);
         // Both connection checks run before any sync work. A failed check posts an error and drops
         // the request, with no retry here.
-        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preference_wifi_only", false) && !(new NetworkState(getContext())).C()) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preference_wifi_only", false) && !(new NetworkState(getContext())).isWifiConnected()) {
             CacheManager.postError(getContext().getString(R.string.error_sync_wifi));
-        } else if (!(new NetworkState(getContext())).B()) {
+        } else if (!(new NetworkState(getContext())).isConnected()) {
             CacheManager.postError(getContext().getString(R.string.error_no_connection));
         } else {
             try {

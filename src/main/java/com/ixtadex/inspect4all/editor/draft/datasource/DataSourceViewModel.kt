@@ -180,7 +180,7 @@ class DataSourceViewModel : ViewModel() {
      * NoNetworkException into NoNetwork.
      */
     private fun checkNetwork(context: Context) {
-        if (!NetworkState(context).A()) {
+        if (!NetworkState(context).isConnectedOrConnecting()) {
             throw NoNetworkException()
         }
     }

@@ -29,7 +29,7 @@ class DocumentDataViewModel: ViewModel() {
      * Throws NoNetworkException when offline. A null body fails the !! and ends up as NoData.
      */
     private suspend fun fetchDocumentData(context: Context, searchText: String): DocumentDataModel {
-        val hasNetwork = NetworkState(context).A()
+        val hasNetwork = NetworkState(context).isConnectedOrConnecting()
         if (hasNetwork) {
             val api = Api(context)
             return api.apiV2Service.getDocumentData(formId, searchText).body()!!
@@ -43,7 +43,7 @@ class DocumentDataViewModel: ViewModel() {
      * empty string means the body was null and nothing was saved.
      */
     suspend fun downloadDocumentData(context: Context, fileName: String): String {
-        val hasNetwork = NetworkState(context).A()
+        val hasNetwork = NetworkState(context).isConnectedOrConnecting()
         if (hasNetwork) {
             val api = Api(context)
             val base64File = api.apiV2Service.getDocumentDataFile(fileName).body()

@@ -260,7 +260,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         manualInput.setVisibility(View.GONE);
         loadingDraft = true;
 
-        if (!new NetworkState(getContext()).B()) {
+        if (!new NetworkState(getContext()).isConnected()) {
             showErrorMessage(R.string.error_no_connection);
             return;
         }

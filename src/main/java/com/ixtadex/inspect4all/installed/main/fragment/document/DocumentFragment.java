@@ -191,7 +191,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
             downloadDao.checkDeleted(d, new DispatchAction(this, d));
         } else {
             Context context = getContext();
-            boolean connected = new NetworkState(context).B();
+            boolean connected = new NetworkState(context).isConnected();
             if (!connected) {
                 Toast.makeText(getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
                 // While offline the document is stored as pending so it is not lost, and the toast
@@ -233,7 +233,7 @@ public class DocumentFragment extends LoaderFragment implements DraftSelectCallb
                     }
                 } else {
                     Context ctx = holder.getContext();
-                    boolean connected2 = new NetworkState(ctx).B();
+                    boolean connected2 = new NetworkState(ctx).isConnected();
                     if (connected2) {
                         // The progress bar replaces the download icon until the row is bound
                         // again. DocumentItem.setEntity then hides it and shows the icon only if

@@ -73,7 +73,7 @@ public class DocumentItem extends EntityItemLayout<Document> {
     @OnClick(R.id.document_item_download)
     public void downloadPdf() {
         Context context = getContext();
-        boolean connected = new NetworkState(context).B();
+        boolean connected = new NetworkState(context).isConnected();
         if (connected) {
             download.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.VISIBLE);

@@ -244,7 +244,7 @@ public class NavigationDrawerFragment extends LoaderFragment {
         NetworkState settings = new NetworkState(context);
         // When this check fails, no sync is requested and the progress view only plays a jump
         // animation as feedback.
-        if (settings.B()) {
+        if (settings.isConnected()) {
             new AccountHelper(getContext(), null);
 
             Bundle extras = new Bundle();

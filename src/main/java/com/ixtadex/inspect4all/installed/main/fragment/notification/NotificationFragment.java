@@ -197,7 +197,7 @@ public class NotificationFragment extends ThemedFragment implements DraftSelectC
      * after a toast, when the check fails and nothing is requested.
      */
     public final boolean syncMonth(int mode, DateTime when) {
-        boolean canSync = new NetworkState(getContext()).B();
+        boolean canSync = new NetworkState(getContext()).isConnected();
         if (canSync) {
             new AccountHelper(getContext(), null);
             Bundle extras = new Bundle();

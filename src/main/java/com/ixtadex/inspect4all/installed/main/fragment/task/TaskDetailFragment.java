@@ -71,7 +71,7 @@ public class TaskDetailFragment extends LoaderFragment {
                 Context context = getContext();
                 NetworkState connectionHelper =
                     new NetworkState(context);
-                if (connectionHelper.B()) {
+                if (connectionHelper.isConnected()) {
                     // Requests a singular content sync
                     Context context1 = getContext();
                     AccountHelper account =

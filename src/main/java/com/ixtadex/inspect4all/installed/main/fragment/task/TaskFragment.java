@@ -212,7 +212,7 @@ public class TaskFragment extends ThemedFragment
         Context ctx = getContext();
         NetworkState cpg = new NetworkState(ctx);
 
-        if (cpg.B()) {
+        if (cpg.isConnected()) {
             Context ctx2 = getContext();
             AccountHelper ah = new AccountHelper(ctx2, null);
 

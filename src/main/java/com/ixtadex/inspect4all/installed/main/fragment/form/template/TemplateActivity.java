@@ -117,7 +117,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategori
             progressBar.setVisibility(View.VISIBLE);
 
             NetworkState conn = new NetworkState(this);
-            boolean isConnected = conn.B();
+            boolean isConnected = conn.isConnected();
             // When offline, the spinner becomes a cross and the status text shows. No task starts,
             // so categories stays null.
             if (!isConnected){

@@ -91,7 +91,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
             if(this.getContext() != null) {
                 Context context = this.getContext();
                 NetworkState conn = new NetworkState(context);
-                boolean isConnected = conn.A();
+                boolean isConnected = conn.isConnectedOrConnecting();
                 if (!isConnected) {
 
                     View parentLayout = this.getView();
@@ -152,7 +152,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
 
         Context context = this.getContext();
         NetworkState conn = new NetworkState(context);
-        boolean isConnected = conn.B();
+        boolean isConnected = conn.isConnected();
         if (!isConnected){
             this.add.startAnimation(AnimationUtils.loadAnimation(this.getContext(),R.anim.jump));
             Toast.makeText(this.getContext(), R.string.error_no_connection, Toast.LENGTH_LONG).show();
@@ -246,7 +246,7 @@ public class TemplateDetailFragment extends ThemedFragment implements Animation.
         if(this.getContext() != null) {
             Context context = this.getContext();
             NetworkState conn = new NetworkState(context);
-            boolean isConnected = conn.A();
+            boolean isConnected = conn.isConnectedOrConnecting();
             if (!isConnected) {
 
                 View parentLayout = this.getView();
