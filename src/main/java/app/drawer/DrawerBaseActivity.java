@@ -38,10 +38,10 @@ public abstract class DrawerBaseActivity extends ThemedActivity {
     public void setUpDrawer() {
         try {
 
-            // Order matters: applyTheme requires actionBar from setupToolbar2 and calls syncState() on
+            // Order matters: applyTheme requires actionBar from setupToolbar and calls syncState() on
             // the toggle from setUpDrawerToggle.
             Objects.requireNonNull(this.toolbar, "Toolbar is null. Make sure that the view is inflated and the XML has a toolbar defined.");
-            setupToolbar2();
+            setupToolbar();
             setUpDrawerToggle();
             this.applyTheme();
            setUpContent();

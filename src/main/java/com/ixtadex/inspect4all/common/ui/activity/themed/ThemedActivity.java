@@ -119,7 +119,7 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	/**
 	 * Hooks the actionbar up with the toolbar
 	 */
-	public void setupToolbar2() throws InstantiationException {
+	public void setupToolbar() throws InstantiationException {
 		getDelegate().setSupportActionBar( toolbar );
 		actionBar = getSupportActionBar();
 
@@ -133,8 +133,8 @@ public abstract class ThemedActivity extends BaseActivity implements StringAccep
 	public void setUpDrawer() {
 		try {
 			Objects.requireNonNull( toolbar, "Toolbar is null. Make sure that the view is inflated and the XML has a toolbar defined." );
-			// The order matters: applyTheme needs the actionBar that setupToolbar2 assigns.
-			setupToolbar2();
+			// The order matters: applyTheme needs the actionBar that setupToolbar assigns.
+			setupToolbar();
 			applyTheme();
 			setUpContent();
 		}
