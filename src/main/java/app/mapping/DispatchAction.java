@@ -225,7 +225,7 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
     }
 
     @Override
-    public boolean accept2(String str) {
+    public boolean onResult(String str) {
         switch (this.kind) {
             case 3:
                 {

@@ -11,6 +11,6 @@ public final class BooleanResultTask implements Runnable {
 
     @Override
     public final void run() {
-        callback.accept2(Boolean.toString(value));
+        callback.onResult(Boolean.toString(value));
     }
 }

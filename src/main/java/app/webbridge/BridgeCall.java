@@ -28,7 +28,7 @@ public final class BridgeCall implements Runnable {
                 JsCallbackController.ResultCallback[] handlers = bridge.callbacks.handlers;
                 JsCallbackController.ResultCallback handler = handlers[1];
                 handlers[1] = null;
-                if (handler == null || !handler.accept2(value)) {
+                if (handler == null || !handler.onResult(value)) {
                     bridge.listener.saveJson(value);
                 }
                 break;

@@ -7,6 +7,6 @@ public class JsCallbackController {
     public ResultCallback[] handlers = new ResultCallback[JsCallType.values().length];
 
     public interface ResultCallback {
-        boolean accept2(String result);
+        boolean onResult(String result);
     }
 }

@@ -283,7 +283,7 @@ public final class CallbackAdapter implements NullCallback,
     }
 
     @Override
-    public boolean accept2(String result) {
+    public boolean onResult(String result) {
         DraftFinalizeFragment fragment = (DraftFinalizeFragment) target;
         // Boolean.parseBoolean accepts only "true" in any letter case. Null or any other text
         // counts as invalid.

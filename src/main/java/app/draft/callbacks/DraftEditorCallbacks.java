@@ -151,7 +151,7 @@ public final class DraftEditorCallbacks implements ResultListener, PeriodicPoste
     }
 
     @Override
-    public boolean accept2(String input) {
+    public boolean onResult(String input) {
         DraftEditor controller = this.owner;
         // Only "true" in any letter case passes; null or any other text counts as incomplete
         // input.
