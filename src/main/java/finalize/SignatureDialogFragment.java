@@ -74,12 +74,12 @@ public class SignatureDialogFragment extends DialogFragment implements View.OnCl
         // Close reports a null bitmap, so the receiver can tell a cancel from a signature.
         if (itemId == R.id.signature_close) {
             if (listener != null) {
-                ((SignatureListener) listener).onBitmapLoaded(null);
+                listener.onBitmapLoaded(null);
             }
             dismiss();
         } else if (itemId == R.id.signature_confirm) {
             if (listener != null) {
-                ((SignatureListener) listener).onBitmapLoaded(inkView.getBitmap());
+                listener.onBitmapLoaded(inkView.getBitmap());
             }
             dismiss();
         } else if (itemId == R.id.signature_delete) {

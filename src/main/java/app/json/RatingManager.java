@@ -85,7 +85,7 @@ public class RatingManager {
      */
     public void postponeRating(int jsCallType, RatingAction action) {
         // log to analytics
-        ((AnalyticsTracker) this.feedbackSink).trackEvent(
+        this.feedbackSink.trackEvent(
                 Incontrol.instance.getApplicationContext(),
                 JsCallType.nameOf(jsCallType),
                 action.toString()

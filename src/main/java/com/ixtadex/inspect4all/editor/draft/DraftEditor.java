@@ -302,7 +302,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
 
                 String format = "ActiveFormVersion is null";
                 IllegalEditorStateException e = new IllegalEditorStateException(format, this);
-                ((AnalyticsTracker) log).report(e);
+                log.report(e);
                 // Released with no listener, since the activity is finished right after.
                 unlockDraft(null);
                 /* finish activity with serious error */
@@ -1028,7 +1028,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         AnalyticsTracker log = LOG;
         String s = "Section " + sectionName + " was not found in editor";
         IllegalEditorStateException exception = new IllegalEditorStateException(s, this);
-        ((AnalyticsTracker) log).report(exception);
+        log.report(exception);
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
         AnalyticsTracker log = LOG;
         String message = "Javascript error (editor): " + e;
         JavascriptException javascriptException = new JavascriptException(message);
-        ((AnalyticsTracker) log).report(javascriptException);
+        log.report(javascriptException);
     }
 
     @Override

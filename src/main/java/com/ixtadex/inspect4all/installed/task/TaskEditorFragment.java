@@ -215,7 +215,7 @@ public class TaskEditorFragment extends LoaderFragment {
         if (item.getItemId() == R.id.task_editor_menu_ocr) {
             AnalyticsTracker tracker = TRACKER;
             FragmentActivity activity = getActivity();
-            ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "OCR");
+            tracker.trackEvent(activity, "Tasks", "OCR");
             // The OCR flow continues in the callback once the camera permission is resolved.
             PermissionHelper.requestPermission((BaseActivity) getActivity(), "android.permission.CAMERA",
                     new ActionCallback(this));
@@ -248,7 +248,7 @@ public class TaskEditorFragment extends LoaderFragment {
     public void onActionButtonClicked() {
         AnalyticsTracker tracker = TRACKER;
         FragmentActivity activity = getActivity();
-        ((AnalyticsTracker) tracker).trackEvent(activity, "Tasks", "Save");
+        tracker.trackEvent(activity, "Tasks", "Save");
         // Saving needs a non-empty name and an open-to-close span of at least one whole hour.
         boolean valid_name = !TextUtils.isEmpty(task.name);
         StatusRecord record = task;

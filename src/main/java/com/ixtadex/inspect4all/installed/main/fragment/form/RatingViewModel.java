@@ -130,7 +130,7 @@ public abstract class RatingViewModel extends AndroidViewModel {
         AnalyticsTracker tracker = rating.feedbackSink;
         Context applicationContext = Incontrol.instance.getApplicationContext();
         String sourceName = JsCallType.nameOf(sourceId);
-        ((AnalyticsTracker) tracker).trackEvent(applicationContext, sourceName, null);
+        tracker.trackEvent(applicationContext, sourceName, null);
         // Marks rating as completed and clears the postponement both in preferences and in memory.
         rating.preferences.edit().remove("ratingPostponedDatetime").putBoolean("ratingCompleted", true).apply();
         rating.postponedUntil = null;
