@@ -54,18 +54,18 @@ public abstract class TableRebuilder extends QueryBuilder {
         if (!(vo.droppedColumns.isEmpty() && vo.foreignKeys.isEmpty() && vo.addedColumns.isEmpty() && vo.modifiedColumns.isEmpty())) {
             final String tableName = vo.tableName;
             final String tempTableName = vo.tempTableName;
-            final List<ColumnDef> list4 = vo.droppedColumns;
-            final List<ForeignKey> list5 = vo.foreignKeys;
-            final List<ColumnDef> list6 = vo.addedColumns;
-            final List<ColumnDef> list7 = vo.modifiedColumns;
+            final List<ColumnDef> droppedColumns = vo.droppedColumns;
+            final List<ForeignKey> foreignKeys = vo.foreignKeys;
+            final List<ColumnDef> addedColumns = vo.addedColumns;
+            final List<ColumnDef> modifiedColumns = vo.modifiedColumns;
             final Cursor rawQuery;
             // This cursor is closed after the try on success and in the catch on failure; a
             // failing close is added as a suppressed exception.
             final Cursor cursor = rawQuery = database.rawQuery("PRAGMA table_info(" + tableName + ")", null);
-            List<ColumnDef> list10;
+            List<ColumnDef> tableColumns;
             try {
                 final int count = cursor.getCount();
-                list10 = new ArrayList<ColumnDef>(count);
+                tableColumns = new ArrayList<ColumnDef>(count);
                 final int columnIndex = cursor.getColumnIndexOrThrow("name");
                 final int columnIndex2 = cursor.getColumnIndexOrThrow("type");
                 final int columnIndex3 = cursor.getColumnIndexOrThrow("notnull");
@@ -74,12 +74,12 @@ public abstract class TableRebuilder extends QueryBuilder {
                 // Any matching row whose SQL contains AUTOINCREMENT sets the flag for the whole
                 // table, so every primary key column read below gets AUTOINCREMENT.
                 final Cursor rawQuery2 = database.rawQuery("SELECT \"is-autoincrement\" FROM sqlite_master WHERE tbl_name=\"" + tableName + "\" AND sql LIKE \"%AUTOINCREMENT%\"", null);
-                boolean b;
+                boolean autoIncrement;
                 // The second cursor is closed before the column loop, whether or not getCount
                 // throws.
                 if (rawQuery2 != null) {
                     try {
-                        b = (rawQuery2.getCount() > 0);
+                        autoIncrement = (rawQuery2.getCount() > 0);
                     }
                     catch (Throwable t) {
                         try {
@@ -92,7 +92,7 @@ public abstract class TableRebuilder extends QueryBuilder {
                     }
                 }
                 else {
-                    b = false;
+                    autoIncrement = false;
                 }
                 if (rawQuery2 != null) {
                     rawQuery2.close();
@@ -100,8 +100,8 @@ public abstract class TableRebuilder extends QueryBuilder {
                 while (cursor.moveToNext()) {
                     final String columnName = cursor.getString(columnIndex);
                     final String value = cursor.getString(columnIndex2);
-                    final boolean b2 = cursor.getInt(columnIndex3) != 0;
-                    final boolean b3 = cursor.getInt(columnIndex5) != 0;
+                    final boolean notNull = cursor.getInt(columnIndex3) != 0;
+                    final boolean primaryKey = cursor.getInt(columnIndex5) != 0;
                     // The hash comparison only narrows the choice and equals decides. Matching is
                     // case-sensitive, so only the exact spellings INTEGER, TEXT and DATETIME pass;
                     // any other declared type aborts the migration.
@@ -152,16 +152,16 @@ public abstract class TableRebuilder extends QueryBuilder {
                     // A NOT NULL primary key in a table with AUTOINCREMENT yields "PRIMARY KEY
                     // AUTOINCREMENT NOT NULL". A plain nullable column yields "".
                     String string = "";
-                    if (b3) {
+                    if (primaryKey) {
                         string = "PRIMARY KEY ";
-                        if (b) {
+                        if (autoIncrement) {
                             string = "PRIMARY KEY AUTOINCREMENT ";
                         }
                     }
-                    if (b2) {
+                    if (notNull) {
                         string += "NOT NULL";
                     }
-                    list10.add(new ColumnDef(columnName, value, string, defaultValue));
+                    tableColumns.add(new ColumnDef(columnName, value, string, defaultValue));
                 }
             }
             catch (Throwable t2) {
@@ -177,47 +177,47 @@ public abstract class TableRebuilder extends QueryBuilder {
             }
             rawQuery.close();
             // When columns are only added, the table is changed in place without copying data.
-            if (list4.isEmpty() && list5.isEmpty() && list7.isEmpty() && !list6.isEmpty()) {
-                MigrationTransaction.runInTransaction(database, tx -> { for (ColumnDef column : list6) tx.database.execSQL("ALTER TABLE " + tableName + " ADD " + column); });
+            if (droppedColumns.isEmpty() && foreignKeys.isEmpty() && modifiedColumns.isEmpty() && !addedColumns.isEmpty()) {
+                MigrationTransaction.runInTransaction(database, tx -> { for (ColumnDef column : addedColumns) tx.database.execSQL("ALTER TABLE " + tableName + " ADD " + column); });
             }
             else {
-                final List list8 = (List)list4.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
-                final List list9 = (List)list7.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
-                final Iterator<ColumnDef> iterator5 = list10.iterator();
+                final List droppedNames = (List)droppedColumns.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
+                final List modifiedNames = (List)modifiedColumns.stream().map(ModelMapper.ENTITY_TO_VALUE).collect(Collectors.toList());
+                final Iterator<ColumnDef> iterator5 = tableColumns.iterator();
                 while (iterator5.hasNext()) {
-                    // Columns whose names are in list8 are removed here, so from this point list10
+                    // Columns whose names are in droppedNames are removed here, so from this point tableColumns
                     // holds only the surviving columns.
-                    if (list8.contains(iterator5.next().columnName)) {
+                    if (droppedNames.contains(iterator5.next().columnName)) {
                         iterator5.remove();
                     }
                 }
-                final List list11 = (List)list10.stream().filter(new ColumnFilter(list9, 0)).collect(Collectors.toList());
+                final List storedModifiedColumns = (List)tableColumns.stream().filter(new ColumnFilter(modifiedNames, 0)).collect(Collectors.toList());
                 // copyColumns builds new ColumnDef objects, so names changed in the loop below
-                // change on list12 entries and not on the entries in list10.
-                final ArrayList<ColumnDef> list12 = new ArrayList<>(list10.size());
-                this.copyColumns(list12, list10);
-                for (final ColumnDef columnDef4 : list12) {
-                    final Iterator<ForeignKey> iterator8 = list5.iterator();
-                    boolean b4 = false;
-                    while (iterator8.hasNext() && !b4) {
+                // change on columnCopies entries and not on the entries in tableColumns.
+                final ArrayList<ColumnDef> columnCopies = new ArrayList<>(tableColumns.size());
+                this.copyColumns(columnCopies, tableColumns);
+                for (final ColumnDef columnDef4 : columnCopies) {
+                    final Iterator<ForeignKey> iterator8 = foreignKeys.iterator();
+                    boolean found = false;
+                    while (iterator8.hasNext() && !found) {
                         final ForeignKey foreignKey2 = iterator8.next();
                         final String columnName = columnDef4.columnName;
                         Objects.requireNonNull(foreignKey2);
                         if (columnName.equals(null)) {
                             columnDef4.columnName = null;
                             iterator8.remove();
-                            b4 = true;
+                            found = true;
                         }
                     }
                 }
-                // The new column list is the surviving columns not in list9, then the added ones, then
-                // list11 (list9's columns as stored), in that order. TableRebuild also receives list10 and list12.
-                final ArrayList<ColumnDef> list13 = new ArrayList<>(list12.size());
-                this.copyColumns(list13, list12);
-                list13.removeIf(columnDef5 -> list9.contains(columnDef5.columnName));
-                list13.addAll(list6);
-                list13.addAll(list11);
-                MigrationTransaction.runInTransaction(database, new TableRebuild(tempTableName, list13, tableName, list10, list12));
+                // The new column list is the surviving columns not in modifiedNames, then the added ones, then
+                // storedModifiedColumns (modifiedNames' columns as stored), in that order. TableRebuild also receives tableColumns and columnCopies.
+                final ArrayList<ColumnDef> newColumns = new ArrayList<>(columnCopies.size());
+                this.copyColumns(newColumns, columnCopies);
+                newColumns.removeIf(columnDef5 -> modifiedNames.contains(columnDef5.columnName));
+                newColumns.addAll(addedColumns);
+                newColumns.addAll(storedModifiedColumns);
+                MigrationTransaction.runInTransaction(database, new TableRebuild(tempTableName, newColumns, tableName, tableColumns, columnCopies));
             }
         }
         else {
