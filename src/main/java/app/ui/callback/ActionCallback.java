@@ -112,7 +112,7 @@ public final class ActionCallback implements PermissionHelper.Action {
             }
             case 1: {
                 final DraftEditor draftEditor = (DraftEditor)this.target;
-                draftEditor.startActivityForResult(FileOpener.createIntent(draftEditor.requireContext(), "new_case_image_temp"), 10003);
+                draftEditor.startActivityForResult(FileOpener.createIntent(draftEditor.requireContext(), "new_case_image_temp"), DraftEditor.OCR_REQUEST);
                 return;
             }
             // Prepares NFC foreground dispatch data on the activity. With no NFC adapter it

@@ -180,7 +180,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
     private static final int BARCODE_REQUEST = 5;
     private static final int CONTACT_REQUEST = 6;
     private static final int DOC_DATA_REQUEST = 7;
-    private static final int OCR_REQUEST = 10003;
+    public static final int OCR_REQUEST = 10003;
 
     public SectionHost formView;
 
