@@ -210,8 +210,9 @@ public abstract class TableRebuilder extends QueryBuilder {
                         }
                     }
                 }
-                // The new column list is the surviving columns not in modifiedNames, then the added ones, then
-                // storedModifiedColumns (modifiedNames' columns as stored), in that order. TableRebuild also receives tableColumns and columnCopies.
+                // The new column list is the surviving columns not in modifiedNames, then the added
+                // ones, then storedModifiedColumns (modifiedNames' columns as stored), in that order.
+                // TableRebuild also receives tableColumns and columnCopies.
                 final ArrayList<ColumnDef> newColumns = new ArrayList<>(columnCopies.size());
                 this.copyColumns(newColumns, columnCopies);
                 newColumns.removeIf(columnDef5 -> modifiedNames.contains(columnDef5.columnName));
