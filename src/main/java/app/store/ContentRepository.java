@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.EntityDiff;
 
 import app.cache.SelectBuilder;
 
@@ -55,7 +55,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
      * Changes are applied in the order insert, update, delete, and the same diff object is
      * returned.
      */
-    public final n0_2 applyChanges(n0_2 diff) {
+    public final EntityDiff applyChanges(EntityDiff diff) {
         insertAll((EntityList) diff.f);
         updateAll((EntityList) diff.g);
         deleteEntities((EntityList) diff.h);
@@ -81,8 +81,8 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
      * Stored rows are read with soft-deleted ones included, so those rows take part in the diff
      * too.
      */
-    public final n0_2 synchronize(EntityList<Entity> newEntities) {
-        n0_2 diff = diff(newEntities, findAll(true));
+    public final EntityDiff synchronize(EntityList<Entity> newEntities) {
+        EntityDiff diff = diff(newEntities, findAll(true));
         applyChanges(diff);
         return diff;
     }
@@ -265,7 +265,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
     }
 
     // Splits both lists into entities to insert, to update and to delete
-    public n0_2 diff(EntityList<Entity> oldEntities, EntityList<Entity> newEntities) {
+    public EntityDiff diff(EntityList<Entity> oldEntities, EntityList<Entity> newEntities) {
         EntityList<Entity> entityList = new EntityList<>(oldEntities);
         // Elements of the second list that are missing from the first are candidates for deletion,
         // but only those passing DELETE_FILTER are deleted.
@@ -286,7 +286,7 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
         EntityList.Builder updateBuilder = EntityList.builder();
         EntityList toUpdate = (EntityList) ((Stream) changed).collect(updateBuilder);
         entityList.removeAll(toUpdate);
-        return new n0_2(toInsert, toUpdate, toDelete);
+        return new EntityDiff(toInsert, toUpdate, toDelete);
     }
 
     /**

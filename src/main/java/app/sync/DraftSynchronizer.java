@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.EntityDiff;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.DraftsModel;
@@ -121,7 +121,7 @@ public class DraftSynchronizer extends SyncTask {
             final ContentRepository<Draft> draftCache = new DraftDao(context);
 
             // get item(s) to insert and update
-            n0_2 items = draftCache.diff(drafts, draftCache.findAll(true).filter(new FieldMatcher(uuid, 1)));
+            EntityDiff items = draftCache.diff(drafts, draftCache.findAll(true).filter(new FieldMatcher(uuid, 1)));
 
             // Drafts in the first two diff parts are refetched in full one by one. The third part
             // is carried over unchanged into the result that is applied.
@@ -146,7 +146,7 @@ public class DraftSynchronizer extends SyncTask {
             }
 
             // insert/update the changes to repository
-            draftCache.applyChanges((n0_2) (items = new n0_2(inserts, updates, (EntityList) items.h)));
+            draftCache.applyChanges(items = new EntityDiff(inserts, updates, (EntityList) items.h));
 
             // create empty images array
             List<String> images = new ArrayList<>(items.m() + items.n());
@@ -166,7 +166,7 @@ public class DraftSynchronizer extends SyncTask {
             // get item(s) to insert and update
             items = formCache.diff(form, formCache.findAll(true));
             // insert/update the changes to repository
-            formCache.applyChanges((n0_2) (items = new n0_2((EntityList) items.f, (EntityList) items.g, null)));
+            formCache.applyChanges(items = new EntityDiff((EntityList) items.f, (EntityList) items.g, null));
 
             // cerate an empty images array
             images = new ArrayList<>(items.m() + items.n());
@@ -213,7 +213,7 @@ public class DraftSynchronizer extends SyncTask {
             }
 
             // insert/update the changes to repository
-            fileCache.applyChanges(new n0_2(inserts, updates, null));
+            fileCache.applyChanges(new EntityDiff(inserts, updates, null));
         }
 
         // finish task so that the next sync task can be started

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.EntityDiff;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.DraftsModel;
@@ -106,7 +106,7 @@ public class DraftsSyncTask extends SyncTask {
         // Update drafts database
         ContentRepository<Draft> draftResolver = new DraftDao(context);
         // The server list is compared against all local rows, as returned by findAll(true).
-        n0_2 diff = draftResolver.diff(drafts, draftResolver.findAll(true));
+        EntityDiff diff = draftResolver.diff(drafts, draftResolver.findAll(true));
 
         // Each entry of the first two diff lists is replaced by the items fetched for it. The
         // third list is carried over unchanged.
@@ -131,7 +131,7 @@ public class DraftsSyncTask extends SyncTask {
                 updates.addAll(fetchDraftItems(item));
             }
 
-            diff = new n0_2(inserts, updates, (EntityList) diff.h);
+            diff = new EntityDiff(inserts, updates, (EntityList) diff.h);
         }
 
         // Changes are applied before previews download, so an image failure does not undo them.
@@ -155,7 +155,7 @@ public class DraftsSyncTask extends SyncTask {
 
     public final void syncFormVersions(EntityList<FormVersion> versions) throws ResponseValidationException, InvalidTokenException, IOException, InterruptedException {
         FileDao fileResolver = new FileDao(context, 1);
-        n0_2 diff = fileResolver.diff((EntityList<FormVersion>) (EntityList) versions, fileResolver.findAll(true));
+        EntityDiff diff = fileResolver.diff((EntityList<FormVersion>) (EntityList) versions, fileResolver.findAll(true));
 
         if (expand) {
             // Fetch the form versions of all new and changed entries
@@ -176,7 +176,7 @@ public class DraftsSyncTask extends SyncTask {
                 updates.addAll(fetchFormItems(item.id));
             }
 
-            diff = new n0_2(inserts, updates, (EntityList) diff.h);
+            diff = new EntityDiff(inserts, updates, (EntityList) diff.h);
             fileResolver.applyChanges(diff);
         } else {
             // Without expand, the diff is applied as received. Then every active form has its
@@ -208,7 +208,7 @@ public class DraftsSyncTask extends SyncTask {
 
         // Update forms database
         ContentRepository<FormEntity> fileResolver = new FlaggedCache(context);
-        n0_2 diff = fileResolver.diff(forms, fileResolver.findAll(true));
+        EntityDiff diff = fileResolver.diff(forms, fileResolver.findAll(true));
         fileResolver.applyChanges(diff);
 
         int itemCount = diff.m() + diff.n();

@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.EntityDiff;
 
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMemberListModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMemberModel;
@@ -103,7 +103,7 @@ public class GroupMembersSyncTask extends SyncTask {
             // together.
             insertList.addAll(toDelete);
 
-            n0_2 diff = localRecords.diff(insertList, localRecords.findAll(true));
+            EntityDiff diff = localRecords.diff(insertList, localRecords.findAll(true));
             localRecords.applyChanges(diff);
         }
 

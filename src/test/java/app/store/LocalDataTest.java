@@ -260,7 +260,7 @@ public class LocalDataTest {
         server.add(serverEdited);
         server.add(added);
 
-        androidx.fragment.app.n0_2 diff = drafts.synchronize(server);
+        androidx.fragment.app.EntityDiff diff = drafts.synchronize(server);
         assertEquals(1, diff.m());
         assertEquals(1, diff.n());
         assertEquals("new", ((Draft) drafts.findByIdentifier(synced.id)).name);

@@ -6,13 +6,13 @@ import collection.EntityList;
  * The project's diff of two entity lists (not a fragment class): the entities to insert (f), to
  * update (g) and to delete (h).
  */
-public class n0_2 {
+public class EntityDiff {
 
     public final EntityList f;
     public final EntityList g;
     public final EntityList h;
 
-    public n0_2(EntityList insert, EntityList update, EntityList delete) {
+    public EntityDiff(EntityList insert, EntityList update, EntityList delete) {
         this.f = insert;
         this.g = update;
         this.h = delete;
