@@ -56,9 +56,9 @@ public abstract class ContentRepository<Entity extends BaseEntity> {
      * returned.
      */
     public final EntityDiff applyChanges(EntityDiff diff) {
-        insertAll((EntityList) diff.f);
-        updateAll((EntityList) diff.g);
-        deleteEntities((EntityList) diff.h);
+        insertAll(diff.inserts);
+        updateAll(diff.updates);
+        deleteEntities(diff.deletes);
         return diff;
     }
 

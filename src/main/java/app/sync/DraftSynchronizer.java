@@ -129,7 +129,7 @@ public class DraftSynchronizer extends SyncTask {
             EntityList updates = new EntityList<>();
 
             // fetch the new drafts
-            Iterator iterator = ((EntityList) items.f).iterator();
+            Iterator iterator = items.inserts.iterator();
             Draft changeDraft;
 
             while (iterator.hasNext()) {
@@ -138,7 +138,7 @@ public class DraftSynchronizer extends SyncTask {
             }
 
             // fetch the updated drafts
-            iterator = ((EntityList) items.g).iterator();
+            iterator = items.updates.iterator();
 
             while (iterator.hasNext()) {
                 changeDraft = (Draft) iterator.next();
@@ -146,14 +146,14 @@ public class DraftSynchronizer extends SyncTask {
             }
 
             // insert/update the changes to repository
-            draftCache.applyChanges(items = new EntityDiff(inserts, updates, (EntityList) items.h));
+            draftCache.applyChanges(items = new EntityDiff(inserts, updates, items.deletes));
 
             // create empty images array
-            List<String> images = new ArrayList<>(items.m() + items.n());
+            List<String> images = new ArrayList<>(items.insertCount() + items.updateCount());
             // Images are taken from the refetched inserted and updated drafts, mapped with
             // DRAFT_IMAGE, and synced at 400 by 400.
-            images.addAll((Collection) items.f);
-            images.addAll((Collection) items.g);
+            images.addAll((Collection) items.inserts);
+            images.addAll((Collection) items.updates);
             // set images to syncronize
             images = (List) images.stream()
                 .map(ItemMapper.DRAFT_IMAGE)
@@ -166,14 +166,14 @@ public class DraftSynchronizer extends SyncTask {
             // get item(s) to insert and update
             items = formCache.diff(form, formCache.findAll(true));
             // insert/update the changes to repository
-            formCache.applyChanges(items = new EntityDiff((EntityList) items.f, (EntityList) items.g, null));
+            formCache.applyChanges(items = new EntityDiff(items.inserts, items.updates, null));
 
             // cerate an empty images array
-            images = new ArrayList<>(items.m() + items.n());
+            images = new ArrayList<>(items.insertCount() + items.updateCount());
             // Forms are stored as received, with no refetch, and null is passed as the third diff
             // part. Their images are then mapped with FORM_IMAGE.
-            images.addAll((Collection) items.f);
-            images.addAll((Collection) items.g);
+            images.addAll((Collection) items.inserts);
+            images.addAll((Collection) items.updates);
             // set images to synchronize
             images = (List) images.stream()
                 .map(DraftMapper.FORM_IMAGE)
@@ -193,7 +193,7 @@ public class DraftSynchronizer extends SyncTask {
             updates = new EntityList<>();
 
             // fetch the new forms
-            iterator = ((EntityList) items.f).iterator();
+            iterator = items.inserts.iterator();
             while (iterator.hasNext()) {
                 // get the next form
                 final FormVersion currentVersion = (FormVersion) iterator.next();
@@ -203,7 +203,7 @@ public class DraftSynchronizer extends SyncTask {
             }
 
             // fetch the updated drafts
-            iterator = ((EntityList) items.g).iterator();
+            iterator = items.updates.iterator();
             while (iterator.hasNext()) {
                 // get the next form
                 final FormVersion currentVersion = (FormVersion) iterator.next();

@@ -114,24 +114,24 @@ public class DraftsSyncTask extends SyncTask {
             EntityList<Draft> inserts = new EntityList<>();
 
             int progress = 1;
-            Iterator<Draft> iterator = ((EntityList<Draft>) diff.f).iterator();
+            Iterator<Draft> iterator = ((EntityList<Draft>) diff.inserts).iterator();
             while (iterator.hasNext()) {
                 Draft item = iterator.next();
                 // The divisor is the combined size of both lists, so progress runs across inserts
                 // and then updates. With 3 and 2 entries it reports 20, 40, 60, 80, 100.
-                CacheManager.setProgress((100 * progress++) / (((EntityList) diff.f).size() + ((EntityList) diff.g).size()));
+                CacheManager.setProgress((100 * progress++) / (diff.inserts.size() + diff.updates.size()));
                 inserts.addAll(fetchDraftItems(item));
             }
 
             EntityList<Draft> updates = new EntityList<>();
-            iterator = ((EntityList<Draft>) diff.g).iterator();
+            iterator = ((EntityList<Draft>) diff.updates).iterator();
             while (iterator.hasNext()) {
                 Draft item = iterator.next();
-                CacheManager.setProgress((100 * progress++) / (((EntityList) diff.f).size() + ((EntityList) diff.g).size()));
+                CacheManager.setProgress((100 * progress++) / (diff.inserts.size() + diff.updates.size()));
                 updates.addAll(fetchDraftItems(item));
             }
 
-            diff = new EntityDiff(inserts, updates, (EntityList) diff.h);
+            diff = new EntityDiff(inserts, updates, diff.deletes);
         }
 
         // Changes are applied before previews download, so an image failure does not undo them.
@@ -143,10 +143,10 @@ public class DraftsSyncTask extends SyncTask {
         CacheManager.setState(SyncEvent.SyncThreadType.DRAFTS, SyncState.DONE);
 
         // Download previews
-        int itemCount = diff.m() + diff.n();
+        int itemCount = diff.insertCount() + diff.updateCount();
         List<Draft> merge = new ArrayList<>(itemCount);
-        merge.addAll((EntityList) diff.f);
-        merge.addAll((EntityList) diff.g);
+        merge.addAll(diff.inserts);
+        merge.addAll(diff.updates);
         List items = (List) ((Stream) ((Stream) merge.stream()).map(ItemMapper.DRAFT_IMAGE)).collect(Collectors.toList());
 
         // Previews are requested with MAX scaling to fit 400 by 400.
@@ -161,22 +161,22 @@ public class DraftsSyncTask extends SyncTask {
             // Fetch the form versions of all new and changed entries
             int progress = 1;
             EntityList<FormVersion> inserts = new EntityList<>();
-            Iterator iterator = ((EntityList) diff.f).iterator();
+            Iterator iterator = diff.inserts.iterator();
             while (iterator.hasNext()) {
                 BaseEntity item = (FormVersion) iterator.next();
-                CacheManager.setProgress((100 * progress++) / (((EntityList) diff.f).size() + ((EntityList) diff.g).size()));
+                CacheManager.setProgress((100 * progress++) / (diff.inserts.size() + diff.updates.size()));
                 inserts.addAll(fetchFormItems(item.id));
             }
 
             EntityList<FormVersion> updates = new EntityList<>();
-            iterator = ((EntityList) diff.g).iterator();
+            iterator = diff.updates.iterator();
             while (iterator.hasNext()) {
                 BaseEntity item = (FormVersion) iterator.next();
-                CacheManager.setProgress((100 * progress++) / (((EntityList) diff.f).size() + ((EntityList) diff.g).size()));
+                CacheManager.setProgress((100 * progress++) / (diff.inserts.size() + diff.updates.size()));
                 updates.addAll(fetchFormItems(item.id));
             }
 
-            diff = new EntityDiff(inserts, updates, (EntityList) diff.h);
+            diff = new EntityDiff(inserts, updates, diff.deletes);
             fileResolver.applyChanges(diff);
         } else {
             // Without expand, the diff is applied as received. Then every active form has its
@@ -211,10 +211,10 @@ public class DraftsSyncTask extends SyncTask {
         EntityDiff diff = fileResolver.diff(forms, fileResolver.findAll(true));
         fileResolver.applyChanges(diff);
 
-        int itemCount = diff.m() + diff.n();
+        int itemCount = diff.insertCount() + diff.updateCount();
         List<FormEntity> merge = new ArrayList<>(itemCount);
-        merge.addAll((EntityList) diff.f);
-        merge.addAll((EntityList) diff.g);
+        merge.addAll(diff.inserts);
+        merge.addAll(diff.updates);
 
         // Download previews
         List items = (List) ((Stream) ((Stream) merge.stream()).map(DraftMapper.FORM_IMAGE)).collect(Collectors.toList());

@@ -140,8 +140,8 @@ public class GroupSynchronizer extends SyncTask {
                 .collect(EntityList.builder()));
 
             // refresh the affected groups
-            for (GroupEntity updateEntity : (EntityList<GroupEntity>) cache.diff(changeSet, cache.findAll(true)).h) {
-                // This runs for each entity in the h part of a diff computed before applyChanges
+            for (GroupEntity updateEntity : (EntityList<GroupEntity>) cache.diff(changeSet, cache.findAll(true)).deletes) {
+                // This runs for each entity in the deletes part of a diff computed before applyChanges
                 // below, so it reflects local rows as they were before this batch is written.
                 userGroupCache.refreshGroup(updateEntity.id);
             }

@@ -261,8 +261,8 @@ public class LocalDataTest {
         server.add(added);
 
         androidx.fragment.app.EntityDiff diff = drafts.synchronize(server);
-        assertEquals(1, diff.m());
-        assertEquals(1, diff.n());
+        assertEquals(1, diff.insertCount());
+        assertEquals(1, diff.updateCount());
         assertEquals("new", ((Draft) drafts.findByIdentifier(synced.id)).name);
         assertEquals("local edit", ((Draft) drafts.findByIdentifier(edited.id)).name);
         assertEquals("added", ((Draft) drafts.findByIdentifier(added.id)).name);

@@ -3,28 +3,28 @@ package androidx.fragment.app;
 import collection.EntityList;
 
 /**
- * The project's diff of two entity lists (not a fragment class): the entities to insert (f), to
- * update (g) and to delete (h).
+ * The project's diff of two entity lists (not a fragment class): the entities to insert, to
+ * update and to delete.
  */
 public class EntityDiff {
 
-    public final EntityList f;
-    public final EntityList g;
-    public final EntityList h;
+    public final EntityList inserts;
+    public final EntityList updates;
+    public final EntityList deletes;
 
     public EntityDiff(EntityList insert, EntityList update, EntityList delete) {
-        this.f = insert;
-        this.g = update;
-        this.h = delete;
+        this.inserts = insert;
+        this.updates = update;
+        this.deletes = delete;
     }
 
     /** The number of entities to insert. */
-    public int m() {
-        return f.size();
+    public int insertCount() {
+        return inserts.size();
     }
 
     /** The number of entities to update. */
-    public int n() {
-        return g.size();
+    public int updateCount() {
+        return updates.size();
     }
 }
