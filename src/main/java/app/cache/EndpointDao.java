@@ -7,7 +7,7 @@ import androidx.room.Transaction;
 import entity.EndpointEntity;
 
 /**
- * Reads and writes the endpoints table of AppDatabase; EndpointDao2 is the implementation.
+ * Reads and writes the endpoints table of AppDatabase; EndpointDao_Impl is the implementation.
  */
 @Dao
 public interface EndpointDao {

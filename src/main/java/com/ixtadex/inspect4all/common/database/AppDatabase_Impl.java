@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.cache.EndpointDao;
-import app.cache.EndpointDao2;
+import app.cache.EndpointDao_Impl;
 
 /**
  * The implementation of AppDatabase that Room's annotation processor (2.2.5) generates; written
@@ -129,7 +129,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_endpointDao == null) {
-          _endpointDao = new EndpointDao2(this);
+          _endpointDao = new EndpointDao_Impl(this);
         }
         return _endpointDao;
       }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO over the endpoints table. Nullable booleans are stored as NULL, 1 or 0 and read back the
  * same way.
  */
-public final class EndpointDao2 implements EndpointDao {
+public final class EndpointDao_Impl implements EndpointDao {
 
 	public final RoomDatabase database;
 
@@ -24,7 +24,7 @@ public final class EndpointDao2 implements EndpointDao {
 
 	public final EntityDeletionOrUpdateAdapter<EndpointEntity> updateAdapter;
 
-	public EndpointDao2(RoomDatabase database) {
+	public EndpointDao_Impl(RoomDatabase database) {
 		this.database = database;
 		this.insertAdapter = new EntityInsertionAdapter<EndpointEntity>(database) {
 			@Override
