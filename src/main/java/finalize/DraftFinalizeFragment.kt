@@ -27,7 +27,7 @@ import entity.FormVersion
 import draft.section.drawer.SectionDrawerFragment
 import draft.section.drawer.SectionEntry
 import draft.section.drawer.SectionHost
-import storage.PendingSyncD
+import storage.DraftJsonStorage
 import services.AppServices
 
 /**
@@ -72,7 +72,7 @@ class DraftFinalizeFragment : ThemedFragment(), DraftEditorActivity.DraftListene
         val webView = view.findViewById<View>(R.id.draft_finalize_web_view) as WebView
         controller = JsBridge(this, webView)
         val contentResolver = requireContext().contentResolver
-        val serializer = PendingSyncD(requireContext())
+        val serializer = DraftJsonStorage(requireContext())
         controller.draftJson = serializer.readJson(draft.json)
         controller.loadForm(formVersion, false)
 

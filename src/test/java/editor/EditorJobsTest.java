@@ -300,7 +300,7 @@ public class EditorJobsTest {
         settle();
         Draft saved = (Draft) new DraftDao(context).findByIdentifier(d.id);
         assertEquals(Draft.SyncState.CHANGED, saved.syncState);
-        assertEquals("{\"location\":\"auto\"}", new storage.PendingSyncD(context).readJson(saved.json));
+        assertEquals("{\"location\":\"auto\"}", new storage.DraftJsonStorage(context).readJson(saved.json));
     }
 
     @Test

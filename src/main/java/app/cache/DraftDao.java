@@ -15,7 +15,7 @@ import entity.BaseEntity;
 import model.Draft;
 import entity.FormVersion;
 import storage.FileStorage;
-import storage.PendingSyncD;
+import storage.DraftJsonStorage;
 import task.ResultListener;
 
 import java.util.Collection;
@@ -214,7 +214,7 @@ public class DraftDao extends EntityStore {
     /* Common ops */
 
     public final void moveFile(Draft draft) {
-        FileStorage storageUtil = new PendingSyncD(context);
+        FileStorage storageUtil = new DraftJsonStorage(context);
 
         // No rename happens when isFileInPlace is true, so repeated calls leave the file as it is.
         if (draft.isFileInPlace()) return;
@@ -238,7 +238,7 @@ public class DraftDao extends EntityStore {
     public final void clearFilePath(Draft draft) {
         // Other paths are left untouched, both on disk and in the entity.
         if (draft.json != null && draft.json.equals(draft.id)) {
-            FileStorage storageUtil = new PendingSyncD(context);
+            FileStorage storageUtil = new DraftJsonStorage(context);
             storageUtil.delete(
                 draft.json
             );

@@ -32,7 +32,7 @@ import storage.AssetLoader;
 import storage.CloudStorage;
 import storage.PdfStorage;
 import app.storage.AssetStorage;
-import storage.PendingSyncD;
+import storage.DraftJsonStorage;
 import app.database.AppDatabaseHelper;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public final class AccountUtils {
 
         new AppFileStore(context).clear();
 
-        new PendingSyncD(context).clear();
+        new DraftJsonStorage(context).clear();
 
         new AssetLoader(context).clear();
 
@@ -132,7 +132,7 @@ public final class AccountUtils {
     public static void resetStores(Context context) {
         new AssetStorage(context).reset();
 
-        new PendingSyncD(context).reset();
+        new DraftJsonStorage(context).reset();
 
         new AssetLoader(context).reset();
 

@@ -129,7 +129,7 @@ import draft.section.drawer.SectionEntry;
 import services.AppServices;
 
 import storage.AppFileStore;
-import storage.PendingSyncD;
+import storage.DraftJsonStorage;
 import storage.FileStorage;
 
 import task.ResultListener;
@@ -363,7 +363,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
                 this.originalDraft = new Draft(draft);
                 ((DraftEditorActivity) editorActivity).setTitleText(draftEntity.name, false);
 
-                PendingSyncD storage = new PendingSyncD(getContext());
+                DraftJsonStorage storage = new DraftJsonStorage(getContext());
                 webEditor.draftJson = storage.readJson(draftEntity.json);
 
                 return SelectBuilder.buildSelect(21).fromUri(FormVersionTable.CONTENT_URI).appendSpace("unique_identifier").equalTo(draftEntity.formVersionId).and().column("deleted").equalTo("0").build();
@@ -429,7 +429,7 @@ public class DraftEditor extends LoaderFragment implements FormListener, DraftEd
             // A restored draft may hold its json inline or as a reference to a file, so both cases
             // are handled.
             if (draft.isJsonInFile()) {
-                PendingSyncD storage = new PendingSyncD(getContext());
+                DraftJsonStorage storage = new DraftJsonStorage(getContext());
                 webEditor.draftJson = storage.readJson(draft.json);
             } else {
                 webEditor.draftJson = draft.json;

@@ -5,7 +5,7 @@ import app.api.dateTimeFormatter
 import com.google.gson.annotations.SerializedName
 import model.Draft
 import org.joda.time.DateTimeZone
-import storage.PendingSyncD
+import storage.DraftJsonStorage
 
 /**
  * Body of the v1 PUT Draft call. It saves the draft (isDraft true) or hands it in as final, from
@@ -37,7 +37,7 @@ class SaveDraftRequest private constructor(
     val formVersionId: String? = draft.formVersionId
 
     @SerializedName("jsonString")
-    val jsonString: String? = if (draft.isJsonInFile) PendingSyncD(context).readJson(draft.json) else draft.json
+    val jsonString: String? = if (draft.isJsonInFile) DraftJsonStorage(context).readJson(draft.json) else draft.json
 
     @SerializedName("taskId")
     val taskId: String? = draft.taskId

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The drafts' json, in the "json" directory.
  */
-public class PendingSyncD extends FileStorage {
+public class DraftJsonStorage extends FileStorage {
 
-    public PendingSyncD(Context context) {
+    public DraftJsonStorage(Context context) {
         super(context, "json");
     }
 
