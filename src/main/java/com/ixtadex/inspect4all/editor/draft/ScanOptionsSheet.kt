@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixtadex.incontrol.klepierre.R
 import app.draft.callbacks.DraftClickListener
-import app.model2.LinearSystem
+import app.model2.FragmentBottomSheetBinding
 
 class ScanOptionsSheet(): BottomSheetDialogFragment() {
 	
@@ -18,7 +18,7 @@ class ScanOptionsSheet(): BottomSheetDialogFragment() {
 		const val DEFAULT_OPTION = 0
 	}
 	
-	private var binding: LinearSystem? = null
+	private var binding: FragmentBottomSheetBinding? = null
 	
 	private lateinit var scanBarcodeView: LinearLayout
 	private lateinit var scanNfcView: LinearLayout
@@ -64,7 +64,7 @@ class ScanOptionsSheet(): BottomSheetDialogFragment() {
 		ViewBindings.findChildViewById<LinearLayout>(this, R.id.cancelView)?.let { cancelView ->
 			ViewBindings.findChildViewById<LinearLayout>(this, R.id.scanBarcodeView)?.let { scanBarcodeView ->
 				ViewBindings.findChildViewById<LinearLayout>(this, R.id.scanNfcView)?.let { scanNfcView ->
-					LinearSystem((this as LinearLayout), cancelView, scanBarcodeView, scanNfcView).also {
+					FragmentBottomSheetBinding((this as LinearLayout), cancelView, scanBarcodeView, scanNfcView).also {
 						binding = it
 						
 						// This return exits onCreateView, so the throws run only when a view is

@@ -7,13 +7,13 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding of fragment_bottom_sheet (ScanOptionsSheet): the three option rows.
  */
-public final class LinearSystem implements ViewBinding {
+public final class FragmentBottomSheetBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout cancelView;
     public final LinearLayout scanBarcodeView;
     public final LinearLayout scanNfcView;
 
-    public LinearSystem(LinearLayout rootView, LinearLayout cancelView, LinearLayout scanBarcodeView, LinearLayout scanNfcView) {
+    public FragmentBottomSheetBinding(LinearLayout rootView, LinearLayout cancelView, LinearLayout scanBarcodeView, LinearLayout scanNfcView) {
         this.rootView = rootView;
         this.cancelView = cancelView;
         this.scanBarcodeView = scanBarcodeView;
