@@ -49,11 +49,15 @@ public class SplashActivityTest {
         AppHost.stopBackend();
     }
 
-    private EndpointSyncActivity launch() throws ClassNotFoundException {
+    /** The launcher activity, set up and given the window focus that starts its endpoint sync. */
+    private ActivityController<? extends EndpointSyncActivity> focused() throws ClassNotFoundException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends EndpointSyncActivity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(EndpointSyncActivity.class);
-        ActivityController<? extends EndpointSyncActivity> controller = Robolectric.buildActivity(type, launcher).setup();
-        controller.windowFocusChanged(true);
+        return Robolectric.buildActivity(type, launcher).setup().windowFocusChanged(true);
+    }
+
+    private EndpointSyncActivity launch() throws ClassNotFoundException {
+        ActivityController<? extends EndpointSyncActivity> controller = focused();
         AppHost.waitFor("the endpoint sync", () -> shadowOf(app).peekNextStartedActivity() != null
                 || controller.get().findViewById(R.id.endpointSyncRetryButton).getVisibility() == View.VISIBLE);
         return controller.get();
@@ -115,9 +119,7 @@ public class SplashActivityTest {
     public void aServerThatDoesNotAnswerLeavesTheStartScreenResponsive() throws Exception {
         ServerSocket silent = new ServerSocket(0);
         System.setProperty("inspect4all.api.base", "http://127.0.0.1:" + silent.getLocalPort());
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        EndpointSyncActivity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(EndpointSyncActivity.class), launcher).setup().windowFocusChanged(true).get();
+        EndpointSyncActivity splash = focused().get();
         // the focus callback came back before the server answered: the spinner still turns
         assertEquals(View.VISIBLE, splash.findViewById(R.id.endpointSyncSpinner).getVisibility());
         silent.close();
