@@ -252,6 +252,24 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void upgradeWhoseSaveFailsSaysSo() throws Exception {
+        Draft d = draftOnOldVersion();
+        DraftEditorActivity a = open(d);
+        DraftEditor editor = a.editorFragment;
+        com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog update = (com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog) editor.getFragmentManager().findFragmentByTag("ThemedDialog");
+        testutil.ListScreens.click(update.getView().findViewById(com.ixtadex.incontrol.klepierre.R.id.themed_dialog_footer_positive));
+        settle();
+        editor.webEditor.saveJson("{\"location\":\"Hall B\"}");
+        settle();
+        // the draft's row is gone before the upgraded draft is saved, so that save changes nothing
+        new DraftDao(context).deleteById(d.id);
+        editor.webEditor.saveJson("{\"location\":\"Hall B\"}");
+        settle();
+        android.widget.TextView shown = a.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(context.getString(com.ixtadex.incontrol.klepierre.R.string.view_editor_draft_update_fail), shown.getText().toString());
+    }
+
+    @Test
     public void backWithUnsavedChangesAsksThenLeavesUnlocked() throws Exception {
         Draft d = storedDraft(form.latestVersionId);
         DraftEditorActivity a = open(d);

@@ -8,8 +8,8 @@ import loader.LoaderFragment;
 import task.ResultListener;
 
 /**
- * The argument of onResult is ignored; the message depends only on the success flag given at
- * construction.
+ * The message shows success only when both the flag given at construction and the save's result
+ * are true.
  */
 public final class DraftSaveListener implements ResultListener {
     public final DraftEditor draftFragment;
@@ -24,7 +24,7 @@ public final class DraftSaveListener implements ResultListener {
     @Override
     public final void onResult(boolean success) {
         DraftEditor editor = this.draftFragment;
-        boolean res = this.success;
+        boolean res = this.success && success;
 
         int resId = res ? R.string.view_editor_draft_update_success : R.string.view_editor_draft_update_fail;
 
