@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.TreeSet;
 
 import app.cache.MultiCache;
+import app.db.migration.ForeignKey;
+import app.db.migration.KeyNode;
+import app.db.migration.SchemaChanges;
+import app.db.migration.TempTableMigration;
 import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 
 /**
@@ -120,6 +124,27 @@ public class MigrationTest {
             assertTrue(row.moveToFirst());
             assertTrue(row.getColumnIndex("form_id") > row.getColumnIndex("pdf_unique_identifier"));
             assertEquals("f1", row.getString(row.getColumnIndex("form_id")));
+        }
+    }
+
+    /** A rebuild that drops a column and declares a foreign key on another one still runs. */
+    @Test
+    public void aColumnIsDroppedBesideAForeignKeyOnAnotherColumn() {
+        SQLiteDatabase old = version17();
+        new KeyNode(new TempTableMigration("organization"), "mode_free") {
+            @Override
+            public SchemaChanges apply(SchemaChanges changes) {
+                ForeignKey key = new ForeignKey();
+                key.columnName = "type";
+                super.apply(changes).foreignKeys.add(key);
+                return changes;
+            }
+        }.execute(old);
+
+        assertFalse(columns(old, "organization").contains("mode_free INTEGER"));
+        try (Cursor row = old.rawQuery("SELECT type FROM organization WHERE unique_identifier = 'o1'", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("business", row.getString(0));
         }
     }
 

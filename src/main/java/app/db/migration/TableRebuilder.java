@@ -42,11 +42,13 @@ public abstract class TableRebuilder extends QueryBuilder {
         }
         for (final ForeignKey foreignKey : vo.foreignKeys) {
             final Iterator<ColumnDef> iterator3 = list.iterator();
-            if (iterator3.hasNext()) {
+            while (iterator3.hasNext()) {
                 final ColumnDef columnDef3 = iterator3.next();
                 Objects.requireNonNull(foreignKey);
                 final String columnName = columnDef3.columnName;
-                throw null;
+                if (columnName.equals(foreignKey.columnName)) {
+                    throw new SchemaException("Unable to simultaneous add foreign key and remove or add column " + columnName);
+                }
             }
         }
         // With no dropped, added or modified columns and no foreign keys, there is nothing to
