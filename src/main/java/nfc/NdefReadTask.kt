@@ -15,7 +15,7 @@ class NdefReadTask(private val tag: Tag, private val listener: NdefReadListener)
      */
     override suspend fun performTask() {
         val ndef = Ndef.get(tag)
-        val records: Array<NdefRecord> = ndef.cachedNdefMessage.records
+        val records: Array<NdefRecord> = ndef.cachedNdefMessage?.records ?: emptyArray()
         var record: NdefRecord
         var i = 0
         val length = records.size

@@ -62,6 +62,12 @@ public class NfcReadTest {
     }
 
     @Test
+    public void aBlankTagReadsAsNoRecord() throws Exception {
+        // a formatted tag with nothing written on it yet: the NFC service caches no message
+        assertNull(read(null));
+    }
+
+    @Test
     public void aTagWithoutTextOrUriAndAUriWithoutAPathAreIgnored() throws Exception {
         // what the read hands on for a tag holding only a MIME record: to the main screen and to
         // the data-source search
