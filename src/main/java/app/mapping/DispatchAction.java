@@ -149,7 +149,8 @@ public final class DispatchAction implements Transaction, Consumer, JsCallbackCo
             Bitmap createdBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The source bitmap is recycled here, so the caller must not draw or reuse it after
             // this callback.
-            bitmap.recycle();
+            // A source that needs no scaling may come back as the copy itself; it is kept then.
+            if (createdBitmap != bitmap) bitmap.recycle();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
             createdBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
