@@ -203,7 +203,7 @@ public class NotificationSynchronizer extends SyncTask {
             // loop over all the records not present locally
             for (final NotificationMetaEntity date : insert) {
                 // Each missing notification costs one request. A null body aborts the range before
-                // anything is stored, since applyChanges comes after the loop. Local entries in
+                // anything is stored, since applyChanges comes after the loop. Unchanged entries in
                 // the range are then appended, mapped with NOTIFICATION_UPDATE.
                 NotificationModel record;
                 final Response<?> getNotification = (Response<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GetNotificationCoroutine(api, date.id, null));
@@ -214,8 +214,8 @@ public class NotificationSynchronizer extends SyncTask {
                 changeSet.add(new NotificationCursorItem(record));
             }
 
-            // convert the local entries to EntityList
-            changeSet.addAll((Collection) dates.stream()
+            // convert the unchanged entries to EntityList
+            changeSet.addAll((Collection) update.stream()
                 .map(DraftMapper.NOTIFICATION_FROM_META)
                 .collect(EntityList.builder()));
             // insert/update the changes to repository

@@ -215,6 +215,19 @@ public class SyncTest {
         assertEquals("Safety check Harbour Hall", taskName("40000000-0000-4000-8000-000000000002"));
     }
 
+    @Test
+    public void aNotificationGoneFromTheServerIsRemovedByTheNextSync() {
+        sync(1, new Bundle());
+        assertEquals(2, count("notifications"));
+        synchronized (StandInBackend.state()) {
+            StandInBackend.state().getAsJsonArray("notifications").remove(find("notifications", "41000000-0000-4000-8000-000000000002"));
+        }
+
+        sync(15, new Bundle());
+
+        assertEquals(1, count("notifications"));
+    }
+
     private String taskName(String id) {
         try (Cursor cursor = context.getContentResolver().query(
                 com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider.uri("tasks"),
