@@ -74,6 +74,7 @@ import entity.StatusRecord;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 
 import entity.StatusRecord;
@@ -254,7 +255,7 @@ public class TaskEditorFragment extends LoaderFragment {
         StatusRecord record = task;
         // For example, "0" selected in both period spinners makes openDate equal closeDate. That
         // gives 0 hours, so the span is rejected.
-        int valid_period = new Period(record.startTime, record.closeDate).toStandardHours().getHours() >= 1 ? 1 : 0;
+        int valid_period = new Period(record.startTime, record.closeDate, PeriodType.hours()).toStandardHours().getHours() >= 1 ? 1 : 0;
         name.setError(!valid_name ? getString(R.string.view_editor_task_error_name) : null);
         // The toast is shown only while a view exists. The name error is set on the field itself.
         if (valid_period == 0 && getView() != null) {

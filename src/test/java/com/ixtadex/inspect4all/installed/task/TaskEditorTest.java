@@ -96,6 +96,20 @@ public class TaskEditorTest {
     }
 
     @Test
+    public void aTaskOpenAndClosedThreeWeeksEachIsSaved() {
+        TaskEditorFragment fragment = open(new Intent(context, TaskEditorActivity.class));
+        fragment.name.setText("Roof check");
+        // six weeks from open to close, more than a month
+        select(fragment.opened, 14);
+        select(fragment.closed, 14);
+        click(fragment.button);
+        waitFor("the stored task", () -> new StatusCache(context).findActive().size() == 1);
+        StatusRecord task = (StatusRecord) new StatusCache(context).findActive().get(0);
+        assertEquals(task.dueDate.minusWeeks(3), task.startTime);
+        assertEquals(task.dueDate.plusWeeks(3), task.closeDate);
+    }
+
+    @Test
     public void anOwnTaskIsEditedInPlace() {
         StatusRecord task = new StatusRecord();
         task.name = "Fence check";
