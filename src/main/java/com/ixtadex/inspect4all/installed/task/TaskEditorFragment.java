@@ -534,7 +534,7 @@ public class TaskEditorFragment extends LoaderFragment {
         List<FormItem> val = forms;
         if ((val != null) && !val.isEmpty()) {
             if (task.hasForm()) {
-                int pos = 1;
+                int pos = 0;
                 String content = task.formId;
                 // Items are compared by id. content.equals(null) is false, so the "no form" item
                 // is never matched here.

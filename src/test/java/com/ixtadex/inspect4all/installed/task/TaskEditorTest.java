@@ -137,6 +137,22 @@ public class TaskEditorTest {
     }
 
     @Test
+    public void aTaskWhoseFormIsGoneShowsNoFormAndGetsNoOtherForm() {
+        StatusRecord task = new StatusRecord();
+        task.name = "Fence check";
+        task.closeDate = task.dueDate.plusDays(1);
+        task.formId = "form-removed";
+        new StatusCache(context).insert(task);
+
+        Intent intent = new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id));
+        TaskEditorFragment fragment = open(intent);
+        assertEquals(0, fragment.form.getSelectedItemPosition());
+        click(fragment.button);
+        waitFor("the saved task", () -> ((StatusRecord) new StatusCache(context).findByIdentifier(task.id)).state == 2);
+        assertNull(((StatusRecord) new StatusCache(context).findByIdentifier(task.id)).formId);
+    }
+
+    @Test
     public void aTaskMadeFromTheTasksScreenReachesTheServerWithTheNextSync() {
         AppHost.signInAndSync();
         try {
