@@ -304,6 +304,24 @@ public class CaseScreensTest {
     }
 
     @Test
+    public void aReopenedCaseStaysOpenWhenTheAppReturnsFromTheBackground() {
+        CaseEntity closed = listed(CASE);
+        closed.status = IssueStatus.CLOSED;
+        new GroupDao(context).replace(closed);
+        Intent intent = new Intent(context, CaseDetailActivity.class).putExtra("case", listed(CASE));
+        ActivityController<CaseDetailActivity> controller = Robolectric.buildActivity(CaseDetailActivity.class, intent).setup();
+        idle();
+        CaseDetailFragment detail = detailOf(controller.get());
+        click(detail.reopenButton);
+        waitUntil(() -> !detail.reopened);
+        assertEquals(IssueStatus.OPEN, ((CaseEntity) new GroupDao(context).findByIdentifier(CASE)).status);
+
+        controller.pause().stop().restart().resume();
+        idle();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void aTappedImageOfTheCaseShowsInThePreviewAndItsDeleteDropsIt() {
         // an image of the case, downloaded by the file sync
         String photo = "30000000-0000-4000-8000-000000000009";

@@ -464,13 +464,16 @@ public class CaseDetailFragment extends LoaderFragment implements CaseNotesChild
     /**
      * Observers are tied to the view lifecycle, so LiveData drops them when the view is destroyed.
      * The second constructor argument differs per stream.
+     * They are added once per view: a start after a stop keeps them, so a value is handled once.
      */
     @Override
     public void onStart() {
         super.onStart();
-        viewModel.saveEvents.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 0));
-        viewModel.uiEvents.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 1));
-        viewModel.dirtyState.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 2));
+        if (!viewModel.saveEvents.hasObservers()) {
+            viewModel.saveEvents.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 0));
+            viewModel.uiEvents.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 1));
+            viewModel.dirtyState.observe(getViewLifecycleOwner(), new CaseDetailObserver(this, 2));
+        }
         // Shows files restored into the view model from saved state.
         updateImages();
     }
