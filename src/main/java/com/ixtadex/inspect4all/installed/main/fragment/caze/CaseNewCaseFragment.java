@@ -598,7 +598,11 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
         // The save-state observer is bound to this fragment's lifecycle. The image views are
         // refreshed on every resume because results from the camera and editor arrive while the
         // fragment is paused.
-        presenter.saveEvents.observe(CaseNewCaseFragment.this, new StateObserver(this));
+        // The observer is added once per presenter: a resume after a pause keeps it, so a save
+        // event is handled once.
+        if (!presenter.saveEvents.hasObservers()) {
+            presenter.saveEvents.observe(CaseNewCaseFragment.this, new StateObserver(this));
+        }
         updateImageViews();
     }
 }
