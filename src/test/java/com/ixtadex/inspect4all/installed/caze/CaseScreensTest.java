@@ -433,6 +433,23 @@ public class CaseScreensTest {
     }
 
     @Test
+    public void aNewCaseKeepsWhatWasEnteredAfterItsImageIsPreviewed() throws Exception {
+        CaseNewCaseActivity activity = Robolectric.buildActivity(CaseNewCaseActivity.class).setup().get();
+        idle();
+        CaseNewCaseFragment form = activity.newCaseFragment;
+        form.caseNameEditText.setText("Leaking tap");
+        click(form.getView().findViewById(R.id.plus_button));
+        takePhoto(activity, form, Color.RED);
+        click(layout(form.imageRecyclerView).getChildAt(0));
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ImagePreviewFragment.class.getName()));
+        activity.onBackPressed();
+        idle();
+        assertEquals("Leaking tap", form.caseNameEditText.getText().toString());
+        assertEquals(1, form.presenter.caseSynchronizer.shownImages.size());
+    }
+
+    @Test
     public void aNewCaseWithAnImageIsStoredForTheSyncs() throws Exception {
         CaseNewCaseActivity activity = Robolectric.buildActivity(CaseNewCaseActivity.class).setup().get();
         idle();

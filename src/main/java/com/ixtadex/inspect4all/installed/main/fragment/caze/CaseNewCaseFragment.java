@@ -180,7 +180,9 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.case_new_case_fragment, container, false);
         ButterKnife.bind(this, rootView);
-        if (savedInstanceState == null) {
+        // A view made again for the same fragment, as on return from the image preview, keeps the
+        // presenter and so the case being entered.
+        if (presenter == null && savedInstanceState == null) {
             GroupDao caseDao = new GroupDao(getContext());
             ItemCache filesDao = new ItemCache(getContext());
             RelationCache fileRelationsDao = new RelationCache(getContext());
@@ -203,7 +205,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseImageAdap
                     syncHelper,
                     null,
                     null);
-        } else {
+        } else if (presenter == null) {
             // The keys "case" and "files" must match the ones written in onSaveInstanceState. A
             // restored bundle missing either one fails fast here rather than building a presenter
             // with no case.
