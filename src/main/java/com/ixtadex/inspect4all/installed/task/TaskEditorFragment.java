@@ -165,10 +165,12 @@ public class TaskEditorFragment extends LoaderFragment {
         StatusRecord record = task;
         // The opened spinner shows the span from openDate to dueDate, and the closed spinner the
         // span from dueDate to closeDate.
-        Period period = new Period(record.startTime, record.dueDate);
+        // Both are counted in weeks and less, as the spinners show them, so a span of a month or
+        // more is not cut down to its days.
+        Period period = new Period(record.startTime, record.dueDate, PeriodType.standard().withYearsRemoved().withMonthsRemoved());
         selectPeriod(openedPeriods, opened, period);
         StatusRecord record1 = task;
-        period = new Period(record1.dueDate, record1.closeDate);
+        period = new Period(record1.dueDate, record1.closeDate, PeriodType.standard().withYearsRemoved().withMonthsRemoved());
         selectPeriod(closedPeriods, closed, period);
         int minutes = 0;
         if (task.reminderBefore != null) {

@@ -137,6 +137,25 @@ public class TaskEditorTest {
     }
 
     @Test
+    public void aTaskOpenedFiveWeeksAheadKeepsItsOpenDate() {
+        StatusRecord task = new StatusRecord();
+        task.name = "Fence check";
+        task.dueDate = DateTime.now().plusDays(2).withMillisOfSecond(0);
+        task.startTime = task.dueDate.minusWeeks(5);
+        task.closeDate = task.dueDate.plusDays(1);
+        new StatusCache(context).insert(task);
+
+        Intent intent = new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id));
+        TaskEditorFragment fragment = open(intent);
+        // shown as its own span of 35 days
+        assertEquals(15, fragment.opened.getSelectedItemPosition());
+        assertTrue(fragment.opened.getSelectedItem().toString().contains("840"));
+        click(fragment.button);
+        waitFor("the saved task", () -> ((StatusRecord) new StatusCache(context).findByIdentifier(task.id)).state == 2);
+        assertEquals(task.startTime.getMillis(), ((StatusRecord) new StatusCache(context).findByIdentifier(task.id)).startTime.getMillis());
+    }
+
+    @Test
     public void aTaskWhoseFormIsGoneShowsNoFormAndGetsNoOtherForm() {
         StatusRecord task = new StatusRecord();
         task.name = "Fence check";
