@@ -1,5 +1,6 @@
 package com.ixtadex.inspect4all.editor.multi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -313,7 +314,8 @@ public class MultiImagePreviewFragment
                     }
                 }
 
-                if (file == null) {
+                // A cancelled capture adds nothing either, though an earlier one left the file.
+                if (file == null || resultCode != Activity.RESULT_OK) {
                     // Nothing was found, so the current list is posted again unchanged.
                     viewModel.imagesLiveData.postValue(viewModel.getImages());
                     return;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
@@ -123,5 +124,24 @@ public class MultiImageEditorTest {
         // every returned image is a file in the cache directory, where DraftEditor reads it
         assertTrue(new File(context.getCacheDir(), uris.get(0).uri.getLastPathSegment()).isFile());
         assertTrue(editor.isDetached() || !editor.isVisible());
+    }
+
+    /** The camera cancelled after an earlier capture: that capture's file is still in the cache, but nothing is added. */
+    @Test
+    public void aCancelledCaptureAddsNoImage() throws Exception {
+        image("temp_multi_select_image_name", Color.BLACK);
+        Intent open = new Intent(context, MultiImageEditorActivity.class)
+                .putExtra("image_uri", image("photo", Color.WHITE))
+                .putExtra("picker_type", 1);
+        MultiImageEditorActivity activity = Robolectric.buildActivity(MultiImageEditorActivity.class, open).setup().get();
+        MultiImagePreviewFragment preview = activity.previewFragment;
+        waitFor(() -> preview.pagerAdapter.getItemCount() == 1);
+
+        preview.addButton.performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        waitFor(preview.confirmButton::isEnabled);
+        assertEquals(1, activity.viewModel.getImages().size());
     }
 }
