@@ -2,6 +2,8 @@ package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixtadex.incontrol.klepierre.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 
@@ -16,9 +18,13 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
         String title = getString(R.string.view_map_title);
         setToolbarTitle(title);
 
-        // On recreation the method stops here, so setUpContent, the extras and the callback are
-        // not applied again.
+        // On recreation the method stops here, so setUpContent and the extras are not applied
+        // again; the restored fragment only gets this activity as its callback.
         if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.themed_container);
+            if (restored instanceof LocationFragment) {
+                ((LocationFragment) restored).locationCallback = this;
+            }
             return;
         }
 

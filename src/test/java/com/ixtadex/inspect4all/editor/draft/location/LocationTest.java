@@ -2,6 +2,7 @@ package com.ixtadex.inspect4all.editor.draft.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.location.LocationRequester;
 import app.theme.ThemeManager;
@@ -66,5 +68,17 @@ public class LocationTest {
         assertEquals(51.9244, activity.fragment.position.latitude, 1e-9);
         assertEquals(4.4777, activity.fragment.position.longitude, 1e-9);
         assertNotNull(activity.fragment.getChildFragmentManager().findFragmentById(com.ixtadex.incontrol.klepierre.R.id.map_main));
+    }
+
+    @Test
+    public void theMapRecreatedAfterARotationStillAnswersItsCaller() {
+        ThemeManager.INSTANCE.initColors(context);
+        Intent intent = new Intent(context, LocationActivity.class).putExtra("latitude", 51.9244).putExtra("longitude", 4.4777);
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class, intent).setup();
+        controller.recreate();
+        LocationActivity activity = controller.get();
+        LocationFragment shown = (LocationFragment) activity.getSupportFragmentManager().findFragmentById(com.ixtadex.incontrol.klepierre.R.id.themed_container);
+        // selectLocation() hands the picked position back through it
+        assertSame(activity, shown.locationCallback);
     }
 }
