@@ -136,12 +136,17 @@ public class LockedFragment extends ExtendedFragment implements LoginTask.LoginC
             passwordField.setError(error);
         } else if (Boolean.TRUE.equals(activeSessionRevoked)) {
             // Signing in ended another session of the account: say so, then go on.
+            // Closing the dialog with back or an outside tap goes on as well.
             LauncherLoginFragment.showSessionDialog(getParentFragmentManager(), R.string.view_launch_session_revoked_title, R.string.view_launch_session_revoked_message, d -> {
                 d.dismiss();
                 if (host != null) {
                     host.onSignedIn();
                 }
-            }, new RevokedSessionDialogListener(this, 0), null);
+            }, new RevokedSessionDialogListener(this, 0), d -> {
+                if (host != null) {
+                    host.onSignedIn();
+                }
+            });
         } else if (host != null) {
             host.onSignedIn();
         }

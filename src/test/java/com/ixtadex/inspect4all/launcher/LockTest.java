@@ -76,6 +76,21 @@ public class LockTest {
         assertEquals(1, AccountUtils.getLoginStatus(app()));
     }
 
+    /** Signing in again ends the account's other session: closing that notice with back goes on as well. */
+    @Test
+    public void closingTheRevokedSessionNoticeWithBackGoesOn() {
+        lockedSession();
+        StandInBackend.state().getAsJsonArray("endpoints").get(0).getAsJsonObject().getAsJsonObject("features").remove("multipleDeviceSessions");
+        LockedFragment screen = lockScreen(launch(LauncherActivity.class, LauncherActivity.createIntent(app())));
+        dialog(screen).dismiss();
+        waitFor(() -> screen.getParentFragmentManager().findFragmentByTag("ThemedDialog") == null);
+        screen.passwordField.setText(AppHost.PASSWORD);
+        screen.signInButton.performClick();
+
+        dialog(screen).getDialog().cancel();
+        assertEquals(SetupActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /**
      * The stand-in ends the session of the main screen: the next sync from the drawer locks the account and
      * opens the lock screen, and signing in again there goes on through the setup to the main screen.
