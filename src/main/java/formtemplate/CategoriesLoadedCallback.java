@@ -33,8 +33,16 @@ public final class CategoriesLoadedCallback implements Function2 {
     /**
      * Hides the progress and status views, converts the loaded categories, stores them on the
      * activity and shows the categories fragment. A null list becomes an empty one.
+     * An error shows as the offline state does, with its text, and loads nothing.
      */
     private Object onCategoriesLoaded(List categories, String error) {
+        if (error != null) {
+            this.activity.progressBar.clearAnimation();
+            this.activity.progressBar.setImageResource(this.activity.progressBar.crossIcon);
+            this.activity.statusView.setText(error);
+            this.activity.statusView.setVisibility(View.VISIBLE);
+            return null;
+        }
         this.activity.progressBar.reset();
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.statusView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ixtadex.inspect4all.installed.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.StandInBackend;
 
 import testutil.AppHost;
 import testutil.ListScreens;
@@ -127,6 +130,18 @@ public class TemplateStoreTest {
         activity = AppHost.launch(TemplateActivity.class, new Intent(AppHost.app(), TemplateActivity.class));
 
         assertEquals(View.VISIBLE, activity.statusView.getVisibility());
+        assertNull(activity.categories);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.themed_container));
+    }
+
+    @Test
+    public void aStoreThatCannotBeLoadedShowsTheErrorInsteadOfAnEmptyList() {
+        // the server fails on the store's request (it answers 500)
+        StandInBackend.state().addProperty("templateStore", "broken");
+        activity = AppHost.launch(TemplateActivity.class, new Intent(AppHost.app(), TemplateActivity.class));
+
+        AppHost.waitFor(() -> activity.statusView.getVisibility() == View.VISIBLE);
+        assertNotEquals(AppHost.app().getString(R.string.error_no_connection), activity.statusView.getText().toString());
         assertNull(activity.categories);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.themed_container));
     }
