@@ -40,9 +40,10 @@ public abstract class Dispatcher : AbstractCoroutineContextElement(ContinuationI
     /**
      * The cast holds because interceptContinuation always wraps continuations in
      * DispatchedContinuation.
+     * Releasing detaches its reusable continuation, if any, from the parent job.
      */
     final override fun releaseInterceptedContinuation(continuation: Continuation<*>) {
-        (continuation as DispatchedContinuation<*>).reusableCancellableContinuation()
+        (continuation as DispatchedContinuation<*>).reusableCancellableContinuation()?.detachChild()
     }
 
     final override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
