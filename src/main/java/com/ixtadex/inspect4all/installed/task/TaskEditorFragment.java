@@ -167,10 +167,11 @@ public class TaskEditorFragment extends LoaderFragment {
         // span from dueDate to closeDate.
         // Both are counted in weeks and less, as the spinners show them, so a span of a month or
         // more is not cut down to its days.
-        Period period = new Period(record.startTime, record.dueDate, PeriodType.standard().withYearsRemoved().withMonthsRemoved());
+        PeriodType weeksAndLess = PeriodType.standard().withYearsRemoved().withMonthsRemoved();
+        Period period = new Period(record.startTime, record.dueDate, weeksAndLess);
         selectPeriod(openedPeriods, opened, period);
         StatusRecord record1 = task;
-        period = new Period(record1.dueDate, record1.closeDate, PeriodType.standard().withYearsRemoved().withMonthsRemoved());
+        period = new Period(record1.dueDate, record1.closeDate, weeksAndLess);
         selectPeriod(closedPeriods, closed, period);
         int minutes = 0;
         if (task.reminderBefore != null) {

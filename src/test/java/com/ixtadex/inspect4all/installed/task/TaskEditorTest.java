@@ -58,6 +58,12 @@ public class TaskEditorTest {
         return fragment;
     }
 
+    /** Stores the task and opens the editor on it, as the tasks list does. */
+    private TaskEditorFragment openStored(StatusRecord task) {
+        new StatusCache(context).insert(task);
+        return open(new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id)));
+    }
+
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
@@ -117,10 +123,8 @@ public class TaskEditorTest {
         task.startTime = task.dueDate.minusHours(4);
         task.closeDate = task.dueDate.plusDays(1);
         task.state = 3;
-        new StatusCache(context).insert(task);
 
-        Intent intent = new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id));
-        TaskEditorFragment fragment = open(intent);
+        TaskEditorFragment fragment = openStored(task);
         assertEquals(context.getString(R.string.view_editor_task_saveTask), fragment.button.getText().toString());
         assertEquals("Fence check", fragment.name.getText().toString());
         // the stored periods are shown as the presets they match: 4 hours open, 1 day until closed
@@ -143,10 +147,8 @@ public class TaskEditorTest {
         task.dueDate = DateTime.now().plusDays(2).withMillisOfSecond(0);
         task.startTime = task.dueDate.minusWeeks(5);
         task.closeDate = task.dueDate.plusDays(1);
-        new StatusCache(context).insert(task);
 
-        Intent intent = new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id));
-        TaskEditorFragment fragment = open(intent);
+        TaskEditorFragment fragment = openStored(task);
         // shown as its own span of 35 days
         assertEquals(15, fragment.opened.getSelectedItemPosition());
         assertTrue(fragment.opened.getSelectedItem().toString().contains("840"));
@@ -161,10 +163,8 @@ public class TaskEditorTest {
         task.name = "Fence check";
         task.closeDate = task.dueDate.plusDays(1);
         task.formId = "form-removed";
-        new StatusCache(context).insert(task);
 
-        Intent intent = new Intent(context, TaskEditorActivity.class).putExtra("task_uuid", new StatusCache(context).findByIdentifier(task.id));
-        TaskEditorFragment fragment = open(intent);
+        TaskEditorFragment fragment = openStored(task);
         assertEquals(0, fragment.form.getSelectedItemPosition());
         click(fragment.button);
         waitFor("the saved task", () -> ((StatusRecord) new StatusCache(context).findByIdentifier(task.id)).state == 2);
